@@ -1,0 +1,32 @@
+package app.account
+
+import com.cyriro.android.api.SelectedExamData.ExamData
+import com.cyriro.android.api.common.CompositeKey
+
+class ExamSyncTask(
+    @JvmField val repository: AccountRepository,
+    @JvmField val compositeKey: CompositeKey,
+    @JvmField val examData: ExamData,
+    @JvmField val kind: Int
+) : ob.i_2 {
+    override fun get(): Any {
+        when (this.kind) {
+            0 -> {
+                val store = repository.cacheStore
+                // The read result is discarded; if the read throws, the task stops before examData
+                // is returned.
+                store.readExam(compositeKey)
+                return lb.k.b(examData)
+            }
+            else -> {
+                val questions = repository.toExamQuestions(repository.cacheStore.readExam(compositeKey))
+                repository.examQuestions = questions
+                repository.examQuestionsSubject.j(questions)
+                // The selected exam changes last, only after the questions were read and
+                // published.
+                repository.examStore.setSelectedExam(examData)
+                return lb.k.b(Unit)
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.button.MaterialButton;
+import com.cyriro.android.takequiz.QuizPageIndicatorView;
+import com.cyriro.android.takequiz.questiongridsheet.ObsaRixSheet;
+import com.cyriro.android.widget.QuestionImagePhotoView;
+import com.cyriro.android.widget.StateSavingMotionLayout;
+
+import app.quiz.DrawerBinding;
+
+/**
+ * Holds the views of a FrameLayout root. motionLayout is a separate child, not the root. drawer is
+ * a nested DrawerBinding, so its views are reached through that binding.
+ */
+public final class QuizBinding implements ViewBinding {
+    public final FrameLayout root;
+    public final DrawerBinding drawer;
+    public final ImageView backImage;
+    public final ObsaRixSheet gridSheet;
+    public final StateSavingMotionLayout motionLayout;
+    public final TextView titleText;
+    public final Toolbar toolbar;
+    public final ImageView menuImage;
+    public final ImageView bookmarkImage;
+    public final QuizPageIndicatorView pageIndicator;
+    public final ImageView previousImage;
+    public final ImageView nextImage;
+    public final ImageView shareImage;
+    public final TextView pageText;
+    public final QuestionImagePhotoView questionPhoto;
+    public final MaterialButton answerButton;
+    public final FrameLayout bottomContainer;
+    public final ImageView helpImage;
+    public final ComposeView composeView;
+
+    /**
+     * The seven ImageView arguments map by position to back, menu, bookmark, previous, next, share
+     * and help. Swapping any two still compiles. composeView hosts Compose content inside this
+     * view tree.
+     */
+    public QuizBinding(FrameLayout frameLayout, DrawerBinding drawerViewBinding, ImageView imageView, ObsaRixSheet obsaRixSheet, StateSavingMotionLayout motionLayout, TextView textView, Toolbar toolbar, ImageView imageView2, ImageView imageView3, QuizPageIndicatorView quizPageIndicatorView, ImageView imageView4, ImageView imageView5, ImageView imageView6, TextView textView2, QuestionImagePhotoView questionImagePhotoView, MaterialButton materialButton, FrameLayout frameLayout2, ImageView imageView7, ComposeView composeView) {
+        this.root = frameLayout;
+        this.drawer = drawerViewBinding;
+        this.backImage = imageView;
+        this.gridSheet = obsaRixSheet;
+        this.motionLayout = motionLayout;
+        this.titleText = textView;
+        this.toolbar = toolbar;
+        this.menuImage = imageView2;
+        this.bookmarkImage = imageView3;
+        this.pageIndicator = quizPageIndicatorView;
+        this.previousImage = imageView4;
+        this.nextImage = imageView5;
+        this.shareImage = imageView6;
+        this.pageText = textView2;
+        this.questionPhoto = questionImagePhotoView;
+        this.answerButton = materialButton;
+        this.bottomContainer = frameLayout2;
+        this.helpImage = imageView7;
+        this.composeView = composeView;
+    }
+
+    /**
+     * Returns the outer FrameLayout passed first. bottomContainer is a different, inner
+     * FrameLayout.
+     */
+    @Override
+    public final View getRoot() {
+        return this.root;
+    }
+}

@@ -1,0 +1,16 @@
+package app.exam.date
+
+import app.functions.BiMapper
+import com.cyriro.android.api.common.Question
+import java.time.LocalDate
+import java.util.Optional
+
+/** Picks the first question whose date falls on the given day. */
+object QuestionForDateFinder : BiMapper<LocalDate, List<Question>, Optional<Question>> {
+
+    override fun apply(date: LocalDate, qotds: List<Question>): Optional<Question> {
+        // Questions with no date never match, and an empty list or no match gives an empty
+        // Optional.
+        return Optional.ofNullable(qotds.firstOrNull { it.date?.toLocalDate() == date })
+    }
+}

@@ -1,0 +1,49 @@
+package app.launch
+
+import app.account.ExamUpdateSelector
+import app.account.UpdateActionHolder
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Action
+
+import app.notification.NotificationParams
+
+import rx.applyRequestHandling
+
+/**
+ * One of:
+ *
+ * 0) Loads the update state of the selected exam and hands the result to the update check util.
+ * Otherwise) Shows the delete account requested dialog.
+ */
+class StartupTask(
+  val model: AccountModel,
+  val kind: Int,
+) : Action {
+  override fun run() {
+    // Any kind other than 0 shows the delete account dialog. DeepLinkReceiver uses 1.
+    when (kind) {
+      0 -> {
+        val updateCheckUtil = model.updateCheckUtil
+        val datastore = updateCheckUtil.datastore
+        val examData = datastore.selectedExamData.examData
+        // Without selected exam data there is nothing to check, so the result defaults to
+        // UpdateActionHolder.NONE.
+        val update = if (examData != null) {
+          applyRequestHandling(
+            yb.f_2(datastore.restorePurchases(), ExamUpdateSelector(examData), 0),
+            datastore.requestHandler,
+          )
+        } else {
+          lb.k.b(UpdateActionHolder.NONE)
+        }
+        update
+          .d(AndroidSchedulers.mainThread())
+          .e(lb.k.b(UpdateActionHolder.NONE))
+          .i(updateCheckUtil.scheduler)
+          .g(sb.d_2(NotificationParams(18, updateCheckUtil)))
+      }
+      else -> model.showDeleteAccountDialog()
+    }
+  }
+}

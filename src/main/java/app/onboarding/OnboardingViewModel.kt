@@ -1,0 +1,52 @@
+package app.onboarding
+
+import app.dispatch2.ActionDispatcher
+import app.ui.base.FlowViewModel
+import kotlin.NoWhenBranchMatchedException
+
+class OnboardingViewModel(
+    private val mapper: ActionMapper,
+    dispatcher: ActionDispatcher
+) : FlowViewModel() {
+
+    /**
+     * The first state is on page 0 with one page counted as viewed. dispatcher.target must be an
+     * Array<OnboardingPage>.
+     */
+    init {
+        emit(
+            OnboardingState(
+                pages = (dispatcher.target as Array<OnboardingPage>).size,
+                selectedPage = 0,
+                pagesViewed = 1,
+                tapEvent = TapEvents.NONE
+            )
+        )
+    }
+
+    /**
+     * A TapEvent other than NEXT, BACK or NONE throws NoWhenBranchMatchedException.
+     */
+    override fun mapInput(input: Any): Any {
+        val assignedType = input as OnboardingState
+        return when (assignedType.tapEvent) {
+            TapEvents.NEXT -> PagesViewedEffect(assignedType.pagesViewed)
+            TapEvents.BACK -> ShowPreviousEffect(assignedType.pagesViewed)
+            TapEvents.NONE -> NoEffect
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+    /**
+     * With 3 pages, page 0 enables only next and page 2 enables only previous. With one page, both
+     * are disabled.
+     */
+    override fun mapOutput(input: Any): Any {
+        val assignedType = input as OnboardingState
+        val (_, selectedPage, _, _) = assignedType
+        return NavState(
+            previousEnabled = selectedPage > 0,
+            nextEnabled = selectedPage < assignedType.pages - 1
+        )
+    }
+}

@@ -1,0 +1,136 @@
+package app.purchase
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.base.BaseDialogFragment
+import app.common.DateDialog
+import app.common.SimpleDialogUtil
+import app.common.TimePickerController
+import app.licensecode.LicenseCodeController
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.timepicker.MaterialTimePicker
+import com.cyriro.android.base.SimpleDialogFragment
+import quavilix.SwitchExamController
+
+/**
+ * Keeps the fragment reference of [target] in sync with attached and detached fragments;
+ * [kind] selects which type of [target] is tracked.
+ */
+class FragmentTagTracker(
+    val kind: Int,
+    val target: Any,
+) : FragmentManager.FragmentLifecycleCallbacks() {
+    /**
+     * Each branch stores a fragment only while the tracked field is null, so a second matching
+     * attach is ignored while one is held. A kind that does not fit target's class throws
+     * ClassCastException on the first attach.
+     */
+    override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+        when (kind) {
+            0 -> {
+                val tracker = target as ChoosePlanLauncher
+                // A VerificationFailedFragment tag matches without the null check, so it replaces
+                // any held reference.
+                if ((tracker.choosePlanFragment == null && f is BaseDialogFragment && f.tag == "ChoosePlanFragment") || f.tag == "VerificationFailedFragment") {
+                    tracker.choosePlanFragment = f as BaseDialogFragment
+                }
+            }
+
+            1 -> {
+                val tracker = target as DateDialog
+                if (tracker.pickerFragment == null && f is MaterialDatePicker<*>) {
+                    // Generic types are erased at runtime, so this cast cannot check Long.
+                    // attachPicker runs before the field is stored.
+                    @Suppress("UNCHECKED_CAST")
+                    val picker = (f as? MaterialDatePicker<Long>)?.also { tracker.attachPicker(it) }
+                    tracker.pickerFragment = picker
+                }
+            }
+
+            2 -> {
+                val tracker = target as SimpleDialogUtil
+                if (tracker.dialogFragment == null && f is SimpleDialogFragment && f.tag == "SimpleDialog") {
+                    // The dialog is attached before the reference is stored, the same order as the
+                    // picker branches.
+                    tracker.attachDialog(f)
+                    tracker.dialogFragment = f
+                }
+            }
+
+            3 -> {
+                val tracker = target as TimePickerController
+                if (tracker.pickerFragment == null && f is MaterialTimePicker) {
+                    tracker.attachPicker(f)
+                    tracker.pickerFragment = f
+                }
+            }
+
+            4 -> {
+                val tracker = target as LicenseCodeController
+                if (tracker.licenseFragment == null && f is BaseDialogFragment && f.tag == "LicenseCodeFragment") {
+                    tracker.licenseFragment = f
+                }
+            }
+
+            else -> {
+                val tracker = target as SwitchExamController
+                if (tracker.switchExamFragment == null && f is BaseDialogFragment && f.tag == "SwitchExamFragment") {
+                    tracker.switchExamFragment = f
+                }
+            }
+        }
+    }
+
+    /**
+     * Matching here is by type and tag, not identity, so any detaching fragment that matches
+     * clears the stored reference.
+     */
+    override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
+        when (kind) {
+            0 -> {
+                val tracker = target as ChoosePlanLauncher
+                if ((tracker.choosePlanFragment != null && f is BaseDialogFragment && f.tag == "ChoosePlanFragment") || f.tag == "VerificationFailedFragment") {
+                    tracker.choosePlanFragment = null
+                }
+            }
+
+            1 -> {
+                val tracker = target as DateDialog
+                // Any MaterialDatePicker that detaches clears the field, not only the one that was
+                // stored.
+                if (tracker.pickerFragment != null && f is MaterialDatePicker<*>) {
+                    tracker.pickerFragment = null
+                }
+            }
+
+            2 -> {
+                val tracker = target as SimpleDialogUtil
+                if (tracker.dialogFragment != null && f is SimpleDialogFragment && f.tag == "SimpleDialog") {
+                    tracker.dialogFragment = null
+                }
+            }
+
+            3 -> {
+                val tracker = target as TimePickerController
+                if (tracker.pickerFragment != null && f is MaterialTimePicker) {
+                    tracker.pickerFragment = null
+                }
+            }
+
+            4 -> {
+                val tracker = target as LicenseCodeController
+                if (tracker.licenseFragment != null && f is BaseDialogFragment && f.tag == "LicenseCodeFragment") {
+                    tracker.licenseFragment = null
+                }
+            }
+
+            else -> {
+                val tracker = target as SwitchExamController
+                if (tracker.switchExamFragment != null && f is BaseDialogFragment && f.tag == "SwitchExamFragment") {
+                    tracker.switchExamFragment = null
+                }
+            }
+        }
+    }
+}

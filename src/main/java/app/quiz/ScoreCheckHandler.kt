@@ -1,0 +1,45 @@
+package app.quiz
+
+import analytics.MockExamAnalyticsFactory
+import model.QuizMode
+
+// kind 0 handles a tap event, any other kind toggles the community stats.
+class ScoreCheckHandler(val viewModel: TakeQuizViewModel, val kind: Int) :
+    ob.c_2<Any, Any, Any>, ob.g_2<Any, Any>, ob.e_2<Any> {
+
+    override fun apply(input: Any, stateInput: Any): Any {
+        return when (kind) {
+            0 -> {
+                val tapEvent = input as QuizTapEvent
+                val state = stateInput as TakeQuizState
+                val quiz = state.quiz
+                // A mock exam with no counted answers logs a non-aborted event; the tap passes
+                // through either way.
+                if (quiz.mode === QuizMode.MOCK_EXAM && state.countCorrectAnswers() == 0) {
+                    val event = MockExamAnalyticsFactory.create(viewModel.examContext, quiz, isAborted = false)
+                    viewModel.analytics.log(event)
+                }
+                tapEvent
+            }
+            else -> {
+                val state = stateInput as TakeQuizState
+                // Flips the current setting.
+                val isEnabled = !state.showCommunityStats
+                val isEnabledValue = isEnabled.toString()
+                // Event parameters for the toggle; the map is not used further.
+                mapOf("active" to isEnabledValue)
+                SetShowCommunityStats(isEnabled)
+            }
+        }
+    }
+
+    override fun apply(input: Any): Any {
+        val loadingState = viewModel.currentState().takeQuizLoadingState
+        // Only Loading becomes SlowLoading; other states are re-emitted as they are.
+        return if (loadingState == Loading) SlowLoading else loadingState
+    }
+
+    override fun accept(input: Any) {
+        viewModel.setState(input as TakeQuizState)
+    }
+}

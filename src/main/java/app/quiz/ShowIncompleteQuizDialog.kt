@@ -1,0 +1,12 @@
+package app.quiz
+
+import app.model.QuizMode
+
+/**
+ * Counts are stored as given; nothing checks questionsAnswered against totalQuestions.
+ */
+internal data class ShowIncompleteQuizDialog(
+  val mode: QuizMode,
+  val questionsAnswered: Int,
+  val totalQuestions: Int
+) : TakeQuizEvent()

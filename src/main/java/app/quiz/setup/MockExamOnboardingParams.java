@@ -1,0 +1,32 @@
+package app.quiz.setup;
+
+import app.rx.RxSchedulers;
+
+/**
+ * Parameter object with no fields. The controller matches it with equals against the shared
+ * instance.
+ */
+public final class MockExamOnboardingParams extends RxSchedulers {
+    public static final MockExamOnboardingParams instance = new MockExamOnboardingParams();
+    // Stateless params: every instance of this class is equal.
+    @Override
+    public final boolean equals(Object obj) {
+        // Every instance is equal to every other, so equals checks only the type.
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof MockExamOnboardingParams)) {
+            return false;
+        }
+        return true;
+    }
+    @Override
+    public final int hashCode() {
+        // A fixed value keeps hashCode consistent with equals, since all instances are equal.
+        return -1142125558;
+    }
+    @Override
+    public final java.lang.String toString() {
+        return "MockExamOnboardingParams";
+    }
+}

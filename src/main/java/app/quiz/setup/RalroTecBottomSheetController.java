@@ -1,0 +1,107 @@
+package app.quiz.setup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.cyriro.android.study.ralrotec.RalroTecBottomSheetParams$MissedQuestionsRalroTecParams;
+import com.cyriro.android.study.ralrotec.RalroTecBottomSheetParams$WeakestSubjectRalroTecParams;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import app.byoquiz.ByoRalroTecFragment;
+import app.events.EventChannel;
+import ralrotec.levelup.LevelUpConfigFragment;
+import app.mockexam.MockExamOnboardingFragment;
+import app.rx.RxSchedulers;
+import app.tuples.Pair;
+import app.utils.ColorUtils;
+
+/**
+ * Shows at most one quiz-config bottom sheet, under the tag "RalroTecBottomSheet". It wires the
+ * sheet's primary and secondary actions back to this controller.
+ */
+public final class RalroTecBottomSheetController {
+    public final EventChannel configEvents;
+    public final EventChannel configEventsView;
+
+    public BaseRalroTecBottomSheet currentSheet;
+
+    public final EventChannel dismissEvents;
+    public final EventChannel dismissEventsView;
+    public final FragmentManager fragmentManager;
+    public RalroTecBottomSheetController(FragmentManager fragmentManager) {
+        BaseRalroTecBottomSheet basequizconfigbottomsheet;
+        EventChannel eventchanncel;
+        this.fragmentManager = fragmentManager;
+        // Each pair of fields points at the same channel, so events on one field are seen through
+        // the other.
+        eventchanncel = new EventChannel();
+        this.configEvents = eventchanncel;
+        this.configEventsView = eventchanncel;
+        eventchanncel = new EventChannel();
+        this.dismissEvents = eventchanncel;
+        this.dismissEventsView = eventchanncel;
+        // Reconnect callbacks to a sheet the fragment manager restored.
+        Fragment fragment = fragmentManager.findFragmentByTag("RalroTecBottomSheet");
+        if (fragment instanceof BaseRalroTecBottomSheet) {
+            basequizconfigbottomsheet = (BaseRalroTecBottomSheet) fragment;
+        } else {
+            basequizconfigbottomsheet = null;
+        }
+        // Callback fields are not restored with the fragment, so a recreated sheet needs them set
+        // again here.
+        if (basequizconfigbottomsheet != null) {
+            // 0 builds the primary action and 1 the secondary, the same codes showConfigSheet
+            // uses.
+            ExamDataState primaryAction = new ExamDataState(this, 0);
+            ExamDataState secondaryAction = new ExamDataState(this, 1);
+            basequizconfigbottomsheet.onPrimaryAction = primaryAction;
+            basequizconfigbottomsheet.onSecondaryAction = secondaryAction;
+        }
+        this.currentSheet = basequizconfigbottomsheet;
+    }
+
+    public final void showConfigSheet(RxSchedulers configParams) {
+        // Dismiss the previous sheet first, so only one sheet is tracked under the shared tag.
+        if (this.currentSheet != null) {
+            this.currentSheet.dismiss();
+        }
+        BaseRalroTecBottomSheet basequizconfigbottomsheet;
+        // Stateless params are matched by equals against their shared instance. Params with data
+        // are matched by type.
+        if (configParams.equals(TimedRalroTecParams.instance)) {
+            basequizconfigbottomsheet = new QuestionCountFragment();
+        } else if (configParams instanceof RalroTecBottomSheetParams$MissedQuestionsRalroTecParams) {
+            MissedQuestionsRalroTecBottomSheet missedquestionsquizconfigbottomsheet = new MissedQuestionsRalroTecBottomSheet();
+            // Data goes into fragment arguments rather than fields, so a recreated sheet still has
+            // it.
+            missedquestionsquizconfigbottomsheet.setArguments(ColorUtils.bundleOf(new Pair[]{new Pair("ConfigParams", (RalroTecBottomSheetParams$MissedQuestionsRalroTecParams) configParams)}));
+            basequizconfigbottomsheet = missedquestionsquizconfigbottomsheet;
+        } else if (configParams instanceof RalroTecBottomSheetParams$WeakestSubjectRalroTecParams) {
+            WeakestSubjectRalroTecFragment weakestsubjectquizconfigfragment = new WeakestSubjectRalroTecFragment();
+            weakestsubjectquizconfigfragment.setArguments(ColorUtils.bundleOf(new Pair[]{new Pair("ConfigParams", (RalroTecBottomSheetParams$WeakestSubjectRalroTecParams) configParams)}));
+            basequizconfigbottomsheet = weakestsubjectquizconfigfragment;
+        } else if (configParams.equals(ByoRalroTecParams.instance)) {
+            basequizconfigbottomsheet = new ByoRalroTecFragment();
+        } else if (configParams.equals(MockExamOnboardingParams.instance)) {
+            basequizconfigbottomsheet = new MockExamOnboardingFragment();
+        } else if (configParams instanceof LevelUpConfigParams) {
+            LevelUpConfigFragment levelupconfigfragment = new LevelUpConfigFragment();
+            levelupconfigfragment.setArguments(ColorUtils.bundleOf(new Pair[]{new Pair("FromQuizResults", Boolean.valueOf(((LevelUpConfigParams) configParams).fromQuizResults))}));
+            basequizconfigbottomsheet = levelupconfigfragment;
+        } else {
+            // Any other params type is unsupported and throws.
+            throw new NoWhenBranchMatchedException();
+        }
+
+        // Callbacks are set before show, so they are in place before the sheet can report an
+        // action.
+        ExamDataState primaryAction = new ExamDataState(this, 0);
+        ExamDataState secondaryAction = new ExamDataState(this, 1);
+        basequizconfigbottomsheet.onPrimaryAction = primaryAction;
+        basequizconfigbottomsheet.onSecondaryAction = secondaryAction;
+        basequizconfigbottomsheet.show(fragmentManager, "RalroTecBottomSheet");
+        // Tracked so the next call can dismiss it.
+        this.currentSheet = basequizconfigbottomsheet;
+    }
+}

@@ -1,0 +1,154 @@
+package app.quizhistory
+
+import android.content.res.Resources
+import app.analytics.Analytics
+import app.base.Presenter
+import app.purchase.ChoosePlanLauncher
+import app.extensions.clicks
+import app.util.BrowserUtil
+import app.util.DateDialog
+import app.util.SimpleDialogUtil
+import app.util.TimeRange
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+
+class QuizHistoryViewModelBinder(
+  val view: QuizHistoryFragment,
+  val navigator: QuizHistoryNavigator,
+  val analytics: Analytics,
+  val resources: Resources,
+  val datePickerDialogUtil: DateDialog,
+  val simpleDialogUtil: SimpleDialogUtil,
+  val choosePlanSheetUtil: ChoosePlanLauncher,
+  val browserUtil: BrowserUtil
+) : Presenter<QuizHistoryViewModel>() {
+
+  /**
+   * Every subscription made here goes into the returned CompositeDisposable, so disposing it stops
+   * all of them together.
+   */
+  override fun bindViewModel(viewModel: QuizHistoryViewModel): CompositeDisposable {
+    val disposables = CompositeDisposable()
+    val onDialogDismissed = simpleDialogUtil.onDialogDismissed
+    // Each selection's updateExamDate runs with no concurrency limit, so overlapping updates all
+    // finish and may reach the reducer out of order.
+    val onExamDateSelected = datePickerDialogUtil.onExamDateSelected
+    val onStudyActivityIsCollapsed = view.onStudyActivityIsCollapsed
+    val studyProgress = viewModel.studyProgressTracker.progress.map { QuizHistoryResult.StudyProgressUpdated(it) }
+    val repository = viewModel.repository
+    val studyActivity = repository.studyActivity.map { QuizHistoryResult.StudyActivityUpdated(it) }
+    val quizzes = repository.quizzes.map { QuizHistoryResult.QuizzesUpdated(it) }
+    val subjects = repository.subjects.map { QuizHistoryResult.SubjectsUpdated(it) }
+    // Emits only after both quizzes and subjects have emitted once, then again on every change to
+    // either.
+    val quizzesWithSubjects = Observable.combineLatest(repository.quizzes, repository.subjects) { quizList, subjectList ->
+      quizList to subjectList
+    }
+    val subjectScores = quizzesWithSubjects.map { QuizHistoryResult.SubjectScoresUpdated(it.first, it.second) }
+
+    // All result sources are merged into one stream and folded into the view state
+    disposables.add(
+      Observable.merge(
+        listOf(
+          studyProgress,
+          studyActivity,
+          quizzes,
+          subjectScores,
+          subjects,
+          Observable.combineLatest(quizzesWithSubjects, repository.subscriptionStatus) { pair, status ->
+            QuizHistoryResult.QuizScoresUpdated(pair.first, status)
+          },
+          onExamDateSelected.flatMap({ viewModel.updateExamDate(it) }, Int.MAX_VALUE)
+            .map { QuizHistoryResult.ExamDateUpdated(it) },
+          onDialogDismissed.map { QuizHistoryResult.DialogDismissed },
+          onStudyActivityIsCollapsed.map { QuizHistoryResult.StudyActivityCollapsed(it) }
+        )
+      )
+        .scan(viewModel.lastState) { state, result -> viewModel.reduce(state, result) }
+        .subscribe { viewModel.viewStates.accept(it) }
+    )
+
+    val firstDialogClicks = simpleDialogUtil.buttonClicks(2131362731)
+    val secondDialogClicks = simpleDialogUtil.buttonClicks(2131362732)
+    val thirdDialogClicks = simpleDialogUtil.buttonClicks(2131362730)
+    // switchMap drops an unfinished handleAction when another dialog button is clicked.
+    disposables.add(
+      Observable.merge(
+        firstDialogClicks.map { QuizHistoryAction.FirstDialogButtonClicked },
+        secondDialogClicks.map { QuizHistoryAction.SecondDialogButtonClicked },
+        thirdDialogClicks.map { QuizHistoryAction.ThirdDialogButtonClicked }
+      )
+        .switchMap { viewModel.handleAction(it) }
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { navigator.handle(it) }
+    )
+
+    // States are accepted on whatever thread the sources emit on, so rendering is moved to the
+    // main thread.
+    disposables.add(
+      viewModel.viewStates
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { view.render(it) }
+    )
+
+    disposables.add(
+      viewModel.events
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { navigator.handle(it) }
+    )
+
+    disposables.add(
+      view.adapter.quizClicks
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { navigator.openQuiz(it) }
+    )
+
+    // A newer locked-quiz click cancels the pending plan-source lookup, so only the last click
+    // shows the sheet.
+    disposables.add(
+      view.adapter.lockedQuizClicks
+        .switchMapSingle { viewModel.choosePlanSource(it) }
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { choosePlanSheetUtil.show(it) }
+    )
+
+    // Hands the navigator the state as of the click, read from lastState rather than recomputed.
+    disposables.add(
+      view.binding.actionButton.clicks()
+        .map { viewModel.lastState }
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { navigator.handle(it) }
+    )
+    return disposables
+  }
+
+  override fun bindDataLoads(viewModel: QuizHistoryViewModel): Disposable {
+    val disposables = CompositeDisposable()
+    // Read once, so the initial range and every later exam-settings result use the same instant.
+    val time = viewModel.currentDateTimeWrapper.getCurrentLocalDateTime()
+    val timeRange = TimeRange.from(time)
+    // scan emits lastState first. concat reduces the current-time range before any exam-settings
+    // result, because it subscribes to examSettings only after just completes.
+    disposables.add(
+      Observable.concat(
+        Observable.just(TimeRangeResult(timeRange)),
+        viewModel.repository.examSettings.map { viewModel.toTimeRangeResult(it, time) }
+      )
+        .scan(viewModel.lastState) { state, result -> viewModel.reduce(state, result) }
+        .subscribe { viewModel.viewStates.accept(it) }
+    )
+    disposables.add(
+      viewModel.examChangeNotifier.changes
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { navigator.handle(it) }
+    )
+    return disposables
+  }
+
+  override fun trackScreenView(viewModel: QuizHistoryViewModel) {
+    super.trackScreenView(viewModel)
+    analytics.trackScreen("Stats Tab")
+  }
+}

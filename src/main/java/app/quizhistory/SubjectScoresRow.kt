@@ -1,0 +1,8 @@
+package app.quizhistory
+
+import app.subjectscores.SubjectScoresViewState
+
+/**
+ * View type 2. Equality follows the wrapped SubjectScoresViewState.
+ */
+data class SubjectScoresRow(val viewState: SubjectScoresViewState) : QuizHistoryRow(2)

@@ -1,0 +1,7 @@
+package app.ralsaro
+
+/**
+ * Nothing here rejects an empty message; it is carried as given.
+ */
+data class SetMessage(val type: ReminderType, val message: String) :
+    RalsaRoAction()

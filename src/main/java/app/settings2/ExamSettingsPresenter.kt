@@ -1,0 +1,114 @@
+package app.settings2
+
+import app.settings.ActionAdapter
+import analytics.AppAnalytics
+import android.content.res.Resources
+import androidx.lifecycle.ViewModel
+import com.cyriro.android.R
+import com.cyriro.android.review.filtersheet.FilterBottomSheetController
+import com.cyriro.android.settings.examsettings.ExamSettingsFragment
+import databinding.FragmentExamSettingsBinding
+import dialogs.DateDialogConsumer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import licensecode.LicenseCodeSheetUtil
+import presenter.Presenter
+import rxtoolbar.navigationClicks
+import rxview.clicks
+import switchexam.SwitchExamSheetUtil
+import util.BrowserUtil
+import util.DateDialog
+import util.SimpleDialogUtil
+import util.ToastUtil
+
+/**
+ * Connects the exam settings view, sheets and dialogs to the view model; bind needs an
+ * ExamSettingsViewModel.
+ */
+internal class ExamSettingsPresenter(
+    private val view: ExamSettingsFragment,
+    val navigator: ExamSettingsNavigator,
+    val simpleDialogUtil: SimpleDialogUtil,
+    val snackbarUtil: ToastUtil,
+    val datePickerDialogUtil: DateDialog,
+    val filterBottomSheetUtil: FilterBottomSheetController,
+    val licenseCodeSheetUtil: LicenseCodeSheetUtil,
+    val switchExamSheetUtil: SwitchExamSheetUtil,
+    val browserUtil: BrowserUtil,
+    val resources: Resources,
+    private val analytics: AppAnalytics
+) : Presenter() {
+    override fun bind(viewModel: ViewModel): CompositeDisposable {
+        val viewModel = viewModel as ExamSettingsViewModel
+        // Every subscription is added here, so disposing the returned container ends all bindings.
+        val disposables = CompositeDisposable()
+
+        val resetProgressClicks = simpleDialogUtil.button(R.id.button_reset_progress)
+        val onExamDateSelected = datePickerDialogUtil.onExamDateSelected
+        val repository = viewModel.repository
+
+        // Every source is turned into an action and reduced into the screen state
+        val actions = Observable.merge(listOf(
+            rb.b_2(viewModel.examMetadataSource.updates, 0, StateUpdater(viewModel)).map(EXAM_METADATA),
+            repository.userExamMetadata.map(USER_EXAM_METADATA),
+            resetProgressClicks.t(SettingsStateMapper(viewModel, 2)).map(RESET_PROGRESS_LOADING_STATE),
+            onExamDateSelected.t(ExamDateSelectionMapper(viewModel, 2)).map(EXAM_DATE_LOADING_STATE),
+            viewModel.organizationSource.activeOrganizations.map(EXAM_SETTINGS_ACTION),
+            repository.examUpdates.map(ViewModelResultMapper(viewModel, 0)).map(EXAM_LIST)
+        ))
+        // States are reduced starting from initialState, and distinctUntilChanged drops a state
+        // equal to the previous one.
+        disposables.add(actions.v(viewModel.initialState, ExamDateSelectionMapper(viewModel, 1))
+            .distinctUntilChanged()
+            .subscribe(StateUpdater(viewModel)))
+
+        // View and dialog events touch the UI, so they are handled on the main thread.
+        disposables.add(viewModel.viewEvents.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ViewEventConsumer(view)))
+
+        disposables.add(viewModel.dialogEvents.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SettingsActionConsumer(this, 1)))
+
+        // Both toolbar navigation and back presses leave the screen.
+        disposables.add(Observable.k(navigationClicks((view.binding!! as FragmentExamSettingsBinding).toolbar), view.backPresses)
+            .e(ViewEventConsumer(view))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SettingsLaunchConsumer(this, 1)))
+
+        // The exam date row opens the picker at the saved date, or at the current time when none
+        // is saved.
+        disposables.add(clicks((view.binding!! as FragmentExamSettingsBinding).examDateRow)
+            .map(ExamDateSelectionMapper(viewModel, 0))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DateDialogConsumer(10, datePickerDialogUtil)))
+
+        // The subjects row opens the filter sheet with per-subject question counts.
+        disposables.add(clicks((view.binding!! as FragmentExamSettingsBinding).subjectsRow)
+            .map(FilterParamsMapper(viewModel))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(FilterParamsConsumer(filterBottomSheetUtil)))
+
+        // The license code row opens its sheet.
+        disposables.add(clicks((view.binding!! as FragmentExamSettingsBinding).licenseCodeRow)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SettingsActionConsumer(this, 2)))
+
+        // The exam row offers a switch when more than one exam exists, and shows help otherwise.
+        disposables.add(clicks((view.binding!! as FragmentExamSettingsBinding).examRow)
+            .map(SettingsStateMapper(viewModel, 0))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SettingsActionConsumer(this, 0)))
+
+        // This click only asks for confirmation; the reset runs from button_reset_progress.
+        disposables.add(clicks((view.binding!! as FragmentExamSettingsBinding).resetProgressRow)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SettingsLaunchConsumer(this, 0)))
+
+        // Handles presses of the confirm button in the two-button dialog.
+        disposables.add(simpleDialogUtil.button(R.id.button_confirm)
+            .subscribe(ActionAdapter(9, this)))
+
+        return disposables
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.base
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModel
+import binding.RootBinding
+import presenter.Presenter
+import app.binding.SwitchRowBinding
+
+abstract class ViewModelFragment<VM : ViewModel, VB : RootBinding> : BaseBindingFragment<VB>() {
+    lateinit var viewModel: VM
+
+    abstract fun getTracker(): Presenter
+
+    abstract fun getViewModelClass(): Class<VM>
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Uses this fragment's own store, so the model is scoped to the fragment.
+        val provider = SwitchRowBinding(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
+        val modelClass = getViewModelClass().kotlin
+        // Local and anonymous classes have no qualified name and are rejected.
+        val path = modelClass.qualifiedName ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        // The key depends only on the class, so each fragment holds one instance per model class.
+        viewModel = provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$path") as VM
+    }
+
+    /**
+     * The tracker pauses before super.onPause and resumes after super.onResume.
+     */
+    override fun onPause() { getTracker().pause(viewModel); super.onPause() }
+
+    override fun onResume() {
+        super.onResume(); getTracker().resume(viewModel)
+    }
+
+    final override fun onViewReady() { getTracker().start(viewModel) }
+
+    final override fun onViewDestroyed() {
+        getTracker().stop(viewModel)
+    }
+}

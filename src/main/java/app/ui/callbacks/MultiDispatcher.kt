@@ -1,0 +1,521 @@
+package app.ui.callbacks
+
+import android.content.ClipData
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.ContentInfo
+import android.view.KeyEvent
+import android.view.View
+import android.view.Window
+import android.view.accessibility.AccessibilityNodeInfo
+import android.widget.TextView
+import androidx.compose.runtime.ParcelableSnapshotMutableState
+import androidx.viewpager2.widget.ViewPager2
+import androidx.work.impl.WorkDatabase
+import catalog.BundleResultReceived
+import catalog.CatalogAction
+import catalog.CatalogState
+import catalog.DetailResultReceived
+import catalog.ListResultReceived
+import com.google.android.material.tabs.TabLayout
+import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
+import com.cyriro.android.launch.LaunchActivity
+import com.cyriro.android.quizresults.MockExamSubjectScoresWidget
+import com.cyriro.android.quizresults.QuizResultsFragment
+import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
+import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
+import com.cyriro.android.util.AccessibleText
+import com.cyriro.android.widget.GaugeView
+import com.cyriro.android.widget.PPLoadingButton
+import com.cyriro.android.widget.QuizResultsInfoCard
+import com.cyriro.android.widget.StateSavingMotionLayout
+import connectivity.ConnectivityObserver
+import databinding.FormBinding
+import app.binding.QuizResultsBinding
+import databinding.ReviewBinding
+import examdata.Messages
+import filters.ApplyFilters
+import filters.FilterAction
+import filters.FilterCommands
+import filters.FilterController
+import form.FormEvent
+import form.FormEventHandler
+import form.FormFragment
+import form.LoadingState
+import java.lang.reflect.Type
+import java.util.Optional
+import mapping.OutputMapper
+import navigation.NavigationObserver
+import planevents.SubscribeHandled
+import plans.PlanScreen
+import plans.PlanState
+import plans.PlanViewModel
+import quiz.QuizEvent
+import quiz.QuizEventHandler
+import results.GroupedQuestions
+import results.QuestionFilter
+import results.QuizResultsState
+import results.ResultsHeader
+import results.ScoreData
+import review.ReviewFragment
+import review.ReviewState
+
+// Shared implementation of several callback interfaces; [kind] selects the behaviour.
+public class MultiDispatcher : ob.c_2<Any?, Any?, Any?>, P.T_2, Q1.c_2, ob.g_2<Any?, Any?>, ob.e_2<Any?>,
+    ob.h_2<Any?>, R1.o_2, S3.a_2, X1.g_2<Any?>, fd.f_2<Any?, Any?>, fd.l<Any?, Any?> {
+    
+    /**
+     * Kind 5 is used only to carry the CollectionInfo as target; no branch below tests for 5, so
+     * it never takes part in the dispatch here.
+     */
+    companion object {
+        @JvmStatic
+        public fun obtainCollectionInfo(rowCount: Int, columnCount: Int, selectionMode: Int): MultiDispatcher {
+            return MultiDispatcher(5, AccessibilityNodeInfo.CollectionInfo.obtain(rowCount, columnCount, false, selectionMode))
+        }
+    }
+    
+    @JvmField
+    public val kind: Int
+    @JvmField
+    public var target: Any? = null
+    
+    public constructor(kind: Int) {
+        this.kind = kind
+    }
+    
+    public constructor(kind: Int, target: Any?) {
+        this.kind = kind
+        this.target = target
+    }
+    
+    /**
+     * A WorkDatabase is always paired with kind 27, so callers cannot pick a mismatched kind.
+     */
+    public constructor(workDatabase: WorkDatabase) {
+        this.kind = 27
+        this.target = workDatabase
+    }
+    
+    public constructor(view: View, window: Window) {
+        this.kind = 4
+        val keyboardController = M8.n_2(view)
+        val sdk = Build.VERSION.SDK_INT
+        // The higher API bound must be tested first. 35 and above, 30 to 34, and below 30 each get
+        // a different Q1 wrapper around the same controller.
+        if (sdk >= 35) {
+            this.target = Q1.z0_2(window, keyboardController)
+        } else if (sdk >= 30) {
+            this.target = Q1.y0_2(window, keyboardController)
+        } else {
+            this.target = Q1.x0_2(window, keyboardController)
+        }
+    }
+    
+    /**
+     * Kind 3 keeps a ContentInfo.Builder. setExtras, g and e only change the builder, so they must
+     * run before c() builds the result.
+     */
+    public constructor(data: ClipData, source: Int) {
+        this.kind = 3
+        this.target = ContentInfo.Builder(data, source)
+    }
+    
+    /**
+     * Kind 0 works on SelectExamState. Every other kind is treated as the catalog reducer.
+     */
+    public override fun apply(first: Any?, second: Any?): Any? {
+        when (this.kind) {
+            0 -> {
+                val action = first as SelectExamAction
+                val state = second as SelectExamState
+                // New values go into the copy, so the incoming state object keeps its own field
+                // values. Any other action type returns an unchanged copy.
+                val newState = state.copy()
+                if (action is ExamResultChanged) {
+                    newState.examResult = action.result
+                } else if (action is RowsLoaded) {
+                    newState.rows = action.rows
+                } else if (action is ExamBundleSuccess) {
+                    newState.bundleResult = action.result
+                }
+                return newState
+            }
+            else -> {
+                val action = first as CatalogAction
+                val state = second as CatalogState
+                // The when is used as a value, so it has to be exhaustive over CatalogAction.
+                return when (action) {
+                    is ListResultReceived -> state.copy(listResult = action.result)
+                    is DetailResultReceived -> state.copy(detailResult = action.result)
+                    is BundleResultReceived -> state.copy(bundleResult = action.result)
+                }
+            }
+        }
+    }
+    
+    public override fun apply(value: Any?): Any? {
+        // Only kind 6 maps output. Every other kind expects a PlanViewModel target and always
+        // returns SubscribeHandled.
+        if (this.kind != 6) {
+            val viewModel = this.target as PlanViewModel
+            // Subscribe event parameters; the map is built but not sent anywhere.
+            if ((viewModel.getState() as PlanState).config.isChoice) {
+                mapOf("choice" to "Subscribed")
+            } else {
+                mapOf("result" to "Subscribed")
+            }
+            
+            return SubscribeHandled
+        } else {
+            return (this.target as OutputMapper).mapOutput(value)
+        }
+    }
+    
+    public override fun accept(value: Any?) {
+        when (this.kind) {
+            8 -> {
+                // Only this one id closes the screen. Any other number is ignored.
+                if ((value as Number).toInt() == 2131362091) {
+                    (this.target as PlanScreen).closeHandler.close()
+                }
+            }
+            11 -> {
+                val state = value as LoadingState
+                val fragment = this.target as FormFragment
+                val button: PPLoadingButton = (fragment.viewBinding!! as FormBinding).submitButton
+                val loading = state.isLoading
+                button.setLoading(loading)
+                // This is the same as !loading. The button cannot be pressed while the request
+                // runs.
+                button.setEnabled(loading xor true)
+            }
+            12 -> {
+                (this.target as FormEventHandler).handle(value as FormEvent)
+            }
+            16 -> {
+                val isProcessing = value as Boolean
+                val activity = (this.target as ConnectivityObserver).host as LaunchActivity
+                val tvLoadingProcess = activity.binding.offlineBanner as TextView
+                // The banner is visible (0) while not processing and gone (8) while processing.
+                tvLoadingProcess.setVisibility(if (!isProcessing) 0 else 8)
+            }
+            19 -> {
+                val state = value as QuizResultsState
+                val fragment = this.target as QuizResultsFragment
+                val quizResultsView = fragment.viewBinding!! as QuizResultsBinding
+                val resultsGridView: StateSavingMotionLayout = quizResultsView.rootLayout
+                // Every visibility change below is applied to both constraint sets. This keeps the
+                // layout the same at both ends of the transition started further down.
+                val constraintSets: List<A1.p_2> = listOf(
+                    resultsGridView.w(2131362321),
+                    resultsGridView.w(2131362105)
+                )
+                val data: ScoreData = state.score
+                val scoreString: String = data.scoreText
+                // If scoreText is "85", the label and the content description both become "85%".
+                // The plain text keeps "85".
+                val statsString: String = scoreString + "%"
+                val header: ResultsHeader = state.header
+                quizResultsView.headerImage.setImageResource(header.imageRes)
+                quizResultsView.headerTitle.setText(header.title)
+                quizResultsView.headerSubtitle.setText(header.subtitle)
+                q6.d_2.J(quizResultsView.headerBadge, header.showBadge)
+                val ringView: GaugeView = quizResultsView.gauge
+                ringView.setValues(data.rangeStart, data.value, data.rangeEnd)
+                ringView.setDotPercentage(data.dotPercentage)
+                ringView.valuePaint.setColor(s7.b_2.z(ringView, data.valueColorAttr))
+                ringView.trackPaint.setColor(s7.b_2.z(ringView, data.trackColorAttr))
+                // Changing Paint colours does not redraw the view by itself, so a redraw is
+                // requested here.
+                ringView.invalidate()
+                val dotVisibility: Int = data.dotVisibility
+                // One value has two uses. The gauge gets a boolean where 0 means shown, and the
+                // constraint sets get the raw value.
+                ringView.setDotIsVisible(dotVisibility == 0)
+                quizResultsView.scoreLabel.setText(statsString)
+                val scoreTextView: TextView = quizResultsView.scoreText
+                scoreTextView.setText(scoreString)
+                scoreTextView.setContentDescription(statsString)
+                val firstMetric: AccessibleText = data.firstMetric
+                quizResultsView.firstMetricText.setText(firstMetric.text)
+                val firstMetricCard: View = quizResultsView.firstMetricCard
+                firstMetricCard.setContentDescription(firstMetric.contentDescription)
+                quizResultsView.middleMetricText.setText(data.middleMetric)
+                val secondMetric: AccessibleText = data.secondMetric
+                quizResultsView.secondMetricText.setText(secondMetric.text)
+                val secondMetricCard: View = quizResultsView.secondMetricCard
+                secondMetricCard.setContentDescription(secondMetric.contentDescription)
+                val predictionColor: Int = s7.b_2.z(resultsGridView, data.metricColorAttr)
+                // Both metric cards share one tint, taken from metricColorAttr.
+                firstMetricCard.getBackground().setTint(predictionColor)
+                secondMetricCard.getBackground().setTint(predictionColor)
+                q6.d_2.J(quizResultsView.upperBanner, data.showUpperBanner)
+                q6.d_2.J(quizResultsView.lowerBanner, data.showLowerBanner)
+                
+                for (constraintSet in constraintSets) {
+                    constraintSet.r(2131362108, dotVisibility)
+                    constraintSet.r(2131362106, state.summaryVisibility)
+                    constraintSet.r(2131362846, state.retakeVisibility)
+                }
+                
+                quizResultsView.resultsTitle.setText(state.resultsTitle)
+                val mockExamScores = state.mockExamScores
+                // The scores widget is shown (0) only when mockExamScores is present. Otherwise it
+                // is set to 8 in both sets.
+                if (mockExamScores != null) {
+                    for (constraintSet in constraintSets) {
+                        constraintSet.r(2131363059, 0)
+                    }
+                    
+                    val widget: MockExamSubjectScoresWidget = quizResultsView.mockExamScores
+                    widget.setTitleText(mockExamScores.title)
+                    widget.setScores(mockExamScores)
+                    widget.refresh()
+                } else {
+                    for (constraintSet in constraintSets) {
+                        constraintSet.r(2131363059, 8)
+                    }
+                }
+                
+                // The flag is set before posting, so later state emissions do not schedule a
+                // second run. The animation happens at most once per fragment instance, 500 ms
+                // after the first qualifying state.
+                if (state.shouldAnimate && !fragment.hasAnimated) {
+                    fragment.hasAnimated = true
+                    resultsGridView.postDelayed({ quizResultsView.rootLayout.transitionToEnd() }, 500L)
+                }
+                
+                val resultsInfoView: QuizResultsInfoCard = quizResultsView.infoCard
+                resultsInfoView.setTitle(state.infoTitle)
+                resultsInfoView.setBody(state.infoBody)
+                
+                for (constraintSet in constraintSets) {
+                    constraintSet.r(2131362822, state.infoCardVisibility)
+                }
+                
+                // Each filter list goes to its own adapter. Tabs missing from tabBindings are
+                // skipped by the safe calls, not treated as errors.
+                val adapter = fragment.adapter
+                adapter.allAdapter.submitList(state.allQuestions)
+                adapter.correctAdapter.submitList(state.correctQuestions)
+                adapter.incorrectAdapter.submitList(state.incorrectQuestions)
+                adapter.flaggedAdapter.submitList(state.flaggedQuestions)
+                val tabBindings = fragment.tabBindings
+                tabBindings[QuestionFilter.ALL]?.countText?.setText(state.allCount.toString())
+                tabBindings[QuestionFilter.FLAGGED]?.countText?.setText(state.flaggedCount.toString())
+                tabBindings[QuestionFilter.INCORRECT]?.countText?.setText(state.incorrectCount.toString())
+                tabBindings[QuestionFilter.CORRECT]?.countText?.setText(state.correctCount.toString())
+            }
+            20 -> {
+                val state = value as ReviewState
+                val fragment = this.target as ReviewFragment
+                val binding = fragment.viewBinding!! as ReviewBinding
+                binding.titleText.setText(state.title)
+                // The tab order must match the order of QuestionFilter.entries, or the wrong tab
+                // gets selected.
+                val tabIndex = QuestionFilter.entries.indexOf(state.filter)
+                val layout: TabLayout = binding.tabs
+                layout.selectTab(layout.getTabAt(tabIndex), true)
+                fragment.adapter.submitList(state.questions)
+                val tabBindings = fragment.tabBindings
+                val groups: GroupedQuestions = state.groups
+                // Counts come from the group sizes, so they match the lists that were submitted.
+                tabBindings[QuestionFilter.ALL]?.countText?.setText(groups.all.size.toString())
+                tabBindings[QuestionFilter.CORRECT]?.countText?.setText(groups.correct.size.toString())
+                tabBindings[QuestionFilter.INCORRECT]?.countText?.setText(groups.incorrect.size.toString())
+                tabBindings[QuestionFilter.FLAGGED]?.countText?.setText(groups.flagged.size.toString())
+            }
+            22 -> {
+                val action = value as FilterAction
+                val controller = this.target as FilterController
+                when {
+                    action is ApplyFilters -> {
+                        val fragment = controller.listener as FilterBottomSheetFragment
+                        val selectedSubjects = action.selectedSubjects
+                        // The callback is optional. With no listener set, the sheet is still
+                        // dismissed.
+                        fragment.onSubjectsSelected?.invoke(selectedSubjects)
+                        fragment.dismiss()
+                    }
+                    action == FilterCommands.CANCEL -> {
+                        // The message is shown before dismissal, while the controller's
+                        // messageHost is still in use.
+                        Messages.show(controller.messageHost, 2132017411)
+                        (controller.listener as FilterBottomSheetFragment).dismiss()
+                    }
+                    else -> action == FilterCommands.IDLE
+                }
+            }
+            26 -> {
+                (this.target as QuizEventHandler).handle(value as QuizEvent)
+            }
+            else -> {
+                // Every kind not listed above ends up here and triggers navigation. A kind value
+                // that does not match its target fails the cast.
+                val activity = (this.target as NavigationObserver).activity as LaunchActivity
+                activity.navController.q()
+            }
+        }
+    }
+    
+    /**
+     * The call is enqueued asynchronously. The future is returned right away and completes later
+     * through f7.f_2.
+     */
+    public override fun adapt(source: fd.d_2<Any?>): Any? {
+        val call = source as fd.x_2<Any?>
+        val future = fd.i_2<Any?>(call)
+        call.enqueue(f7.f_2(1, future))
+        return future
+    }
+    
+    public override fun b(view: View): Boolean {
+        // The page index comes from the view argument, but it is applied to the target's pager,
+        // and only when pager.P is true. The event is always reported as handled.
+        val item = (view as ViewPager2).getCurrentItem() - 1
+        val pager = (this.target as g4.i_2).C as ViewPager2
+        if (pager.P) {
+            pager.c(item, true)
+        }
+        return true
+    }
+    
+    public override fun c(): Q1.f_2 {
+        return Q1.f_2(N3.a_2((this.target as ContentInfo.Builder).build()))
+    }
+    
+    public override fun d(): ic.g_2<Any?> {
+        return (this.target as X1.D_2<Any?>).A
+    }
+    
+    public override fun a(transform: Ub.e_2<Any?, Any?, Any?>, continuation: Nb.c_2<Any?>): Any? {
+        val wrapped = a2.c_2(transform, null)
+        return (this.target as X1.D_2<Any?>).a(wrapped, continuation)
+    }
+    
+    public override fun getRoot(): View {
+        return this.target as TextView
+    }
+    
+    public override fun h(value: Any?): Optional<Any?> {
+        val body = value as yc.K_2
+        return Optional.ofNullable((this.target as fd.l<Any?, Any?>).h(body))
+    }
+    
+    /**
+     * When b() already returns 1, a constant true state is returned and nothing is registered.
+     * Otherwise the state starts false and e1.f_2 is registered, holding both the state and this
+     * dispatcher.
+     */
+    public fun loadedState(): b0.T0_2<Boolean> {
+        val emojiCompat = c2.i_2.a()
+        val state: b0.T0_2<Boolean>
+        if (emojiCompat.b() == 1) {
+            state = e1.j_2(true)
+        } else {
+            val mutableState: ParcelableSnapshotMutableState<Boolean> = b0.d_2.N(false, b0.S_2.D)
+            emojiCompat.g(e1.f_2(mutableState, this))
+            state = mutableState
+        }
+        return state
+    }
+    
+    public override fun f(event: KeyEvent): Int {
+        val shiftPressed = event.isShiftPressed()
+        var command = 0
+        // Ctrl+Shift is tested before Ctrl alone and Shift alone. Alt is tested only when neither
+        // Ctrl nor Shift is held. For example, key P.l0_2.i gives 35 with Ctrl+Shift and 4 with
+        // Ctrl alone.
+        if (shiftPressed && event.isCtrlPressed()) {
+            val key = s7.b_2.d(event.getKeyCode())
+            if (F0.a_2.a(key, P.l0_2.i)) {
+                command = 35
+            } else if (F0.a_2.a(key, P.l0_2.j)) {
+                command = 36
+            } else if (F0.a_2.a(key, P.l0_2.k)) {
+                command = 38
+            } else if (F0.a_2.a(key, P.l0_2.l)) {
+                command = 37
+            }
+        } else if (event.isCtrlPressed()) {
+            val key = s7.b_2.d(event.getKeyCode())
+            if (F0.a_2.a(key, P.l0_2.i)) {
+                command = 4
+            } else if (F0.a_2.a(key, P.l0_2.j)) {
+                command = 3
+            } else if (F0.a_2.a(key, P.l0_2.k)) {
+                command = 6
+            } else if (F0.a_2.a(key, P.l0_2.l)) {
+                command = 5
+            } else if (F0.a_2.a(key, P.l0_2.c)) {
+                command = 20
+            } else if (F0.a_2.a(key, P.l0_2.t)) {
+                command = 23
+            } else if (F0.a_2.a(key, P.l0_2.s)) {
+                command = 22
+            } else if (F0.a_2.a(key, P.l0_2.h)) {
+                command = 43
+            }
+        } else if (event.isShiftPressed()) {
+            val key = s7.b_2.d(event.getKeyCode())
+            if (F0.a_2.a(key, P.l0_2.o)) {
+                command = 41
+            } else if (F0.a_2.a(key, P.l0_2.p)) {
+                command = 42
+            }
+        } else if (event.isAltPressed()) {
+            val key = s7.b_2.d(event.getKeyCode())
+            if (F0.a_2.a(key, P.l0_2.s)) {
+                command = 24
+            } else if (F0.a_2.a(key, P.l0_2.t)) {
+                command = 25
+            }
+        }
+        // A result of 0 means no mapping matched, including modifiers with an unlisted key. The
+        // event is then passed on to the target's own handler.
+        return if (command == 0) (this.target as P.U_2).f(event) else command
+    }
+    
+    public fun reset() {
+    }
+    
+    public override fun responseType(): Type {
+        return this.target as Type
+    }
+    
+    public override fun setExtras(extras: Bundle?) {
+        (this.target as ContentInfo.Builder).setExtras(extras)
+    }
+    
+    public override fun g(flags: Int) {
+        (this.target as ContentInfo.Builder).setFlags(flags)
+    }
+    
+    public fun setSelected(selected: Boolean) {
+        (this.target as Hc.l).Z(selected)
+    }
+    
+    public override fun e(uri: Uri?) {
+        (this.target as ContentInfo.Builder).setLinkUri(uri)
+    }
+    
+    public fun updateHandleState(coordinates: c1.y_2, position: Long, isStartHandle: Boolean, adjustment: Q1.g_2) {
+        // The handle state is computed from the same target it is stored on, so both casts need
+        // the same T.M_2.
+        val handleState = if (W0.I_2.b(T.M_2.a(this.target as T.M_2, coordinates, position, isStartHandle, false, adjustment, false))) P.O_2.Cursor else P.O_2.Selection
+        (this.target as T.M_2).n(handleState)
+    }
+    
+    public override fun test(value: Any?): Boolean {
+        // For kind 10, any purchase in progress blocks the check whatever canContinue says. All
+        // other kinds use the account details fragment.
+        if (this.kind != 10) {
+            return (this.target as AccountDetailsFragment).isInteractive
+        } else {
+            val fragment = this.target as OnboardingChoosePlanFragment
+            return if (fragment.isPurchasing.value as Boolean) false else fragment.canContinue
+        }
+    }
+}

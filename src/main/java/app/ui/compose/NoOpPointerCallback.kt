@@ -1,0 +1,12 @@
+package app.ui.compose
+
+import geometry.PointerOffset
+
+internal object NoOpPointerCallback : (Any?) -> Any {
+    override fun invoke(p1: Any?): Any {
+        // Only type-checks the argument, throwing if it is not a PointerOffset, and then does
+        // nothing.
+        p1 as PointerOffset
+        return Unit
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.toolbar
+
+import android.view.MenuItem
+import androidx.appcompat.widget.l1_2
+import app.disposables.DisposableListener
+import app.reactive.StreamObserver
+import com.google.android.material.appbar.MaterialToolbar
+
+/** Forwards menu item clicks of [toolbar] to [observer]. */
+class ToolbarMenuListener(
+    private val toolbar: MaterialToolbar,
+    private val observer: StreamObserver,
+) : DisposableListener(), l1_2 {
+
+    /**
+     * Clearing the toolbar's listener stops it from holding this object after disposal.
+     */
+    override fun clearListener() {
+        toolbar.setOnMenuItemClickListener(null)
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        // Clicks are only forwarded while the listener is not disposed.
+        if (!disposed.get()) {
+            observer.onNext(item)
+        }
+        // Clicks count as handled even after disposal, so nothing else processes them.
+        return true
+    }
+}

@@ -1,0 +1,890 @@
+package app.ui2
+
+import activityresult.ResultCallback
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.app.Service
+import android.content.ContentResolver
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.res.AssetManager
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.Gravity
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.MarginLayoutParams
+import android.view.animation.LinearInterpolator
+import android.widget.FrameLayout
+import androidx.activity.result.ActivityResult
+import androidx.appcompat.widget.ViewUtils
+import androidx.appcompat.widget.l1_2
+import androidx.appcompat.widget.t1_2
+import animcore.EnumSupport
+import animcore.FloatSpec
+import animcore.SpecSource
+import bitmaps.BitmapSizes
+import bitmaptransform.FittingTransformation
+import bitmaptransform.ScaleStrategy
+import coil.memory.MemoryCache
+import com.android.billingclient.api.ProxyBillingActivityV2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.j_2
+import com.bumptech.glide.load.data.n_2
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.internal.play_billing.r0_2
+import com.cyriro.android.R
+import com.cyriro.android.api.SelectedExamData
+import com.cyriro.android.api.common.AppBundle
+import com.cyriro.android.api.common.ExamMetadata
+import com.cyriro.android.api.common.ExamVersion
+import com.cyriro.android.chooseplan.common.ChoosePlanParams
+import com.cyriro.android.launch.LaunchActivity
+import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
+import databinding.DialogInputBinding
+import databinding.FragmentExamSwitchBinding
+import databinding.FragmentScoreBinding
+import drawing.DrawContextHolder
+import easing.EaseInterpolator
+import errors.ErrorText
+import examscore.ScoreFragment
+import examscore.ScoreViewState
+import quavilix.ExamChooserEvent
+import quavilix.ExamChooserState
+import quavilix.ExamChooserViewModel
+import quavilix.ListVisibilityAnimatorListener
+import quavilix.PageTransitionAnimatorListener
+import quavilix.SwitchExamFragment
+import examupdate.ExamUpdateCheck
+import flags.FlagSet
+import geometry.OffsetOps
+import geometry.SizeOps
+import glidemodel.AssetFetcherFactory
+import glidemodel.AssetUriModelLoader
+import glidemodel.LoaderFactory
+import glidemodel.LoaderRegistry
+import glidemodel.ModelLoaderBase
+import glidemodel.UriFetcherFactory
+import glidemodel.UriModelLoader
+import inputdialog.InputDialogError
+import inputdialog.InputDialogFragment
+import inputdialog.InputDialogState
+import inputdialog.InputDialogViewModel
+import launchback.LaunchBackHandler
+import launchnav.LaunchNavigator
+import measurement.AppMeasurementHost
+import measurement.EventLogger
+import measurement.LogLevelSwitch
+import measurement.LoggingComponent
+import measurement.MeasurementCore
+import measurement.MeasurementLog
+import memorycache.CacheEntry
+import memorycache.StrongCache
+import product.Product
+import app.purchase.ChoosePlanLauncher
+import registry.Registry
+import requestoptions.RequestOptionsBase
+import rxdisposable.DisposableHandle
+import rxdownstream.DownstreamObserver
+import rxfunctions.PairCombiner
+import rxfunctions.TripleMapper
+import rxfunctions.ValueConsumer
+import rxfunctions.ValueMapper
+import rxfunctions.ValuePredicate
+import rxinternal.DisposeHelper
+import rxmaybe.MaybeListener
+import rxobservers.LatestValueHolder
+import sizes.SizePacking
+import switchexam.SwitchExamViewModel
+import quavilix.SwitchExamViewState
+import themes.ThemeColors
+import uikit.UiKit
+import viewcompat.InsetsListener
+import viewcompat.PostedRunnable
+import viewcompat.RootInsetsReader
+import viewcompat.ViewCompatSupport
+import viewcompat.WindowInsetsData
+import weakcache.WeakCache
+import java.lang.reflect.Method
+import java.util.concurrent.atomic.AtomicReference
+
+@Suppress("UNCHECKED_CAST", "unused", "ktlint:standard:property-naming", "ktlint:standard:function-naming")
+class MultiHandler :
+    InsetsListener,
+    l1_2,
+    ValueConsumer<Any>,
+    ResultCallback<Any>,
+    ValueMapper<Any, Any>,
+    StrongCache,
+    ValuePredicate<Any>,
+    TripleMapper<Any, Any, Any, Any>,
+    MaybeListener<Any>,
+    SpecSource,
+    LoaderFactory<Any, Any>,
+    AssetFetcherFactory<Any>,
+    UriFetcherFactory<Any>,
+    EventLogger {
+    val kind: Int
+    val target: Any
+
+    constructor(kind: Int, target: Any) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /**
+     * Preconditions.checkNotNull throws NullPointerException on a null service.
+     */
+    constructor(holder: Service) {
+        kind = 27
+        target = Preconditions.checkNotNull(holder)
+    }
+
+    /**
+     * Reads this package's manifest meta-data. metaData is null when the manifest declares none,
+     * so Bundle.EMPTY keeps later lookups free of null checks.
+     */
+    constructor(context: Context) {
+        kind = 2
+        val applicationInfo =
+            context.packageManager.getApplicationInfo(
+                context.packageName,
+                PackageManager.GET_META_DATA,
+            )
+        target = applicationInfo.metaData ?: Bundle.EMPTY
+    }
+
+    constructor(sdk: Int) {
+        kind = sdk
+        target =
+            when (sdk) {
+                25 -> Any()
+                else -> FlagSet(9)
+            }
+    }
+
+    override fun onSubscribe(disposable: DisposableHandle) {
+        DisposeHelper.setOnce((target as LatestValueHolder).maybeUpstream as AtomicReference<Any?>, disposable)
+    }
+
+    /**
+     * Any kind not listed below falls through to the ChoosePlanParams branch.
+     */
+    override fun accept(t: Any) {
+        when (kind) {
+            3 -> (target as SwitchExamViewModel).render(t as SwitchExamViewState)
+            // While interactive is false the dialog cannot be cancelled, and the close, cancel,
+            // secondary buttons and input field are disabled. Submit follows submitEnabled only.
+            6 -> {
+                val state = t as InputDialogState
+                val dialog = target as InputDialogFragment
+                val binding = dialog.binding!! as DialogInputBinding
+                val submitButton = binding.submitButton
+                submitButton.isEnabled = state.submitEnabled
+                submitButton.setLoading(state.loading)
+                val alertBox = binding.alertBox
+                alertBox.setText(state.message)
+                val showError = state.showError
+                alertBox.visibility = if (showError) View.VISIBLE else View.GONE
+                val inputField = binding.inputField
+                inputField.setShowError(showError)
+                val interactive = state.interactive
+                dialog.isCancelable = interactive
+                binding.closeButton.isEnabled = interactive
+                binding.cancelButton.isEnabled = interactive
+                binding.secondaryButton.isEnabled = interactive
+                inputField.isEnabled = interactive
+            }
+            9 -> {
+                val activity = (target as LaunchNavigator).activity as LaunchActivity
+                activity.navController.navigateUp()
+            }
+            11 -> {
+                val activity = (target as LaunchBackHandler).activity as LaunchActivity
+                activity.navController.navigateUp()
+            }
+            12 -> {
+                val state = t as ExamChooserState
+                val fragment = target as SwitchExamFragment
+                fragment.examAdapter.submitList(state.exams.items)
+                fragment.versionAdapter.submitList(state.versions.items)
+                val binding = fragment.binding!! as FragmentExamSwitchBinding
+                binding.titleText.setText(state.title)
+                binding.iconImage.setImageResource(state.iconRes)
+                val continueButton = binding.continueButton
+                continueButton.visibility = if (state.continueVisible) View.VISIBLE else View.GONE
+                continueButton.isEnabled = state.continueEnabled
+                continueButton.setText(state.continueText)
+                continueButton.setLoading(state.continueLoading)
+                val examList = binding.examList
+                val examListVisibility = examList.visibility
+                val versionList = binding.versionList
+                // Sampled before any visibility change. If both lists are GONE this is the first
+                // render, so the visibilities are swapped directly with no slide.
+                val bothListsHidden = examListVisibility == View.GONE && versionList.visibility == View.GONE
+                val ordinal = state.page.ordinal
+                val root = binding.root
+                // Ordinal 0 shows the exam list and 1 shows the version list. Any higher ordinal
+                // leaves both lists as they are.
+                if (ordinal != 0) {
+                    if (ordinal == 1 && versionList.visibility == View.GONE) {
+                        if (bothListsHidden) {
+                            examList.visibility = View.GONE
+                            versionList.visibility = View.VISIBLE
+                        } else {
+                            // The exam list slides out to the left while the version list slides
+                            // in from the right over 250 ms. With a root width of 1080 px, the
+                            // exam list moves 0 → -1080 and the version list 1080 → 0.
+                            val examListAnimator = ObjectAnimator.ofFloat(
+                                examList,
+                                "translationX",
+                                0.0f,
+                                -root.width.toFloat(),
+                            )
+                            val versionListAnimator = ObjectAnimator.ofFloat(
+                                versionList,
+                                "translationX",
+                                root.width.toFloat(),
+                                0.0f,
+                            )
+                            val animatorSet = AnimatorSet()
+                            animatorSet.duration = 250L
+                            animatorSet.interpolator = EaseInterpolator(1)
+                            animatorSet.addListener(ListVisibilityAnimatorListener(binding, 1))
+                            animatorSet.addListener(ListVisibilityAnimatorListener(binding, 0))
+                            animatorSet.playTogether(examListAnimator, versionListAnimator)
+                            animatorSet.start()
+                        }
+                    }
+                } else if (examList.visibility == View.GONE) {
+                    if (bothListsHidden) {
+                        versionList.visibility = View.GONE
+                        examList.visibility = View.VISIBLE
+                    } else {
+                        // Mirror of the slide above: the exam list returns from -width and the
+                        // version list leaves toward +width.
+                        val examListAnimator = ObjectAnimator.ofFloat(
+                            examList,
+                            "translationX",
+                            -root.width.toFloat(),
+                            0.0f,
+                        )
+                        val versionListAnimator = ObjectAnimator.ofFloat(
+                            versionList,
+                            "translationX",
+                            0.0f,
+                            root.width.toFloat(),
+                        )
+                        val animatorSet = AnimatorSet()
+                        animatorSet.duration = 250L
+                        animatorSet.interpolator = EaseInterpolator(1)
+                        animatorSet.addListener(ListVisibilityAnimatorListener(binding, 5))
+                        animatorSet.addListener(ListVisibilityAnimatorListener(binding, 4))
+                        animatorSet.playTogether(examListAnimator, versionListAnimator)
+                        animatorSet.start()
+                    }
+                }
+                val promo = binding.promo
+                val promoContainer: View = promo.container
+                val promoShown = promoContainer.visibility == View.VISIBLE
+                val showPromo = state.showPromo
+                // The fade runs only when the promo's current visibility differs from the state.
+                // Re-rendering the same state therefore does not restart the animation.
+                if (promoShown != showPromo) {
+                    val objectAnimator: ObjectAnimator
+                    if (showPromo) {
+                        objectAnimator = ObjectAnimator.ofFloat(promoContainer, "alpha", 0.0f, 1.0f)
+                        objectAnimator.addListener(ListVisibilityAnimatorListener(binding, 2))
+                        objectAnimator.addListener(PageTransitionAnimatorListener(state, binding, 0))
+                    } else {
+                        objectAnimator = ObjectAnimator.ofFloat(promoContainer, "alpha", 1.0f, 0.0f)
+                        objectAnimator.addListener(PageTransitionAnimatorListener(state, binding, 1))
+                        objectAnimator.addListener(ListVisibilityAnimatorListener(binding, 3))
+                    }
+                    objectAnimator.duration = 250L
+                    objectAnimator.interpolator = LinearInterpolator()
+                    objectAnimator.start()
+                }
+                binding.selectionHint.visibility = if (showPromo) View.GONE else View.VISIBLE
+                if (showPromo) {
+                    // The promo image request is issued on every render where showPromo is true,
+                    // not only when the fade starts.
+                    val imageUrl = root.context.resources.getString(2132018705)
+                    val promoImage = promo.image
+                    val options: RequestOptionsBase = Glide.with(promoImage).asDrawable().load(imageUrl)
+                    (options.applyScaling(ScaleStrategy.fitting, FittingTransformation(), true) as RequestBuilder<*>)
+                        .into(promoImage)
+                }
+                val secondaryButton = binding.secondaryButton
+                secondaryButton.visibility = if (state.secondaryVisible) View.VISIBLE else View.GONE
+                secondaryButton.isEnabled = state.secondaryEnabled
+                val tertiaryButton = binding.tertiaryButton
+                tertiaryButton.visibility = if (state.tertiaryVisible) View.VISIBLE else View.GONE
+                tertiaryButton.isEnabled = state.tertiaryEnabled
+                fragment.pendingSelection = state.selection
+            }
+            13 -> (target as ExamChooserViewModel).onEvent(t as ExamChooserEvent)
+            23 -> {
+                val state = t as ScoreViewState
+                val fragment = target as ScoreFragment
+                val binding = fragment.binding!! as FragmentScoreBinding
+                val motionLayout = binding.root
+                val percentCorrectSet = motionLayout.w(R.id.percentCorrect)
+                val dueFlashcardsSet = motionLayout.w(R.id.dueFlashcards)
+                val summary = state.summary
+                val accentColor = ThemeColors.resolve(motionLayout, summary.accentColorAttr)
+                val scoreText = summary.scoreText
+                // Example: scoreText "85" gives "85%". That string goes on the score text and the
+                // percent label's content description, while the label itself shows just "85".
+                val percentText = scoreText + "%"
+                val headerIcon = binding.headerIcon
+                val iconRes = summary.iconRes
+                UiKit.setIcon(headerIcon, iconRes)
+                binding.accentTop.setBackgroundColor(accentColor)
+                binding.accentBottom.setBackgroundColor(accentColor)
+                binding.titleText.setText(summary.title)
+                binding.scoreText.setText(percentText)
+                val descriptionText = binding.descriptionText
+                val description = summary.description
+                descriptionText.setText(description)
+                descriptionText.setTextColor(ThemeColors.resolve(motionLayout, summary.descriptionColorAttr))
+                val badgeIcon = binding.badgeIcon
+                UiKit.setIcon(badgeIcon, iconRes)
+                val iconSize = badgeIcon.resources.getDimensionPixelSize(summary.iconSizeRes)
+                // Size and visibility are written into both constraint sets, so the badge stays
+                // the same whichever set the motion layout is showing.
+                dueFlashcardsSet.getConstraint(badgeIcon.id).layout.size = iconSize
+                percentCorrectSet.getConstraint(badgeIcon.id).layout.size = iconSize
+                val badgeId = badgeIcon.id
+                val iconVisibility = summary.iconVisibility
+                dueFlashcardsSet.setVisibility(badgeId, iconVisibility)
+                percentCorrectSet.setVisibility(badgeIcon.id, iconVisibility)
+                binding.descriptionContainer.contentDescription = description
+                val gauge = binding.gauge
+                val gaugeProgress = summary.gaugeProgress
+                gauge.animateProgress(summary.gaugeStart, gaugeProgress, summary.gaugeEnd)
+                gauge.setDotPercentage(summary.dotPercentage)
+                gauge.dotFillPaint.setColor(ThemeColors.resolve(gauge, summary.dotFillColorAttr))
+                gauge.dotStrokePaint.setColor(ThemeColors.resolve(gauge, summary.dotStrokeColorAttr))
+                // Changing a Paint colour does not redraw the view on its own.
+                gauge.invalidate()
+                val percentLabel = binding.percentText
+                percentLabel.setText(scoreText)
+                percentLabel.contentDescription = percentText
+                val firstStat = summary.firstStat
+                binding.firstStatValue.setText(firstStat.text)
+                binding.firstStatContainer.contentDescription = firstStat.contentDescription
+                val secondStat = summary.secondStat
+                binding.secondStatValue.setText(secondStat.text)
+                binding.secondStatContainer.contentDescription = secondStat.contentDescription
+                fragment.adapter.submitList(state.items)
+            }
+            else -> {
+                val params = t as ChoosePlanParams
+                (target as ChoosePlanLauncher).showChoosePlan(params)
+            }
+        }
+    }
+
+    override fun apply(s: Any): Any {
+        when (kind) {
+            7 -> {
+                val error = s as Throwable
+                val message = (target as InputDialogViewModel).context.getString(2132018031)
+                val description = ErrorText.describe(message, error)
+                return InputDialogError(description)
+            }
+            else -> {
+                // Any kind except 7 expects exactly two values. For example, three values throw
+                // "Array of size 2 expected but got 3".
+                val values = s as Array<Any?>
+                if (values.size != 2) {
+                    throw IllegalArgumentException("Array of size 2 expected but got " + values.size)
+                }
+                return (target as PairCombiner<Any?, Any?, Any>).apply(values[0], values[1])
+            }
+        }
+    }
+
+    override fun trimMemory(errorCode: Int) {
+    }
+
+    override fun put(
+        key: MemoryCache.Key,
+        value: Bitmap,
+        extras: Map<String, Any>,
+    ) {
+        // The bitmap's allocation size is passed with the entry so the weak cache can account for
+        // it.
+        val sizeBytes = BitmapSizes.allocationSize(value)
+        (target as WeakCache).put(key, value, extras, sizeBytes)
+    }
+
+    /**
+     * The receiver, when set, gets the billing response code before the activity finishes. The
+     * activity finishes whatever the outcome.
+     */
+    override fun onActivityResult(t: Any) {
+        val result = t as ActivityResult
+        val activity = target as ProxyBillingActivityV2
+        val data = result.data
+        val responseCode = r0_2.c("ProxyBillingActivityV2", data).a
+        val receiver = activity.A
+        if (receiver != null) {
+            receiver.send(responseCode, data?.extras)
+        }
+        val resultCode = result.resultCode
+        // Logged only when resultCode is not -1 (RESULT_OK) or the billing response code is not 0.
+        if (resultCode != -1 || responseCode != 0) {
+            r0_2.f(
+                "ProxyBillingActivityV2",
+                "Alternative billing only dialog finished with resultCode " + resultCode +
+                    " and billing's responseCode: " + responseCode,
+            )
+        }
+        activity.finish()
+    }
+
+    override fun fetcherFor(file: Uri): DataFetcher<Any> = n_2(1, file, target as ContentResolver)
+
+    /**
+     * Always a miss, so every read falls through to the weak cache path elsewhere.
+     */
+    override fun lookup(key: MemoryCache.Key): CacheEntry? = null
+
+    /**
+     * Adjusts the action-mode view's margins to the system window insets, keeps a status-bar guard
+     * view in step, and may report a top inset of 0 further down. The top inset is read twice:
+     * initialTopInset stays fixed for comparison, while newTopMargin may be lowered to 0.
+     */
+    override fun onApplyWindowInsets(
+        view: View,
+        initialWindowInsets: WindowInsetsData,
+    ): WindowInsetsData {
+        val initialTopInset = initialWindowInsets.getSystemWindowInsetTop()
+        val csh = target as CollapsingTopSpaceNestedScrollViewHelper
+        var newTopMargin = initialWindowInsets.getSystemWindowInsetTop()
+        val layoutView = csh.actionModeView
+        val showStatusGuard: Boolean
+        if (layoutView != null && layoutView.layoutParams is MarginLayoutParams) {
+            val lp = csh.actionModeView.layoutParams as MarginLayoutParams
+            val isVisible = csh.actionModeView.isShown
+            var layoutChanged = true
+            if (isVisible) {
+                if (csh.insetsRect == null) {
+                    csh.insetsRect = Rect()
+                    csh.localInsetsRect = Rect()
+                }
+                val rI = csh.insetsRect
+                val rF = csh.localInsetsRect
+                rI.set(
+                    initialWindowInsets.getSystemWindowInsetLeft(),
+                    initialWindowInsets.getSystemWindowInsetTop(),
+                    initialWindowInsets.getSystemWindowInsetRight(),
+                    initialWindowInsets.getSystemWindowInsetBottom(),
+                )
+                val subDecor = csh.subDecor
+                // API 29 and up goes through t1_2.a. Older levels reach
+                // View.computeFitSystemWindows by reflection, and in both cases rI ends up holding
+                // the insets left after subDecor's own fitting.
+                if (Build.VERSION.SDK_INT >= 29) {
+                    t1_2.a(subDecor, rI, rF)
+                } else {
+                    // Older platforms only expose computeFitSystemWindows through reflection.
+                    if (!ViewUtils.a) {
+                        ViewUtils.a = true
+                        try {
+                            ViewUtils.b = View::class.java.getDeclaredMethod(
+                                "computeFitSystemWindows",
+                                Rect::class.java,
+                                Rect::class.java,
+                            )
+                            if (!ViewUtils.b.isAccessible) {
+                                ViewUtils.b.isAccessible = true
+                            }
+                        } catch (e: NoSuchMethodException) {
+                            Log.d("ViewUtils", "Could not find method computeFitSystemWindows. Oh well.")
+                        }
+                    }
+                    val computeMethod: Method? = ViewUtils.b
+                    if (computeMethod != null) {
+                        try {
+                            computeMethod.invoke(subDecor, rI, rF)
+                        } catch (e: Exception) {
+                            Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e)
+                        }
+                    }
+                }
+                val newInset = rI.top
+                val newLeftInset = rI.left
+                val newRightInset = rI.right
+                val targetRoot = csh.subDecor
+                val insetsCompat = RootInsetsReader.getRootWindowInsets(targetRoot)
+                val targetLeftInset = insetsCompat?.getSystemWindowInsetLeft() ?: 0
+                val targetRightInset = insetsCompat?.getSystemWindowInsetRight() ?: 0
+                val updated: Boolean
+                // Margins are written only when one of them differs. That leaves updated false, so
+                // an unchanged pass skips reassigning layoutParams and the relayout that comes
+                // with it.
+                if (lp.topMargin == newInset && lp.leftMargin == newLeftInset && lp.rightMargin == newRightInset) {
+                    updated = false
+                } else {
+                    lp.topMargin = newInset
+                    lp.leftMargin = newLeftInset
+                    lp.rightMargin = newRightInset
+                    updated = true
+                }
+                val ctx = csh.context
+                // The guard view is created only once, on the first pass with a positive top
+                // inset. Its height equals the top margin, it starts GONE, and it is added as the
+                // last child of subDecor.
+                if (newInset > 0 && csh.statusGuard == null) {
+                    csh.statusGuard = View(ctx).also {
+                        it.visibility = View.GONE
+                    }
+                    val lpSpace = FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        lp.topMargin,
+                        Gravity.TOP or Gravity.LEFT,
+                    )
+                    lpSpace.leftMargin = targetLeftInset
+                    lpSpace.rightMargin = targetRightInset
+                    csh.subDecor.addView(csh.statusGuard, -1, lpSpace)
+                } else {
+                    val existing = csh.statusGuard
+                    if (existing != null) {
+                        val marginLp = existing.layoutParams as MarginLayoutParams
+                        val height = marginLp.height
+                        val topMargin = lp.topMargin
+                        if (height != topMargin || marginLp.leftMargin != targetLeftInset || marginLp.rightMargin != targetRightInset) {
+                            marginLp.height = topMargin
+                            marginLp.leftMargin = targetLeftInset
+                            marginLp.rightMargin = targetRightInset
+                            csh.statusGuard.layoutParams = marginLp
+                        }
+                    }
+                }
+                val spaceView = csh.statusGuard
+                val spaceVisible = spaceView != null
+                // The background colour is chosen only while the guard is not yet visible. The
+                // light-status-bar flag on the window picks between the two colours.
+                if (spaceVisible && spaceView.visibility != View.VISIBLE) {
+                    val guard = csh.statusGuard
+                    val bgColor = if ((guard.windowSystemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) {
+                        ctx.getColor(2131099654)
+                    } else {
+                        ctx.getColor(2131099653)
+                    }
+                    guard.setBackgroundColor(bgColor)
+                }
+                // If the action mode does not overlay and a guard exists, the top inset is treated
+                // as consumed. Example: a top inset of 63 is passed on as 0.
+                if (!csh.overlayActionMode && spaceVisible) {
+                    newTopMargin = 0
+                }
+                showStatusGuard = spaceVisible
+                layoutChanged = updated
+            } else if (lp.topMargin != 0) {
+                lp.topMargin = 0
+                showStatusGuard = false
+            } else {
+                showStatusGuard = false
+                layoutChanged = false
+            }
+            if (layoutChanged) {
+                csh.actionModeView.layoutParams = lp
+            }
+        } else {
+            showStatusGuard = false
+        }
+        val guard = csh.statusGuard
+        if (guard != null) {
+            guard.visibility = if (showStatusGuard) View.VISIBLE else View.GONE
+        }
+        // New insets are built only when the top value changed. Otherwise the original object is
+        // passed on unchanged.
+        val result = if (initialTopInset != newTopMargin) {
+            initialWindowInsets.replaceSystemWindowInsets(
+                initialWindowInsets.getSystemWindowInsetLeft(),
+                newTopMargin,
+                initialWindowInsets.getSystemWindowInsetRight(),
+                initialWindowInsets.getSystemWindowInsetBottom(),
+            )
+        } else {
+            initialWindowInsets
+        }
+        return ViewCompatSupport.dispatchInsets(view, result)
+    }
+
+    /**
+     * The key is ignored; every key gets the same spec.
+     */
+    override fun get(key: Int): FloatSpec = target as FloatSpec
+
+    override fun logEvent(
+        origin: String?,
+        name: String?,
+        params: Bundle?,
+    ) {
+        // A null or empty origin drops the event. The error is logged only when a core exists;
+        // without one nothing is recorded.
+        val host = target as AppMeasurementHost
+        if (origin.isNullOrEmpty()) {
+            val core = host.core
+            if (core != null) {
+                val log = core.measurementLog
+                MeasurementCore.ensureInitialized(log)
+                log.errorLog.logWithArg(name, "AppId not known when logging event")
+                return
+            }
+        } else {
+            host.scheduler().post(
+                PostedRunnable(
+                    this,
+                    origin,
+                    name,
+                    params,
+                    8,
+                ),
+            )
+        }
+    }
+
+    override fun buildFetcher(
+        assets: AssetManager,
+        assetPath: String,
+    ): DataFetcher<Any> = j_2(assets, assetPath, 1)
+
+    override fun onSuccess(value: Any) {
+        (target as LatestValueHolder).lazySet(value)
+    }
+
+    /**
+     * Returns a Boolean as Any: true when the user should be told about a newer major version of
+     * the selected exam. Exams are matched by GUID ignoring case, and the one with the highest
+     * major version counts as latest.
+     */
+    override fun combine(
+        bundle: Any,
+        examData: Any,
+        templateBaseFontSize: Any,
+    ): Any {
+        var shouldNotify = false
+        val appBundle = bundle as AppBundle
+        val data = examData as SelectedExamData.ExamData
+        val key = data.compositeKey
+        val filteredExams = (appBundle.exams as Iterable<ExamMetadata>).filter {
+            it.compositeKey.examGuid.equals(key.examGuid, ignoreCase = true)
+        }
+        val num = filteredExams.maxByOrNull {
+            it.compositeKey.version.major
+        }
+        if (num != null) {
+            val useCase = target as ExamUpdateCheck
+            val examPreferences = useCase.examPreferences
+            val examGuid = key.examGuid
+            var version: ExamVersion? = null
+            // Without a current exam key, version stays null. If the keys differ, that path then
+            // notifies.
+            val highestViewedVersion = examPreferences.currentExamKey()
+            if (highestViewedVersion != null) {
+                // The stored value falls back to the current key's version when nothing is saved
+                // under "<guid>-HighestExamVersionSeen". It must be "major.minor.patch": "3.1.0"
+                // gives ExamVersion(3, 1, 0). Fewer than three parts throws
+                // IndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
+                val versionStr = examPreferences.sharedPreferences.getString(
+                    examGuid + "-HighestExamVersionSeen",
+                    highestViewedVersion.version.toString(),
+                )!!
+                val parts = versionStr.split('.')
+                version = ExamVersion(
+                    parts[0].toInt(),
+                    parts[1].toInt(),
+                    parts[2].toInt(),
+                )
+            }
+            val latestKey = num.compositeKey
+            // Only the major number is compared. With seen 2.4.0 and latest 3.0.0 this notifies;
+            // with seen 3.1.0 and latest 3.2.0 it does not, even though the keys differ.
+            if (key != latestKey) {
+                if (version != null) {
+                    if (version.major < latestKey.version.major) {
+                        shouldNotify = true
+                    }
+                } else {
+                    shouldNotify = true
+                }
+            }
+        }
+        return shouldNotify
+    }
+
+    fun setFlag(
+        index: Int,
+        value: Boolean,
+    ) {
+        val flags = target as FlagSet
+        // Only true sets a flag. false leaves the flag as it was.
+        if (value) {
+            flags.mark(index)
+        }
+    }
+
+    /**
+     * Kind 21 builds the asset-backed loader; every other kind builds the plain Uri loader.
+     */
+    override fun build(t: LoaderRegistry): ModelLoaderBase<Any, Any> =
+        when (kind) {
+            21 -> AssetUriModelLoader(target as AssetManager, 0, this)
+            else -> UriModelLoader(this)
+        }
+
+    fun clipRect(
+        left: Float,
+        top: Float,
+        right: Float,
+        bottom: Float,
+        clipOp: Int,
+    ) {
+        (target as DrawContextHolder).canvas().clipRect(left, top, right, bottom, clipOp)
+    }
+
+    override fun onComplete() {
+    }
+
+    override fun onError(t: Throwable) {
+        val holder = target as LatestValueHolder
+        // The main upstream is disposed before the error reaches downstream.
+        DisposeHelper.dispose(holder.mainUpstream as AtomicReference<Any?>)
+        (holder.downstream as DownstreamObserver).onError(t)
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean =
+        (target as ToolbarMenuBridge).callbackHolder.windowCallback.onMenuItemSelected(0, item)
+
+    /**
+     * Returns null when the meta-data has no such key, because getBoolean alone would report false
+     * and hide that absence.
+     */
+    fun getSessionsEnabled(): Boolean? {
+        val bundle = target as Bundle
+        return if (bundle.containsKey("firebase_sessions_enabled")) {
+            bundle.getBoolean("firebase_sessions_enabled")
+        } else {
+            null
+        }
+    }
+
+    fun inset(
+        left: Float,
+        top: Float,
+        right: Float,
+        bottom: Float,
+    ) {
+        val holder = target as DrawContextHolder
+        val canvas = holder.canvas()
+        // Shrinks the size by the horizontal and vertical insets, then moves the origin. Example:
+        // 100×50 inset by (10, 5, 10, 5) becomes 80×40 with the origin at (10, 5).
+        val newSize = SizePacking.pack(
+            SizeOps.width(holder.size()) - (right + left),
+            SizeOps.height(holder.size()) - (bottom + top),
+        )
+        // Written as !(x >= 0) so NaN is rejected too. The exception fires before the size or
+        // canvas changes.
+        if (!(SizeOps.width(newSize) >= 0.0f) || !(SizeOps.height(newSize) >= 0.0f)) {
+            throw IllegalArgumentException("Width and height must be greater than or equal to zero")
+        }
+        holder.setSize(newSize)
+        canvas.translate(left, top)
+    }
+
+    fun scale(
+        scaleX: Float,
+        scaleY: Float,
+        pivot: Long,
+    ) {
+        val canvas = (target as DrawContextHolder).canvas()
+        // Translating to the pivot, scaling, and translating back keeps the pivot fixed. Example:
+        // with pivot (50, 50) and scale 2, that point stays at (50, 50).
+        canvas.translate(OffsetOps.x(pivot), OffsetOps.y(pivot))
+        canvas.scale(scaleX, scaleY)
+        canvas.translate(-OffsetOps.x(pivot), -OffsetOps.y(pivot))
+    }
+
+    fun translate(
+        left: Float,
+        top: Float,
+    ) {
+        (target as DrawContextHolder).canvas().translate(left, top)
+    }
+
+    fun writeLog(
+        i: Int,
+        localizedQuantityString: String,
+        args: List<Any?>,
+        hasImages: Boolean,
+        hasTables: Boolean,
+    ) {
+        val caseIndex = LogLevelSwitch.mapping[EnumSupport.ordinalOf(i)]
+        val component = target as LoggingComponent
+        // For error and warning, hasImages picks the service log. Otherwise hasTables false picks
+        // the internal log, and true the plain one.
+        val sender = when (caseIndex) {
+            1 -> component.logger().infoLog
+            2 ->
+                if (hasImages) component.logger().serviceErrorLog
+                else if (!hasTables) component.logger().internalErrorLog
+                else component.logger().errorLog
+            3 ->
+                if (hasImages) component.logger().serviceWarningLog
+                else if (!hasTables) component.logger().internalWarningLog
+                else component.logger().warningLog
+            4 -> component.logger().debugLog
+            else -> component.logger().verboseLog
+        }
+        // With one to three args, the matching arg overload is used. Zero or more than three args
+        // log only the message, and the args are dropped.
+        when (args.size) {
+            1 -> sender.logWithArg(args[0], localizedQuantityString)
+            2 -> sender.logWithTwoArgs(args[0], args[1], localizedQuantityString)
+            3 -> sender.logWithThreeArgs(
+                localizedQuantityString,
+                args[0],
+                args[1],
+                args[2],
+            )
+            else -> sender.log(localizedQuantityString)
+        }
+    }
+
+    /**
+     * The argument is ignored; the answer comes from the fragment's canSubmit.
+     */
+    override fun test(t: Any): Boolean {
+        return (target as UpdatePasswordFragment).canSubmit
+    }
+
+    fun getServiceLog(): MeasurementLog {
+        val log = MeasurementCore.getInstance(target as Service, null, null).measurementLog
+        // The log is initialised before it is handed out.
+        MeasurementCore.ensureInitialized(log)
+        return log
+    }
+
+    companion object {
+        // Always ends by throwing a NullPointerException.
+        @JvmStatic
+        fun build(kit: UiKit): Product {
+            Registry(28)
+            HashMap<Any, Any>()
+            throw NullPointerException()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyriro.android.api.response
+
+import com.cyriro.android.api.common.Question
+import la.i_2
+import la.m_2
+
+/**
+ * The list may be empty; a null or missing "result" fails in the adapter.
+ */
+@m_2(generateAdapter = true)
+data class FetchQotdResponse(
+  @i_2(name = "result") val result: List<Question>
+)

@@ -1,0 +1,13 @@
+package com.cyriro.android.api.response
+
+import com.cyriro.android.api.common.ReferralInfo
+import la.i_2
+import la.m_2
+
+/**
+ * JSON key "result" maps to referralInfo; adapter errors name both.
+ */
+@m_2(generateAdapter = true)
+data class FetchReferralInfoResponse(
+  @i_2(name = "result") val referralInfo: ReferralInfo
+)

@@ -1,0 +1,13 @@
+package com.cyriro.android.api.response
+
+import com.cyriro.android.api.common.UserExamMetadata
+import la.i_2
+import la.m_2
+
+/**
+ * "result" must be present and non-null; the adapter throws otherwise.
+ */
+@m_2(generateAdapter = true)
+data class FetchUpdateCurrentExamResponse(
+  @i_2(name = "result") val result: UserExamMetadata
+)

@@ -1,0 +1,25 @@
+package com.cyriro.android.widget
+
+import H1.FontLoader
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatRadioButton
+import com.cyriro.android.R
+
+class PPRadioButton(
+    context: Context,
+    attrs: AttributeSet?,
+) : AppCompatRadioButton(context, attrs, 0) {
+
+    private val typeface = FontLoader.load(context, R.font.lato_regular)
+
+    /**
+     * Reapplied on every check change, so the checked option is bold and the others use normal
+     * weight.
+     */
+    override fun setChecked(checked: Boolean) {
+        super.setChecked(checked)
+        setTypeface(typeface, if (checked) Typeface.BOLD else Typeface.NORMAL)
+    }
+}

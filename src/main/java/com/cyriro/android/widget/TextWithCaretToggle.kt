@@ -1,0 +1,80 @@
+package com.cyriro.android.widget
+
+import D8.StyleableAttrs
+
+import Q1.HeaderViewHolder
+
+import Y3.r
+
+import app.dispatch6.ToggleBinding
+
+import aa.CaretDirection
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ToggleButton
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+class TextWithCaretToggle : ConstraintLayout{
+
+    private val caretBinding: ToggleBinding
+
+    var expanded = false
+        set(value) {
+            if (field != value) {
+                field = value
+                updateCaret()
+            }
+        }
+
+    private val collapsedText: String
+
+    private val expandedText: String
+
+    constructor(context: Context,arguments:AttributeSet?):super(context,arguments,0){
+        LayoutInflater.from(context).inflate(2131558684, this)
+        val caret = r.n(this, 2131363124) as TextWithCaret?
+        if (caret == null) {
+            val resourceName = resources.getResourceName(2131363124)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+        caretBinding = ToggleBinding(this, 16, caret)
+
+        val arr = context.theme.obtainStyledAttributes(arguments, StyleableAttrs.TextWithCaretToggle, 0, 0)
+        try {
+            collapsedText = arr.getString(0)
+                .orEmpty()
+            expandedText = arr.getString(1)
+                .orEmpty()
+        } finally {
+            arr.recycle()
+        }
+
+        updateCaret()
+    }
+
+    override fun getAccessibilityClassName(): CharSequence {
+        return ToggleButton::class.java.name
+    }
+
+    val text: CharSequence
+        get() {
+            return (caretBinding.tbBladeCaretToggle as TextWithCaret).text
+        }
+
+    private fun updateCaret() {
+        if (expanded) {
+            (caretBinding.tbBladeCaretToggle as TextWithCaret).text = expandedText
+            (caretBinding.tbBladeCaretToggle as TextWithCaret).caretDirection = CaretDirection.UP
+            contentDescription = expandedText
+            HeaderViewHolder.announce(this, resources.getString(2132017502))
+        } else {
+            (caretBinding.tbBladeCaretToggle as TextWithCaret).text = collapsedText
+            (caretBinding.tbBladeCaretToggle as TextWithCaret).caretDirection = CaretDirection.DOWN
+            contentDescription = collapsedText
+            HeaderViewHolder.announce(this, resources.getString(2132017344))
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.cyriro.android.widget
+
+import Ub.DayToggleCallback
+
+import Y3.r
+
+import aa.DayToggleListener
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.TextView
+
+import androidx.annotation.StringRes
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.google.android.material.materialswitch.MaterialSwitch
+import com.cyriro.android.util.AccessibleText
+
+import app.dispatch6.SimpleDialogBinding
+
+import q6.ButtonViewUtils
+
+class TwoLineSwitch : ConstraintLayout{
+  private val binding: SimpleDialogBinding
+
+  constructor(context:Context,arguments:AttributeSet?):super(context,arguments,0){
+    LayoutInflater.from(context).inflate(2131558693, this)
+    var missingId = 2131363070
+    val subtitleView = r.n(this, 2131363070) as TextView?
+    if (subtitleView != null) {
+      missingId = 2131363076
+      val switchView = r.n(this, 2131363076) as MaterialSwitch?
+      if (switchView != null) {
+        missingId = 2131363141
+        val titleView = r.n(this, 2131363141) as TextView?
+        if (titleView != null) {
+          binding = SimpleDialogBinding(this, subtitleView, switchView, titleView, 10)
+          val titleColors: ColorStateList = titleView.textColors
+          val subtitleColors: ColorStateList = subtitleView.textColors
+          return
+        }
+      }
+    }
+    val resourceName = resources.getResourceName(missingId)
+    throw NullPointerException("Missing required view with ID: $resourceName")
+  }
+
+  /**
+   * Sets the [value] callback fun which will be invoked when the checked
+   * state of this button changes.
+   */
+  fun setOnCheckedChangeListener(value: DayToggleCallback?) {
+    (binding.tbBladeTwoLineSwitchSwitch as MaterialSwitch).setOnCheckedChangeListener(value?.let { value ->  DayToggleListener(value, 0) })
+  }
+
+  /**
+   * Sets the checked state of this switch.
+   */
+  fun setChecked(checked: Boolean) {
+    (binding.tbBladeTwoLineSwitchSwitch as MaterialSwitch).isChecked = checked
+  }
+
+  /**
+   * Sets the title of this switch.
+   */
+  fun setTitle(@StringRes resId: Int) {
+    (binding.tbBladeTwoLineSwitchTitle as TextView).setText(resId)
+    updateContentDescription()
+  }
+
+  fun setSubtitle(text: AccessibleText) {
+    val view = binding.subtitle as TextView
+    ButtonViewUtils.setAccessibleText(view, text)
+    updateContentDescription()
+  }
+
+  override fun setEnabled(enabled: Boolean) {
+    super.setEnabled(enabled)
+    (binding.tbBladeTwoLineSwitchSwitch as MaterialSwitch).isEnabled = enabled
+  }
+
+  fun setLabelAlpha(alpha: Float) {
+    (binding.tbBladeTwoLineSwitchTitle as TextView).alpha = alpha
+    (binding.subtitle as TextView).alpha = alpha
+  }
+
+  private fun updateContentDescription() {
+    val titleView = binding.tbBladeTwoLineSwitchTitle as TextView
+    val title = if (titleView.contentDescription != null)
+      titleView.contentDescription
+    else
+      titleView.text
+
+    val subtitleView = binding.subtitle as TextView
+    val subtitle = if (subtitleView.contentDescription != null)
+      subtitleView.contentDescription
+    else
+      subtitleView.text
+
+    (binding.tbBladeTwoLineSwitchSwitch as MaterialSwitch).contentDescription = "$title, $subtitle"
+  }
+}

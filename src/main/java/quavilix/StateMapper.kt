@@ -1,0 +1,50 @@
+package quavilix
+
+import com.cyriro.android.api.SelectedExamData.ExamData
+import app.ui.callbacks.SelectExamExamRow
+import ob.g_2
+import versionlist.ExamItem
+
+// Shared mapping functions, selected by index
+class StateMapper(val index: Int) : g_2<Any, Any> {
+
+    override fun apply(o: Any): Any {
+        // Indices below 0 or above 5 all fall to ExamDataUpdated. Every cast is unchecked, so
+        // input of the wrong type throws ClassCastException.
+        when (index) {
+            0 -> return (o as SelectExamExamRow).data
+            1 -> return (o as ExamItem).data
+            2 -> return CurrentPageChanged(o as QuaviLixMode)
+            3 -> {
+                (o as Number).toLong()
+                return Unit
+            }
+            4 -> return ExamLoadFinished(o as ExamLoadResult)
+            5 -> return ExamDataLoaded(o as ExamData)
+            else -> return ExamDataUpdated(o as ExamData)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val EXAM_ROW_DATA = StateMapper(0)
+
+        @JvmField
+        val VERSION_ROW_DATA = StateMapper(1)
+
+        @JvmField
+        val TO_CURRENT_PAGE_CHANGED = StateMapper(2)
+
+        @JvmField
+        val TO_UNIT = StateMapper(3)
+
+        @JvmField
+        val TO_EXAM_LOAD_FINISHED = StateMapper(4)
+
+        @JvmField
+        val TO_EXAM_DATA_LOADED = StateMapper(5)
+
+        @JvmField
+        val TO_EXAM_DATA_UPDATED = StateMapper(6)
+    }
+}

@@ -1,0 +1,18 @@
+package quiz.results
+
+import android.widget.Button
+import android.widget.LinearLayout
+import app.dispatch6.TaggedHolder
+
+/**
+ * primary is cast to LinearLayout and secondary to Button, and any other type throws
+ * ClassCastException.
+ */
+class ActionButtonViewHolder(binding: TaggedHolder,
+                             private val onClick: () -> Unit)
+  : QuestionListViewHolder(binding.primary as LinearLayout) {
+
+  init {
+    (binding.secondary as Button).setOnClickListener { onClick() }
+  }
+}

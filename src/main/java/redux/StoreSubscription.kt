@@ -1,0 +1,84 @@
+package redux
+
+import handlers.HandlerHost
+import handlers.HandlerOptions
+import java.io.Serializable
+import keys.HandlerKey
+import kotlin.jvm.internal.Ref
+
+/**
+ * Both constructors reuse the same fields for different types, and id decides how invoke casts
+ * them.
+ */
+class StoreSubscription : () -> Any? {
+    private val id: Int
+    private val condition: Any?
+    private val isRunning: Any?
+    private val listenersRef: Serializable?
+    private val listener: () -> Any?
+    private val sourceListenersRef: Serializable?
+
+    constructor(
+        condition: Ref.BooleanRef,
+        isRunning: Ref.BooleanRef,
+        listenersRef: Ref.ObjectRef<Any?>,
+        listener: () -> Any?,
+        sourceListenersRef: Ref.ObjectRef<Any?>
+    ) {
+        // Form 0 unsubscribes listener from the shared listener lists.
+        this.id = 0
+        this.condition = condition
+        this.isRunning = isRunning
+        this.listenersRef = listenersRef
+        this.listener = listener
+        this.sourceListenersRef = sourceListenersRef
+    }
+
+    constructor(
+        host: HandlerHost,
+        listener: () -> Any?,
+        options: HandlerOptions,
+        name: String,
+        key: HandlerKey
+    ) {
+        // Form 1 stores host, options, name and key in the fields and registers listener with the
+        // host on invoke.
+        this.id = 1
+        this.condition = host
+        this.listener = listener
+        this.isRunning = options
+        this.listenersRef = name
+        this.sourceListenersRef = key
+    }
+
+    override fun invoke(): Any? {
+        when (this.id) {
+            0 -> {
+                val subscribed = condition as Ref.BooleanRef
+                // Unsubscribing while the running flag is set always throws and leaves both lists
+                // and the flag untouched.
+                if ((isRunning as Ref.BooleanRef).element) {
+                    throw IllegalStateException("You may not unsubscribe from a store listener while the reducer\nis executing. See \nhttps://www.reduxkotlin.org/api/store#subscribelistener-storesubscriber\nfor more details.")
+                }
+                // The flag is cleared before the list changes.
+                subscribed.element = false
+                val source = sourceListenersRef as Ref.ObjectRef<Any?>
+                val target = listenersRef as Ref.ObjectRef<Any?>
+                // copy before the first change so the shared list stays untouched
+                if (target.element === source.element) {
+                    target.element = (source.element as Collection<Any?>).toMutableList()
+                }
+                // indexOf finds the first match, so a listener added twice loses only one entry.
+                val index = (target.element as MutableList<Any?>).indexOf(listener)
+                (target.element as MutableList<Any?>).removeAt(index)
+                return Unit
+            }
+            else -> {
+                val callback = listener
+                val options = isRunning as HandlerOptions
+                (condition as HandlerHost).register(callback, options, listenersRef as String, sourceListenersRef as HandlerKey)
+                return Unit
+            }
+        }
+    }
+}
