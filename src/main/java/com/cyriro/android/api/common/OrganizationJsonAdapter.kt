@@ -1,11 +1,10 @@
 package com.cyriro.android.api.common
 
-import app.dispatch6.c_2
-import la.JsonAdapter
-import la.JsonReader
-import la.JsonWriter
-import la.Moshi
-import na.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Generated JSON adapter for [Organization].
@@ -16,7 +15,7 @@ public class OrganizationJsonAdapter(
   /**
    * Name order fixes the indexes matched in fromJson: 0 is objectId, 1 is name.
    */
-  private val options: c_2 = c_2.o("objectId", "name")
+  private val options: JsonReader.Options = JsonReader.Options.of("objectId", "name")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "objectId")

@@ -7,8 +7,8 @@ import parceling.ParseDateCreator
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZoneOffset
-import la.Json
-import la.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Date object as returned by Parse

@@ -1,11 +1,10 @@
 package com.cyriro.android.api.common
 
-import app.dispatch6.c_2
-import la.JsonAdapter
-import la.JsonReader
-import la.JsonWriter
-import la.Moshi
-import na.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.time.LocalDateTime
 
@@ -15,7 +14,7 @@ import java.time.LocalDateTime
 public class ParseDateJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<ParseDate>() {
-  private val options: c_2 = c_2.o("iso", "__type")
+  private val options: JsonReader.Options = JsonReader.Options.of("iso", "__type")
 
   private val isoAdapter: JsonAdapter<LocalDateTime> = moshi.adapter(LocalDateTime::class.java,
       emptySet(), "iso")

@@ -2,8 +2,8 @@ package com.cyriro.android.api.common
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import la.Json
-import la.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * When __type is absent from the JSON, type falls back to "Pointer".

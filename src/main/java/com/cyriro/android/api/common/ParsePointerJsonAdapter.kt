@@ -1,11 +1,10 @@
 package com.cyriro.android.api.common
 
-import app.dispatch6.c_2
-import la.JsonAdapter
-import la.JsonReader
-import la.JsonWriter
-import la.Moshi
-import na.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -17,7 +16,7 @@ public class ParsePointerJsonAdapter(
   /**
    * Name order fixes the indexes matched in fromJson: 0 is __type, 1 is className, 2 is objectId.
    */
-  private val options: c_2 = c_2.o("__type", "className", "objectId")
+  private val options: JsonReader.Options = JsonReader.Options.of("__type", "className", "objectId")
 
   /**
    * This single String adapter reads and writes all three fields.

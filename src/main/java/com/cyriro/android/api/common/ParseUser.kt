@@ -1,8 +1,8 @@
 package com.cyriro.android.api.common
 
 import java.time.LocalDateTime
-import la.Json
-import la.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ParseUser(

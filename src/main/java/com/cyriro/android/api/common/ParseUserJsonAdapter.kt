@@ -36,11 +36,11 @@ class ParseUserJsonAdapter(
      * Shared by the four required strings. A JSON null read through it is rejected by the caller
      * with unexpectedNull, not by the adapter.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "userId")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "firstName")
-    private val dateTimeAdapter = moshi.adapter(LocalDateTime::class.java, emptySet(), "createdAt")
-    private val deleteDateAdapter = moshi.adapter(ParseDate::class.java, emptySet(), "deleteRequestedDate")
-    private val pointerAdapter = moshi.adapter(ParsePointer::class.java, emptySet(), "currentOrganization")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "userId")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "firstName")
+    private val dateTimeAdapter = moshi.adapter<LocalDateTime>(LocalDateTime::class.java, emptySet(), "createdAt")
+    private val deleteDateAdapter = moshi.adapter<ParseDate?>(ParseDate::class.java, emptySet(), "deleteRequestedDate")
+    private val pointerAdapter = moshi.adapter<ParsePointer?>(ParsePointer::class.java, emptySet(), "currentOrganization")
 
     /**
      * Filled on first use of the defaults constructor. Threads racing here may each look the

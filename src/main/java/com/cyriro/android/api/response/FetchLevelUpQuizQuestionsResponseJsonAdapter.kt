@@ -1,14 +1,12 @@
 package com.cyriro.android.api.response
 
-import app.dispatch6.c_2
 import com.cyriro.android.api.common.Question
-import Ib.y_2
-import la.A_2
-import la.E_2
-import la.l
-import la.o_2
-import la.r
-import na.e_2
+import com.squareup.moshi.Moshi as A_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter as l
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes a JSON object keyed by "result"; any other key takes the -1 branch and is never
@@ -18,46 +16,46 @@ class FetchLevelUpQuizQuestionsResponseJsonAdapter(
   moshi: A_2
 ): l<FetchLevelUpQuizQuestionsResponse>() {
 
-  val options: c_2 =
-      c_2.o("result")
+  val options: JsonReader.Options =
+      JsonReader.Options.of("result")
 
   val listOfQuestionAdapter: l<List<Question>> =
-      moshi.b(E_2.f(List::class.java, Question::class.java), y_2.y, "result")
+      moshi.adapter(Types.newParameterizedType(List::class.java, Question::class.java), emptySet(), "result")
 
-  override fun b(reader: o_2): FetchLevelUpQuizQuestionsResponse {
+  override fun fromJson(reader: JsonReader): FetchLevelUpQuizQuestionsResponse {
     // Stays null until "result" is read; if the key never appears, building the response below
     // throws.
     var result: List<Question>? = null
 
-    reader.b()
-    while (reader.m()) {
-      when (reader.A(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null throws here at once, an error separate from the absent-key one
         // after the loop.
-        0 -> result = listOfQuestionAdapter.b(reader) ?: throw e_2.j("result", "result",
+        0 -> result = listOfQuestionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("result", "result",
             reader)
         -1 -> {
-          reader.C()
-          reader.D()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
 
     return FetchLevelUpQuizQuestionsResponse(
-        result = result ?: throw e_2.e("result", "result", reader)
+        result = result ?: throw Util.missingProperty("result", "result", reader)
     )
   }
 
-  override fun d(writer: r, value: FetchLevelUpQuizQuestionsResponse?) {
+  override fun toJson(writer: JsonWriter, value: FetchLevelUpQuizQuestionsResponse?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.b()
-    writer.l("result")
-    listOfQuestionAdapter.d(writer, value.result)
-    writer.f()
+    writer.beginObject()
+    writer.name("result")
+    listOfQuestionAdapter.toJson(writer, value.result)
+    writer.endObject()
   }
 
   override fun toString(): String =

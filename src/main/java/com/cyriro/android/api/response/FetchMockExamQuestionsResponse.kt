@@ -1,8 +1,8 @@
 package com.cyriro.android.api.response
 
 import com.cyriro.android.api.common.Question
-import la.i_2
-import la.m_2
+import com.squareup.moshi.Json as i_2
+import com.squareup.moshi.JsonClass as m_2
 
 /**
  * "result" may be an empty list, but the adapter rejects null.

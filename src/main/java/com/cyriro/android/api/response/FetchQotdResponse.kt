@@ -1,8 +1,8 @@
 package com.cyriro.android.api.response
 
 import com.cyriro.android.api.common.Question
-import la.i_2
-import la.m_2
+import com.squareup.moshi.Json as i_2
+import com.squareup.moshi.JsonClass as m_2
 
 /**
  * The list may be empty; a null or missing "result" fails in the adapter.

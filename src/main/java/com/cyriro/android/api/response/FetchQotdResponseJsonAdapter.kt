@@ -1,14 +1,12 @@
 package com.cyriro.android.api.response
 
-import app.dispatch6.c_2
 import com.cyriro.android.api.common.Question
-import Ib.y_2
-import la.A_2
-import la.E_2
-import la.l
-import la.o_2
-import la.r
-import na.e_2
+import com.squareup.moshi.Moshi as A_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter as l
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Only "result" is kept from the object; other keys are passed over by the -1 branch.
@@ -17,44 +15,44 @@ class FetchQotdResponseJsonAdapter(
   moshi: A_2
 ): l<FetchQotdResponse>() {
 
-  val options: c_2 =
-      c_2.o("result")
+  val options: JsonReader.Options =
+      JsonReader.Options.of("result")
 
   val listOfQuestionAdapter: l<List<Question>> =
-      moshi.b(E_2.f(List::class.java, Question::class.java), y_2.y, "result")
+      moshi.adapter(Types.newParameterizedType(List::class.java, Question::class.java), emptySet(), "result")
 
-  override fun b(reader: o_2): FetchQotdResponse {
+  override fun fromJson(reader: JsonReader): FetchQotdResponse {
     // Stays null when the key is missing, which makes the constructor call throw.
     var result: List<Question>? = null
 
-    reader.b()
-    while (reader.m()) {
-      when (reader.A(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // A JSON null throws here, an error separate from the absent-key one.
-        0 -> result = listOfQuestionAdapter.b(reader) ?: throw e_2.j("result",
+        0 -> result = listOfQuestionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("result",
             "result", reader)
         -1 -> {
-          reader.C()
-          reader.D()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
 
     return FetchQotdResponse(
-        result = result ?: throw e_2.e("result", "result", reader)
+        result = result ?: throw Util.missingProperty("result", "result", reader)
     )
   }
 
-  override fun d(writer: r, value: FetchQotdResponse?) {
+  override fun toJson(writer: JsonWriter, value: FetchQotdResponse?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.b()
-    writer.l("result")
-    listOfQuestionAdapter.d(writer, value.result)
-    writer.f()
+    writer.beginObject()
+    writer.name("result")
+    listOfQuestionAdapter.toJson(writer, value.result)
+    writer.endObject()
   }
 
   override fun toString(): String =

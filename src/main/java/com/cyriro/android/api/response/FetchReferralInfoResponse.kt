@@ -1,8 +1,8 @@
 package com.cyriro.android.api.response
 
 import com.cyriro.android.api.common.ReferralInfo
-import la.i_2
-import la.m_2
+import com.squareup.moshi.Json as i_2
+import com.squareup.moshi.JsonClass as m_2
 
 /**
  * JSON key "result" maps to referralInfo; adapter errors name both.

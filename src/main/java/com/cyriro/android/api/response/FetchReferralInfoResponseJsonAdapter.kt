@@ -1,13 +1,11 @@
 package com.cyriro.android.api.response
 
-import app.dispatch6.c_2
 import com.cyriro.android.api.common.ReferralInfo
-import Ib.y_2
-import la.A_2
-import la.l
-import la.o_2
-import la.r
-import na.e_2
+import com.squareup.moshi.Moshi as A_2
+import com.squareup.moshi.JsonAdapter as l
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * The Kotlin property is referralInfo, but the JSON key read and written is "result".
@@ -16,34 +14,34 @@ class FetchReferralInfoResponseJsonAdapter(
   moshi: A_2
 ): l<FetchReferralInfoResponse>() {
 
-  val options: c_2 =
-      c_2.o("result")
+  val options: JsonReader.Options =
+      JsonReader.Options.of("result")
 
   val referralInfoAdapter: l<ReferralInfo> =
-      moshi.b(ReferralInfo::class.java, y_2.y, "referralInfo")
+      moshi.adapter(ReferralInfo::class.java, emptySet(), "referralInfo")
 
-  override fun b(
-    reader: o_2
+  override fun fromJson(
+    reader: JsonReader
   ): FetchReferralInfoResponse {
     // Null until "result" is read; a missing key throws when the response is built.
     var referralInfo: ReferralInfo? = null
 
-    reader.b()
-    while (reader.m()) {
-      when (reader.A(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // Error calls pass the property name first and the JSON key "result" second.
-        0 -> referralInfo = referralInfoAdapter.b(reader) ?: throw e_2.j("referralInfo",
+        0 -> referralInfo = referralInfoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("referralInfo",
             "result", reader)
         -1 -> {
-          reader.C()
-          reader.D()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
 
     return FetchReferralInfoResponse(
-        referralInfo = referralInfo ?: throw e_2.e("referralInfo", "result",
+        referralInfo = referralInfo ?: throw Util.missingProperty("referralInfo", "result",
             reader)
     )
   }
@@ -52,15 +50,15 @@ class FetchReferralInfoResponseJsonAdapter(
    * A null response throws rather than writing JSON null; nullable callers need the wrapper the
    * message names.
    */
-  override fun d(writer: r, value: FetchReferralInfoResponse?) {
+  override fun toJson(writer: JsonWriter, value: FetchReferralInfoResponse?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.b()
-    writer.l("result")
-    referralInfoAdapter.d(writer, value.referralInfo)
-    writer.f()
+    writer.beginObject()
+    writer.name("result")
+    referralInfoAdapter.toJson(writer, value.referralInfo)
+    writer.endObject()
   }
 
   override fun toString(): String =

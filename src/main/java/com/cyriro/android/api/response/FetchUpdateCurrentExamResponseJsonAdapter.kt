@@ -1,13 +1,11 @@
 package com.cyriro.android.api.response
 
-import app.dispatch6.c_2
 import com.cyriro.android.api.common.UserExamMetadata
-import Ib.y_2
-import la.A_2
-import la.l
-import la.o_2
-import la.r
-import na.e_2
+import com.squareup.moshi.Moshi as A_2
+import com.squareup.moshi.JsonAdapter as l
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads only the "result" key; other keys take the -1 branch and are not stored.
@@ -16,44 +14,44 @@ class FetchUpdateCurrentExamResponseJsonAdapter(
   moshi: A_2
 ): l<FetchUpdateCurrentExamResponse>() {
 
-  val options: c_2 =
-      c_2.o("result")
+  val options: JsonReader.Options =
+      JsonReader.Options.of("result")
 
   val metadataAdapter: l<UserExamMetadata> =
-      moshi.b(UserExamMetadata::class.java, y_2.y, "result")
+      moshi.adapter(UserExamMetadata::class.java, emptySet(), "result")
 
-  override fun b(reader: o_2): FetchUpdateCurrentExamResponse {
+  override fun fromJson(reader: JsonReader): FetchUpdateCurrentExamResponse {
     // Remains null if "result" is absent, and the return below then throws.
     var result: UserExamMetadata? = null
 
-    reader.b()
-    while (reader.m()) {
-      when (reader.A(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // A JSON null throws immediately, separately from the absent-key check.
-        0 -> result = metadataAdapter.b(reader) ?: throw e_2.j("result",
+        0 -> result = metadataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("result",
             "result", reader)
         -1 -> {
-          reader.C()
-          reader.D()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
 
     return FetchUpdateCurrentExamResponse(
-        result = result ?: throw e_2.e("result", "result", reader)
+        result = result ?: throw Util.missingProperty("result", "result", reader)
     )
   }
 
-  override fun d(writer: r, value: FetchUpdateCurrentExamResponse?) {
+  override fun toJson(writer: JsonWriter, value: FetchUpdateCurrentExamResponse?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.b()
-    writer.l("result")
-    metadataAdapter.d(writer, value.result)
-    writer.f()
+    writer.beginObject()
+    writer.name("result")
+    metadataAdapter.toJson(writer, value.result)
+    writer.endObject()
   }
 
   override fun toString(): String =

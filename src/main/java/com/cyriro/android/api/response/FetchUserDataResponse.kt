@@ -1,8 +1,8 @@
 package com.cyriro.android.api.response
 
 import com.cyriro.android.api.common.UserData
-import la.i_2
-import la.m_2
+import com.squareup.moshi.Json as i_2
+import com.squareup.moshi.JsonClass as m_2
 
 /**
  * "result" is required and non-null; the adapter enforces both.

@@ -1,13 +1,11 @@
 package com.cyriro.android.api.response
 
-import app.dispatch6.c_2
 import com.cyriro.android.api.common.UserData
-import Ib.y_2
-import la.A_2
-import la.l
-import la.o_2
-import la.r
-import na.e_2
+import com.squareup.moshi.Moshi as A_2
+import com.squareup.moshi.JsonAdapter as l
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Object with a single kept key, "result"; other keys fall to the -1 branch.
@@ -16,44 +14,44 @@ class FetchUserDataResponseJsonAdapter(
   moshi: A_2
 ): l<FetchUserDataResponse>() {
 
-  val options: c_2 =
-      c_2.o("result")
+  val options: JsonReader.Options =
+      JsonReader.Options.of("result")
 
   val userDataAdapter: l<UserData> =
-      moshi.b(UserData::class.java, y_2.y, "result")
+      moshi.adapter(UserData::class.java, emptySet(), "result")
 
-  override fun b(reader: o_2): FetchUserDataResponse {
+  override fun fromJson(reader: JsonReader): FetchUserDataResponse {
     // Null until "result" is read; absence makes the return throw.
     var result: UserData? = null
 
-    reader.b()
-    while (reader.m()) {
-      when (reader.A(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // A null user-data value throws here, not as a missing key.
-        0 -> result = userDataAdapter.b(reader) ?: throw e_2.j("result", "result",
+        0 -> result = userDataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("result", "result",
             reader)
         -1 -> {
-          reader.C()
-          reader.D()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
 
     return FetchUserDataResponse(
-        result = result ?: throw e_2.e("result", "result", reader)
+        result = result ?: throw Util.missingProperty("result", "result", reader)
     )
   }
 
-  override fun d(writer: r, value: FetchUserDataResponse?) {
+  override fun toJson(writer: JsonWriter, value: FetchUserDataResponse?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.b()
-    writer.l("result")
-    userDataAdapter.d(writer, value.result)
-    writer.f()
+    writer.beginObject()
+    writer.name("result")
+    userDataAdapter.toJson(writer, value.result)
+    writer.endObject()
   }
 
   override fun toString(): String =

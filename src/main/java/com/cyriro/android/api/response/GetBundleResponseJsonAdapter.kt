@@ -1,14 +1,12 @@
 package com.cyriro.android.api.response
 
-import app.dispatch6.c_2
 import com.cyriro.android.api.common.AppBundle
-import Ib.y_2
-import la.A_2
-import la.E_2
-import la.l
-import la.o_2
-import la.r
-import na.e_2
+import com.squareup.moshi.Moshi as A_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter as l
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Keyed by "results", not "result"; a payload using "result" falls to the -1 branch and then fails
@@ -18,44 +16,44 @@ class GetBundleResponseJsonAdapter(
   moshi: A_2
 ): l<GetBundleResponse>() {
 
-  val options: c_2 =
-      c_2.o("results")
+  val options: JsonReader.Options =
+      JsonReader.Options.of("results")
 
   val listOfAppBundleAdapter: l<List<AppBundle>> =
-      moshi.b(E_2.f(List::class.java, AppBundle::class.java), y_2.y, "results")
+      moshi.adapter(Types.newParameterizedType(List::class.java, AppBundle::class.java), emptySet(), "results")
 
-  override fun b(reader: o_2): GetBundleResponse {
+  override fun fromJson(reader: JsonReader): GetBundleResponse {
     // Stays null without a "results" key, and the return then throws.
     var results: List<AppBundle>? = null
 
-    reader.b()
-    while (reader.m()) {
-      when (reader.A(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // A JSON null list throws here; an empty list is accepted.
-        0 -> results = listOfAppBundleAdapter.b(reader) ?: throw e_2.j("results",
+        0 -> results = listOfAppBundleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("results",
             "results", reader)
         -1 -> {
-          reader.C()
-          reader.D()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
 
     return GetBundleResponse(
-        results = results ?: throw e_2.e("results", "results", reader)
+        results = results ?: throw Util.missingProperty("results", "results", reader)
     )
   }
 
-  override fun d(writer: r, value: GetBundleResponse?) {
+  override fun toJson(writer: JsonWriter, value: GetBundleResponse?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.b()
-    writer.l("results")
-    listOfAppBundleAdapter.d(writer, value.results)
-    writer.f()
+    writer.beginObject()
+    writer.name("results")
+    listOfAppBundleAdapter.toJson(writer, value.results)
+    writer.endObject()
   }
 
   override fun toString(): String =
