@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Puts the AARs that Maven copied to target/aars on the class path (their classes.jar unzipped
-# into target/classes), then links src/main/res with the AARs' res using Debian's aapt: R.java
-# for the app and each library package, and target/resources.ap_ for Robolectric.
+# into target/classes), then links src/main/res with the AARs' res using Debian's aapt: R for the
+# app and each library package, compiled into target/classes, and target/resources.ap_ for
+# Robolectric. Nothing is linked again while the resources and the AARs stay the same.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -32,15 +33,22 @@ for aar in "$T"/aars/*.aar; do
   fi
 done
 
+stamp=$( (find src/main/res src/main/AndroidManifest.xml "$T/aars" -type f | sort | xargs sha1sum; sha1sum build/aar.sh build/fixres.py) | sha1sum)
+if [ -f "$T/resources.ap_" ] && [ "$(cat "$T/r.stamp" 2>/dev/null)" = "$stamp" ]; then exit 0; fi
+
 extra=$(IFS=:; echo "${packages[*]:-}")
+rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   ${extra:+--extra-packages "$extra"} \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 python3 build/fixres.py --r "$T/generated-sources/r" "$T/dropped-attrs.txt"
+find "$T/generated-sources/r" -name R.java > "$T/r-sources.txt"
+javac --release 17 -nowarn -encoding UTF-8 -d "$T/classes" @"$T/r-sources.txt"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.cyriro.android
 EOF
+echo "$stamp" > "$T/r.stamp"
