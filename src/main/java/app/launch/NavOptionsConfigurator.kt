@@ -14,10 +14,10 @@ object NavOptionsConfigurator {
    * Back navigation reuses the forward exit animation as its popEnter.
    */
   private val DEFAULT_ANIM_CONFIG: AnimBuilder.() -> Unit = {
-    enter = 2130772024
-    exit = 2130772022
-    popEnter = 2130772022
-    popExit = 2130772023
+    enter = R.anim.slide_in_right
+    exit = R.anim.hold
+    popEnter = R.anim.hold
+    popExit = R.anim.slide_out_right
   }
   val DEFAULT_NAV_OPTIONS: NavOptionsBuilder.() -> Unit = {
     anim(DEFAULT_ANIM_CONFIG)
@@ -40,10 +40,10 @@ object NavOptionsConfigurator {
   }
 
   private val ALT_ANIM_CONFIG: AnimBuilder.() -> Unit = {
-    enter = 2130772018
-    exit = 2130772019
-    popEnter = 2130772020
-    popExit = 2130772021
+    enter = R.anim.slide_in_bottom
+    exit = R.anim.fade_out
+    popEnter = R.anim.fade_in
+    popExit = R.anim.slide_out_bottom
   }
   /**
    * Used when a reauth broadcast redirects to the login screen.
