@@ -1,6 +1,5 @@
 package app.account
 
-import android.support.v4.media.session.b_2
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.GlobalQuestionMetric
 import com.cyriro.android.api.common.ParseDate
@@ -18,7 +17,14 @@ import daily.QotdRequest
 import handlers.UserDataResponseHandler
 import mappers.QotdResponseMapper
 import remote.UserDataRequest
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Supplier
 import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.ZoneOffset
 import java.util.Optional
 
@@ -26,7 +32,7 @@ import java.util.Optional
  * Kinds 0 to 4 expect target to be an AccountRepository and any other kind expects a DeviceInfo; a
  * mismatched target fails the cast with ClassCastException.
  */
-class AccountActions(@JvmField val kind: Int, @JvmField val target: Any) : ob.i_2 {
+class AccountActions(@JvmField val kind: Int, @JvmField val target: Any) : Supplier<Any> {
     override fun get(): Any {
         when (this.kind) {
             0 -> {
@@ -35,7 +41,7 @@ class AccountActions(@JvmField val kind: Int, @JvmField val target: Any) : ob.i_
                 // This file name has to match the file the store uses for the "InProgressQuiz" key
                 // that kind 1 reads and QuizSaveTask writes.
                 store.context.deleteFile("InProgressQuiz.json")
-                return lb.k.b(Unit)
+                return Single.just(Unit)
             }
             1 -> {
                 val repository = target as AccountRepository
@@ -43,7 +49,7 @@ class AccountActions(@JvmField val kind: Int, @JvmField val target: Any) : ob.i_
                 // Optional.of rejects null, so a null quiz throws NullPointerException instead of
                 // giving an empty Optional.
                 val quiz: Quiz = store.read(Quiz::class, "InProgressQuiz", false)
-                return lb.k.b(Optional.of(quiz))
+                return Single.just(Optional.of(quiz))
             }
             2 -> {
                 val repository = target as AccountRepository
@@ -55,7 +61,7 @@ class AccountActions(@JvmField val kind: Int, @JvmField val target: Any) : ob.i_
                     val user: ParseUser = store.read(ParseUser::class, "User", false)
                     repository.setUser(user)
                     analytics.identifyUser(user)
-                    return lb.k.b(user)
+                    return Single.just(user)
                 } catch (e: Exception) {
                     // Fall back to the user stored in preferences by older versions, then clear them
                     val prefs = repository.appPreferences.prefs
@@ -64,17 +70,17 @@ class AccountActions(@JvmField val kind: Int, @JvmField val target: Any) : ob.i_
                     val username: String? = prefs.getString("Username", null)
                     val email: String? = prefs.getString("Email", null)
                     // Stored as epoch seconds, and 0 or a negative value counts as unset.
-                    val signedUp = prefs.getLong("SignedUp", 0L).takeIf { it > 0 }?.let { b_2.D(Instant.ofEpochSecond(it)) }
+                    val signedUp = prefs.getLong("SignedUp", 0L).takeIf { it > 0 }?.let { LocalDateTime.ofInstant(Instant.ofEpochSecond(it), ZoneId.systemDefault()) }
                     // All five values are required; if any is missing, the preferences are left as
                     // they are and an error is returned.
                     if (userId == null || sessionToken == null || username == null || email == null || signedUp == null) {
-                        return lb.k.a(RuntimeException("User not found in cache."))
+                        return Single.error<Any>(RuntimeException("User not found in cache."))
                     }
                     // Names and the deletion date are optional, so a missing one does not block
                     // recovery.
                     val firstName: String? = prefs.getString("FirstName", null)
                     val lastName: String? = prefs.getString("LastName", null)
-                    val deleteRequested = prefs.getLong("DeleteRequestedDate", 0L).takeIf { it > 0 }?.let { b_2.D(Instant.ofEpochSecond(it)) }
+                    val deleteRequested = prefs.getLong("DeleteRequestedDate", 0L).takeIf { it > 0 }?.let { LocalDateTime.ofInstant(Instant.ofEpochSecond(it), ZoneId.systemDefault()) }
                     val deleteRequestedDate: ParseDate? = deleteRequested?.let { ParseDate(it) }
                     val user = ParseUser(userId, sessionToken, username, email, firstName, lastName, signedUp, deleteRequestedDate, null, null)
                     repository.setUser(user)
@@ -83,7 +89,7 @@ class AccountActions(@JvmField val kind: Int, @JvmField val target: Any) : ob.i_
                     // keeps the old values for a later attempt. clear() removes every key in these
                     // preferences, not just the user keys.
                     prefs.edit().clear().apply()
-                    return lb.k.b(user)
+                    return Single.just(user)
                 }
             }
             3 -> {
@@ -93,7 +99,7 @@ class AccountActions(@JvmField val kind: Int, @JvmField val target: Any) : ob.i_
                 val examData = examStore.getSelectedExam()
                 // With no selected exam, the in-memory state is left untouched.
                 if (examData == null) {
-                    return lb.k.b(Unit)
+                    return Single.just(Unit)
                 }
                 // The in-memory state is reset before any read, so a failed read leaves empty
                 // lists instead of another exam's data.
@@ -114,7 +120,6 @@ class AccountActions(@JvmField val kind: Int, @JvmField val target: Any) : ob.i_
                 try {
                     val referralInfo: ReferralInfo = store.read(ReferralInfo::class, "ReferralInfo", true)
                     repository.currentReferralInfo = referralInfo
-                    repository.referralInfo.j(referralInfo)
                 } catch (ignored: Exception) {}
                 try {
                     val customSubjectsWithLevels = store.readArray(
@@ -133,7 +138,7 @@ class AccountActions(@JvmField val kind: Int, @JvmField val target: Any) : ob.i_
                     val questions: List<Question> = store.readArray(Array<Question>::class, questionsKey).toList()
                     val metrics: List<GlobalQuestionMetric> = store.readArray(Array<GlobalQuestionMetric>::class, metricsKey).toList()
                     repository.bundle = bundle
-                    repository.bundleSubject.j(bundle)
+                    repository.bundleSubject.onNext(bundle)
                     repository.updateMetadata(metadata)
                     repository.updateSubscriptions(subs)
                     repository.updateQuizzes(quizzes)
@@ -143,7 +148,7 @@ class AccountActions(@JvmField val kind: Int, @JvmField val target: Any) : ob.i_
                     repository.analytics.logError("Error loading cached data", e.message, e)
                     examStore.setCachedExam(null)
                 }
-                return lb.k.b(Unit)
+                return Single.just(Unit)
             }
             4 -> {
                 val repository = target as AccountRepository
@@ -159,14 +164,14 @@ class AccountActions(@JvmField val kind: Int, @JvmField val target: Any) : ob.i_
                             ?: throw IllegalStateException("No selected exam, cannot get userDataLastSyncTimeKey")
                         // A stored 0, meaning never synced, gives null, the same as the
                         // non-incremental branch.
-                        examStore.prefs.getLong(syncTimeKey, 0L).takeIf { it > 0 }?.let { b_2.D(Instant.ofEpochSecond(it)) }
+                        examStore.prefs.getLong(syncTimeKey, 0L).takeIf { it > 0 }?.let { LocalDateTime.ofInstant(Instant.ofEpochSecond(it), ZoneId.systemDefault()) }
                     } else {
                         null
                     }
                     val api = repository.api
                     val currentExamSync = api.request(UserDataRequest(compositeKey, selectedExamId, lastSyncTime, api, 1))
-                        .c(UserDataResponseHandler(lastSyncTime, repository, compositeKey, 8))
-                        .j()
+                        .map(UserDataResponseHandler(lastSyncTime, repository, compositeKey, 8))
+                        .toObservable()
                     val now = Clock.now()
                     val today = now.toLocalDate()
                     val tomorrow = today.plusDays(1L)
@@ -175,28 +180,28 @@ class AccountActions(@JvmField val kind: Int, @JvmField val target: Any) : ob.i_
                     val qotdSync = if (qotdQuestions.all { it.compositeKey == compositeKey } &&
                         qotdQuestions.any { it.qotdDate?.toLocalDate() == tomorrow }
                     ) {
-                        lb.k.b(qotdQuestions)
+                        Single.just(qotdQuestions)
                     } else {
                         // Days since the epoch in UTC
                         val epochDay = now.atZone(ZoneOffset.UTC).toInstant().toEpochMilli() / 86400000
                         api.request(QotdRequest(compositeKey, selectedExamId, epochDay, api, 1))
-                            .c(QotdResponseMapper(8, today))
+                            .map(QotdResponseMapper(8, today))
                     }
                     // SyncResultCombiner receives the exam sync first and the questions of the day
                     // second.
-                    val combined = lb.e_2.b(currentExamSync, qotdSync.j(), SyncResultCombiner(repository, 2, compositeKey))
-                        .t(UserAccountCallback(repository, 3))
-                    yb.c_2(app.media.loader.L_2(0, combined), SyncResultCallback(repository, 2), 0)
+                    val combined = Observable.zip(currentExamSync, qotdSync.toObservable(), SyncResultCombiner(repository, 2, compositeKey))
+                        .flatMap(UserAccountCallback(repository, 3) as Function<Unit, Observable<Unit>>)
+                    combined.firstOrError().doOnSuccess(SyncResultCallback(repository, 2))
                 } else {
                     // No request is sent when there is no selected exam.
-                    lb.k.a(IllegalStateException("No selected exam, cannot sync account data."))
+                    Single.error<Any>(IllegalStateException("No selected exam, cannot sync account data."))
                 }
             }
             else -> {
                 val deviceInfo = target as DeviceInfo
                 // A null id becomes the empty string, so callers never receive null.
-                val id: String? = k6.b_2.a(deviceInfo.context).a
-                return lb.k.b(id ?: "")
+                val id: String? = AdvertisingIdClient.getAdvertisingIdInfo(deviceInfo.context).id
+                return Single.just(id ?: "")
             }
         }
     }

@@ -8,7 +8,7 @@ import app.core.CurrentDateTimeWrapper
 import app.core.NotificationUtil
 import app.exam.ExamOptions
 import app.notification.NotificationType
-import app.question.QuestionType
+import model.QuestionType
 import app.rx.UNIT_SINGLE
 import app.rx.bindTo
 import app.tracking.AnalyticsClientHolder
@@ -28,6 +28,20 @@ import com.cyriro.android.api.request.FetchReferralInfoRequest
 import com.cyriro.android.api.request.PutUserInfoRequest
 import com.cyriro.android.api.request.SubscribeWithGoogleReceiptRequest
 import com.cyriro.android.api.response.ExamQuestions
+import com.cyriro.android.api.common.GlobalQuestionMetric
+import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.api.common.SubjectWithLevels
+import com.cyriro.android.api.common.Subscription
+import com.cyriro.android.api.request.ActivateLicenseCodeRequest
+import com.cyriro.android.api.request.FetchLevelUpQuizQuestionsRequest
+import com.cyriro.android.api.request.FetchMockExamQuestionsRequest
+import com.cyriro.android.api.request.FetchQuizQuestionsRequest
+import com.cyriro.android.api.request.LoginWithCodeRequest
+import com.cyriro.android.api.request.LoginWithPasswordRequest
+import com.cyriro.android.api.request.PutDeleteRequestedDateRequest
+import com.cyriro.android.api.request.PutPasswordRequest
+import com.cyriro.android.api.request.SignUpRequest
+import io.reactivex.rxjava3.functions.Function
 import io.customer.sdk.ValvoNor
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.identity.Registration
@@ -43,13 +57,13 @@ import java.util.Optional
 class AccountRepository(
     private val parseApi: LinkRow,
     private val sessionData: SwitchViewHolder,
-    private val selectedExamData: Handler2,
-    private val appPreferences: AppPreferences2,
-    private val deviceStorageUtil: CacheStore,
+    val selectedExamData: Handler2,
+    val appPreferences: AppPreferences2,
+    val deviceStorageUtil: CacheStore,
     private val notificationUtil: NotificationUtil,
     private val collapsibleCardStateUtil: CollapsibleCardStateUtil,
     private val currentDateTimeWrapper: CurrentDateTimeWrapper,
-    private val analytics: Analytics,
+    val analytics: Analytics,
     private val advertisingIdClientWrapper: AdvertisingIdClientWrapper,
     private val ioScheduler: Scheduler
 ) {
@@ -80,7 +94,7 @@ class AccountRepository(
         }
     }
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     private var examKeys: List<CompositeKey> = emptyList()
     private var subjects: List<Subject> = emptyList()
     private var subjectList: List<Subject> = emptyList()
@@ -115,7 +129,7 @@ class AccountRepository(
     val bundleListState: Observable<List<AppBundle>> = bundleListSubject
     private val userSubject = BehaviorSubject.create<ParseUser>()
     val userState: Observable<ParseUser> = userSubject.distinctUntilChanged()
-    private val bundleSubject = BehaviorSubject.create<AppBundle>()
+    val bundleSubject = BehaviorSubject.create<AppBundle>()
     val bundleState: Observable<AppBundle> = bundleSubject.distinctUntilChanged()
     private val examKeysSubject = BehaviorSubject.create<List<CompositeKey>>()
     val examKeysState: Observable<List<CompositeKey>> = examKeysSubject.distinctUntilChanged()
@@ -271,15 +285,12 @@ class AccountRepository(
         lastName: String?
     ): Single<*> {
         return user?.let { user ->
-            val request = PutUserInfoRequest(user.sessionToken, email, firstName, lastName)
+            val request = PutUserInfoRequest(email, email, firstName, lastName)
             // The local user is changed only after the server accepts the update; reassigning it
             // runs the user setter.
             parseApi.call { parseApi.putUserInfo(request) }
                 .map { response ->
-                    user.email = email
-                    user.firstName = firstName
-                    user.lastName = lastName
-                    this.user = user
+                    this.user = user.copy(email = email, firstName = firstName, lastName = lastName)
                     response
                 }
                 .bindTo(disposables)
@@ -334,7 +345,7 @@ class AccountRepository(
     fun cancelAccountDeletion(): Single<*> {
         return user?.let { user ->
             parseApi.call { parseApi.cancelAccountDeletion() }
-                .doOnSuccess { identifyUser(this, user, false) }
+                .doOnSuccess { identifyUser(this, user.copy(deleteRequestedDate = null), false) }
                 .bindTo(disposables)
         } ?: Single.error<Unit>(IllegalStateException("No user in the Datastore, cannot cancel account deletion."))
     }
@@ -429,5 +440,174 @@ class AccountRepository(
             .doOnSuccess { setExamKeys(it) }
             .map { Unit }
             .bindTo(disposables)
+    }
+
+    // The account layer's calls and state beyond the above, under the names its helper classes
+    // (AccountActions, BundleLoader, BundleSync, ExamContentLoader, QuizRecordHandler...) use.
+
+    val cacheStore: CacheStore get() = deviceStorageUtil
+    val examStore: Handler2 get() = selectedExamData
+    val api: LinkRow get() = parseApi
+    val localExamStore: LinkRow get() = parseApi
+
+    var bundle: AppBundle?
+        get() = appBundle
+        set(value) { appBundle = value }
+    var metadata: UserExamMetadata?
+        get() = userExamMetadata
+        set(value) { userExamMetadata = value }
+    var currentReferralInfo: ReferralInfo?
+        get() = referralInfo
+        set(value) { referralInfo = value }
+
+    var subscriptions: List<Subscription> = emptyList()
+        private set
+    var quizzes: List<Quiz> = emptyList()
+        private set
+    var qotdQuestions: List<Question> = emptyList()
+        private set
+    var globalMetrics: List<GlobalQuestionMetric> = emptyList()
+        private set
+    var subjectsWithLevels: List<SubjectWithLevels> = emptyList()
+        private set
+
+    private val subscriptionsSubject = BehaviorSubject.create<List<Subscription>>()
+    val subscriptionsState: Observable<List<Subscription>> = subscriptionsSubject.distinctUntilChanged()
+    private val quizzesSubject = BehaviorSubject.create<List<Quiz>>()
+    val quizzesState: Observable<List<Quiz>> = quizzesSubject.distinctUntilChanged()
+    private val qotdSubject = BehaviorSubject.create<List<Question>>()
+    val qotdState: Observable<List<Question>> = qotdSubject.distinctUntilChanged()
+    private val globalMetricsSubject = BehaviorSubject.create<List<GlobalQuestionMetric>>()
+    val globalMetricsState: Observable<List<GlobalQuestionMetric>> = globalMetricsSubject.distinctUntilChanged()
+    val examQuestionsSubject = BehaviorSubject.create<ExamQuestions>()
+    val examQuestionsState: Observable<ExamQuestions> = examQuestionsSubject
+    val accountDeletedSubject = BehaviorSubject.create<Unit>()
+
+    fun updateMetadata(metadata: UserExamMetadata?) {
+        userExamMetadata = metadata
+    }
+
+    fun updateSubscriptions(list: List<Subscription>) {
+        subscriptions = list
+        subscriptionsSubject.onNext(list)
+    }
+
+    fun updateQuizzes(list: List<Quiz>) {
+        quizzes = list
+        quizzesSubject.onNext(list)
+    }
+
+    fun updateQotdQuestions(list: List<Question>) {
+        qotdQuestions = list
+        qotdSubject.onNext(list)
+    }
+
+    fun updateGlobalMetrics(list: List<GlobalQuestionMetric>) {
+        globalMetrics = list
+        globalMetricsSubject.onNext(list)
+    }
+
+    fun updateSubjectsWithLevels(list: List<SubjectWithLevels>) {
+        subjectsWithLevels = list
+    }
+
+    /** Sets the signed-in user; with identify also caches it and signs it in to analytics. */
+    fun setUser(user: ParseUser, identify: Boolean = false) {
+        if (identify) identifyUser(this, user, true) else this.user = user
+    }
+
+    fun fetchExamQuestions(json: String): ExamQuestions = parseExamQuestions(json)
+
+    fun toExamQuestions(json: String): ExamQuestions = parseExamQuestions(json)
+
+    fun subjectKeys(): List<String> = questionTitles.map { it.id }
+
+    fun selectedSubjectKeys(): List<String> = userExamMetadata?.selectedSubjects ?: emptyList()
+
+    /** Saves the subjects with these ids as the disabled ones. */
+    fun saveSubjectSelection(disabledIds: List<String>): Single<*> =
+        saveExamSubjects(questionTitles.filter { it.id in disabledIds })
+
+    fun signUp(email: String, password: String, firstName: String?, lastName: String?): Single<ParseUser> =
+        parseApi.call { parseApi.service.signUp(SignUpRequest(email, email, password, firstName, lastName)) }
+            .doOnSuccess(UserAccountCallback(this, 2))
+
+    fun login(email: String, password: String): Single<ParseUser> =
+        parseApi.call { parseApi.service.loginWithPassword(LoginWithPasswordRequest(email, password)) }
+            .doOnSuccess(UserAccountCallback(this, 1))
+
+    fun requestLoginCode(email: String): Single<Unit> =
+        parseApi.call { parseApi.service.requestLoginCode(mapOf("email" to email)) }
+
+    fun loginWithCode(email: String, code: String): Single<ParseUser> =
+        parseApi.call { parseApi.service.loginWithCode(LoginWithCodeRequest(email, code)) }.map(LoginHandler(this))
+
+    /** The cached user, else the one older versions kept in preferences. */
+    fun restoreUser(): Single<ParseUser> = Single.defer(AccountActions(2, this) as io.reactivex.rxjava3.functions.Supplier<Single<ParseUser>>)
+
+    /** The cached per-exam data of the selected exam. */
+    fun loadCachedData(): Single<Unit> = Single.defer(AccountActions(3, this) as io.reactivex.rxjava3.functions.Supplier<Single<Unit>>)
+
+    /** Syncs the user data and the questions of the day of the selected exam. */
+    fun syncUserData(): Single<*> = Single.defer(AccountActions(4, this) as io.reactivex.rxjava3.functions.Supplier<Single<Any>>)
+
+    /** The catalogue from memory or the cache, else from the server. */
+    fun loadBundle(): Single<AppBundle> =
+        Single.defer { BundleLoader(this, 2).apply(Unit) as Single<AppBundle> }
+            .onErrorResumeNext { BundleLoader(this, 4).apply(Unit) as Single<AppBundle> }
+
+    fun syncBundle(): Single<AppBundle> = BundleSync(this, 0).apply(Unit) as Single<AppBundle>
+
+    /** The exam's content from the cache, else downloaded; then published and selected. */
+    fun loadExamContent(examData: ExamData): Single<Unit> =
+        Single.defer(ExamSyncTask(this, examData.compositeKey, examData, 1) as io.reactivex.rxjava3.functions.Supplier<Single<Unit>>)
+            .onErrorResumeNext { ExamContentLoader(this, examData.compositeKey, examData, 3).apply(it) as Single<Unit> }
+
+    fun syncExam(examData: ExamData): Single<*> = loadExamContent(examData).flatMap { syncUserData() }
+
+    fun saveInProgressQuiz(quiz: Quiz?): Single<Unit> = Single.defer(QuizSaveTask(this, quiz) as io.reactivex.rxjava3.functions.Supplier<Single<Unit>>)
+
+    fun loadInProgressQuiz(): Single<Optional<Quiz>> =
+        Single.defer(AccountActions(1, this) as io.reactivex.rxjava3.functions.Supplier<Single<Optional<Quiz>>>)
+            .onErrorReturnItem(Optional.empty())
+
+    fun deleteInProgressQuiz(): Single<Unit> = Single.defer(AccountActions(0, this) as io.reactivex.rxjava3.functions.Supplier<Single<Unit>>)
+
+    fun fetchQuizQuestions(request: FetchQuizQuestionsRequest): Single<List<Question>> =
+        parseApi.execute { parseApi.api.fetchQuizQuestions(it.sessionToken, request) }
+            .map(QuestionMapper.QUIZ_QUESTIONS as Function<Any, List<Question>>)
+
+    fun fetchMockExamQuestions(request: FetchMockExamQuestionsRequest): Single<List<Question>> =
+        parseApi.execute { parseApi.api.fetchMockExamQuestions(it.sessionToken, request) }
+            .map(QuestionMapper.MOCK_EXAM_QUESTIONS as Function<Any, List<Question>>)
+
+    fun fetchLevelUpQuizQuestions(request: FetchLevelUpQuizQuestionsRequest): Single<List<Question>> =
+        parseApi.execute { parseApi.api.fetchLevelUpQuizQuestions(it.sessionToken, request) }
+            .map(QuestionMapper.LEVEL_UP_QUESTIONS as Function<Any, List<Question>>)
+
+    fun fetchSubscriptions(): Single<List<Subscription>> =
+        parseApi.execute { parseApi.api.getSubscriptions(it.sessionToken) }
+            .map(SubscriptionHandler(this, 1) as Function<Any, List<Subscription>>)
+
+    /** The referral info from the server, kept and cached. */
+    fun syncReferralInfo(): Single<ReferralInfo> = fetchReferralInfo().doOnSuccess(SubscriptionHandler(this, 0))
+
+    fun activateLicenseCode(code: String): Single<*> =
+        parseApi.execute { parseApi.api.activateLicenseCode(it.sessionToken, ActivateLicenseCodeRequest(code)) }
+            .map(UserAccountCallback(this, 0) as Function<Any, Any>)
+
+    fun changePassword(newPassword: String): Single<*> {
+        val current = user ?: return Single.error<Unit>(IllegalStateException("No user in the Datastore, cannot change the password."))
+        return parseApi.execute { parseApi.api.putPassword(it.sessionToken, it.userId, PutPasswordRequest(newPassword)) }
+            .map(PasswordUpdateCallback(current, this))
+    }
+
+    /** Asks for the account to be deleted (14 days on); the request date is kept on the user. */
+    fun requestAccountDeletion(): Single<*> {
+        val current = user ?: return Single.error<Unit>(IllegalStateException("No user in the Datastore, cannot request deletion."))
+        val date = ParseDate(currentDateTimeWrapper.now())
+        return parseApi.execute { parseApi.api.putDeleteRequestedDate(it.sessionToken, it.userId, PutDeleteRequestedDateRequest(date)) }
+            .doOnSuccess { identifyUser(this, current.copy(deleteRequestedDate = date), false) }
+            .doOnEvent(BundleLoader(this, 0))
     }
 }

@@ -2,12 +2,16 @@ package app.account
 
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.ParseUser
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.BiConsumer
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
-class BundleLoader(private val repository: AccountRepository, private val type: Int) : ob.e_2<ParseUser>, ob.b_2<Any?, Throwable?>, ob.g_2<Any?, Any?> {
-    override fun d(t: Any?, u: Throwable?) {
+class BundleLoader(private val repository: AccountRepository, private val type: Int) : Consumer<ParseUser>, BiConsumer<Any?, Throwable?>, Function<Any?, Any?> {
+    override fun accept(t: Any?, u: Throwable?) {
         // accountDeleted is true only when the call finished without an error.
         repository.accountDeleted = u == null
-        repository.selectedSubject.j(Unit)
+        repository.accountDeletedSubject.onNext(Unit)
     }
 
     override fun accept(t: ParseUser) {
@@ -20,19 +24,19 @@ class BundleLoader(private val repository: AccountRepository, private val type: 
                 // A bundle already in memory is returned without reading storage.
                 var update = repository.appBundle
                 if (update != null) {
-                    lb.k.b(update)
+                    Single.just(update)
                 } else {
                     // try to read the update from storage
                     update = repository.deviceStorageUtil.get(AppBundle::class, "Bundle", true)
                     // The bundle read from storage is kept in memory and published, so later calls
                     // take the in-memory branch.
                     repository.appBundle = update
-                    repository.examKeysSubject.j(update)
-                    lb.k.b(update)
+                    repository.bundleSubject.onNext(update)
+                    Single.just(update)
                 }
             }
             else -> {
-                app.media.loader.L_2(2, FromAccountRepository(4, repository))
+                Single.defer(FromAccountRepository(4, repository))
             }
         }
     }

@@ -2,8 +2,11 @@ package app.account
 
 import app.rx.toDeferred
 import com.cyriro.android.api.response.GetBundleResponse
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
-class BundleSync(private val repository: AccountRepository, private val type: Int) : ob.e_2<Throwable>, ob.g_2<Any, Any?> {
+class BundleSync(private val repository: AccountRepository, private val type: Int) : Consumer<Throwable>, Function<Any, Any?> {
     override fun accept(t: Throwable) {
         // Sync errors are only logged and are not rethrown here.
         repository.analytics.logError("Data sync failed", t.message, t)
@@ -13,7 +16,7 @@ class BundleSync(private val repository: AccountRepository, private val type: In
         return when (type) {
             0 -> {
                 // Type 0 ignores its input.
-                app.media.loader.L_2(2, FromAccountRepository(3, repository))
+                Single.defer(FromAccountRepository(3, repository))
                         .toDeferred(repository.disposables)
             }
             else -> {
@@ -25,16 +28,16 @@ class BundleSync(private val repository: AccountRepository, private val type: In
                         .also {
                             repository.appBundle = it
                             if (it != null) {
-                                repository.examKeysSubject.j(it)
+                                repository.bundleSubject.onNext(it)
                             }
                             var selectedExam = repository.selectedExamData.get()
 
                             // The selected exam data is replaced only when the bundle has metadata
                             // for its composite key. Otherwise it is left as it is.
                             if (selectedExam != null) {
-                                it!!.findMetadata(selectedExam.compositeKey)
+                                it?.findMetadata(selectedExam.compositeKey)
                                         ?.apply {
-                                            repository.selectedExamData.set(questions)
+                                            repository.selectedExamData.set(this)
                                         }
                             }
 

@@ -4,8 +4,10 @@ import app.exam.ExamReadAction
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.response.ExamQuestions
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 
-class ExamContentLoader(private val repository: AccountRepository, private val compositeKey: CompositeKey, private val selectedExamData: ExamData, private val type: Int) : ob.g_2<Any, Any> {
+class ExamContentLoader(private val repository: AccountRepository, private val compositeKey: CompositeKey, private val selectedExamData: ExamData, private val type: Int) : Function<Any, Any> {
 
     /**
      * Reached when reading content from local storage fails. It logs the error, refetches from the
@@ -15,7 +17,7 @@ class ExamContentLoader(private val repository: AccountRepository, private val c
         repository.analytics.logError("Failed to read exam content from local storage. Exception: ${t.message}", t)
         val api = repository.api
         val content = api.execute(ExamReadAction(compositeKey, selectedExamData.examId, api, 1))
-        return yb.f_2(content, ExamContentLoader(repository, compositeKey, selectedExamData, 2), 0)
+        return content.flatMap(ExamContentLoader(repository, compositeKey, selectedExamData, 2) as Function<String, Single<Unit>>)
     }
 
     private fun loadExamContent(json: String): Any {
@@ -25,10 +27,10 @@ class ExamContentLoader(private val repository: AccountRepository, private val c
             // under compositeKey.
             val questions: ExamQuestions = repository.fetchExamQuestions(jsonPayload)
             repository.examQuestions = questions
-            repository.examQuestionsSubject.j(questions)
+            repository.examQuestionsSubject.onNext(questions)
             // The selection changes only after the parsed questions are in memory and published.
             repository.selectedExamData.set(selectedExamData)
-            lb.k.b(Unit)
+            Single.just(Unit)
         }
     }
 
@@ -44,7 +46,7 @@ class ExamContentLoader(private val repository: AccountRepository, private val c
             1 -> {
                 val api = repository.api
                 api.execute(ExamReadAction(compositeKey, selectedExamData.examId, api, 1))
-                        .c(ExamContentLoader(repository, compositeKey, selectedExamData, 0))
+                        .map(ExamContentLoader(repository, compositeKey, selectedExamData, 0))
             }
             2 -> loadExamContent(t as String)
             else -> handleLocalLoadError(t as Throwable)

@@ -2,13 +2,15 @@ package app.account
 
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.CompositeKey
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Supplier
 
 class ExamSyncTask(
     @JvmField val repository: AccountRepository,
     @JvmField val compositeKey: CompositeKey,
     @JvmField val examData: ExamData,
     @JvmField val kind: Int
-) : ob.i_2 {
+) : Supplier<Any> {
     override fun get(): Any {
         when (this.kind) {
             0 -> {
@@ -16,16 +18,16 @@ class ExamSyncTask(
                 // The read result is discarded; if the read throws, the task stops before examData
                 // is returned.
                 store.readExam(compositeKey)
-                return lb.k.b(examData)
+                return Single.just(examData)
             }
             else -> {
                 val questions = repository.toExamQuestions(repository.cacheStore.readExam(compositeKey))
                 repository.examQuestions = questions
-                repository.examQuestionsSubject.j(questions)
+                repository.examQuestionsSubject.onNext(questions)
                 // The selected exam changes last, only after the questions were read and
                 // published.
                 repository.examStore.setSelectedExam(examData)
-                return lb.k.b(Unit)
+                return Single.just(Unit)
             }
         }
     }

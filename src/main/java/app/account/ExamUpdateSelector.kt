@@ -3,20 +3,22 @@ package app.account
 import app.quiz.VersionChange
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.AppBundle
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 import java.util.Locale
 
-class ExamUpdateSelector(private val selectedExam: ExamData?) : ob.g_2<AppBundle, Any> {
+class ExamUpdateSelector(private val selectedExam: ExamData?) : Function<AppBundle, Any> {
 
     override fun apply(t: AppBundle): Any {
         // When the bundle's minVersion is above 346, NoUpdateHolder is emitted and the selected
         // exam is never compared.
         return if (346 < t.meta.minVersion) {
-            lb.k.b(NoUpdateHolder)
+            Single.just(NoUpdateHolder)
         } else {
             val key = selectedExam!!.compositeKey
             // Names are upper-cased with Locale.ROOT so the device language cannot change which
             // exams match.
-            val allVersions = t.exams.filter { it.key.examName.toUpperCase(Locale.ROOT) == key!!.examName.toUpperCase(Locale.ROOT) }
+            val allVersions = t.exams.filter { it.key.examName.uppercase(Locale.ROOT) == key!!.examName.uppercase(Locale.ROOT) }
             val newest = allVersions.maxWithOrNull(Comparator { a, b ->
                 a.key.version.compareTo(b.key.version)
             })
@@ -41,7 +43,7 @@ class ExamUpdateSelector(private val selectedExam: ExamData?) : ob.g_2<AppBundle
                     VersionChange.NONE -> UpdateActionHolder
                 }
             }
-            lb.k.b(updateAction)
+            Single.just(updateAction)
         }
     }
 }

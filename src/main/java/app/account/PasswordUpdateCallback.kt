@@ -2,8 +2,10 @@ package app.account
 
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.response.PutPasswordResponse
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
-class PasswordUpdateCallback(@JvmField val user: ParseUser, @JvmField val repository: AccountRepository) : ob.e_2, ob.g_2 {
+class PasswordUpdateCallback(@JvmField val user: ParseUser, @JvmField val repository: AccountRepository) : Consumer<Any>, Function<Any, Any> {
     override fun accept(value: Any) {
         value as Unit
         // The deletion request is cleared, and the cache is written before the in-memory user is

@@ -12,7 +12,10 @@ import com.cyriro.android.api.response.FetchMockExamQuestionsResponse
 import com.cyriro.android.api.response.FetchQuizQuestionsResponse
 import com.cyriro.android.api.response.FetchReferralInfoResponse
 import com.cyriro.android.api.response.SubscribeWithGoogleReceiptResponse
-import questions.QuestionType
+import model.QuestionType
+import com.cyriro.android.api.response.questions
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function
 import subscriptions.SubscriptionChecks
 import java.util.Optional
 
@@ -21,7 +24,7 @@ import java.util.Optional
  * to the access check. The one-argument apply handles the rest, and a kind sent to the wrong apply
  * fails its cast.
  */
-class QuestionMapper(@JvmField val kind: Int) : ob.g_2, ob.c_2 {
+class QuestionMapper(@JvmField val kind: Int) : Function<Any, Any?>, BiFunction<Any, Any, Any> {
     companion object {
         @JvmField val ALL_QUESTIONS = QuestionMapper(0)
         @JvmField val QUESTIONS_FOR_ACCESS = QuestionMapper(1)
@@ -74,7 +77,7 @@ class QuestionMapper(@JvmField val kind: Int) : ob.g_2, ob.c_2 {
                 val questions = value as List<Question>
                 // Duplicate detail ids collapse and first-seen order is kept; for example, ids [x,
                 // y, x] give [x, y].
-                return questions.map { it.details.id }.distinct()
+                return questions.map { it.subject.id }.distinct()
             }
             // Kinds 4, 5 and 6 share one filter that drops archived questions and questions of
             // unknown type.

@@ -1,13 +1,14 @@
 package app.account
 
-import app.quiz.QuizMode
+import quiz.QuizMode
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.GlobalQuestionMetric
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.common.UserExamMetadata
 import com.cyriro.android.api.response.RecordQuizResponse
+import io.reactivex.rxjava3.functions.Consumer
 
-class QuizRecordHandler(private val repository: AccountRepository, private val type: QuizMode, private val numAnswered: Int, private val compositeKey: CompositeKey?, private val questions: List<*>?) : ob.e_2<Any> {
+class QuizRecordHandler(private val repository: AccountRepository, private val type: QuizMode, private val numAnswered: Int, private val compositeKey: CompositeKey?, private val questions: List<*>?) : Consumer<Any> {
 
     override fun accept(t: Any) {
         val response = t as RecordQuizResponse
@@ -18,14 +19,14 @@ class QuizRecordHandler(private val repository: AccountRepository, private val t
             try {
                 // All three caches are keyed per exam. They are updated in order: quizzes, then
                 // metrics, then exam metadata.
-                val quizCacheKey = cacheKey(compositeKey, "Quizzes")
-                val questionMetricCacheKey = cacheKey(compositeKey, "GlobalQuestionMetrics")
-                val userExamCacheKey = cacheKey(compositeKey, "UserExamMetadata")
+                val quizCacheKey = AccountRepository.cacheKey(compositeKey!!, "Quizzes")
+                val questionMetricCacheKey = AccountRepository.cacheKey(compositeKey, "GlobalQuestionMetrics")
+                val userExamCacheKey = AccountRepository.cacheKey(compositeKey, "UserExamMetadata")
                 // update quizzes
                 deviceStorageUtil.getAll(Array<Quiz>::class, quizCacheKey).toList()
                         .merge(listOf(response.result.quiz))
                         .also { cache ->
-                            setQuestions(cache)
+                            updateQuizzes(cache)
                             // update quizzes in device storage
                             deviceStorageUtil.putAll(quizCacheKey, cache.toTypedArray())
                         }
@@ -33,7 +34,7 @@ class QuizRecordHandler(private val repository: AccountRepository, private val t
                 deviceStorageUtil.getAll(Array<GlobalQuestionMetric>::class, questionMetricCacheKey).toList()
                         .combine(response.result.globalMetrics)
                         .also { cache ->
-                            setSubjects(cache)
+                            updateGlobalMetrics(cache)
                             // update metrics in device storage
                             deviceStorageUtil.putAll(questionMetricCacheKey, cache.toTypedArray())
                         }
@@ -44,7 +45,7 @@ class QuizRecordHandler(private val repository: AccountRepository, private val t
                             .also {
                                 // Storage is written before the in-memory metadata.
                                 deviceStorageUtil.put(it, userExamCacheKey)
-                                setUserExamMetadata(it)
+                                userExamMetadata = it
                             }
                 }
             } catch (e: Exception) {

@@ -4,8 +4,11 @@ import com.cyriro.android.api.common.ReferralInfo
 import com.cyriro.android.api.common.Subscription
 import com.cyriro.android.api.response.GetSubscriptionsResponse
 import com.cyriro.android.api.response.SubscribeWithGoogleReceiptResponse
+import com.cyriro.android.api.response.subscriptions
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
-class SubscriptionHandler(private val repository: AccountRepository, private val type: Int) : ob.e_2<Any>, ob.g_2<Any, Any> {
+class SubscriptionHandler(private val repository: AccountRepository, private val type: Int) : Consumer<Any>, Function<Any, Any> {
 
     override fun accept(t: Any) {
         when (type) {
@@ -14,19 +17,18 @@ class SubscriptionHandler(private val repository: AccountRepository, private val
             0 -> {
                 val info = t as ReferralInfo
                 repository.referralInfo = info
-                repository.examDataSubject.j(info)
                 repository.deviceStorageUtil.put(info, "ReferralInfo")
             }
             else -> {
                 val response = t as SubscribeWithGoogleReceiptResponse
                 // Subscriptions from the receipt are added to the current exam keys, not swapped
                 // in for them.
-                val merged = repository.examKeys + response.subscriptions
+                val merged = repository.subscriptions + response.subscriptions
                 val cache = merged
                         .toTypedArray<Subscription>()
                 // The merged list is written to storage before the in-memory keys change.
                 repository.deviceStorageUtil.putAll("Subscriptions", cache)
-                repository.setExamKeys(merged)
+                repository.updateSubscriptions(merged)
             }
         }
     }
@@ -38,7 +40,7 @@ class SubscriptionHandler(private val repository: AccountRepository, private val
                 .also {
                     // Here the fetched list replaces the exam keys outright, unlike the receipt
                     // path, which merges.
-                    repository.setExamKeys(it)
+                    repository.updateSubscriptions(it)
                     repository.deviceStorageUtil.putAll("Subscriptions", it.toTypedArray<Subscription>())
                 }
     }

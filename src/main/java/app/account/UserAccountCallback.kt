@@ -2,14 +2,18 @@ package app.account
 
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.response.ActivateLicenseCodeResponse
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
-class UserAccountCallback(@JvmField val repository: AccountRepository, @JvmField val kind: Int) : ob.g_2, ob.e_2 {
+class UserAccountCallback(@JvmField val repository: AccountRepository, @JvmField val kind: Int) : Function<Any, Any?>, Consumer<Any> {
     override fun accept(value: Any) {
         // Only kind 2 passes the user on as a sign-up.
         val isSignUp = (this.kind == 2)
 
         val user = value as ParseUser
-        AccountRepository.handleUser(this.repository, user, isSignUp)
+        AccountRepository.identifyUser(this.repository, user, true)
     }
 
     override fun apply(value: Any): Any? {
@@ -34,7 +38,7 @@ class UserAccountCallback(@JvmField val repository: AccountRepository, @JvmField
                 return if (examData != null) {
                     repository.syncExam(examData)
                 } else {
-                    lb.k.b(Unit)
+                    Single.just(Unit)
                 }
             }
             else -> {
@@ -49,18 +53,18 @@ class UserAccountCallback(@JvmField val repository: AccountRepository, @JvmField
                             // This saves every subject key not currently selected; for example,
                             // keys {a, b, c} with {a} selected saves {b, c}.
                             repository.saveSubjectSelection(repository.subjectKeys() - repository.selectedSubjectKeys().toSet())
-                                .j()
-                                .i(QuestionMapper.TO_UNIT)
+                                .toObservable()
+                                .map(QuestionMapper.TO_UNIT)
                         } else {
-                            lb.e_2.h(Unit)
+                            Observable.just(Unit)
                         }
                     } else {
-                        lb.e_2.h(Unit)
+                        Observable.just(Unit)
                     }
                 } else {
                     null
                 }
-                return observable ?: lb.e_2.h(Unit)
+                return observable ?: Observable.just(Unit)
             }
         }
     }

@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import app.account.AccountRepository
-import app.compat.ReceiverCompat
+import androidx.core.content.ContextCompat as ReceiverCompat
 import app.navigation.NavigationHost
-import app.reactive.GridAdapter
+import io.reactivex.rxjava3.core.Observable as GridAdapter
 import app.state.StateValue
-import app.subjects.ObsaRixBinding
-import app.time.CurrentDateTimeWrapper
+import io.reactivex.rxjava3.subjects.BehaviorSubject as ObsaRixBinding
+import app.core.CurrentDateTimeWrapper
 import com.cyriro.android.api.common.Question
 import java.time.LocalDate
 import java.util.Optional
@@ -23,7 +23,7 @@ class DateChangeReceiver(context: Context, datastore: AccountRepository, private
      */
     val stateFlow: StateValue = NavigationHost.toState(
         GridAdapter
-            .combineTwo<LocalDate, List<Question>, Optional<Question>>(dateSubject, datastore.subjectListState, QuestionForDateFinder),
+            .combineLatest<LocalDate, List<Question>, Optional<Question>>(dateSubject, datastore.qotdState, QuestionForDateFinder),
         Optional.ofNullable<Question>(null)
     )
 
@@ -32,7 +32,6 @@ class DateChangeReceiver(context: Context, datastore: AccountRepository, private
         dateSubject.onNext(currentDateTimeWrapper.currentDate())
         val filter = IntentFilter(Intent.ACTION_DATE_CHANGED)
         ReceiverCompat.registerReceiver(context, this, filter, 4)
-        context.registerReceiver(this, filter)
     }
 
     override fun onReceive(context: Context, intent: Intent) {

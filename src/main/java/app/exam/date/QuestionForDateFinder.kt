@@ -1,6 +1,6 @@
 package app.exam.date
 
-import app.functions.BiMapper
+import io.reactivex.rxjava3.functions.BiFunction as BiMapper
 import com.cyriro.android.api.common.Question
 import java.time.LocalDate
 import java.util.Optional

@@ -38,6 +38,8 @@ data class ParseUser(
         val currentUserExamMetadata: ParsePointer?
 
 ) {
+    val objectId: String get() = userId
+
     /**
      * Examples: "Ann" and "Lee" give "Ann Lee"; "Ann" alone gives "Ann"; an empty or null first
      * name gives null even when a last name is present.

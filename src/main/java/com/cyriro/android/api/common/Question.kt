@@ -46,6 +46,8 @@ data class Question(
      * References are joined with no separator, so ["x", "y"] becomes "xy".
      */
     val joinedReferences: String = references.joinToString("")
+    /** The day a question of the day is set for. */
+    val qotdDate: LocalDateTime? get() = date
 
     fun isCorrectSelection(answers: Set<String>): Boolean {
         // A matrix selection is right only when every layout id starting with "a" is selected and

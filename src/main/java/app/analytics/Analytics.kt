@@ -1,0 +1,48 @@
+package app.analytics
+
+import android.util.Log
+import app.tracking.AnalyticsClientHolder
+import com.cyriro.android.api.common.ParseUser
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+/** Events to the analytics client and errors to the crash reporter. */
+class Analytics {
+
+    class Profile {
+        var userId: String? = null
+    }
+
+    val profile = Profile()
+
+    fun identify(user: ParseUser) {
+        profile.userId = user.userId
+        AnalyticsClientHolder.client?.identify(user.userId,
+            mapOf("email" to user.email, "firstName" to user.firstName, "lastName" to user.lastName))
+    }
+
+    fun identifyUser(user: ParseUser) = identify(user)
+
+    fun track(event: String, properties: Map<String, Any?> = emptyMap()) {
+        AnalyticsClientHolder.client?.track(event, properties + ("userId" to profile.userId))
+    }
+
+    fun trackQuizRecorded(mode: String, success: Boolean, questionCount: Int, answeredCount: Int) =
+        track("Quiz Recorded", mapOf("mode" to mode, "success" to success,
+            "questionCount" to questionCount, "answeredCount" to answeredCount))
+
+    fun logError(message: String, detail: String?, error: Throwable?) {
+        Log.e(TAG, "$message ${detail ?: ""}", error)
+        if (error != null) FirebaseCrashlytics.getInstance().recordException(error)
+    }
+
+    fun logError(message: String, error: Throwable?) = logError(message, null, error)
+
+    fun logFailure(message: String, questionCount: Int, answeredCount: Int, detail: String?, error: Throwable?) {
+        track("Failure", mapOf("message" to message, "questionCount" to questionCount, "answeredCount" to answeredCount))
+        logError(message, detail, error)
+    }
+
+    private companion object {
+        const val TAG = "Analytics"
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyriro.android.api.common
+
+import com.squareup.moshi.Json
+
+/** What the server keeps for one user and one exam. */
+data class UserExamMetadata(
+    @Json(name = "objectId") val objectId: String,
+    @Json(name = "examId") val examId: String,
+    @Json(name = "examKey") val examKey: String? = null,
+    @Json(name = "examDate") var examDate: ParseDate? = null,
+    @Json(name = "disabledSubjectIds") val disabledSubjectIds: List<String>? = null,
+    @Json(name = "subjectLevel") val subjectLevel: String? = null,
+    @Json(name = "selectedSubjects") val selectedSubjects: List<String>? = null,
+    @Json(name = "levelUpProgress") val levelUpProgress: List<LevelUpProgress>? = null
+) {
+    val scheduledExamDate: ParseDate? get() = examDate
+}

@@ -1,0 +1,5 @@
+package com.cyriro.android.api.request
+
+import com.squareup.moshi.Json
+
+data class IsLevelUpEnabledResponse(@Json(name = "result") val enabled: Boolean)

@@ -1,0 +1,5 @@
+package com.cyriro.android.api.request
+
+import com.squareup.moshi.Json
+
+data class OnboardingCompletedRequest(@Json(name = "examKey") val examKey: String)
