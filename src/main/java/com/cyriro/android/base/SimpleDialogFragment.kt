@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
-import callback.Callback
 import app.quiz.setup.ActionClickListener
 import com.google.android.material.button.MaterialButton
 import app.dispatch6.SimpleDialogBinding
@@ -27,11 +26,14 @@ class SimpleDialogFragment : DialogFragment() {
 
     private var binding: SimpleDialogBinding? = null
 
-    var onDismissCallback: Callback? = null
-    var onCancelCallback: Callback? = null
+    var onDismissCallback: (() -> Unit)? = null
+    var onCancelCallback: (() -> Unit)? = null
 
     // Cleared whenever the dialog is cancelled or dismissed
-    var pendingResult: Any? = null
+    var onButtonClick: ((Int) -> Unit)? = null
+
+    /** The same button callback as [onButtonClick], under the name some callers set it by. */
+    var buttonClickListener: ((Int) -> Unit)? by this::onButtonClick
 
     /**
      * Clearing onDismissCallback here means a cancel runs only onCancelCallback, even when
@@ -41,7 +43,7 @@ class SimpleDialogFragment : DialogFragment() {
         onCancelCallback?.invoke()
         this.onDismissCallback = null
         this.onCancelCallback = null
-        pendingResult = null
+        onButtonClick = null
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -76,7 +78,7 @@ class SimpleDialogFragment : DialogFragment() {
         onDismissCallback?.invoke()
         onDismissCallback = null
         onCancelCallback = null
-        pendingResult = null
+        onButtonClick = null
         super.onDismiss(dialog)
     }
 
@@ -160,7 +162,14 @@ class SimpleDialogFragment : DialogFragment() {
         val styleId: Int,
         val textColorId: Int,
         val titleText: String?
-    ) : Parcelable
+    ) : Parcelable {
+        /**
+         * The same configuration under the argument names some callers use; background is always
+         * null there and no title text is given.
+         */
+        constructor(id: Int, text: Int?, textStyle: Int, textColor: Int, background: Nothing?) :
+            this(id, text, textStyle, textColor, titleText = background)
+    }
 
     companion object {
         private const val ARG_IS_CANCELABLE = "isCancelable"

@@ -1,7 +1,5 @@
 package com.cyriro.android.widget
 
-import app.di.StyleableAttrs
-
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -31,7 +29,7 @@ class BarChartView(context: Context, attrs: AttributeSet?) : View(context, attrs
     private var percentages: List<Float> = emptyList()
 
     init {
-        val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.BAR_CHART, 0,0)
+        val a = context.theme.obtainStyledAttributes(attrs, R.styleable.BAR_CHART, 0,0)
 
         try {
             barPaint.color = a.getColor(0, Color.WHITE)

@@ -10,6 +10,7 @@ import android.graphics.PorterDuff
 import android.util.AttributeSet
 
 import androidx.annotation.ColorRes
+import androidx.appcompat.content.res.AppCompatResources
 
 import com.google.android.material.card.MaterialCardView
 
@@ -37,7 +38,7 @@ open class BorderedCardView(context: Context, attrs: AttributeSet?, defStyleAttr
             }
         }
 
-        setCardBackgroundColor(F1.a_2.c(context, R.color.color_bordered_card_view_background))
+        setCardBackgroundColor(AppCompatResources.getColorStateList(context, R.color.color_bordered_card_view_background))
     }
 
     override fun onDrawForeground(canvas: Canvas) {

@@ -1,7 +1,5 @@
 package com.cyriro.android.widget
 
-import app.di.StyleableAttrs
-
 import android.content.Context
 import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
@@ -29,10 +27,10 @@ class BoxShadow(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         // FrameLayout skips onDraw by default, so without this the shadow is never drawn.
         setWillNotDraw(false)
 
-        val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.BOX_SHADOW, 0, 0)
+        val a = context.theme.obtainStyledAttributes(attrs, R.styleable.BOX_SHADOW, 0, 0)
 
         try {
-            // The indices follow the attribute order in StyleableAttrs.BOX_SHADOW. Missing
+            // The indices follow the attribute order in R.styleable.BOX_SHADOW. Missing
             // attributes fall back to 0.
             offsetX = a.getDimensionPixelSize(3, 0).toFloat()
             offsetY = a.getDimensionPixelSize(4, 0).toFloat()

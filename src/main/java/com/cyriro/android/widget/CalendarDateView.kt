@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 
-import androidx.appcompat.widget.j0_2
+import androidx.appcompat.widget.AppCompatTextView
 
 import calendar.ExamDateType
 
@@ -19,7 +19,7 @@ import colors.ColorUtils
 /**
  * Draws an exam-date marker behind its text. super.onDraw runs last so the text lands on top.
  */
-class CalendarDateView(context: Context, attrs: AttributeSet?) : j0_2(context, attrs, 0) {
+class CalendarDateView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, 0) {
     var type = ExamDateType.EMPTY
         set(value) {
             field = value

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import bindings.ActionBinding
-import app.di.StyleableAttrs
-import viewlookup.ViewLookup
+import com.cyriro.android.R
 
 /**
  * Custom [ConstraintLayout] for organizing [CalendarDateView] objects.
@@ -67,7 +67,7 @@ class CalendarView @JvmOverloads constructor(
     )
 
     val a = context.theme.obtainStyledAttributes(
-      attrs, StyleableAttrs.calendarView, 0, 0
+      attrs, R.styleable.calendarView, 0, 0
     )
 
     // Runs Sunday first; setTextColor colours every entry alike, so the order has no effect there.
@@ -98,7 +98,7 @@ class CalendarView @JvmOverloads constructor(
       thisWeekSunday
     )
 
-    // Index 0 of StyleableAttrs.calendarView, red when unset; recycle runs in finally even if
+    // Index 0 of R.styleable.calendarView, red when unset; recycle runs in finally even if
     // getColor throws, and a must not be read after it.
     val headerTextColor = try { a.getColor(0, Color.RED) } finally { a.recycle() }
     headerTextViews.setTextColor(headerTextColor)
@@ -115,6 +115,6 @@ class CalendarView @JvmOverloads constructor(
    * an unknown ID.
    */
   private fun requireChildView(id: Int): View =
-    ViewLookup.findChildView(this, id)
+    ViewBindings.findChildViewById(this, id)
       ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 }

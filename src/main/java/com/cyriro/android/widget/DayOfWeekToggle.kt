@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import android.widget.CompoundButton
-import ui.ButtonViewUtils
+import viewutils.ButtonViewUtils
 
 /**
  * Custom [CompoundButton] for selecting the day of the week.

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import layoutbinding.FeatureCalloutBinding
-import app.di.StyleableAttrs
-import viewlookup.ViewLookup
+import com.cyriro.android.R
 
 class FeatureCallout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
 
@@ -34,7 +34,7 @@ class FeatureCallout(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
     context.theme.obtainStyledAttributes(
       attrs,
-      StyleableAttrs.featureCallout,
+      R.styleable.featureCallout,
       0, 0
     ).run {
       try {
@@ -55,6 +55,6 @@ class FeatureCallout(context: Context, attrs: AttributeSet?) : LinearLayout(cont
   }
 
   private fun requireChildView(id: Int): View =
-    ViewLookup.findChildView(this, id)
+    ViewBindings.findChildViewById(this, id)
       ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 }

@@ -10,8 +10,8 @@ import android.graphics.PathMeasure
 import android.graphics.SweepGradient
 import android.util.AttributeSet
 import android.view.View
-import colors.ViewColors
-import app.di.StyleableAttrs
+import colors.ColorUtils as ViewColors
+import com.cyriro.android.R
 
 class GaugeView @JvmOverloads constructor(
   context: Context,
@@ -25,7 +25,9 @@ class GaugeView @JvmOverloads constructor(
 
   var percentage: Float = 0f
   var animatedPercentage: Float = 0f
+  // Set through setDotPercentage, which animates; a public setter would clash with it.
   var dotPercentage: Float = 0f
+    private set
   var animatedDotPercentage: Float = 0f
 
   private var progressAnimator: ValueAnimator? = null
@@ -55,12 +57,12 @@ class GaugeView @JvmOverloads constructor(
     strokeWidth = arcInset * 2f
   }
 
-  private val dotFillPaint = Paint().apply {
+  val dotFillPaint = Paint().apply {
     flags = Paint.ANTI_ALIAS_FLAG
     style = Paint.Style.FILL
   }
 
-  private val dotStrokePaint = Paint().apply {
+  val dotStrokePaint = Paint().apply {
     flags = Paint.ANTI_ALIAS_FLAG
     style = Paint.Style.STROKE
     strokeCap = Paint.Cap.ROUND
@@ -76,7 +78,7 @@ class GaugeView @JvmOverloads constructor(
 
   init {
     context.theme.obtainStyledAttributes(
-      attrs, StyleableAttrs.gaugeView,
+      attrs, R.styleable.gaugeView,
       0, 0
     ).apply {
       try {

@@ -6,12 +6,8 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import colors.ViewColors
+import colors.ColorUtils as ViewColors
 import highlight.Highlighter
-import matching.MatchIterator
-import matching.MatchSequence
-import matching.PunctuationPattern
-import model.WordPattern
 
 class HighlightingTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, 0) {
 
@@ -29,12 +25,8 @@ class HighlightingTextView(context: Context, attrs: AttributeSet?) : AppCompatTe
    */
   override fun onDraw(canvas: Canvas) {
     canvas.save()
-    val matches = MatchSequence(
-      Highlighter.match(highlighter, text),
-      WordPattern.MATCH_RANGE,
-      PunctuationPattern.ITERATOR
-    )
-    val indices = MatchIterator(matches)
+    val matches = Highlighter.match(highlighter, text).flatMap { it.range }
+    val indices = matches.iterator()
     while (indices.hasNext()) {
       // Each index is one character offset and gets its own rounded rect, widened by
       // horizontalPadding on each side.

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import blending.ColorBlender
+import androidx.core.graphics.ColorUtils
 import com.google.android.material.progressindicator.CircularProgressIndicator
 
 class LevelUpGauge @JvmOverloads constructor(
@@ -44,7 +44,7 @@ class LevelUpGauge @JvmOverloads constructor(
       importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
       setIndicatorInset(0)
       setIndicatorColor(progressColor)
-      setTrackColor(ColorBlender.blend(context.getColor(2131099735), context.getColor(2131100973)))
+      setTrackColor(ColorUtils.compositeColors(context.getColor(2131099735), context.getColor(2131100973)))
       trackThickness = ringWidth.toInt()
     }
 

@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import bindings.ActionBinding
 import model.Initial
 import model.PerfectProgress
 import model.ProgressState
 import model.ScorePercent
-import ui.ButtonViewUtils
-import viewlookup.ViewLookup
+import viewutils.ButtonViewUtils
 
 class LevelUpProgressWidget @JvmOverloads constructor(
   context: Context,
@@ -84,6 +84,6 @@ class LevelUpProgressWidget @JvmOverloads constructor(
   }
 
   private fun requireChildView(id: Int): View =
-    ViewLookup.findChildView(this, id)
+    ViewBindings.findChildViewById(this, id)
       ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 }

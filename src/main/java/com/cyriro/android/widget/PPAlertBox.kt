@@ -1,7 +1,5 @@
 package com.cyriro.android.widget
 
-import D8.StyleableAttrs
-import Y3.ViewBindings
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -9,10 +7,11 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.internal.measurement.I1_2
 import com.cyriro.android.R
 import com.cyriro.android.util.AccessibleText
-import q6.ButtonViewUtils
+import viewutils.ButtonViewUtils
 
 /**
  * Horizontal alert bar with a yellow rounded background around one text view, whose text comes
@@ -38,7 +37,7 @@ class PPAlertBox(
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131363114))
         binding = I1_2(this, 15, textView)
 
-        val array = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.PPAlertBox, 0, 0)
+        val array = context.theme.obtainStyledAttributes(attrs, R.styleable.PPAlertBox, 0, 0)
 
         try {
             // A missing android:text attribute becomes an empty string.

@@ -1,12 +1,6 @@
 package com.cyriro.android.widget
 
-import A8.ClickObservable
 import B2.ExamOptions
-import D8.StyleableAttrs
-import F1.a_2
-import G7.RxUtils
-import Q1.HeaderViewHolder
-import Y3.ViewBindings
 import aa.PPIconColor
 import android.content.Context
 import android.content.res.ColorStateList
@@ -14,10 +8,15 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.annotation.StringRes
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.view.ViewCompat
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.cyriro.android.R
-import q6.ButtonViewUtils
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.core.Observable
+import viewutils.ButtonViewUtils
 
 /**
  * Button overlaid with a progress indicator. While loading, the label is blanked, the tint changes
@@ -37,6 +36,7 @@ class PPLoadingButton(
      * empty while loading.
      */
     private var text: CharSequence = ""
+    @set:JvmName("updateLoading")
     var loading = false
         set(value) {
             field = value
@@ -46,14 +46,19 @@ class PPLoadingButton(
                 (binding.primary as MaterialButton).text = ""
                 // Screen readers hear the loading state instead of the blank label. It is cleared
                 // again when loading ends.
-                HeaderViewHolder.setStateDescription(binding.primary as MaterialButton, loadingDescription)
+                ViewCompat.setStateDescription(binding.primary as MaterialButton, loadingDescription)
             } else {
                 (binding.primary as MaterialButton).backgroundTintList = normalTintList
                 (binding.primary as MaterialButton).text = text
-                HeaderViewHolder.setStateDescription(binding.primary as MaterialButton, "")
+                ViewCompat.setStateDescription(binding.primary as MaterialButton, "")
             }
             (binding.secondary as CircularProgressIndicator).visibility = if (value) VISIBLE else GONE
         }
+
+    // Kotlin callers call setLoading by name; the property setter's JVM name is moved aside for it.
+    fun setLoading(loading: Boolean) {
+        this.loading = loading
+    }
 
     /**
      * The field initializer for loading does not run its setter, so nothing reads the binding
@@ -70,7 +75,7 @@ class PPLoadingButton(
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(2131362757))
         binding = ExamOptions(this, button, progressIndicator, 24)
 
-        val array = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.PPLoadingButton, 0, 0)
+        val array = context.theme.obtainStyledAttributes(attrs, R.styleable.PPLoadingButton, 0, 0)
 
         try {
             val selectedColor = array.getInt(R.styleable.PPLoadingButton_iconSelectedColor, 0)
@@ -87,19 +92,19 @@ class PPLoadingButton(
                 PPIconColor.Cherry -> {
                     loadingTintList = ColorStateList.valueOf(context.getColor(2131099760))
                     // If the lookup returns null, the tint list loaded earlier is kept.
-                    a_2.c(context, 2131099779)?.let { normalTintList = it }
+                    AppCompatResources.getColorStateList(context, 2131099779)?.let { normalTintList = it }
                     tintRes = 2131099780
                 }
                 PPIconColor.Orange -> {
                     loadingTintList = ColorStateList.valueOf(context.getColor(2131099763))
-                    a_2.c(context, 2131099781)?.let { normalTintList = it }
+                    AppCompatResources.getColorStateList(context, 2131099781)?.let { normalTintList = it }
                     tintRes = 2131099782
                     trackColor = 2131100740
                     indicatorColor = 2131100739
                 }
                 PPIconColor.Red -> {
                     loadingTintList = ColorStateList.valueOf(context.getColor(2131099757))
-                    a_2.c(context, 2131099775)?.let { normalTintList = it }
+                    AppCompatResources.getColorStateList(context, 2131099775)?.let { normalTintList = it }
                     tintRes = 2131099776
                 }
             }
@@ -124,7 +129,7 @@ class PPLoadingButton(
         }
     }
 
-    fun clicks(): ClickObservable = RxUtils.clicks(binding.primary as MaterialButton)
+    fun clicks(): Observable<Unit> = (binding.primary as MaterialButton).clicks()
 
     fun setText(@StringRes resId: Int) {
         val text = resources.getText(resId)

@@ -1,6 +1,5 @@
 package com.cyriro.android.widget
 
-import D8.StyleableAttrs
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -9,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorRes
 import com.cyriro.android.R
-import s7.ColorUtils
+import colors.ColorUtils
 
 class PPProgressBar(
     context: Context,
@@ -42,14 +41,20 @@ class PPProgressBar(
      * Percent of the width to fill. It is not clamped, so values outside 0 to 100 are drawn as
      * given.
      */
+    @set:JvmName("updateProgress")
     var progress: Int = 0
         set(value) {
             field = value
             invalidate()
         }
 
+    // Kotlin callers call setProgress by name; the property setter's JVM name is moved aside for it.
+    fun setProgress(progress: Int) {
+        this.progress = progress
+    }
+
     init {
-        val array = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.PPProgressBar, 0, 0)
+        val array = context.theme.obtainStyledAttributes(attrs, R.styleable.PPProgressBar, 0, 0)
 
         try {
             // Indicator colour comes from android:color and defaults to black.

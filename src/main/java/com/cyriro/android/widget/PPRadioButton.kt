@@ -1,10 +1,10 @@
 package com.cyriro.android.widget
 
-import H1.FontLoader
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatRadioButton
+import androidx.core.content.res.ResourcesCompat
 import com.cyriro.android.R
 
 class PPRadioButton(
@@ -12,7 +12,7 @@ class PPRadioButton(
     attrs: AttributeSet?,
 ) : AppCompatRadioButton(context, attrs, 0) {
 
-    private val typeface = FontLoader.load(context, R.font.lato_regular)
+    private val typeface = ResourcesCompat.getFont(context, R.font.lato_regular)
 
     /**
      * Reapplied on every check change, so the checked option is bold and the others use normal

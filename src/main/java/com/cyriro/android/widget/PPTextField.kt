@@ -1,8 +1,5 @@
 package com.cyriro.android.widget
 
-import A8.ViewEventObservable
-import D8.StyleableAttrs
-import Y3.ViewBindings
 import android.content.Context
 import android.text.Editable
 import android.text.InputFilter
@@ -15,11 +12,14 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.messaging.q_2
 import com.cyriro.android.R
-import s7.ColorUtils
+import com.jakewharton.rxbinding4.InitialValueObservable
+import com.jakewharton.rxbinding4.widget.textChanges
+import colors.ColorUtils
 
 /**
  * Vertical field with an optional label above a text input. The label colour and input background
@@ -30,14 +30,20 @@ class PPTextField(
     attrs: AttributeSet?,
 ) : LinearLayout(context, attrs) {
 
-    private val binding: q_2
+    val binding: q_2
 
+    @set:JvmName("updateShowError")
     var showError = false
         set(value) {
             field = value
             // Restyles immediately, using the edit text's current focus.
             updateStyle(value, (binding.B as TextInputEditText).hasFocus())
         }
+
+    // Kotlin callers call setShowError by name; the property setter's JVM name is moved aside for it.
+    fun setShowError(showError: Boolean) {
+        this.showError = showError
+    }
 
     init {
         orientation = VERTICAL
@@ -58,7 +64,7 @@ class PPTextField(
             updateStyle(showError, hasFocus)
         }
 
-        val array = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.PPTextField, 0, 0)
+        val array = context.theme.obtainStyledAttributes(attrs, R.styleable.PPTextField, 0, 0)
 
         try {
             val text = array.getString(7)
@@ -112,7 +118,7 @@ class PPTextField(
         binding = newBinding
     }
 
-    fun textChanges(): ViewEventObservable = ViewEventObservable(binding.B as TextInputEditText, 4)
+    fun textChanges(): InitialValueObservable<CharSequence> = (binding.B as TextInputEditText).textChanges()
 
     fun updateStyle(error: Boolean, focused: Boolean) {
         // Error wins over focus for the label colour. The background only tells error from no

@@ -1,22 +1,20 @@
 package com.cyriro.android.widget
 
-import B5.n_2
-import B5.u_2
-import R5.PhotoImageView
 import aa.QuestionImagePhotoViewInjector
 import android.content.Context
 import android.util.AttributeSet
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import app.launch2.ViewComponentHolder
-import ua.ComponentProvider
+import com.jsibbold.zoomage.ZoomageView
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
-class QuestionImagePhotoView(context: Context, attrs: AttributeSet?) : PhotoImageView(context, attrs), ComponentProvider {
+class QuestionImagePhotoView(context: Context, attrs: AttributeSet?) : ZoomageView(context, attrs), GeneratedComponentManager<Any> {
 
   /**
    * Created lazily, on the first generatedComponent call.
    */
-  private val component: ViewComponentHolder by lazy { ViewComponentHolder(this) }
+  private val component: ViewComponentManager by lazy { ViewComponentManager(this, false) }
   private var injected = false
 
   /**
@@ -38,6 +36,6 @@ class QuestionImagePhotoView(context: Context, attrs: AttributeSet?) : PhotoImag
   fun setImageUrl(url: String) {
     // The URL is passed to Glide unchanged, and Glide loads the result into this view.
     val request = Glide.with(this).asDrawable().load(url)
-    (request.j(n_2.b, u_2(), true) as RequestBuilder<*>).into(this)
+    (request.fitCenter() as RequestBuilder<*>).into(this)
   }
 }

@@ -1,9 +1,6 @@
 package com.cyriro.android.widget
 
 import B2.ExamOptions
-import D8.StyleableAttrs
-import G7.RxUtils
-import Y3.ViewBindings
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -11,9 +8,11 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.StringRes
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.cyriro.android.R
-import lb.StreamSource
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Card with an icon, a title, a body, an action button and an optional dismiss button, all set
@@ -26,8 +25,8 @@ class QuizResultsInfoCard(
 
     private val binding: ExamOptions
 
-    val onActionTapped: StreamSource
-    val onDismissTapped: StreamSource
+    val onActionTapped: Observable<Unit>
+    val onDismissTapped: Observable<Unit>
 
     init {
         // Background colour and corner radius are set in code, before the children are inflated.
@@ -49,7 +48,7 @@ class QuizResultsInfoCard(
 
         // Passing cardViewStyle as the default style lets the theme's card style fill in any
         // attributes not given in XML.
-        val array = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.QuizResultsInfoCard, R.attr.cardViewStyle, 0)
+        val array = context.theme.obtainStyledAttributes(attrs, R.styleable.QuizResultsInfoCard, R.attr.cardViewStyle, 0)
 
         try {
             // A missing icon attribute gives null, which leaves the image view empty.
@@ -79,8 +78,8 @@ class QuizResultsInfoCard(
 
         // share() lets several subscribers use one upstream subscription, and so one click
         // listener on the button.
-        onActionTapped = RxUtils.clicks(actionButton).share()
-        onDismissTapped = RxUtils.clicks(dismissButton).share()
+        onActionTapped = actionButton.clicks().share()
+        onDismissTapped = dismissButton.clicks().share()
         // Assigned only after the streams are built and the attributes applied.
         binding = newBinding
     }

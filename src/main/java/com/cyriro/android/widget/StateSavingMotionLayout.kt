@@ -1,6 +1,5 @@
 package com.cyriro.android.widget
 
-import Hb.ChildViewIterator
 import aa.AccountRepository
 
 import android.content.Context
@@ -10,6 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 
 import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.core.view.children
 
 class StateSavingMotionLayout : MotionLayout{
   private var savedProgress: Float = 0f
@@ -45,11 +45,11 @@ class StateSavingMotionLayout : MotionLayout{
    */
   fun setAccessibleScrollingEnabled(enabled: Boolean) {
     if (enabled) {
-      for (child in ChildViewIterator(5, this)) {
+      for (child in children) {
         (child as View).setAccessibilityDelegate(accessibilityDelegate)
       }
     } else {
-      for (child in ChildViewIterator(5, this)) {
+      for (child in children) {
         (child as View).setAccessibilityDelegate(null)
       }
     }

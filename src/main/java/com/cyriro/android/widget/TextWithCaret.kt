@@ -1,6 +1,6 @@
 package com.cyriro.android.widget
 
-import Y3.r
+import androidx.viewbinding.ViewBindings
 
 import Y8.SwitchRowBinding
 
@@ -43,10 +43,10 @@ class TextWithCaret : LinearLayout{
         setGravity(Gravity.CENTER_VERTICAL)
         LayoutInflater.from(context).inflate(2131558683, this)
         var missingId = 2131362056
-        val caretView = r.n(this, 2131362056) as ImageView?
+        val caretView = ViewBindings.findChildViewById(this, 2131362056) as ImageView?
         if (caretView != null) {
             missingId = 2131363114
-            val textView = r.n(this, 2131363114) as TextView?
+            val textView = ViewBindings.findChildViewById(this, 2131363114) as TextView?
             if (textView != null) {
                 binding = SwitchRowBinding(this, caretView, textView, 3)
                 return

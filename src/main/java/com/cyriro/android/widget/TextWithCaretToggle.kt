@@ -1,10 +1,10 @@
 package com.cyriro.android.widget
 
-import D8.StyleableAttrs
+import com.cyriro.android.R
 
 import Q1.HeaderViewHolder
 
-import Y3.r
+import androidx.viewbinding.ViewBindings
 
 import app.dispatch6.ToggleBinding
 
@@ -35,14 +35,14 @@ class TextWithCaretToggle : ConstraintLayout{
 
     constructor(context: Context,arguments:AttributeSet?):super(context,arguments,0){
         LayoutInflater.from(context).inflate(2131558684, this)
-        val caret = r.n(this, 2131363124) as TextWithCaret?
+        val caret = ViewBindings.findChildViewById(this, 2131363124) as TextWithCaret?
         if (caret == null) {
             val resourceName = resources.getResourceName(2131363124)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         caretBinding = ToggleBinding(this, 16, caret)
 
-        val arr = context.theme.obtainStyledAttributes(arguments, StyleableAttrs.TextWithCaretToggle, 0, 0)
+        val arr = context.theme.obtainStyledAttributes(arguments, R.styleable.TextWithCaretToggle, 0, 0)
         try {
             collapsedText = arr.getString(0)
                 .orEmpty()

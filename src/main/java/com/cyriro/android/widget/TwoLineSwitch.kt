@@ -1,8 +1,6 @@
 package com.cyriro.android.widget
 
-import Ub.DayToggleCallback
-
-import Y3.r
+import androidx.viewbinding.ViewBindings
 
 import aa.DayToggleListener
 
@@ -20,21 +18,21 @@ import com.cyriro.android.util.AccessibleText
 
 import app.dispatch6.SimpleDialogBinding
 
-import q6.ButtonViewUtils
+import viewutils.ButtonViewUtils
 
 class TwoLineSwitch : ConstraintLayout{
-  private val binding: SimpleDialogBinding
+  val binding: SimpleDialogBinding
 
   constructor(context:Context,arguments:AttributeSet?):super(context,arguments,0){
     LayoutInflater.from(context).inflate(2131558693, this)
     var missingId = 2131363070
-    val subtitleView = r.n(this, 2131363070) as TextView?
+    val subtitleView = ViewBindings.findChildViewById(this, 2131363070) as TextView?
     if (subtitleView != null) {
       missingId = 2131363076
-      val switchView = r.n(this, 2131363076) as MaterialSwitch?
+      val switchView = ViewBindings.findChildViewById(this, 2131363076) as MaterialSwitch?
       if (switchView != null) {
         missingId = 2131363141
-        val titleView = r.n(this, 2131363141) as TextView?
+        val titleView = ViewBindings.findChildViewById(this, 2131363141) as TextView?
         if (titleView != null) {
           binding = SimpleDialogBinding(this, subtitleView, switchView, titleView, 10)
           val titleColors: ColorStateList = titleView.textColors
@@ -51,14 +49,16 @@ class TwoLineSwitch : ConstraintLayout{
    * Sets the [value] callback fun which will be invoked when the checked
    * state of this button changes.
    */
-  fun setOnCheckedChangeListener(value: DayToggleCallback?) {
+  fun setOnCheckedChangeListener(value: ((Boolean) -> Unit)?) {
     (binding.tbBladeTwoLineSwitchSwitch as MaterialSwitch).setOnCheckedChangeListener(value?.let { value ->  DayToggleListener(value, 0) })
   }
 
   /**
    * Sets the checked state of this switch.
    */
-  fun setChecked(checked: Boolean) {
+  var isChecked: Boolean
+    get() = (binding.tbBladeTwoLineSwitchSwitch as MaterialSwitch).isChecked
+    set(checked) {
     (binding.tbBladeTwoLineSwitchSwitch as MaterialSwitch).isChecked = checked
   }
 

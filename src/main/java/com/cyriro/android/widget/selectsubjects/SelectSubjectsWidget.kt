@@ -2,17 +2,15 @@ package com.cyriro.android.widget.selectsubjects
 
 import A8.CheckedStateSource
 
-import A8.FlowAdapter
-
 import B2.LinkBinding
 
 import D7.ViewSelectSubjectsWidgetBinding
 
-import Fb.EventChannel
+import io.reactivex.rxjava3.subjects.PublishSubject
 
-import G7.RxUtils
+import com.jakewharton.rxbinding4.view.clicks
 
-import Y3.r
+import androidx.viewbinding.ViewBindings
 
 import android.content.Context
 import android.util.AttributeSet
@@ -31,42 +29,38 @@ import ba.SubjectCheckedChangeListener
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.cyriro.android.api.common.Subject
 
-import lb.GridAdapter
-
-import qb.FlowDefaults
-
-import app.media.loader.CombinedFlow
+import io.reactivex.rxjava3.core.Observable as GridAdapter
 
 class SelectSubjectsWidget : ConstraintLayout {
 
-  private val subjectSelection = EventChannel<Pair<Subject, Boolean>>()
+  val subjectSelection = PublishSubject.create<Pair<Subject, Boolean>>()
 
   private val binding: ViewSelectSubjectsWidgetBinding
 
   constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet, 0) {
     LayoutInflater.from(context).inflate(2131558687, this)
     var missingId = 2131362909
-    val selectAll = r.n(this, 2131362909) as MaterialCheckBox?
+    val selectAll = ViewBindings.findChildViewById(this, 2131362909) as MaterialCheckBox?
     if (selectAll != null) {
       missingId = 2131362916
-      val backgroundView: View? = r.n(this, 2131362916)
+      val backgroundView: View? = ViewBindings.findChildViewById(this, 2131362916)
       if (backgroundView != null) {
         missingId = 2131362917
-        val arrowView = r.n(this, 2131362917) as ImageView?
+        val arrowView = ViewBindings.findChildViewById(this, 2131362917) as ImageView?
         if (arrowView != null) {
           missingId = 2131362918
-          val headerView: View? = r.n(this, 2131362918)
+          val headerView: View? = ViewBindings.findChildViewById(this, 2131362918)
           if (headerView != null) {
             missingId = 2131362919
-            if ((r.n(this, 2131362919) as ImageView?) != null) {
+            if ((ViewBindings.findChildViewById(this, 2131362919) as ImageView?) != null) {
               missingId = 2131362920
-              val selectedTextView = r.n(this, 2131362920) as TextView?
+              val selectedTextView = ViewBindings.findChildViewById(this, 2131362920) as TextView?
               if (selectedTextView != null) {
                 missingId = 2131363053
-                val countTextView = r.n(this, 2131363053) as TextView?
+                val countTextView = ViewBindings.findChildViewById(this, 2131363053) as TextView?
                 if (countTextView != null) {
                   missingId = 2131363061
-                  val subjectsLayout = r.n(this, 2131363061) as LinearLayout?
+                  val subjectsLayout = ViewBindings.findChildViewById(this, 2131363061) as LinearLayout?
                   if (subjectsLayout != null) {
                     binding = ViewSelectSubjectsWidgetBinding(
                       this, selectAll, backgroundView, arrowView, headerView,
@@ -88,15 +82,15 @@ class SelectSubjectsWidget : ConstraintLayout {
    * out
    */
   val onHeaderTapped: GridAdapter<*>
-    get() = RxUtils.clicks(binding.viewSsHeader as View)
+    get() = (binding.viewSsHeader as View).clicks()
 
   val onSubjectCheckedChange: GridAdapter<*>
-    get() = CombinedFlow(subjectSelection, FlowDefaults.keySelector, FlowDefaults.equivalence, 1)
+    get() = subjectSelection.distinctUntilChanged()
 
   val selectAllSubjectsCheckedStateChanged: GridAdapter<*>
     get() {
       val checkBox = binding.ceSsSelectAll as MaterialCheckBox
-      return FlowAdapter(4, CheckedStateSource(checkBox, 5))
+      return CheckedStateSource(checkBox, 5).skipInitialValue()
     }
 
   /*
