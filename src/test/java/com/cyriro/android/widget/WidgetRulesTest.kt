@@ -95,11 +95,15 @@ class WidgetRulesTest {
             val y = (top + bottom) / 2 + (bottom - top) / 2 * sin(rad)
             return x.roundToInt() to y.roundToInt()
         }
-        // Half the progress reaches the top: the upper left is filled, the upper right is track.
-        val (lx, ly) = pointAt(225.0)
-        val (rx, ry) = pointAt(315.0)
-        assertEquals(red, bitmap.getPixel(lx, ly))
-        assertEquals(Color.GRAY, bitmap.getPixel(rx, ry))
+        // Half the progress sweeps from the left end to the top; the right half is bare track.
+        for (degrees in listOf(200.0, 260.0)) {
+            val (x, y) = pointAt(degrees)
+            assertEquals("at $degrees°", red, bitmap.getPixel(x, y))
+        }
+        for (degrees in listOf(290.0, 340.0)) {
+            val (x, y) = pointAt(degrees)
+            assertEquals("at $degrees°", Color.GRAY, bitmap.getPixel(x, y))
+        }
 
         // The dot animates from where it is to its new place.
         gauge.setDotPercentage(0.8f)
