@@ -8,7 +8,7 @@ class UpdatePasswordViewModel(
     val actions: UpdatePasswordFunctions,
     val datastore: UserDatastore,
     val resources: Resources
-) : FlowViewModel<Action, State, UpdatePasswordViewState>() {
+) : FlowViewModel<State, Action, UpdatePasswordViewState>() {
 
     /**
      * The first state is emitted during construction, so a missing user fails here with

@@ -18,7 +18,7 @@ class AppPreferencesMapper {
          * An id that is not one of this group's buttons throws IllegalArgumentException instead of
          * falling back to a default. A stray event stops the stream that uses this lambda.
          */
-        val RADIO_TO_SHOW_ANSWERS_MODE = ob.g_2<Int, QuizDisplayMode> {
+        val RADIO_TO_SHOW_ANSWERS_MODE = io.reactivex.rxjava3.functions.Function<Int, QuizDisplayMode> {
             when (it) {
                 R.id.showAnswersAsIGoButton -> QuizDisplayMode.AS_I_GO
                 R.id.showAnswersAtTheEndButton -> QuizDisplayMode.AT_THE_END
@@ -30,7 +30,7 @@ class AppPreferencesMapper {
          * The when checks only the two QuizScope buttons. A new QuizScope constant needs a new
          * branch here, or its button will throw at runtime.
          */
-        val MAP_RADIO_TO_SUBMIT_ANSWERS_MODE = ob.g_2<Int, QuizScope> {
+        val MAP_RADIO_TO_SUBMIT_ANSWERS_MODE = io.reactivex.rxjava3.functions.Function<Int, QuizScope> {
             when (it) {
                 R.id.submitAnswersAutomaticallyButton -> QuizScope.AUTOMATIC
                 R.id.submitAnswersManuallyButton -> QuizScope.MANUAL
@@ -42,7 +42,7 @@ class AppPreferencesMapper {
          * There are three branches, one per SubjectOrder button. Any other id throws
          * IllegalArgumentException.
          */
-        val MAP_RADIO_TO_SUBJECT_ORDER = ob.g_2<Int, SubjectOrder> {
+        val MAP_RADIO_TO_SUBJECT_ORDER = io.reactivex.rxjava3.functions.Function<Int, SubjectOrder> {
             when (it) {
                 R.id.subjectOrderAlphabeticalButton -> SubjectOrder.ALPHABETICAL
                 R.id.subjectOrderHighestToLowestButton -> SubjectOrder.HIGHEST_TO_LOWEST_SCORE
@@ -55,7 +55,7 @@ class AppPreferencesMapper {
          * The device-theme button maps to DisplayPreference.AUTO, not to a constant named after
          * the device theme.
          */
-        val MAP_RADIO_TO_DISPLAY_PREFERENCE = ob.g_2<Int, DisplayPreference> {
+        val MAP_RADIO_TO_DISPLAY_PREFERENCE = io.reactivex.rxjava3.functions.Function<Int, DisplayPreference> {
             when (it) {
                 R.id.displayPreferenceDeviceThemeButton -> DisplayPreference.AUTO
                 R.id.displayPreferenceDarkModeButton -> DisplayPreference.DARK_MODE
@@ -69,21 +69,21 @@ class AppPreferencesMapper {
          * AppPreferencesBinder can tell the four preferences apart.
          */
         val TO_SET_DISPLAY_PREFERENCE =
-            ob.g_2<DisplayPreference, SetDisplayPreference>(::SetDisplayPreference)
+            io.reactivex.rxjava3.functions.Function<DisplayPreference, SetDisplayPreference>(::SetDisplayPreference)
 
         val TO_SET_SHOW_ANSWERS_MODE =
-            ob.g_2<QuizDisplayMode, SetShowAnswersMode>(::SetShowAnswersMode)
+            io.reactivex.rxjava3.functions.Function<QuizDisplayMode, SetShowAnswersMode>(::SetShowAnswersMode)
 
         val TO_SET_SUBJECT_ORDER =
-            ob.g_2<SubjectOrder, SetSubjectOrder>(::SetSubjectOrder)
+            io.reactivex.rxjava3.functions.Function<SubjectOrder, SetSubjectOrder>(::SetSubjectOrder)
 
         val TO_SET_SUBMIT_ANSWERS_MODE =
-            ob.g_2<QuizScope, SetSubmitAnswersMode>(::SetSubmitAnswersMode)
+            io.reactivex.rxjava3.functions.Function<QuizScope, SetSubmitAnswersMode>(::SetSubmitAnswersMode)
 
         /**
          * Determines if a toolbar [MenuItem] is the settings menu item.
          */
-        val MAP_TO_SETTINGS_NAVIGATION_ITEM_FILTER = ob.h_2<MenuItem> {
+        val MAP_TO_SETTINGS_NAVIGATION_ITEM_FILTER = io.reactivex.rxjava3.functions.Predicate<MenuItem> {
             // The match is by id only, so any item with R.id.menuSettingsItem passes, whatever its
             // title or position.
             it.itemId == R.id.menuSettingsItem
@@ -92,7 +92,7 @@ class AppPreferencesMapper {
         /**
          * Transforms a toolbar [MenuItem] to [Unit].
          */
-        val MAP_MENU_ITEM_TO_UNIT = ob.g_2<MenuItem, Unit> { Unit }
+        val MAP_MENU_ITEM_TO_UNIT = io.reactivex.rxjava3.functions.Function<MenuItem, Unit> { Unit }
     }
 
     /**

@@ -28,7 +28,7 @@ final class AppPreferencesViewModel(
     /**
      * The ids of the radio buttons to check, taken from the states.
      */
-    val radioSelections = app.media.loader.L_2(0, xb.v_2(states, 2)).c(mapper::toRadioSelections)
+    val radioSelections = states.firstOrError().map(mapper::toRadioSelections)
 
     /**
      * The state is loaded once when the model is created, before any radio event can change it.
