@@ -1,6 +1,7 @@
 package app.analytics
 
 import android.util.Log
+import app.account.AccountRepository
 import app.tracking.AnalyticsClientHolder
 import com.cyriro.android.api.common.ParseUser
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -13,6 +14,9 @@ class Analytics {
     }
 
     val profile = Profile()
+
+    /** The account whose selected exam and user go with tracked events; set where this is built. */
+    lateinit var client: AccountRepository
 
     fun identify(user: ParseUser) {
         profile.userId = user.userId

@@ -14,15 +14,13 @@ import app.analytics.Analytics
 import app.email.EmailUtils
 import app.exam.date.DateChangeReceiver
 import app.messages.MessageConfig
-import app.quiz.QuestionResult
-import app.quiz.QuestionSource
-import app.quiz.QuizDuration
-import app.quiz.QuizMode
-import app.quiz.factory.QuizFactory
+import quiz.QuizSource as QuestionSource
+import quiz.QuizMode
+import app.factory.QuizFactory
 import app.tracking.EventTracking
 import app.tracking.TrackedEvent
 import app.ui.base.FlowViewModel
-import app.util.CurrentDateTimeWrapper
+import app.core.CurrentDateTimeWrapper
 import app.util.LevelUpMessageConfig
 import app.util.MessageConfigUtil
 import app.util.MockExamMessageConfig
@@ -50,7 +48,7 @@ class QuizResultsViewModel(
     messageConfigUtil: MessageConfigUtil,
     private val analytics: Analytics,
     private val currentDateTimeWrapper: CurrentDateTimeWrapper,
-) : FlowViewModel<QuizResultsState, QuizResultsViewState, Action>() {
+) : FlowViewModel<QuizResultsState, Action, QuizResultsViewState>() {
     init {
         // Both the quiz and a selected exam are required. Without either, construction throws
         // IllegalArgumentException.
@@ -75,7 +73,7 @@ class QuizResultsViewModel(
 
         // Stays null when no subject matches the quiz's level-up subject id.
         val numberOfLevels = datastore.subjectsWithLevels
-            .firstOrNull { it.subjectId == quiz.levelUpProgress?.subjectId }?.levels?.size
+            .firstOrNull { it.subject.id == quiz.levelUpProgress?.subjectId }?.numberOfLevels
 
         setState(
             QuizResultsState(
@@ -102,14 +100,14 @@ class QuizResultsViewModel(
             // Only a retake is tracked. `retakeSeconds` is the whole seconds from quiz creation to
             // now, truncated to Int.
             val now = currentDateTimeWrapper.now()
-            val createdAt = currentState().quiz.createdAt
+            val createdAt = latest.quiz.createdAt?.iso
             val timeToRetakeInSeconds = ChronoUnit.SECONDS.between(createdAt, now).toInt()
             val client = analytics.client
             val tracker = EventTracking.tracker
             // Locale.ROOT keeps the uppercasing the same on every device locale.
             val examGuid = client.selectedExamData.get()?.compositeKey?.examGuid?.uppercase(Locale.ROOT)
             val user = client.user
-            val organizationId = user?.organization?.objectId
+            val organizationId = user?.currentOrganization?.objectId
             val userDomain = user?.email?.let { EmailUtils.getDomain(it) }
             val trackedEvent = TrackedEvent()
             trackedEvent.eventType = "Quiz Retaken"
@@ -133,8 +131,8 @@ class QuizResultsViewModel(
         val action: Action = if (rowsState is QuestionRowClicked) {
             val selectionAndTab = rowsState.selectionAndTab
             val selection = selectionAndTab.questionRowSelection
-            val startPosition = selection.selectedRow.position
-            val answers = selection.rows.map { it.answer }
+            val startPosition = selection.selectedRow.index
+            val answers = selection.allRows.map { it.answer }
             val serials = answers.map { it.serial }
             // Clears identity, timing, completion and mock-exam id. The copy holds only the tapped
             // tab's answers and opens at the tapped row.
@@ -143,9 +141,8 @@ class QuizResultsViewModel(
                 durationSeconds = 0L,
                 answers = answers,
                 questionSerials = serials,
-                startPosition = startPosition,
-                completedAt = null,
-                isCompleted = false,
+                currentQuestionIndex = startPosition,
+                endTime = null,
                 isSubmitted = false,
                 mockExamId = null,
             )
@@ -156,14 +153,14 @@ class QuizResultsViewModel(
             if (quiz.mode == QuizMode.LEVEL_UP) {
                 NavigateToLevelUp
             } else {
-                val quizRepository = helper.quizRepository
+                val quizRepository = helper
                 val serials = quiz.answers.map { it.serial }
                 // Timed quizzes without a stored limit get one per ten questions
-                val timeLimit = if (quiz.mode == QuizMode.TIMED && quiz.timeLimit == 0) {
+                val timeLimit = if (quiz.mode == QuizMode.TIMED && quiz.timeLimitMinutes == 0) {
                     // For example, 25 questions gives ceil(2.5) = 3.
                     ceil(serials.size / 10.0).toInt()
                 } else {
-                    quiz.timeLimit
+                    quiz.timeLimitMinutes
                 }
                 val now = quizRepository.currentDateTimeWrapper.now()
                 // A quiz stored without a source is retaken as AUTOMATIC.
@@ -171,7 +168,7 @@ class QuizResultsViewModel(
                 val newQuiz = QuizFactory.create(
                     quiz.mode,
                     now,
-                    quiz.subjects,
+                    quiz.subjectIds,
                     questionSource,
                     timeLimit,
                     questionSerials = serials,
@@ -187,13 +184,13 @@ class QuizResultsViewModel(
     override fun mapOutput(state: QuizResultsState): QuizResultsViewState {
         val quiz = state.quiz
         val mode = quiz.mode
-        val currentYear = helper.currentDateTimeWrapper.today().year
+        val currentYear = helper.currentDateTimeWrapper.currentDate().year
         val resources = helper.resources
         val modeName = resources.getString(quiz.mode.nameRes())
         val modeDescription = resources.getString(quiz.mode.descriptionRes())
         val title = resources.getString(2132018398, modeName)
         // Dates in the current year use `currentYearDateFormatter`.
-        val dateFormatter = if (quiz.createdAt.year == currentYear) helper.currentYearDateFormatter else helper.dateFormatter
+        val dateFormatter = if (quiz.createdAt?.iso?.year == currentYear) helper.currentYearDateFormatter else helper.dateFormatter
         val levelUpProgress = quiz.levelUpProgress
         val numberOfLevels = state.numberOfLevels
         val levelText = if (levelUpProgress != null) {
@@ -201,10 +198,10 @@ class QuizResultsViewModel(
         } else {
             null
         }
-        val date = dateFormatter.format(quiz.createdAt)
+        val date = dateFormatter.format(quiz.createdAt?.iso)
         // Lowercased with Locale.ROOT so the formatted time reads, for example, "pm" in every
         // locale.
-        val time = helper.timeFormatter.format(quiz.createdAt).lowercase(Locale.ROOT)
+        val time = helper.timeFormatter.format(quiz.createdAt?.iso).lowercase(Locale.ROOT)
         val dateText = "$date ${helper.atLabel} $time"
         val subtitle = if (levelText != null) {
             // The visible subtitle appends `levelText`. The spoken form uses the longer level
@@ -218,7 +215,7 @@ class QuizResultsViewModel(
 
         val correctCount = quiz.correctCount
         val totalCount = quiz.incorrectCount + correctCount
-        val score = correctCount.toFloat() / totalCount
+        val score = if (totalCount > 0) correctCount.toFloat() / totalCount else 0f
         val metrics: List<GlobalQuestionMetric> = state.selectedTab
         // Mean share of correct answers across all users, per question
         val globalAverage = if (metrics.isNotEmpty()) {
@@ -277,7 +274,7 @@ class QuizResultsViewModel(
         val globalAverageAccessibleText = AccessibleText(globalAverageText, globalAverageText)
         // Integer division truncates, so 125 s over 5 answers gives 25 s, shown as 0 min 25 s.
         // Hours are not split out, so an average above an hour shows more than 59 minutes.
-        val averageSeconds = quiz.durationSeconds / quiz.answers.size
+        val averageSeconds = if (quiz.answers.isNotEmpty()) quiz.durationSeconds / quiz.answers.size else 0L
         val averageTime = helper.formatDuration(
             QuizDuration(0, (averageSeconds / 60).toInt(), (averageSeconds % 60).toInt()),
             null,
