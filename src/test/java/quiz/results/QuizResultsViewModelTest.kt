@@ -92,13 +92,13 @@ class QuizResultsViewModelTest {
         return vm
     }
 
-    private fun scored(correct: Int, incorrect: Int) =
-        viewModel(recorded.copy(correctCount = correct, incorrectCount = incorrect)).mapOutput(
-            viewModel(recorded.copy(correctCount = correct, incorrectCount = incorrect)).latest)
+    private fun output(quiz: Quiz) = viewModel(quiz).let { it.mapOutput(it.latest) }
+
+    private fun scored(correct: Int, incorrect: Int) = output(recorded.copy(correctCount = correct, incorrectCount = incorrect))
 
     @Test
     fun scoreBandsAndCounts() {
-        val output = viewModel(recorded).mapOutput(viewModel(recorded).latest)
+        val output = output(recorded)
         assertEquals("2 / 3", output.statsViewState.scoreText.text.toString())
         assertEquals("67", output.statsViewState.percentText)
         assertEquals("Quick 10 results", output.headerViewState.title)
@@ -108,8 +108,7 @@ class QuizResultsViewModelTest {
         assertEquals(2131100833, scored(1, 1).statsViewState.scoreColor)
         // A quiz with no answers scores 0 with no average time.
         val empty = recorded.copy(correctCount = 0, incorrectCount = 0, answers = emptyList(), durationSeconds = 90)
-        val emptyVm = viewModel(empty)
-        val none = emptyVm.mapOutput(emptyVm.latest)
+        val none = output(empty)
         assertEquals("0", none.statsViewState.percentText)
         assertEquals("0 / 0", none.statsViewState.scoreText.text.toString())
         assertEquals(listOf(0, 0, 0, 0), listOf(none.questionCountAllTab, none.questionCountFlaggedTab,
@@ -145,7 +144,7 @@ class QuizResultsViewModelTest {
 
     @Test
     fun retakeRules() {
-        fun retakeVisibility(quiz: Quiz) = viewModel(quiz).let { it.mapOutput(it.latest).retakeQuizButtonVisibility }
+        fun retakeVisibility(quiz: Quiz) = output(quiz).retakeQuizButtonVisibility
         assertEquals(View.VISIBLE, retakeVisibility(recorded))
         for (mode in listOf(QuizMode.MOCK_EXAM, QuizMode.UNKNOWN, QuizMode.ASSIGNMENT)) {
             assertEquals(View.GONE, retakeVisibility(recorded.copy(mode = mode)))
