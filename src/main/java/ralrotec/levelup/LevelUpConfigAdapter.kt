@@ -93,7 +93,7 @@ class LevelUpConfigAdapter : ListAdapter<LevelUpConfigPageViewState, LevelUpView
                 require(holder is LevelUpSelectSubjectsViewHolder)
                 // Row order matters: link first, then subjects, the action row, and the optional
                 // info row last, so lastIndex is the info row when it is shown.
-                val rows = buildList<SubjectRow> {
+                val rows = buildList<ListRow> {
                     add(LinkRow(state.link))
                     addAll(state.subjectRows)
                     add(ActionRow)

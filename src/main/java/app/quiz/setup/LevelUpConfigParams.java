@@ -1,7 +1,7 @@
 package app.quiz.setup;
 
 import app.rx.RxSchedulers;
-import app.text.ToStringHelper;
+import app.strings.ToStringFormatter;
 
 /**
  * Parameters for the level-up sheet. The controller copies fromQuizResults into the fragment
@@ -33,6 +33,6 @@ public final class LevelUpConfigParams extends RxSchedulers {
     }
     @Override
     public final java.lang.String toString() {
-        return ToStringHelper.finish(new StringBuilder("LevelUpConfigParams(fromQuizResults="), this.fromQuizResults, ")");
+        return ToStringFormatter.finish(new StringBuilder("LevelUpConfigParams(fromQuizResults="), this.fromQuizResults, ")");
     }
 }
