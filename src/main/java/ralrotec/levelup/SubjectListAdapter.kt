@@ -13,8 +13,9 @@ import com.cyriro.android.databinding.RalroTecAlertRowBinding
 import com.cyriro.android.databinding.RalroTecButtonRowBinding
 import com.cyriro.android.databinding.RalroTecTitleRowBinding
 import com.cyriro.android.widget.LevelUpProgressWidget
-import extensions.setColor
-import level.Level
+import viewutils.ButtonViewUtils
+import model.PerfectProgress
+import model.ScorePercent
 
 /**
  * onCreateViewHolder maps view type 0 to a header, 1 to a subject row, 2 to the level button and 3
@@ -95,7 +96,7 @@ class SubjectListAdapter(
                         if (row.isSelected) Typeface.BOLD else Typeface.NORMAL
                     )
                     val textColor = if (subjectInfo.isLocked) R.color.gray_4 else R.color.gray_7
-                    subjectName.setColor(textColor)
+                    ButtonViewUtils.setTextColorRes(subjectName, textColor)
                     subjectName.text = subject.name
 
                     levelText.text = row.currentLevelText
@@ -121,7 +122,7 @@ class SubjectListAdapter(
                             // example, three levels give three new ids in level order.
                             val qid = View.generateViewId()
                             levelWidget.id = qid
-                            levelWidget.setCompletionState(level)
+                            levelWidget.completionState = level
                             levelsLayout.addView(levelWidget)
                             ids[i] = qid
                             levelWidget
@@ -132,16 +133,16 @@ class SubjectListAdapter(
                     }
 
                     radioButton.contentDescription = when {
-                        // Uses the maxScore of the last ScorePercent level, or 0 if there is none.
+                        // Uses the percent of the last ScorePercent level, or 0 if there is none.
                         // Empty or all-PerfectProgress levels get the locked string.
-                        levels.isNotEmpty() && levels.any { it !is Level.PerfectProgress } -> {
-                            val scorePercent = levels.findLast { it is Level.ScorePercent }
+                        levels.isNotEmpty() && levels.any { it !is PerfectProgress } -> {
+                            val scorePercent = levels.findLast { it is ScorePercent }
 
                             subjectRow.resources.getString(
                                 R.string.levelUp_subjectPicker_description_subject,
                                 subject.name,
                                 row.currentLevelText,
-                                (scorePercent as? Level.ScorePercent)?.maxScore ?: 0,
+                                (scorePercent as? ScorePercent)?.percent ?: 0,
                             )
                         }
                         else -> {

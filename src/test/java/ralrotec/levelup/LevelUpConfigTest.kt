@@ -4,6 +4,7 @@ import android.view.ContextThemeWrapper
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.core.view.isVisible
 import app.account.AccountRepository
 import app.account.AppPreferences2
 import app.account.Handler2
@@ -16,8 +17,12 @@ import app.core.CollapsibleCardStateUtil
 import app.core.CurrentDateTimeWrapper
 import app.core.NotificationUtil
 import com.cyriro.android.R
+import com.cyriro.android.widget.LevelUpProgressWidget
 import com.google.android.material.button.MaterialButton
 import io.reactivex.rxjava3.schedulers.Schedulers
+import model.Initial
+import model.PerfectProgress
+import model.ScorePercent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -130,5 +135,30 @@ class LevelUpConfigTest {
         subjectViews.first().isEnabled = true
         subjectViews.first().performClick()
         assertEquals(listOf(viewModel.currentState().subjects.first().subject.id), taps.values())
+    }
+
+    @Test
+    fun subjectListDisablesLockedSubjectsAndShowsTheSelectedSubjectsLevels() {
+        val locked = signedInWithExam(premium = false).subjectState.blockingFirst().first()
+        val open = locked.copy(isLocked = false, levels = listOf(PerfectProgress("1"), ScorePercent("2", 40), Initial("3")))
+        val picked = mutableListOf<SubjectInfo>()
+        var levelTaps = 0
+        val adapter = SubjectListAdapter({ picked += it }, { levelTaps++ })
+        adapter.submitList(listOf(HeaderRow("Subjects"), SubjectRow(locked, "Level 1", false, 0), SubjectRow(open, "Level 2", true, 0), ActionRow))
+        val parent = FrameLayout(ContextThemeWrapper(context, R.style.AppTheme))
+        val holders = (0 until adapter.itemCount).map { position ->
+            adapter.createViewHolder(parent, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }
+        }
+        assertEquals("Subjects", ((holders[0] as HeaderViewHolder).binding.root).text)
+        val lockedRow = (holders[1] as SubjectViewHolder).binding
+        assertTrue(!lockedRow.root.isEnabled && !lockedRow.radioButton.isEnabled && lockedRow.checkIcon.isVisible)
+        val openHolder = holders[2] as SubjectViewHolder
+        assertTrue(openHolder.binding.radioButton.isChecked && openHolder.binding.levelsLayout.isVisible)
+        assertEquals(open.levels, openHolder.levelWidgets.map(LevelUpProgressWidget::completionState))
+        assertTrue(openHolder.binding.radioButton.contentDescription.contains("best score 40 percent"))
+        openHolder.binding.root.performClick()
+        holders[3].itemView.performClick()
+        assertEquals(listOf(open), picked)
+        assertEquals(1, levelTaps)
     }
 }
