@@ -1,4 +1,4 @@
 package app.galvevan
 
-/** An input to the study tab's state: the selected exam, its exam date, the question of the day. */
+/** An input to the study tab's state, from the data layer or the view. */
 sealed class GalveVanEvent

@@ -3,8 +3,8 @@ package app.quiz.setup
 import com.cyriro.android.api.common.Subject
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
 
-import quizmodes.QuizDisplayMode
-import quizmodes.QuizScope
+import quiz.QuizDisplayMode
+import quiz.QuizScope
 
 /**
  * Data class, so two results with the same count, modes, subjects and include compare equal.

@@ -11,6 +11,15 @@ data class FetchQuizQuestionsRequest(
     @Json(name = "examDataId") val examDataId: String,
     @Json(name = "examVersion") val examVersion: String,
     @Json(name = "questionCount") val questionCount: Int,
-    @Json(name = "include") val include: String? = null,
+    @Json(name = "include") val include: Include? = null,
     @Json(name = "subjectIds") val subjectIds: List<String> = emptyList()
-) : Parcelable
+) : Parcelable {
+
+    /** Which of the exam's questions a quiz draws from, as the server names them. */
+    enum class Include {
+        @Json(name = "all") ALL,
+        @Json(name = "unanswered") UNANSWERED,
+        @Json(name = "missed") MISSED,
+        @Json(name = "flagged") FLAGGED,
+    }
+}
