@@ -1,0 +1,115 @@
+package app.galvevan
+
+import app.account.AccountRepository
+import app.account.AppPreferences2
+import app.account.Handler2
+import app.account.LinkRow
+import app.account.SwitchViewHolder
+import app.analytics.Analytics
+import app.core.AdvertisingIdClientWrapper
+import app.core.CacheStore
+import app.core.CollapsibleCardStateUtil
+import app.core.CurrentDateTimeWrapper
+import app.core.NotificationUtil
+import app.quiz.setup.ByoRalroTecResult
+import app.quiz.setup.MissedQuestionsRalroTecResult
+import com.cyriro.android.api.request.FetchQuizQuestionsRequest
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import plansource.ChoosePlanSource
+import quiz.QuizDisplayMode
+import quiz.QuizMode
+import quiz.QuizScope
+import quiz.QuizSource
+import stubs.server.ParseServerStandIn
+
+/** The study tab's state (E1) folded from the data layer, and the quizzes the setup sheets' results start (E2). */
+@RunWith(RobolectricTestRunner::class)
+class StudyTabStateTest {
+
+    private val server = ParseServerStandIn.start()
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun repository(): AccountRepository {
+        val exams = Handler2(context)
+        return AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
+            CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), CurrentDateTimeWrapper(), Analytics(),
+            AdvertisingIdClientWrapper(context), Schedulers.trampoline())
+    }
+
+    /** Folds the repository's streams the way GalveVanPresenter.subscribe does. */
+    private fun GalveVanState.follow(repository: AccountRepository) =
+        Observable.merge(listOf(
+            repository.selectedExamData.userListState.map { SetExamData(it) },
+            repository.userState.map { SetUser(it) },
+            repository.quizzesState.map { SetQuizzes(it) },
+            repository.qotdState.map { SetQotd(it.firstOrNull()) }))
+            .scan(initialState) { state, event -> reduce(state, event) }
+            .distinctUntilChanged()
+            .subscribe { setState(it) }
+
+    @Test
+    fun stateFollowsTheSelectedExamAndUserAndThePlanSheetNeedsAnExam() {
+        val repository = repository()
+        val viewModel = GalveVanState(repository, CurrentDateTimeWrapper())
+        viewModel.follow(repository)
+        assertTrue(viewModel.choosePlanParams(ChoosePlanSource.STUDY_TAB).isEmpty.blockingGet())
+        assertTrue(viewModel.pendingEffect().isEmpty.blockingGet())
+
+        repository.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val exam = repository.loadBundle().blockingGet().exams.first().exam
+        repository.loadExam(exam).blockingGet()
+        repository.syncExam(exam).blockingGet()
+        val state = viewModel.currentState()
+        assertEquals(exam, state.examData)
+        assertEquals("ann@example.com", state.user!!.email)
+        assertEquals(repository.qotdQuestions.firstOrNull(), state.qotd)
+        val plan = viewModel.choosePlanParams(ChoosePlanSource.STUDY_TAB).blockingGet()
+        assertEquals(exam, plan.examData)
+        assertEquals(ChoosePlanSource.STUDY_TAB, plan.source)
+
+        viewModel.setState(state.copy(pendingEffect = ShowRalroTec))
+        assertEquals(ShowRalroTec, viewModel.pendingEffect().blockingGet())
+    }
+
+    @Test
+    fun missedAndBuildYourOwnResultsStartTheirQuizzesWithTheServersQuestions() {
+        val repository = repository()
+        val viewModel = GalveVanState(repository, CurrentDateTimeWrapper())
+        assertEquals(NoEffect, viewModel.effectForConfig(MissedQuestionsRalroTecResult(5)))
+        viewModel.follow(repository)
+        repository.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val exam = repository.loadBundle().blockingGet().exams.first().exam
+        repository.loadExam(exam).blockingGet()
+        repository.loadExamContent(exam).blockingGet()
+
+        val missed = (viewModel.effectForConfig(MissedQuestionsRalroTecResult(5)) as StartQuiz).params
+        assertEquals(QuizMode.MISSED_QUESTIONS, missed.quiz.mode)
+        assertEquals(QuizSource.MISSED, missed.quiz.questionSource)
+        val missedRequest = missed.fetchQuizQuestionsRequest!!
+        assertEquals(FetchQuizQuestionsRequest.Include.MISSED, missedRequest.include)
+        assertTrue(repository.fetchQuizQuestions(missedRequest).blockingGet().size in 1..5)
+
+        val subject = repository.getSubjects().first()
+        val byo = (viewModel.effectForConfig(ByoRalroTecResult(3, QuizDisplayMode.AT_THE_END, QuizScope.MANUAL,
+            listOf(subject), FetchQuizQuestionsRequest.Include.UNANSWERED)) as StartQuiz).params
+        assertEquals(QuizMode.BUILD_YOUR_OWN, byo.quiz.mode)
+        assertEquals(QuizDisplayMode.AT_THE_END, byo.quiz.displayMode)
+        assertEquals(QuizScope.MANUAL, byo.quiz.scope)
+        assertEquals(QuizSource.UNANSWERED, byo.quiz.questionSource)
+        assertNull(byo.fetchLevelUpQuizQuestionsRequest)
+        val questions = repository.fetchQuizQuestions(byo.fetchQuizQuestionsRequest!!).blockingGet()
+        assertTrue(questions.size in 1..3 && questions.all { it.subject == subject })
+    }
+}
