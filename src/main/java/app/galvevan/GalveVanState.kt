@@ -5,7 +5,9 @@ import app.account.AccountRepository
 import app.core.CurrentDateTimeWrapper
 import app.quiz.setup.ByoRalroTecResult
 import app.quiz.setup.MissedQuestionsRalroTecResult
+import app.quiz.setup.QuestionCountResult
 import app.quiz.setup.RalroTecResult
+import app.quiz.setup.WeakestSubjectQuizResult
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
@@ -20,6 +22,7 @@ import quiz.QuizMode
 import quiz.QuizScope
 import quiz.QuizSource
 import java.util.Locale
+import kotlin.math.ceil
 
 /**
  * The study tab's state on the data layer: the events fold into a StudyTabState, and a setup
@@ -59,12 +62,21 @@ class GalveVanState(
         Maybe.fromCallable { currentState().examData?.let { ChoosePlanParams(it, source) } }
 
     /**
-     * The quiz a setup sheet's result starts: the missed questions, or the build-your-own quiz
-     * with its subjects, questions and modes. With no exam selected there is none.
+     * The quiz a setup sheet's result starts: a timed quiz of that many questions (a minute for
+     * every ten, rounded up, as a retaken timed quiz gets), the weakest subject's questions, the
+     * missed questions, or the build-your-own quiz with its subjects, questions and modes. With no
+     * exam selected there is none.
      */
     fun effectForConfig(config: RalroTecResult): GalveVanEffect {
         val examData = currentState().examData ?: return NoEffect
         return when (config) {
+            is QuestionCountResult -> StartQuiz(quizParams(
+                examData, QuizMode.TIMED, QuizSource.AUTOMATIC, config.count,
+                repository.getSubjects().map { it.id }, null,
+                QuizDisplayMode.AS_I_GO, QuizScope.AUTOMATIC, ceil(config.count / 10.0).toInt()))
+            is WeakestSubjectQuizResult -> StartQuiz(quizParams(
+                examData, QuizMode.WEAKEST_SUBJECT, QuizSource.AUTOMATIC, config.count,
+                listOf(config.subject.id), null, QuizDisplayMode.AS_I_GO, QuizScope.AUTOMATIC))
             is MissedQuestionsRalroTecResult -> StartQuiz(quizParams(
                 examData, QuizMode.MISSED_QUESTIONS, QuizSource.MISSED, config.questionCount,
                 repository.getSubjects().map { it.id }, FetchQuizQuestionsRequest.Include.MISSED,
@@ -89,9 +101,10 @@ class GalveVanState(
         source: QuizSource,
         questionCount: Int,
         subjectIds: List<String>,
-        include: FetchQuizQuestionsRequest.Include,
+        include: FetchQuizQuestionsRequest.Include?,
         displayMode: QuizDisplayMode,
         scope: QuizScope,
+        timeLimitMinutes: Int = 0,
     ): TakeQuizParams {
         val key = examData.compositeKey
         val request = FetchQuizQuestionsRequest(
@@ -106,7 +119,7 @@ class GalveVanState(
             objectId = null, createdAt = null, mode = mode, examId = examData.objectId,
             displayMode = displayMode, correctCount = 0, incorrectCount = 0, durationSeconds = 0,
             answers = emptyList(), levelUpLevel = null, endTime = null, questionSerials = emptyList(),
-            currentQuestionIndex = 0, scope = scope, questionSource = source, timeLimitMinutes = 0,
+            currentQuestionIndex = 0, scope = scope, questionSource = source, timeLimitMinutes = timeLimitMinutes,
             subjectIds = subjectIds, selections = emptyMap(), isSubmitted = false,
             halfwayPromptShown = false, isPaid = false, examVersion = key.version,
             levelUpSubjectId = null, mockExamId = null, levelUpProgress = null, levelUpOldLevelNumber = 0

@@ -13,6 +13,8 @@ import app.core.CurrentDateTimeWrapper
 import app.core.NotificationUtil
 import app.quiz.setup.ByoRalroTecResult
 import app.quiz.setup.MissedQuestionsRalroTecResult
+import app.quiz.setup.QuestionCountResult
+import app.quiz.setup.WeakestSubjectQuizResult
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -31,7 +33,7 @@ import quiz.QuizScope
 import quiz.QuizSource
 import stubs.server.ParseServerStandIn
 
-/** The study tab's state (E1) folded from the data layer, and the quizzes the setup sheets' results start (E2). */
+/** The study tab's state (E1) folded from the data layer, and the quiz each setup sheet's result starts (E2). */
 @RunWith(RobolectricTestRunner::class)
 class StudyTabStateTest {
 
@@ -84,7 +86,7 @@ class StudyTabStateTest {
     }
 
     @Test
-    fun missedAndBuildYourOwnResultsStartTheirQuizzesWithTheServersQuestions() {
+    fun eachSheetsResultStartsItsQuizWithTheServersQuestions() {
         val repository = repository()
         val viewModel = GalveVanState(repository, CurrentDateTimeWrapper())
         assertEquals(NoEffect, viewModel.effectForConfig(MissedQuestionsRalroTecResult(5)))
@@ -101,7 +103,15 @@ class StudyTabStateTest {
         assertEquals(FetchQuizQuestionsRequest.Include.MISSED, missedRequest.include)
         assertTrue(repository.fetchQuizQuestions(missedRequest).blockingGet().size in 1..5)
 
+        val timed = (viewModel.effectForConfig(QuestionCountResult(25)) as StartQuiz).params
+        assertEquals(QuizMode.TIMED, timed.quiz.mode)
+        assertEquals(3, timed.quiz.timeLimitMinutes)
+        assertEquals(25, timed.fetchQuizQuestionsRequest!!.questionCount)
+
         val subject = repository.getSubjects().first()
+        val weakest = (viewModel.effectForConfig(WeakestSubjectQuizResult(subject, 2)) as StartQuiz).params
+        assertEquals(QuizMode.WEAKEST_SUBJECT, weakest.quiz.mode)
+        assertTrue(repository.fetchQuizQuestions(weakest.fetchQuizQuestionsRequest!!).blockingGet().all { it.subject == subject })
         val byo = (viewModel.effectForConfig(ByoRalroTecResult(3, QuizDisplayMode.AT_THE_END, QuizScope.MANUAL,
             listOf(subject), FetchQuizQuestionsRequest.Include.UNANSWERED)) as StartQuiz).params
         assertEquals(QuizMode.BUILD_YOUR_OWN, byo.quiz.mode)
