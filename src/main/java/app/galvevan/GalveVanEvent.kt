@@ -1,0 +1,4 @@
+package app.galvevan
+
+/** An input to the study tab's state, from the data layer or the view. */
+sealed class GalveVanEvent
