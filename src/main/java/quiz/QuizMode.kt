@@ -16,4 +16,6 @@ enum class QuizMode(private val label: String) {
     fun label(): String = label
 
     fun displayName(): String = label
+
+    fun analyticsName(): String = label
 }

@@ -610,4 +610,9 @@ class AccountRepository(
             .doOnSuccess { identifyUser(this, current.copy(deleteRequestedDate = date), false) }
             .doOnEvent(BundleLoader(this, 0))
     }
+
+    /** A finished quiz changes the user's exam metadata (level-up progress) on the server: fetch it again. */
+    fun onQuizFinished() {
+        refreshUserState().onErrorReturnItem(Unit).subscribe()
+    }
 }

@@ -26,6 +26,8 @@ class Handler2(context: Context) {
 
     fun getSelectedExam(): ExamData? = examData
 
+    fun getSelectedExamData(): ExamData? = examData
+
     /** Per-exam preference keys start with this. */
     fun getSelectedExamKey(): String? = examData?.compositeKey?.let { "${it.examId}_${it.version.value}" }
 

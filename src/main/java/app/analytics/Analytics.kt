@@ -14,6 +14,15 @@ class Analytics {
 
     val profile = Profile()
 
+    /** Screen views, tracked as events named by the screen. */
+    inner class ScreenTracker {
+        fun trackScreen(name: String) = track("Screen Viewed", mapOf("screen" to name))
+    }
+
+    val screenTracker = ScreenTracker()
+
+    fun logMockExam(event: MockExamEvent) = track(event.name, event.properties)
+
     fun identify(user: ParseUser) {
         profile.userId = user.userId
         AnalyticsClientHolder.client?.identify(user.userId,

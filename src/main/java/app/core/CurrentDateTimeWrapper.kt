@@ -8,4 +8,6 @@ open class CurrentDateTimeWrapper {
     open fun now(): LocalDateTime = LocalDateTime.now()
 
     fun currentDate(): LocalDate = now().toLocalDate()
+
+    fun today(): LocalDate = currentDate()
 }

@@ -1,6 +1,6 @@
 package app.quiz
 
-import app.exam.QuizMode
+import quiz.QuizMode
 
 data class QuitQuizDialogEvent(
     val questionsAnswered: Int,

@@ -5,4 +5,4 @@ import com.cyriro.android.api.common.LevelUpProgress
 /**
  * Built from each levelUpProgress emission; progress may be null.
  */
-data class SetLevelUpProgress(val progress: LevelUpProgress?) : Action
+data class SetLevelUpProgress(val progress: LevelUpProgress?) : Action()

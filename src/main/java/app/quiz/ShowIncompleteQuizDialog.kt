@@ -1,6 +1,6 @@
 package app.quiz
 
-import app.model.QuizMode
+import quiz.QuizMode
 
 /**
  * Counts are stored as given; nothing checks questionsAnswered against totalQuestions.

@@ -16,30 +16,53 @@ import java.time.LocalDate
 data class TakeQuizState(
     val params: TakeQuizParams,
     val userId: String,
-    val currentDate: LocalDate,
+    val today: LocalDate,
     val quiz: Quiz,
-    val examData: SelectedExamData.ExamData,
-    val mockExam: MockExam?,
-    val showPassageByQuestionSerial: Map<String, Boolean>,
-    val showExplanationByQuestionSerial: Map<String, Boolean>,
-    val flaggedQuestionSerials: List<String>,
-    val hasViewedLastQuestion: Boolean,
-    val tapEvent: TapEvent,
-    val showCommunityStats: Boolean,
+    val myData: SelectedExamData.ExamData,
+    val mockExamFromRepository: MockExam?,
+    val showPassage: Map<String, Boolean>,
+    val showExplanation: Map<String, Boolean>,
+    val flaggedQuestionSerials: List<String?>,
+    val hasReachedLastQuestion: Boolean,
+    val dialog: DialogState,
+    val revealAnswers: Boolean,
     val hasPremiumAccess: Boolean,
     val selectedObsaRixTab: ObsaRixTab,
-    val hasSubmittedQuiz: Boolean,
-    val qotd: Question?,
-    val takeQuizLoadingState: ActionViewHolder,
-    val motivationalMomentSerial: String?,
-    val levelUpProgress: LevelUpProgress?
+    val isSubmitted: Boolean,
+    val selectedQuestion: Question?,
+    val questionsState: ActionViewHolder,
+    val levelUpQuestionSerial: String?,
+    val levelUpProgress: LevelUpProgress?,
+    val showAllExplanations: Boolean = false,
 ) {
     /**
      * Stays empty until loading yields LoadedViewHolder, so the counts below read zero before
      * that.
      */
     val questionEntries: List<QuestionEntry> =
-        (takeQuizLoadingState as? LoadingViewHolder.LoadedViewHolder)?.entries ?: emptyList()
+        (questionsState as? QuestionsLoaded)?.questions ?: emptyList()
+
+    val questions: List<QuestionEntry> get() = questionEntries
+    val loadingState: ActionViewHolder get() = questionsState
+    val questionIndex: Int get() = quiz.currentIndex
+
+    // The names the handlers and the printed form use.
+    val currentDate: LocalDate get() = today
+    val examData: SelectedExamData.ExamData get() = myData
+    val mockExam: MockExam? get() = mockExamFromRepository
+    val showPassageByQuestionSerial: Map<String, Boolean> get() = showPassage
+    val showExplanationByQuestionSerial: Map<String, Boolean> get() = showExplanation
+    val hasViewedLastQuestion: Boolean get() = hasReachedLastQuestion
+    val tapEvent: DialogState get() = dialog
+    val showCommunityStats: Boolean get() = revealAnswers
+    val hasSubmittedQuiz: Boolean get() = isSubmitted
+    val qotd: Question? get() = selectedQuestion
+    val takeQuizLoadingState: ActionViewHolder get() = questionsState
+    val motivationalMomentSerial: String? get() = levelUpQuestionSerial
+
+    fun allQuestionsAnswered(): Boolean = isAllQuestionsAnswered()
+
+    fun unansweredCount(): Int = quiz.questions.size - countCorrectAnswers()
 
     fun isAllQuestionsAnswered(): Boolean {
         if (params.reviewMode) {

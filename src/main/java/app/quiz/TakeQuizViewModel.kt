@@ -3,11 +3,12 @@ package app.quiz
 import androidx.lifecycle.SavedStateHandle
 import app.account.AccountRepository
 import app.account.AppPreferences
+import app.account.Handler2
 import app.analytics.Analytics
 import app.analytics.MockExamAnalyticsFactory
-import app.analytics.PaywallSource
+import app.analytics.ChoosePlanSource as PaywallSource
 import app.dispatch6.TakeQuizResources
-import app.exam.date.CurrentDateTimeWrapper
+import app.core.CurrentDateTimeWrapper
 import app.exam.date.DateChangeReceiver
 import app.obsarix.EmptyObsaRixItem
 import app.obsarix.ObsaRixItem
@@ -16,7 +17,7 @@ import app.obsarix.ObsaRixTab
 import app.quiz.ui.AdvanceMode
 import app.quiz.ui.EventChannel
 import app.quiz.ui.IoScheduler
-import app.quiz.ui.QuizMode
+import quiz.QuizMode
 import app.ui.base.FlowViewModel
 import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.common.Quiz
@@ -25,13 +26,19 @@ import com.cyriro.android.takequiz.TakeQuizParams
 import com.cyriro.android.util.AccessibleText
 import kotlinx.collections.immutable.toImmutableList
 import kotlin.math.abs
+import com.cyriro.android.api.common.Question
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import questionlist.QuestionEntry
 
 /**
  * Holds the state of a quiz being taken and maps it to navigation events and view state.
  */
 class TakeQuizViewModel(
     savedStateHandle: SavedStateHandle,
-    selectedExamData: AppPreferences,
+    selectedExamData: Handler2,
     private val quizResources: TakeQuizResources,
     private val inProgressQuizStore: InProgressQuizStore,
     private val datastore: AccountRepository,
@@ -40,7 +47,7 @@ class TakeQuizViewModel(
     private val currentDateTimeWrapper: CurrentDateTimeWrapper,
     private val mockExamAnalyticsFactory: MockExamAnalyticsFactory,
     private val ioScheduler: IoScheduler,
-) : FlowViewModel() {
+) : FlowViewModel<Any, Any, Any>() {
 
     // internal state
     private var isFirstLoad = true
@@ -51,7 +58,7 @@ class TakeQuizViewModel(
 
     private val stateRelay = EventChannel()
 
-    val state = stateRelay
+    val stateEvents = stateRelay
 
 
     // ---------------------------------------------------
@@ -148,7 +155,7 @@ class TakeQuizViewModel(
                     // questions are unanswered. An expired quiz skips straight to the later
                     // branches.
                     !submittedQuiz.isTimeUp() && !state.allQuestionsAnswered() ->
-                        ShowIncompleteQuizDialog(state.unansweredCount(), submittedQuiz.questionSerials.size, submittedQuiz.mode)
+                        ShowIncompleteQuizDialog(submittedQuiz.mode, submittedQuiz.questionSerials.size - state.unansweredCount(), submittedQuiz.questionSerials.size)
                     submittedQuiz.mode == QuizMode.MOCK_EXAM -> ConfirmMockExamSubmit
                     else -> NoEvent
                 }
@@ -162,7 +169,7 @@ class TakeQuizViewModel(
                     if (mode == QuizMode.TIMED && !quiz.isTimeUp()) {
                         ShowQuitTimedQuizDialog(unanswered)
                     } else {
-                        ShowQuitQuizDialog(unanswered, quiz.questionSerials.size, quiz.mode)
+                        ShowQuitQuizDialog(quiz.questionSerials.size - unanswered, quiz.questionSerials.size, quiz.mode)
                     }
                 } else {
                     CloseQuiz
@@ -483,6 +490,163 @@ class TakeQuizViewModel(
         return TakeQuizViewState(currentIndex, header, items, submitButton, toolbar, obsaRix)
     }
 
+    // ---------------------------------------------------
+    //  Driving the state
+    // ---------------------------------------------------
+
+    private var isPaused = false
+
+    /** The view state of each distinct state. */
+    val viewState: Observable<Any> get() = outputs
+
+    /** Where the screen goes: close, results, scoring, plans. */
+    val navigationEvents: Observable<Any> = firstFlow.filter {
+        it is NavigationEvent || it is GoToQuizResults || it is GoToMockExamScoringScreen || it is GoToChoosePlan
+    }
+
+    /** The dialogs the screen shows: incomplete quiz, quit, quit timed quiz, confirm mock exam. */
+    val dialogEvents: Observable<Any> = firstFlow.filter {
+        it is ShowIncompleteQuizDialog || it is ShowQuitQuizDialog || it is ShowQuitTimedQuizDialog || it == ConfirmMockExamSubmit
+    }
+
+    val timerScheduler: Scheduler get() = Schedulers.computation()
+
+    fun currentState(): TakeQuizState = latest as TakeQuizState
+
+    private fun submitState(state: TakeQuizState) = setState(state)
+
+    /** The state after [action]: a reducer action, or a move to another question. */
+    fun reduce(state: TakeQuizState, action: Any): TakeQuizState = when (action) {
+        is TakeQuizAction -> reduceState(this, action, state)
+        is QuestionSelected -> reduceState(this, selectQuestion(action.index, state), state)
+        else -> state
+    }
+
+    fun dispatch(action: Any) = setState(reduce(currentState(), action))
+
+    /** Moves to the question at [index]: only to a loaded question, and not once time is up. */
+    fun selectQuestion(index: Int, state: TakeQuizState): TakeQuizAction {
+        val quiz = state.quiz
+        return if (state.questionsState is QuestionsLoaded && index in quiz.questionSerials.indices && !quiz.isTimeUp()) {
+            SetQuiz(quiz.copy(currentQuestionIndex = index))
+        } else {
+            SetQuiz(quiz)
+        }
+    }
+
+    fun shouldLoadQuiz(): Boolean = isFirstLoad && currentState().questionsState !is QuestionsLoaded
+
+    /**
+     * Loads the quiz's questions: from the server for a new quiz of the requested kind, else from
+     * the exam content (a quiz resumed or reviewed). A paid question in a free user's quiz, outside
+     * review mode, marks the quiz paid, which leaves it.
+     */
+    fun loadQuiz(): Observable<TakeQuizAction> {
+        val state = currentState()
+        val params = state.params
+        val quiz = state.quiz
+        val mockExamRequest = params.fetchMockExamQuestionsRequest
+        val levelUpRequest = params.fetchLevelUpQuizQuestionsRequest
+        val quizRequest = params.fetchQuizQuestionsRequest
+        val questions: Single<List<Question>> = when {
+            mockExamRequest != null -> datastore.fetchMockExamQuestions(mockExamRequest)
+            levelUpRequest != null -> datastore.fetchLevelUpQuizQuestions(levelUpRequest)
+            quizRequest != null -> datastore.fetchQuizQuestions(quizRequest)
+            else -> Single.fromCallable {
+                val all = datastore.examQuestions?.allQuestions ?: emptyList()
+                quiz.questionSerials.mapNotNull { serial -> all.find { it.serial == serial } }
+            }
+        }
+        return questions
+            .subscribeOn(ioScheduler.scheduler)
+            .map<TakeQuizAction> { loaded ->
+                when {
+                    !params.reviewMode && !state.myData.premiumAccess && loaded.any { it.isPaid } -> SetQuiz(quiz.copy(isPaid = true))
+                    loaded.isEmpty() -> SetQuestionsState(QuestionsUnavailable)
+                    else -> SetQuestionsState(QuestionsLoaded(loaded.map { QuestionEntry(it) }))
+                }
+            }
+            .onErrorReturnItem(SetQuestionsState(QuestionsError))
+            .toObservable()
+            .startWithItem(SetQuestionsState(QuestionsLoading))
+    }
+
+    /**
+     * Grades the choices given for a question. A locked answer, a submitted quiz, review mode and
+     * an expired quiz take no change; in automatic mode (outside QOTD) the answer locks at once.
+     */
+    fun selectAnswer(answer: Answer, state: TakeQuizState): TakeQuizAction {
+        val quiz = state.quiz
+        val serial = answer.questionSerial
+        if (state.params.reviewMode || state.isSubmitted || quiz.answeredSerials.contains(serial) || quiz.isTimeUp()) {
+            return SetQuiz(quiz)
+        }
+        val question = state.questions.find { it.question.serial == serial }?.question ?: return SetQuiz(quiz)
+        val graded = Answer(question.isCorrectSelection(answer.selectedChoiceIds), answer.selectedChoiceIds, serial)
+        val updated = quiz.copy(answers = quiz.answers.filter { it.questionSerial != serial } + graded)
+        if (quiz.advanceMode == AdvanceMode.AUTOMATIC && quiz.mode != QuizMode.QOTD) {
+            updated.markAnswered(serial)
+        }
+        return SetQuiz(updated)
+    }
+
+    /** Locks in the answer of the current question ("check answer"). */
+    fun checkAnswer(state: TakeQuizState): TakeQuizAction {
+        val quiz = state.quiz
+        val serial = quiz.questionSerials.getOrNull(quiz.currentIndex)
+        if (serial == null || quiz.answers.none { it.questionSerial == serial }) return SetQuiz(quiz)
+        val updated = quiz.copy()
+        updated.markAnswered(serial)
+        return SetQuiz(updated)
+    }
+
+    /** Flags the current question, or takes its flag off. */
+    fun toggleFlag(state: TakeQuizState): TakeQuizAction {
+        val serial = state.quiz.questionSerials.getOrNull(state.quiz.currentIndex)
+            ?: return SetFlaggedQuestionSerials(state.flaggedQuestionSerials)
+        val flagged = state.flaggedQuestionSerials
+        return SetFlaggedQuestionSerials(if (flagged.contains(serial)) flagged - serial else flagged + serial)
+    }
+
+    fun isTimerRunning(): Boolean = !isPaused
+
+    /** Pauses the timer or runs it again; true while paused. */
+    fun togglePause(state: TakeQuizState): Boolean {
+        isPaused = !isPaused
+        return isPaused
+    }
+
+    /** One second on the quiz's clock, while its questions are shown and it is neither submitted nor over. */
+    fun tick(state: TakeQuizState): TakeQuizState {
+        val quiz = state.quiz
+        if (state.params.reviewMode || state.isSubmitted || state.questionsState !is QuestionsLoaded || quiz.isTimeUp()) return state
+        return reduceState(this, SetQuiz(quiz.copy(durationSeconds = quiz.durationSeconds + 1)), state)
+    }
+
+    /**
+     * Submit tapped: a QOTD, or a quiz answered in full or out of time (not a mock exam), is
+     * finished at once; otherwise the incomplete-quiz or confirm-mock-exam dialog asks first.
+     */
+    fun submitQuiz(state: TakeQuizState): TakeQuizAction {
+        val quiz = state.quiz
+        if (state.isSubmitted) return SetDialog(QuizSubmitted(quiz, true))
+        val finishNow = quiz.mode == QuizMode.QOTD ||
+            (quiz.mode != QuizMode.MOCK_EXAM && (state.allQuestionsAnswered() || quiz.isTimeUp()))
+        return if (finishNow) SetDialog(QuizSubmitted(finishQuiz(this, quiz), true)) else SetDialog(QuizSubmitted(quiz, false))
+    }
+
+    fun onCloseTapped(event: Any?, state: TakeQuizState): TakeQuizAction = SetDialog(QuitRequested)
+
+    /** The positive button of the dialog on screen: finish the quiz, or leave it with its progress kept. */
+    fun onDialogButtonTapped(button: Any?, state: TakeQuizState): TakeQuizAction = when (mapInput(state)) {
+        is ShowIncompleteQuizDialog, ConfirmMockExamSubmit, MockExamTimeUp -> SetDialog(QuizFinished(finishQuiz(this, state.quiz)))
+        is ShowQuitQuizDialog, is ShowQuitTimedQuizDialog -> {
+            inProgressQuizStore.save(state.quiz, true)
+            SetDialog(PlainDialog.CLOSE)
+        }
+        else -> SetDialog(PlainDialog.NONE)
+    }
+
     companion object {
 
         @JvmStatic
@@ -544,6 +708,9 @@ class TakeQuizViewModel(
                     state.copy(quiz = quiz, questionsState = action.questionsState)
                 }
                 is SetLevelUpProgress -> state.copy(levelUpProgress = action.progress)
+                is SetQotd -> state.copy(selectedQuestion = action.qotd)
+                is SetTapEvent -> state.copy(dialog = action.tapEvent)
+                is SetLoadingState -> state.copy(questionsState = action.state)
             }
         }
 
@@ -559,16 +726,16 @@ class TakeQuizViewModel(
             updatedQuiz.questionSerials.forEach { serial ->
                 val a = updatedQuiz.answers.find { it.questionSerial == serial }
                 val q = (viewModel.currentState() as TakeQuizState).questions.find { itt -> itt.question.serial == serial }
-                // An answer is kept only when the loaded question's isCorrectSelection returns
-                // true for the quiz's answers. A serial with no loaded question yields null.
+                // An answer is kept only when the loaded question counts as answered by the
+                // quiz's answers. A serial with no loaded question yields null.
                 var questionAnswer = when {
-                    q?.question?.isCorrectSelection(updatedQuiz.answers) ?: false -> a
+                    q?.question?.isAnswered(updatedQuiz.answers) ?: false -> a
                     else -> null
                 }
                 // A mock exam gets an incorrect, empty answer for every serial without a kept
                 // answer. For example, 50 serials with 40 kept answers end up with 50 answers.
                 if (questionAnswer == null && updatedQuiz.mode == QuizMode.MOCK_EXAM) {
-                    questionAnswer = Answer(false, answerSerials = emptySet(), questionSerial = serial)
+                    questionAnswer = Answer(false, emptySet(), questionSerial = serial)
                 }
                 if (questionAnswer != null) {
                     updatedQuiz.markAnswered(serial)

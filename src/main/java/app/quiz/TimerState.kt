@@ -3,4 +3,4 @@ package app.quiz
 /**
  * Equality covers text, color and icon together.
  */
-internal data class TimerState(val text: String, val textColor: Int, val iconRes: Int)
+data class TimerState(val text: String, val textColor: Int, val iconRes: Int)

@@ -16,5 +16,6 @@ class SelectedExamData(val examData: ExamData?) {
         val isUnlocked: Boolean
     ) : Parcelable {
         val examId: String get() = objectId
+        val premiumAccess: Boolean get() = isUnlocked
     }
 }

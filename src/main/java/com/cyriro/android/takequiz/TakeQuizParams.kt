@@ -21,4 +21,8 @@ data class TakeQuizParams(
     val fetchQuizQuestionsRequest: FetchQuizQuestionsRequest? = null,
     val fetchMockExamQuestionsRequest: FetchMockExamQuestionsRequest? = null,
     val fetchLevelUpQuizQuestionsRequest: FetchLevelUpQuizQuestionsRequest? = null
-) : Parcelable
+) : Parcelable {
+    val title: String? get() = reviewModeTitle
+    val isReviewMode: Boolean get() = reviewMode
+    val request: FetchQuizQuestionsRequest? get() = fetchQuizQuestionsRequest
+}

@@ -7,5 +7,6 @@ data class MockExam(
     @Json(name = "name") val name: String,
     @Json(name = "questionCount") val questionCount: Int,
     @Json(name = "durationMinutes") val durationMinutes: Int,
-    @Json(name = "enabled") val enabled: Boolean = true
+    @Json(name = "enabled") val enabled: Boolean = true,
+    @Json(name = "questionSerials") val questionSerials: List<String>? = null
 )

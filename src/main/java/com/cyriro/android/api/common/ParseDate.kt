@@ -25,6 +25,8 @@ data class ParseDate(
 
 ) : Parcelable {
 
+    val dateTime: LocalDateTime get() = iso
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

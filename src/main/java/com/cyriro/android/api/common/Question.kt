@@ -48,6 +48,7 @@ data class Question(
     val joinedReferences: String = references.joinToString("")
     /** The day a question of the day is set for. */
     val qotdDate: LocalDateTime? get() = date
+    val hasExplanation: Boolean get() = explanation.isNotBlank()
 
     fun isCorrectSelection(answers: Set<String>): Boolean {
         // A matrix selection is right only when every layout id starting with "a" is selected and

@@ -13,8 +13,8 @@ import java.time.LocalDateTime
 @Parcelize
 data class Quiz(
     @Json(name = "objectId") val objectId: String?,
-    @Json(name = "createdAt") val createdAt: ParseDate?,
-    @Json(name = "mode") val mode: QuizMode?,
+    @Json(name = "createdAt") val createdAt: ParseDate,
+    @Json(name = "mode") val mode: QuizMode,
     @Json(name = "examId") val examId: String?,
     @Json(name = "displayMode") val displayMode: QuizDisplayMode,
     @Json(name = "correctCount") var correctCount: Int,
@@ -22,14 +22,14 @@ data class Quiz(
     @Json(name = "durationSeconds") val durationSeconds: Long,
     @Json(name = "answers") var answers: List<Answer>,
     @Json(name = "levelUpLevel") val levelUpLevel: ParsePointer?,
-    @Json(name = "endTime") val endTime: LocalDateTime?,
+    @Json(name = "endTime") var endTime: LocalDateTime?,
     @Json(name = "questionSerials") val questionSerials: List<String>,
     @Json(name = "currentQuestionIndex") val currentQuestionIndex: Int,
     @Json(name = "scope") val scope: QuizScope,
     @Json(name = "questionSource") val questionSource: QuizSource?,
     @Json(name = "timeLimitMinutes") val timeLimitMinutes: Int,
     @Json(name = "subjectIds") val subjectIds: List<String>,
-    @Json(name = "selections") val selections: Map<String, Set<String>>,
+    @Json(name = "selections") var selections: Map<String, Set<String>>,
     @Json(name = "isSubmitted") val isSubmitted: Boolean,
     @Json(name = "halfwayPromptShown") val halfwayPromptShown: Boolean,
     @Json(name = "isPaid") val isPaid: Boolean,
@@ -44,4 +44,36 @@ data class Quiz(
     val currentIndex: Int get() = currentQuestionIndex
     val timeElapsed: Long get() = durationSeconds
     val levelUp: LevelUpProgress? get() = levelUpProgress
+    val elapsedSeconds: Long get() = durationSeconds
+    /** The mock exam this quiz takes, as a pointer. */
+    val examPointer: ParsePointer? get() = mockExamId?.let { ParsePointer(className = "MockExam", objectId = it) }
+    val advanceMode: QuizScope get() = scope
+
+    /** When the quiz was finished; the server keeps it as the end time. */
+    var finishedAt: LocalDateTime?
+        get() = endTime
+        set(value) { endTime = value }
+
+    /** A timed quiz runs on past its limit; any other quiz with a limit ends there. */
+    val allowsOvertime: Boolean get() = mode == QuizMode.TIMED
+    val timeWarningMinutes: Int get() = TIME_WARNING_MINUTES
+
+    fun isTimeUp(): Boolean = timeLimitMinutes > 0 && !allowsOvertime && durationSeconds >= timeLimitMinutes * 60L
+
+    /** The serials whose answer is locked in, kept as the keys of [selections]. */
+    val answeredSerials: List<String> get() = selections.keys.toList()
+
+    fun answeredCount(): Int = selections.size
+
+    fun markAnswered(serial: String) {
+        selections = selections + (serial to selectionOf(serial))
+    }
+
+    fun copy(answeredSerials: List<String>): Quiz = copy(selections = answeredSerials.associateWith { selectionOf(it) })
+
+    private fun selectionOf(serial: String): Set<String> =
+        answers.find { it.questionSerial == serial }?.selectedChoiceIds ?: emptySet()
 }
+
+/** Minutes before the limit at which the timer shows its warning. */
+private const val TIME_WARNING_MINUTES = 5

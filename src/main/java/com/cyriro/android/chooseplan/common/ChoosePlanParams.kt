@@ -3,7 +3,7 @@ package com.cyriro.android.chooseplan.common
 import android.os.Parcelable
 import com.cyriro.android.api.SelectedExamData.ExamData
 import kotlinx.parcelize.Parcelize
-import plansource.ChoosePlanSource
+import app.analytics.ChoosePlanSource
 
 /**
  * Only examData is required. The defaults mean no source, not onboarding, and the back button

@@ -1,0 +1,33 @@
+package app.quiz
+
+import com.cyriro.android.api.common.Question
+import questionlist.QuestionEntry
+
+/** A change to the take-quiz state, applied by TakeQuizViewModel.reduceState. */
+sealed class Action
+
+typealias TakeQuizAction = Action
+
+data class SetDialog(val dialog: DialogState) : Action()
+
+data class SetRevealAnswers(val reveal: Boolean) : Action()
+
+data class SetShowAllExplanations(val show: Boolean) : Action()
+
+data class SetSelectedQuestion(val question: Question?) : Action()
+
+data class SetQuestionsState(val questionsState: ActionViewHolder) : Action()
+
+/** Where the quiz's questions are: loading, loaded, failed, or not to be had. */
+sealed class ActionViewHolder
+
+object QuestionsLoading : ActionViewHolder()
+
+data class QuestionsLoaded(val questions: List<QuestionEntry>) : ActionViewHolder()
+
+object QuestionsError : ActionViewHolder()
+
+object QuestionsUnavailable : ActionViewHolder()
+
+/** A move to the question at [index]. */
+data class QuestionSelected(val index: Int)

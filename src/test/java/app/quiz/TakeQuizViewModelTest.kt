@@ -1,0 +1,211 @@
+package app.quiz
+
+import androidx.lifecycle.SavedStateHandle
+import app.account.AccountRepository
+import app.account.AppPreferences2
+import app.account.Handler2
+import app.account.LinkRow
+import app.account.SwitchViewHolder
+import app.analytics.Analytics
+import app.analytics.MockExamAnalyticsFactory
+import app.core.AdvertisingIdClientWrapper
+import app.core.CacheStore
+import app.core.CollapsibleCardStateUtil
+import app.core.CurrentDateTimeWrapper
+import app.core.NotificationUtil
+import app.dispatch6.TakeQuizResources
+import app.exam.date.DateChangeReceiver
+import app.quiz.ui.IoScheduler
+import com.cyriro.android.api.common.Answer
+import com.cyriro.android.api.common.ParseDate
+import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.api.request.FetchQuizQuestionsRequest
+import com.cyriro.android.takequiz.TakeQuizParams
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import quiz.QuizDisplayMode
+import quiz.QuizMode
+import quiz.QuizScope
+import stubs.server.ParseServerStandIn
+import java.time.LocalDateTime
+
+/** The quiz rules of TakeQuizViewModel on the data layer, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class TakeQuizViewModelTest {
+
+    private val server = ParseServerStandIn.start()
+    private val context = RuntimeEnvironment.getApplication()
+    private val clock = CurrentDateTimeWrapper()
+    private lateinit var repo: AccountRepository
+
+    @After
+    fun stop() = server.stop()
+
+    private fun signedInWithExam(): AccountRepository {
+        val exams = Handler2(context)
+        repo = AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
+            CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), clock, Analytics(),
+            AdvertisingIdClientWrapper(context), Schedulers.trampoline())
+        repo.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val exam = repo.loadBundle().blockingGet().exams.first().exam
+        repo.loadExam(exam).blockingGet()
+        repo.loadExamContent(exam).blockingGet()
+        return repo
+    }
+
+    private fun quiz(mode: QuizMode, serials: List<String>, limitMinutes: Int = 0, seconds: Long = 0,
+                     answers: List<Answer> = emptyList(), scope: QuizScope = QuizScope.MANUAL) = Quiz(
+        null, ParseDate(clock.now()), mode, "exam-study101", QuizDisplayMode.AT_THE_END, 0, 0, seconds, answers, null,
+        null, serials, 0, scope, null, limitMinutes, emptyList(), emptyMap(), false, false, false, null, null, null, null, 0)
+
+    private fun viewModel(params: TakeQuizParams): TakeQuizViewModel {
+        if (!::repo.isInitialized) signedInWithExam()
+        val vm = TakeQuizViewModel(SavedStateHandle(mapOf("Params" to params)), repo.selectedExamData,
+            TakeQuizResources(context.resources), InProgressQuizStore(repo), repo, DateChangeReceiver(context, repo, clock),
+            Analytics(), clock, MockExamAnalyticsFactory(), IoScheduler(Schedulers.trampoline()))
+        return vm
+    }
+
+    private fun TakeQuizViewModel.load() = loadQuiz().blockingIterable().forEach { dispatch(it) }
+    private fun TakeQuizViewModel.answer(serial: String, vararg ids: String) =
+        dispatch(selectAnswer(Answer(false, ids.toSet(), serial), currentState()))
+    private fun TakeQuizViewModel.event(): Any = mapInput(currentState())
+    private fun TakeQuizViewModel.view() = mapOutput(currentState()) as TakeQuizViewState
+
+    @Test
+    fun gradesTheAnswersAndCountsThemOnFinish() {
+        val vm = viewModel(TakeQuizParams(quiz(QuizMode.QUICK_10, listOf("Q1", "Q2", "Q3", "Q4"))))
+        vm.load()
+        vm.answer("Q1", "a")
+        vm.answer("Q2", "a")
+        vm.answer("Q3", "t")
+        // Answers can change until the quiz is submitted (manual mode).
+        vm.answer("Q2", "a", "c")
+        assertEquals(listOf(true, true, false), vm.currentState().quiz.answers.map { it.isCorrect })
+
+        vm.dispatch(vm.submitQuiz(vm.currentState()))
+        assertEquals(ShowIncompleteQuizDialog(QuizMode.QUICK_10, 3, 4), vm.event())
+        vm.dispatch(vm.onDialogButtonTapped(null, vm.currentState()))
+        val results = vm.event() as GoToQuizResults
+        assertEquals(2, results.quiz.correctCount)
+        assertEquals(1, results.quiz.incorrectCount)
+        assertEquals(listOf("Q1", "Q2", "Q3"), results.quiz.answers.map { it.questionSerial })
+        assertNotNull(results.quiz.finishedAt)
+
+        // A mock exam counts each unanswered question as an incorrect, empty answer.
+        val mock = viewModel(TakeQuizParams(quiz(QuizMode.MOCK_EXAM, listOf("Q1", "Q3"), limitMinutes = 30)))
+        mock.load()
+        mock.answer("Q1", "a")
+        mock.dispatch(mock.submitQuiz(mock.currentState()))
+        mock.dispatch(mock.onDialogButtonTapped(null, mock.currentState()))
+        val scored = (mock.event() as GoToMockExamScoringScreen).quiz
+        assertEquals(1 to 1, scored.correctCount to scored.incorrectCount)
+        assertEquals(emptySet<String>(), scored.answers.last().selectedChoiceIds)
+    }
+
+    @Test
+    fun timerWarnsNearTheLimitAndRunsIntoOvertime() {
+        val timed = viewModel(TakeQuizParams(quiz(QuizMode.TIMED, listOf("Q1", "Q2"), limitMinutes = 10, seconds = 300)))
+        assertNull(timed.view().headerState.timerState)
+        timed.load()
+        assertEquals(TimerState("0:05:00", 2131100973, 2131231043), timed.view().headerState.timerState)
+        timed.setState(timed.tick(timed.currentState()))
+        assertEquals(TimerState("0:04:59", 2131100802, 2131231078), timed.view().headerState.timerState)
+
+        val over = viewModel(TakeQuizParams(quiz(QuizMode.TIMED, listOf("Q1"), limitMinutes = 10, seconds = 600L + 3724)))
+        over.load()
+        over.setState(over.tick(over.currentState()))
+        assertEquals(TimerState("+1:02:05", 2131100973, 2131231043), over.view().headerState.timerState)
+        assertTrue(over.togglePause(over.currentState()))
+        assertFalse(over.isTimerRunning())
+
+        // A mock exam stops at its limit and is submitted.
+        val mock = viewModel(TakeQuizParams(quiz(QuizMode.MOCK_EXAM, listOf("Q1"), limitMinutes = 1, seconds = 59)))
+        mock.load()
+        mock.setState(mock.tick(mock.currentState()))
+        assertEquals("0:00:00", mock.view().headerState.timerState!!.text)
+        assertEquals(mock.currentState(), mock.tick(mock.currentState()))
+        assertEquals(MockExamTimeUp, mock.event())
+    }
+
+    @Test
+    fun movesStayWithinTheLoadedQuestions() {
+        val vm = viewModel(TakeQuizParams(quiz(QuizMode.QUICK_10, listOf("Q1", "Q2", "Q3"))))
+        vm.dispatch(QuestionSelected(1))
+        assertEquals(0, vm.currentState().questionIndex)
+        vm.load()
+        assertFalse(vm.view().footerState.previousButtonState.enabled)
+        vm.dispatch(QuestionSelected(-1))
+        assertEquals(0, vm.currentState().questionIndex)
+        vm.dispatch(QuestionSelected(2))
+        assertEquals(2, vm.currentState().questionIndex)
+        assertFalse(vm.view().footerState.nextButtonState.enabled)
+        vm.dispatch(QuestionSelected(3))
+        assertEquals(2, vm.currentState().questionIndex)
+        // Having seen the last question, the submit button stays after moving back.
+        vm.dispatch(QuestionSelected(0))
+        assertNotNull(vm.view().submitButtonState)
+    }
+
+    @Test
+    fun flagIsKeptWhenTheQuestionsAreLoadedAgain() {
+        val request = FetchQuizQuestionsRequest("STUDY101", "exam-study101", "1", 3)
+        val vm = viewModel(TakeQuizParams(quiz(QuizMode.QUICK_10, emptyList()), fetchQuizQuestionsRequest = request))
+        assertEquals(3, vm.view().questionViewStates.size)
+        vm.load()
+        vm.dispatch(QuestionSelected(1))
+        vm.dispatch(vm.toggleFlag(vm.currentState()))
+        val flagged = vm.currentState().quiz.questionSerials[1]
+        assertEquals(2131231074, vm.view().footerState.flagButtonState.iconRes)
+        assertEquals("1", vm.view().obsaRixSheetViewState.flaggedCountText)
+        vm.load()
+        assertEquals(listOf(flagged), vm.currentState().flaggedQuestionSerials)
+        vm.dispatch(QuestionSelected(vm.currentState().quiz.questionSerials.indexOf(flagged)))
+        vm.dispatch(vm.toggleFlag(vm.currentState()))
+        assertEquals(emptyList<String>(), vm.currentState().flaggedQuestionSerials)
+    }
+
+    @Test
+    fun reviewModeShowsTheAnswersLockedAndLeavesWithoutAsking() {
+        val answers = listOf(Answer(true, setOf("a"), "Q1"), Answer(false, setOf("f"), "Q3"))
+        val vm = viewModel(TakeQuizParams(quiz(QuizMode.QUICK_10, listOf("Q1", "Q3", "Q4"), answers = answers),
+            reviewMode = true, reviewModeTitle = "Quick 10"))
+        vm.load()
+        assertEquals(listOf("Q1", "Q3"), vm.currentState().quiz.answeredSerials)
+        vm.answer("Q4", "a")
+        assertEquals(2, vm.currentState().quiz.answers.size)
+        val view = vm.view()
+        assertEquals(8, view.headerState.pageIndicatorVisibility)
+        assertEquals("Quick 10", view.headerState.reviewModeToolbarState!!.titleText)
+        assertNull(view.submitButtonState)
+        assertNotNull(view.footerState.statsButtonState)
+        vm.dispatch(vm.onCloseTapped(null, vm.currentState()))
+        assertEquals(CloseQuiz, vm.event())
+    }
+
+    @Test
+    fun aPaidQuizLeavesForAFreeUser() {
+        val vm = viewModel(TakeQuizParams(quiz(QuizMode.QUICK_10, listOf("Q1", "Q5"))))
+        assertFalse(vm.currentState().myData.premiumAccess)
+        vm.load()
+        assertTrue(vm.currentState().quiz.isPaid)
+        assertEquals(PaidQuizExit, vm.event())
+
+        // Free questions only: the quiz is taken, and quitting with unanswered questions asks first.
+        val free = viewModel(TakeQuizParams(quiz(QuizMode.TIMED, listOf("Q1", "Q2"), limitMinutes = 5)))
+        free.load()
+        free.dispatch(free.onCloseTapped(null, free.currentState()))
+        assertEquals(ShowQuitTimedQuizDialog(2), free.event())
+        free.dispatch(free.onDialogButtonTapped(null, free.currentState()))
+        assertEquals(CloseQuiz, free.event())
+    }
+}
