@@ -2,14 +2,18 @@ package app.quiz
 
 import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.common.UserExamMetadata
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
+import kotlin.jvm.internal.Intrinsics
 import model.QuestionType
-import model.QuizDisplayMode
-import model.QuizMode
-import model.QuizScope
+import quiz.QuizDisplayMode
+import quiz.QuizMode
+import quiz.QuizScope
 
 // kind 0 reduces actions through the view model, any other kind handles a selected choice.
 class AnswerChoiceHandler(val viewModel: TakeQuizViewModel, val kind: Int) :
-    ob.c_2<Any, Any, Any>, ob.g_2<Any, Any>, ob.h_2<Any> {
+    BiFunction<Any, Any, Any>, Function<Any, Any>, Predicate<Any> {
 
     override fun apply(input: Any, stateInput: Any): Any {
         return when (kind) {
@@ -52,11 +56,11 @@ class AnswerChoiceHandler(val viewModel: TakeQuizViewModel, val kind: Int) :
                                     chosenChoiceIds.plus(choiceId)
                                 }
                             }
-                            QuestionType.MATRIX -> {
+                            QuestionType.MATRIX_RADIO_BUTTON, QuestionType.MATRIX_CHECKBOX -> {
                                 // A column that already holds a chosen choice swaps it for the new one.
                                 val selectedColumn = question.matrixChoiceLayout.orEmpty()
                                     .find { column ->
-                                        column.any { it in chosenChoiceIds } && column.any { dc.j_2.S(choiceId, it) }
+                                        column.any { it in chosenChoiceIds } && column.any { Intrinsics.areEqual(choiceId, it) }
                                     }.orEmpty()
                                 // Only the first chosen choice in that column is removed before
                                 // the new one is added.
@@ -78,8 +82,8 @@ class AnswerChoiceHandler(val viewModel: TakeQuizViewModel, val kind: Int) :
                         }
                         val newIsCorrect = question.isCorrectSelection(newChoiceIds)
                         val newAnswer = Answer(
-                            correct = newIsCorrect,
-                            choiceIds = newChoiceIds,
+                            isCorrect = newIsCorrect,
+                            selectedChoiceIds = newChoiceIds,
                             questionSerial = question.serial
                         )
                         // Removes the old answer first so the question keeps one answer.

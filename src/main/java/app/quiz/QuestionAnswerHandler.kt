@@ -1,8 +1,12 @@
 package app.quiz
 
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Predicate
+
 // kind 2 locks an answered question, any other kind reduces actions through the view model.
 class QuestionAnswerHandler(val viewModel: TakeQuizViewModel, val kind: Int) :
-    ob.e_2<Any>, ob.h_2<Any>, ob.c_2<Any, Any, Any> {
+    Consumer<Any>, Predicate<Any>, BiFunction<Any, Any, Any> {
 
     override fun accept(input: Any) {
         // Replaces the whole view model state with the input.

@@ -2,7 +2,7 @@ package app.quiz
 
 import com.cyriro.android.api.common.Quiz
 
-class QuizStateSelector(private val index: Int) : Ub.c_2<Any?, Any?> {
+class QuizStateSelector(private val index: Int) : Function1<Any?, Any?> {
     override fun invoke(p0: Any?): Any? {
         // Indices 0 to 2 expect a TakeQuizViewState, and any other index expects a Quiz. Passing
         // the other type throws ClassCastException.

@@ -23,11 +23,23 @@ sealed class ActionViewHolder
 
 object QuestionsLoading : ActionViewHolder()
 
-data class QuestionsLoaded(val questions: List<QuestionEntry>) : ActionViewHolder()
+/** The loaded states; the questions are the entries. */
+sealed class LoadingViewHolder : ActionViewHolder() {
+    open class LoadedViewHolder(val entries: List<QuestionEntry>) : LoadingViewHolder()
+}
+
+data class QuestionsLoaded(val questions: List<QuestionEntry>) : LoadingViewHolder.LoadedViewHolder(questions)
 
 object QuestionsError : ActionViewHolder()
 
 object QuestionsUnavailable : ActionViewHolder()
+
+typealias Loading = QuestionsLoading
+
+typealias LoadFailed = QuestionsError
+
+/** Right or wrong, shown as soon as an answer locks. */
+data class ShowAnswerFeedback(val isCorrect: Boolean, val currentUserHasRated: Boolean)
 
 /** A move to the question at [index]. */
 data class QuestionSelected(val index: Int)

@@ -40,7 +40,7 @@ data class TakeQuizState(
      * that.
      */
     val questionEntries: List<QuestionEntry> =
-        (questionsState as? QuestionsLoaded)?.questions ?: emptyList()
+        (takeQuizLoadingState as? LoadingViewHolder.LoadedViewHolder)?.entries ?: emptyList()
 
     val questions: List<QuestionEntry> get() = questionEntries
     val loadingState: ActionViewHolder get() = questionsState

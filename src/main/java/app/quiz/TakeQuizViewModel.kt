@@ -522,6 +522,8 @@ class TakeQuizViewModel(
         else -> state
     }
 
+    fun reduce(action: TakeQuizAction, state: TakeQuizState): TakeQuizState = reduceState(this, action, state)
+
     fun dispatch(action: Any) = setState(reduce(currentState(), action))
 
     /** Moves to the question at [index]: only to a loaded question, and not once time is up. */
@@ -571,33 +573,17 @@ class TakeQuizViewModel(
             .startWithItem(SetQuestionsState(QuestionsLoading))
     }
 
-    /**
-     * Grades the choices given for a question. A locked answer, a submitted quiz, review mode and
-     * an expired quiz take no change; in automatic mode (outside QOTD) the answer locks at once.
-     */
-    fun selectAnswer(answer: Answer, state: TakeQuizState): TakeQuizAction {
-        val quiz = state.quiz
-        val serial = answer.questionSerial
-        if (state.params.reviewMode || state.isSubmitted || quiz.answeredSerials.contains(serial) || quiz.isTimeUp()) {
-            return SetQuiz(quiz)
-        }
-        val question = state.questions.find { it.question.serial == serial }?.question ?: return SetQuiz(quiz)
-        val graded = Answer(question.isCorrectSelection(answer.selectedChoiceIds), answer.selectedChoiceIds, serial)
-        val updated = quiz.copy(answers = quiz.answers.filter { it.questionSerial != serial } + graded)
-        if (quiz.advanceMode == AdvanceMode.AUTOMATIC && quiz.mode != QuizMode.QOTD) {
-            updated.markAnswered(serial)
-        }
-        return SetQuiz(updated)
-    }
+    /** Right or wrong for each answer as it locks. */
+    val answerFeedback = EventChannel()
+
+    /** A tapped choice of the current question, applied by type (see AnswerChoiceHandler). */
+    fun selectAnswer(choiceId: String, state: TakeQuizState): TakeQuizAction =
+        AnswerChoiceHandler(this, 1).apply(choiceId, state) as TakeQuizAction
 
     /** Locks in the answer of the current question ("check answer"). */
     fun checkAnswer(state: TakeQuizState): TakeQuizAction {
-        val quiz = state.quiz
-        val serial = quiz.questionSerials.getOrNull(quiz.currentIndex)
-        if (serial == null || quiz.answers.none { it.questionSerial == serial }) return SetQuiz(quiz)
-        val updated = quiz.copy()
-        updated.markAnswered(serial)
-        return SetQuiz(updated)
+        val serial = state.quiz.questionSerials.getOrNull(state.quiz.currentIndex) ?: return SetQuiz(state.quiz)
+        return QuestionAnswerHandler(this, 2).apply(serial, state) as TakeQuizAction
     }
 
     /** Flags the current question, or takes its flag off. */

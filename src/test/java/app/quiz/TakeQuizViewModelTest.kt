@@ -63,8 +63,9 @@ class TakeQuizViewModelTest {
     }
 
     private fun quiz(mode: QuizMode, serials: List<String>, limitMinutes: Int = 0, seconds: Long = 0,
-                     answers: List<Answer> = emptyList(), scope: QuizScope = QuizScope.MANUAL) = Quiz(
-        null, ParseDate(clock.now()), mode, "exam-study101", QuizDisplayMode.AT_THE_END, 0, 0, seconds, answers, null,
+                     answers: List<Answer> = emptyList(), scope: QuizScope = QuizScope.MANUAL,
+                     display: QuizDisplayMode = QuizDisplayMode.AT_THE_END) = Quiz(
+        null, ParseDate(clock.now()), mode, "exam-study101", display, 0, 0, seconds, answers, null,
         null, serials, 0, scope, null, limitMinutes, emptyList(), emptyMap(), false, false, false, null, null, null, null, 0)
 
     private fun viewModel(params: TakeQuizParams): TakeQuizViewModel {
@@ -76,8 +77,11 @@ class TakeQuizViewModelTest {
     }
 
     private fun TakeQuizViewModel.load() = loadQuiz().blockingIterable().forEach { dispatch(it) }
-    private fun TakeQuizViewModel.answer(serial: String, vararg ids: String) =
-        dispatch(selectAnswer(Answer(false, ids.toSet(), serial), currentState()))
+    private fun TakeQuizViewModel.tap(index: Int, vararg choiceIds: String) {
+        dispatch(QuestionSelected(index))
+        choiceIds.forEach { dispatch(selectAnswer(it, currentState())) }
+    }
+    private fun TakeQuizViewModel.correctness() = currentState().quiz.answers.map { it.isCorrect }
     private fun TakeQuizViewModel.event(): Any = mapInput(currentState())
     private fun TakeQuizViewModel.view() = mapOutput(currentState()) as TakeQuizViewState
 
@@ -85,12 +89,14 @@ class TakeQuizViewModelTest {
     fun gradesTheAnswersAndCountsThemOnFinish() {
         val vm = viewModel(TakeQuizParams(quiz(QuizMode.QUICK_10, listOf("Q1", "Q2", "Q3", "Q4"))))
         vm.load()
-        vm.answer("Q1", "a")
-        vm.answer("Q2", "a")
-        vm.answer("Q3", "t")
-        // Answers can change until the quiz is submitted (manual mode).
-        vm.answer("Q2", "a", "c")
-        assertEquals(listOf(true, true, false), vm.currentState().quiz.answers.map { it.isCorrect })
+        vm.tap(0, "b", "a")
+        vm.tap(1, "a", "b")
+        assertEquals(listOf(true, true), vm.correctness())
+        // A multi-select tap on a chosen choice takes it off; answers change until submitted.
+        vm.tap(1, "b", "c")
+        vm.tap(2, "t")
+        assertEquals(listOf(true, false, true), vm.correctness())
+        assertEquals(setOf("a", "c"), vm.currentState().quiz.answers[1].selectedChoiceIds)
 
         vm.dispatch(vm.submitQuiz(vm.currentState()))
         assertEquals(ShowIncompleteQuizDialog(QuizMode.QUICK_10, 3, 4), vm.event())
@@ -104,12 +110,31 @@ class TakeQuizViewModelTest {
         // A mock exam counts each unanswered question as an incorrect, empty answer.
         val mock = viewModel(TakeQuizParams(quiz(QuizMode.MOCK_EXAM, listOf("Q1", "Q3"), limitMinutes = 30)))
         mock.load()
-        mock.answer("Q1", "a")
+        mock.tap(0, "a")
         mock.dispatch(mock.submitQuiz(mock.currentState()))
         mock.dispatch(mock.onDialogButtonTapped(null, mock.currentState()))
         val scored = (mock.event() as GoToMockExamScoringScreen).quiz
         assertEquals(1 to 1, scored.correctCount to scored.incorrectCount)
         assertEquals(emptySet<String>(), scored.answers.last().selectedChoiceIds)
+    }
+
+    @Test
+    fun anAutomaticAsIGoQuizLocksEachAnswerWithFeedback() {
+        val vm = viewModel(TakeQuizParams(quiz(QuizMode.QUICK_10, listOf("Q1", "Q3"), scope = QuizScope.AUTOMATIC,
+            display = QuizDisplayMode.AS_I_GO)))
+        val feedback = vm.answerFeedback.test()
+        vm.load()
+        // The second tap finds the answer locked: it stays wrong, and the feedback comes again.
+        vm.tap(0, "b", "a")
+        assertEquals(listOf(false), vm.correctness())
+        assertEquals(listOf("Q1"), vm.currentState().quiz.lockedSerials)
+        assertEquals(ShowAnswerFeedback(false, false), feedback.values().first())
+        // True/false answers wait for "check answer".
+        vm.tap(1, "t")
+        assertEquals(listOf("Q1"), vm.currentState().quiz.lockedSerials)
+        vm.dispatch(vm.checkAnswer(vm.currentState()))
+        assertEquals(listOf("Q1", "Q3"), vm.currentState().quiz.lockedSerials)
+        assertEquals(listOf(false, false, true), feedback.values().map { (it as ShowAnswerFeedback).isCorrect })
     }
 
     @Test
@@ -181,7 +206,7 @@ class TakeQuizViewModelTest {
             reviewMode = true, reviewModeTitle = "Quick 10"))
         vm.load()
         assertEquals(listOf("Q1", "Q3"), vm.currentState().quiz.answeredSerials)
-        vm.answer("Q4", "a")
+        vm.tap(2, "a")
         assertEquals(2, vm.currentState().quiz.answers.size)
         val view = vm.view()
         assertEquals(8, view.headerState.pageIndicatorVisibility)

@@ -11,5 +11,7 @@ class EventChannel : Observable<Any>(), Consumer<Any> {
 
     override fun accept(value: Any) = subject.onNext(value)
 
+    fun post(value: Any) = accept(value)
+
     override fun subscribeActual(observer: Observer<in Any>) = subject.subscribe(observer)
 }

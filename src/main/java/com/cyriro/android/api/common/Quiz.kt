@@ -65,6 +65,21 @@ data class Quiz(
 
     fun answeredCount(): Int = selections.size
 
+    /** Answers lock for good once the quiz has ended; before that, question by question. */
+    val lock: LocalDateTime? get() = endTime
+    val lockedSerials: List<String> get() = answeredSerials
+    val isReadOnly: Boolean get() = isSubmitted
+
+    /** A quiz carries no exam key of its own; its exam is matched by [examId]. */
+    val examKey: String? get() = null
+
+    fun lockQuestion(serial: String) = markAnswered(serial)
+
+    /** Records a choice made for a question; [lock] also locks the question's answer. */
+    fun selectChoice(serial: String, choiceId: String, lock: Boolean) {
+        if (lock) markAnswered(serial)
+    }
+
     fun markAnswered(serial: String) {
         selections = selections + (serial to selectionOf(serial))
     }

@@ -14,4 +14,12 @@ data class UserExamMetadata(
     @Json(name = "levelUpProgress") val levelUpProgress: List<LevelUpProgress>? = null
 ) {
     val scheduledExamDate: ParseDate? get() = examDate
+
+    /** The Level-Up standing kept for the exam given by id or key; null for another exam. */
+    fun findLevelUpProgress(examId: String?, examKey: String?): LevelUpProgress? =
+        if ((examId != null && examId == this.examId) || (examKey != null && examKey == this.examKey)) {
+            levelUpProgress?.firstOrNull()
+        } else {
+            null
+        }
 }
