@@ -36,6 +36,7 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
         var examKey: String? = null
         var examDate: Map<String, Any?>? = null
         var disabledSubjectIds: List<Any?> = emptyList()
+        var bookmarkedQuestionIds: List<Any?> = emptyList()
     }
 
     private class RecordedQuiz(val userId: String, val examId: String, val updatedAt: Long, val quiz: Map<String, Any?>)
@@ -181,6 +182,8 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
         if (body.containsKey("examDate")) meta.examDate = body["examDate"] as Map<String, Any?>?
         @Suppress("UNCHECKED_CAST")
         if (body.containsKey("disabledSubjectIds")) meta.disabledSubjectIds = body["disabledSubjectIds"] as List<Any?>
+        @Suppress("UNCHECKED_CAST")
+        if (body.containsKey("bookmarkedQuestionIds")) meta.bookmarkedQuestionIds = body["bookmarkedQuestionIds"] as List<Any?>
         return mapOf("updatedAt" to iso(Instant.now()))
     }
 
@@ -225,7 +228,8 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
 
     private fun metadataJson(meta: Metadata): Map<String, Any?> = mapOf(
         "objectId" to meta.objectId, "examId" to meta.examId, "examKey" to meta.examKey, "examDate" to meta.examDate,
-        "disabledSubjectIds" to meta.disabledSubjectIds, "selectedSubjects" to null, "subjectLevel" to null
+        "disabledSubjectIds" to meta.disabledSubjectIds, "selectedSubjects" to null, "subjectLevel" to null,
+        "bookmarkedQuestionIds" to meta.bookmarkedQuestionIds
     )
 
     private fun userData(user: User, examId: String, since: Long?): Map<String, Any?> {

@@ -611,6 +611,22 @@ class AccountRepository(
             .doOnEvent(BundleLoader(this, 0))
     }
 
+    /** The bookmarked (flagged) questions of the selected exam, as the metadata changes. */
+    val flaggedQuestionSerials: Observable<List<String>> get() = userMetaState.map { it.flaggedQuestionSerials }
+
+    /**
+     * Bookmarks a question or takes its bookmark off, on the server and then in the metadata. With
+     * no metadata, completes with Unit and makes no request.
+     */
+    fun updateBookmark(serial: String, bookmarked: Boolean): Single<*> {
+        val metadata = userExamMetadata ?: return UNIT_SINGLE
+        val current = metadata.flaggedQuestionSerials
+        val serials = if (bookmarked) (current - serial) + serial else current - serial
+        return parseApi.call { parseApi.updateBookmarks(serials, metadata.objectId) }
+            .doOnSuccess { userExamMetadata = metadata.copy(bookmarkedQuestionIds = serials) }
+            .bindTo(disposables)
+    }
+
     /** A finished quiz changes the user's exam metadata (level-up progress) on the server: fetch it again. */
     fun onQuizFinished() {
         refreshUserState().onErrorReturnItem(Unit).subscribe()

@@ -9,6 +9,7 @@ import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.common.ReferralInfo
 import com.cyriro.android.api.common.Subject
 import com.cyriro.android.api.common.UserExamMetadata
+import com.cyriro.android.api.request.BookmarksRequest
 import com.cyriro.android.api.request.DisabledSubjectsRequest
 import com.cyriro.android.api.request.ExamDateRequest
 import com.cyriro.android.api.request.ExamRequest
@@ -102,6 +103,9 @@ class LinkRow(baseUrl: String, private val selectedExamData: Handler2) {
 
     fun updateDisabledSubjects(subjects: List<Subject>, metadataId: String): Single<PutParseObjectResponse> =
         execute { service.updateDisabledSubjects(it.sessionToken, metadataId, DisabledSubjectsRequest(subjects.map { s -> s.id })) }
+
+    fun updateBookmarks(serials: List<String>, metadataId: String): Single<PutParseObjectResponse> =
+        execute { service.updateBookmarks(it.sessionToken, metadataId, BookmarksRequest(serials)) }
 
     fun subscribeWithGoogleReceipt(request: SubscribeWithGoogleReceiptRequest): Single<List<CompositeKey>> =
         execute { service.subscribeWithGoogleReceipt(it.sessionToken, request).map { response -> response.result } }

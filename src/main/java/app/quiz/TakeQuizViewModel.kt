@@ -586,12 +586,17 @@ class TakeQuizViewModel(
         return QuestionAnswerHandler(this, 2).apply(serial, state) as TakeQuizAction
     }
 
-    /** Flags the current question, or takes its flag off. */
+    /** The repository the quiz's questions, flags and level-up progress come from. */
+    val quizRepository: AccountRepository get() = datastore
+
+    /** Flags the current question, or takes its flag off; the flag is kept as a bookmark of the exam. */
     fun toggleFlag(state: TakeQuizState): TakeQuizAction {
         val serial = state.quiz.questionSerials.getOrNull(state.quiz.currentIndex)
             ?: return SetFlaggedQuestionSerials(state.flaggedQuestionSerials)
         val flagged = state.flaggedQuestionSerials
-        return SetFlaggedQuestionSerials(if (flagged.contains(serial)) flagged - serial else flagged + serial)
+        val bookmarked = !flagged.contains(serial)
+        datastore.updateBookmark(serial, bookmarked).subscribe({}, {})
+        return SetFlaggedQuestionSerials(if (bookmarked) flagged + serial else flagged - serial)
     }
 
     fun isTimerRunning(): Boolean = !isPaused

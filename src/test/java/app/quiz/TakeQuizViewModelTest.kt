@@ -37,6 +37,7 @@ import quiz.QuizMode
 import quiz.QuizScope
 import stubs.server.ParseServerStandIn
 import java.time.LocalDateTime
+import java.util.concurrent.TimeUnit
 
 /** The quiz rules of TakeQuizViewModel on the data layer, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,12 +51,12 @@ class TakeQuizViewModelTest {
     @After
     fun stop() = server.stop()
 
-    private fun signedInWithExam(): AccountRepository {
+    private fun signedInWithExam(signUp: Boolean = true): AccountRepository {
         val exams = Handler2(context)
         repo = AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
             CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), clock, Analytics(),
             AdvertisingIdClientWrapper(context), Schedulers.trampoline())
-        repo.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        if (signUp) repo.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet() else repo.login("ann@example.com", "secret1").blockingGet()
         val exam = repo.loadBundle().blockingGet().exams.first().exam
         repo.loadExam(exam).blockingGet()
         repo.loadExamContent(exam).blockingGet()
@@ -75,6 +76,10 @@ class TakeQuizViewModelTest {
             Analytics(), clock, MockExamAnalyticsFactory(), IoScheduler(Schedulers.trampoline()))
         return vm
     }
+
+    /** Waits for the bookmark save the view model started. */
+    private fun AccountRepository.savedFlags(serials: List<String>) =
+        flaggedQuestionSerials.filter { it == serials }.timeout(10, TimeUnit.SECONDS).blockingFirst()
 
     private fun TakeQuizViewModel.load() = loadQuiz().blockingIterable().forEach { dispatch(it) }
     private fun TakeQuizViewModel.tap(index: Int, vararg choiceIds: String) {
@@ -182,21 +187,32 @@ class TakeQuizViewModelTest {
     }
 
     @Test
-    fun flagIsKeptWhenTheQuestionsAreLoadedAgain() {
+    fun aFlagIsKeptAsABookmarkAndComesBackOnReload() {
         val request = FetchQuizQuestionsRequest("STUDY101", "exam-study101", "1", 3)
         val vm = viewModel(TakeQuizParams(quiz(QuizMode.QUICK_10, emptyList()), fetchQuizQuestionsRequest = request))
+        // As the presenter does: the bookmarks of the exam are the quiz's flags.
+        repo.flaggedQuestionSerials.subscribe { vm.dispatch(SetFlaggedQuestionSerials(it)) }
         assertEquals(3, vm.view().questionViewStates.size)
         vm.load()
         vm.dispatch(QuestionSelected(1))
         vm.dispatch(vm.toggleFlag(vm.currentState()))
         val flagged = vm.currentState().quiz.questionSerials[1]
+        assertEquals(listOf(flagged), vm.currentState().flaggedQuestionSerials)
         assertEquals(2131231074, vm.view().footerState.flagButtonState.iconRes)
         assertEquals("1", vm.view().obsaRixSheetViewState.flaggedCountText)
-        vm.load()
-        assertEquals(listOf(flagged), vm.currentState().flaggedQuestionSerials)
-        vm.dispatch(QuestionSelected(vm.currentState().quiz.questionSerials.indexOf(flagged)))
-        vm.dispatch(vm.toggleFlag(vm.currentState()))
-        assertEquals(emptyList<String>(), vm.currentState().flaggedQuestionSerials)
+
+        // Another session of the same user loads the quiz again: the flag is there.
+        repo.savedFlags(listOf(flagged))
+        val serials = vm.currentState().quiz.questionSerials
+        signedInWithExam(signUp = false)
+        val reloaded = viewModel(TakeQuizParams(quiz(QuizMode.QUICK_10, serials)))
+        repo.flaggedQuestionSerials.subscribe { reloaded.dispatch(SetFlaggedQuestionSerials(it)) }
+        reloaded.load()
+        reloaded.dispatch(QuestionSelected(1))
+        assertEquals(listOf(flagged), reloaded.currentState().flaggedQuestionSerials)
+        assertEquals(2131231074, reloaded.view().footerState.flagButtonState.iconRes)
+        reloaded.dispatch(reloaded.toggleFlag(reloaded.currentState()))
+        repo.savedFlags(emptyList())
     }
 
     @Test

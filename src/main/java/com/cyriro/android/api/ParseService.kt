@@ -3,6 +3,7 @@ package com.cyriro.android.api
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.request.ActivateLicenseCodeRequest
+import com.cyriro.android.api.request.BookmarksRequest
 import com.cyriro.android.api.request.DisabledSubjectsRequest
 import com.cyriro.android.api.request.ExamDateRequest
 import com.cyriro.android.api.request.ExamRequest
@@ -100,6 +101,10 @@ interface ParseService {
     @PUT("classes/UserExamMetadata/{objectId}")
     fun updateDisabledSubjects(@Header(TOKEN) sessionToken: String, @Path("objectId") objectId: String,
                                @Body request: DisabledSubjectsRequest): Single<PutParseObjectResponse>
+
+    @PUT("classes/UserExamMetadata/{objectId}")
+    fun updateBookmarks(@Header(TOKEN) sessionToken: String, @Path("objectId") objectId: String,
+                        @Body request: BookmarksRequest): Single<PutParseObjectResponse>
 
     @POST("functions/fetchQuizQuestions")
     fun fetchQuizQuestions(@Header(TOKEN) sessionToken: String, @Body request: FetchQuizQuestionsRequest): Single<FetchQuizQuestionsResponse>

@@ -11,8 +11,12 @@ data class UserExamMetadata(
     @Json(name = "disabledSubjectIds") val disabledSubjectIds: List<String>? = null,
     @Json(name = "subjectLevel") val subjectLevel: String? = null,
     @Json(name = "selectedSubjects") val selectedSubjects: List<String>? = null,
-    @Json(name = "levelUpProgress") val levelUpProgress: List<LevelUpProgress>? = null
+    @Json(name = "levelUpProgress") val levelUpProgress: List<LevelUpProgress>? = null,
+    @Json(name = "bookmarkedQuestionIds") val bookmarkedQuestionIds: List<String>? = null
 ) {
+    /** The flagged questions of a quiz are the bookmarked ones. */
+    val flaggedQuestionSerials: List<String> get() = bookmarkedQuestionIds.orEmpty()
+
     val scheduledExamDate: ParseDate? get() = examDate
 
     /** The Level-Up standing kept for the exam given by id or key; null for another exam. */

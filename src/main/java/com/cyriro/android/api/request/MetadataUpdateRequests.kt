@@ -7,3 +7,5 @@ import com.squareup.moshi.Json
 data class ExamDateRequest(@Json(name = "examDate") val examDate: ParseDate?)
 
 data class DisabledSubjectsRequest(@Json(name = "disabledSubjectIds") val disabledSubjectIds: List<String>)
+
+data class BookmarksRequest(@Json(name = "bookmarkedQuestionIds") val bookmarkedQuestionIds: List<String>)
