@@ -515,11 +515,23 @@ class TakeQuizViewModel(
 
     private fun submitState(state: TakeQuizState) = setState(state)
 
-    /** The state after [action]: a reducer action, or a move to another question. */
-    fun reduce(state: TakeQuizState, action: Any): TakeQuizState = when (action) {
-        is TakeQuizAction -> reduceState(this, action, state)
-        is QuestionSelected -> reduceState(this, selectQuestion(action.index, state), state)
-        else -> state
+    /** The state after [action]: a reducer action, or what the user did on the screen. */
+    fun reduce(state: TakeQuizState, action: Any): TakeQuizState {
+        val serial = state.quiz.questionSerials.getOrNull(state.quiz.currentIndex)
+        val reduced: TakeQuizAction = when (action) {
+            is TakeQuizAction -> action
+            is QuestionSelected -> selectQuestion(action.index, state)
+            CloseTapped -> onCloseTapped(action, state)
+            DialogDismissed -> SetDialog(PlainDialog.NONE)
+            EndQuizTapped -> submitQuiz(state)
+            RetryTapped -> SetQuestionsState(QuestionsLoading)
+            ShowPassageTapped -> serial?.let { SetShowPassage(it, state.showPassage[it] != true) } ?: return state
+            ShowExplanationTapped -> serial?.let { SetShowExplanation(it, state.showExplanation[it] != true) } ?: return state
+            is ObsaRixSheetTabSelected -> SetSelectedObsaRixTab(action.tab)
+            is PremiumStatusChanged -> return state.copy(hasPremiumAccess = action.hasPremiumAccess)
+            else -> return state
+        }
+        return reduceState(this, reduced, state)
     }
 
     fun reduce(action: TakeQuizAction, state: TakeQuizState): TakeQuizState = reduceState(this, action, state)

@@ -15,6 +15,7 @@ import app.core.CurrentDateTimeWrapper
 import app.core.NotificationUtil
 import app.dispatch6.TakeQuizResources
 import app.exam.date.DateChangeReceiver
+import app.obsarix.ObsaRixTab
 import app.quiz.ui.IoScheduler
 import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.common.ParseDate
@@ -229,7 +230,15 @@ class TakeQuizViewModelTest {
         assertEquals("Quick 10", view.headerState.reviewModeToolbarState!!.titleText)
         assertNull(view.submitButtonState)
         assertNotNull(view.footerState.statsButtonState)
-        vm.dispatch(vm.onCloseTapped(null, vm.currentState()))
+        vm.dispatch(ShowPassageTapped)
+        vm.dispatch(ShowExplanationTapped)
+        vm.dispatch(ShowExplanationTapped)
+        assertEquals(mapOf("Q4" to true), vm.currentState().showPassage)
+        assertEquals(mapOf("Q4" to false), vm.currentState().showExplanation)
+        vm.dispatch(ObsaRixSheetTabSelected(ObsaRixTab.UNANSWERED))
+        assertEquals("1", vm.view().obsaRixSheetViewState.unansweredCountText)
+        assertEquals(ObsaRixTab.UNANSWERED, vm.view().obsaRixSheetViewState.selectedTab)
+        vm.dispatch(CloseTapped)
         assertEquals(CloseQuiz, vm.event())
     }
 
