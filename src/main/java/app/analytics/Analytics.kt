@@ -23,6 +23,8 @@ class Analytics {
 
     fun logMockExam(event: MockExamEvent) = track(event.name, event.properties)
 
+    fun log(event: MockExamEvent) = logMockExam(event)
+
     fun identify(user: ParseUser) {
         profile.userId = user.userId
         AnalyticsClientHolder.client?.identify(user.userId,

@@ -1,5 +1,6 @@
 package app.analytics
 
+import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.Quiz
 
 /** One analytics event about a mock exam. */
@@ -18,4 +19,12 @@ class MockExamAnalyticsFactory {
             "seconds" to quiz.elapsedSeconds,
         )
     )
+
+    companion object {
+        /** The event for a mock exam of the exam given: scored, or aborted. */
+        fun create(examContext: ExamData, quiz: Quiz, isAborted: Boolean): MockExamEvent {
+            val event = MockExamAnalyticsFactory().create(quiz, scored = !isAborted)
+            return event.copy(properties = event.properties + ("examId" to examContext.examId))
+        }
+    }
 }

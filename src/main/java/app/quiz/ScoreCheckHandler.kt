@@ -1,11 +1,14 @@
 package app.quiz
 
-import analytics.MockExamAnalyticsFactory
-import model.QuizMode
+import app.analytics.MockExamAnalyticsFactory
+import quiz.QuizMode
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 // kind 0 handles a tap event, any other kind toggles the community stats.
 class ScoreCheckHandler(val viewModel: TakeQuizViewModel, val kind: Int) :
-    ob.c_2<Any, Any, Any>, ob.g_2<Any, Any>, ob.e_2<Any> {
+    BiFunction<Any, Any, Any>, Function<Any, Any>, Consumer<Any> {
 
     override fun apply(input: Any, stateInput: Any): Any {
         return when (kind) {

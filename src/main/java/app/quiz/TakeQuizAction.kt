@@ -16,6 +16,8 @@ data class SetShowAllExplanations(val show: Boolean) : Action()
 
 data class SetSelectedQuestion(val question: Question?) : Action()
 
+data class SetShowCommunityStats(val show: Boolean) : Action()
+
 data class SetQuestionsState(val questionsState: ActionViewHolder) : Action()
 
 /** Where the quiz's questions are: loading, loaded, failed, or not to be had. */
@@ -35,6 +37,9 @@ object QuestionsError : ActionViewHolder()
 object QuestionsUnavailable : ActionViewHolder()
 
 typealias Loading = QuestionsLoading
+
+/** Still loading after a while: the screen says so. */
+object SlowLoading : ActionViewHolder()
 
 typealias LoadFailed = QuestionsError
 

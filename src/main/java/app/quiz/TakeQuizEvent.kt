@@ -19,6 +19,9 @@ object ObsaRixDialog : TapEvent()
 
 object QuitRequested : TapEvent()
 
+/** A tap that leads to the results. */
+abstract class QuizTapEvent : TapEvent()
+
 /** What the quiz state asks the screen to do: navigate or show a dialog. */
 abstract class TakeQuizEvent
 

@@ -27,6 +27,7 @@ import com.cyriro.android.util.AccessibleText
 import kotlinx.collections.immutable.toImmutableList
 import kotlin.math.abs
 import com.cyriro.android.api.common.Question
+import com.cyriro.android.api.SelectedExamData
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
@@ -43,7 +44,7 @@ class TakeQuizViewModel(
     private val inProgressQuizStore: InProgressQuizStore,
     private val datastore: AccountRepository,
     private val qotdSource: DateChangeReceiver,
-    private val analytics: Analytics,
+    val analytics: Analytics,
     private val currentDateTimeWrapper: CurrentDateTimeWrapper,
     private val mockExamAnalyticsFactory: MockExamAnalyticsFactory,
     private val ioScheduler: IoScheduler,
@@ -598,6 +599,12 @@ class TakeQuizViewModel(
         return QuestionAnswerHandler(this, 2).apply(serial, state) as TakeQuizAction
     }
 
+    /** The exam the quiz is taken for. */
+    val examContext: SelectedExamData.ExamData get() = currentState().myData
+
+    /** Shows the answers with the community's stats, or hides them (see ScoreCheckHandler). */
+    fun toggleRevealAnswers(state: TakeQuizState): TakeQuizAction = ScoreCheckHandler(this, 1).apply(Unit, state) as TakeQuizAction
+
     /** The repository the quiz's questions, flags and level-up progress come from. */
     val quizRepository: AccountRepository get() = datastore
 
@@ -714,6 +721,7 @@ class TakeQuizViewModel(
                 is SetQotd -> state.copy(selectedQuestion = action.qotd)
                 is SetTapEvent -> state.copy(dialog = action.tapEvent)
                 is SetLoadingState -> state.copy(questionsState = action.state)
+                is SetShowCommunityStats -> state.copy(revealAnswers = action.show)
             }
         }
 
