@@ -18,6 +18,17 @@ class Analytics {
     /** The account whose selected exam and user go with tracked events; set where this is built. */
     lateinit var client: AccountRepository
 
+    /** Screen views, tracked as events named by the screen. */
+    inner class ScreenTracker {
+        fun trackScreen(name: String) = track("Screen Viewed", mapOf("screen" to name))
+    }
+
+    val screenTracker = ScreenTracker()
+
+    fun logMockExam(event: MockExamEvent) = track(event.name, event.properties)
+
+    fun log(event: MockExamEvent) = logMockExam(event)
+
     fun identify(user: ParseUser) {
         profile.userId = user.userId
         AnalyticsClientHolder.client?.identify(user.userId,

@@ -16,7 +16,7 @@ object QuizFactory {
      * subjects are the user's pick when there are any.
      */
     fun create(
-        mode: QuizMode?,
+        mode: QuizMode,
         now: LocalDateTime,
         subjects: List<String>,
         questionSource: QuizSource,

@@ -9,6 +9,7 @@ import app.quiz.setup.QuestionCountResult
 import app.quiz.setup.RalroTecResult
 import app.quiz.setup.WeakestSubjectQuizResult
 import com.cyriro.android.api.SelectedExamData.ExamData
+import com.cyriro.android.api.common.ParseDate
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
@@ -16,7 +17,7 @@ import com.cyriro.android.takequiz.TakeQuizParams
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import plansource.ChoosePlanSource
+import app.analytics.ChoosePlanSource
 import quiz.QuizDisplayMode
 import quiz.QuizMode
 import quiz.QuizScope
@@ -116,7 +117,7 @@ class GalveVanState(
             subjectIds = subjectIds
         )
         val quiz = Quiz(
-            objectId = null, createdAt = null, mode = mode, examId = examData.objectId,
+            objectId = null, createdAt = ParseDate(clock.now()), mode = mode, examId = examData.objectId,
             displayMode = displayMode, correctCount = 0, incorrectCount = 0, durationSeconds = 0,
             answers = emptyList(), levelUpLevel = null, endTime = null, questionSerials = emptyList(),
             currentQuestionIndex = 0, scope = scope, questionSource = source, timeLimitMinutes = timeLimitMinutes,

@@ -5,13 +5,15 @@ import androidx.lifecycle.ViewModel
 import app.account.AccountRepository
 import app.events.EventChannel
 import com.cyriro.android.R
+import com.cyriro.android.api.common.ParseDate
+import java.time.LocalDateTime
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.request.FetchLevelUpQuizQuestionsRequest
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import com.cyriro.android.takequiz.TakeQuizParams
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import plansource.ChoosePlanSource
+import app.analytics.ChoosePlanSource
 import quiz.QuizDisplayMode
 import quiz.QuizMode
 import quiz.QuizScope
@@ -111,7 +113,7 @@ class HomeViewModel(
             subjectId = subject.subject.id
         )
         val quiz = Quiz(
-            objectId = null, createdAt = null, mode = QuizMode.LEVEL_UP, examId = examData.objectId,
+            objectId = null, createdAt = ParseDate(LocalDateTime.now()), mode = QuizMode.LEVEL_UP, examId = examData.objectId,
             displayMode = QuizDisplayMode.AS_I_GO, correctCount = 0, incorrectCount = 0, durationSeconds = 0,
             answers = emptyList(), levelUpLevel = null, endTime = null, questionSerials = emptyList(),
             currentQuestionIndex = 0, scope = QuizScope.AUTOMATIC, questionSource = null, timeLimitMinutes = 0,

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import plansource.ChoosePlanSource
+import app.analytics.ChoosePlanSource
 import quiz.QuizDisplayMode
 import quiz.QuizMode
 import quiz.QuizScope
