@@ -41,6 +41,10 @@ class Analytics {
         AnalyticsClientHolder.client?.track(event, properties + ("userId" to profile.userId))
     }
 
+    fun trackScreen(screen: String) = track("Screen Viewed", mapOf("screen" to screen))
+
+    fun trackEvent(event: String) = track(event)
+
     fun trackQuizRecorded(mode: String, success: Boolean, questionCount: Int, answeredCount: Int) =
         track("Quiz Recorded", mapOf("mode" to mode, "success" to success,
             "questionCount" to questionCount, "answeredCount" to answeredCount))

@@ -1,6 +1,6 @@
 package app.onboarding
 
-class ActionMapper(val type: Int) : ob.g_2<Any, Any> {
+class ActionMapper(val type: Int) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     companion object {
         @JvmField
         val NAV_BACK_MAPPER = ActionMapper(0)

@@ -1,9 +1,15 @@
 package app.onboarding
 
-import G7.u0_2
+import com.jakewharton.rxbinding4.view.clicks
 import androidx.lifecycle.ViewModel
 import app.analytics.Analytics
 import app.binding.OnboardingPagerBinding
+import com.jakewharton.rxbinding4.viewpager2.pageSelections
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import app.presenter.Presenter
 import com.cyriro.android.authentication.onboarding.OnboardingFragment
 
@@ -11,54 +17,54 @@ class OnboardingBinder(
     private val view: OnboardingFragment,
     private val navigator: OnboardingNavigator,
     private val analytics: Analytics
-) : Presenter() {
+) : Presenter<ViewModel>() {
 
     /**
      * Every subscription made here goes into the returned container, so disposing it ends all
      * three.
      */
-    override fun bind(state: ViewModel): mb.a_2 {
+    override fun bind(state: ViewModel): CompositeDisposable {
         val assignedState = state as OnboardingViewModel
 
-        val disposables = mb.a_2(0)
+        val disposables = CompositeDisposable()
 
         // Throws if the fragment's binding is null, so bind must run while the view exists.
-        val mappedOutput = A8.d_2((view.binding!! as OnboardingPagerBinding).pager, 1).i(ActionMapper.PAGE_SELECT_MAPPER)
+        val mappedOutput = (view.binding!! as OnboardingPagerBinding).pager.pageSelections().map(ActionMapper.PAGE_SELECT_MAPPER)
 
         // The signup button feeds NEXT actions and the login button feeds BACK actions.
         val mappedNext = (view.binding!! as OnboardingPagerBinding).signupButton
-        val mappedNextInput = u0_2.j(mappedNext).i(ActionMapper.NAV_NEXT_MAPPER)
+        val mappedNextInput = mappedNext.clicks().map(ActionMapper.NAV_NEXT_MAPPER)
         val mappedBack = (view.binding!! as OnboardingPagerBinding).loginButton
-        val mappedBackInput = u0_2.j(mappedBack).i(ActionMapper.NAV_BACK_MAPPER)
-        val mappedMergedNums = lb.e_2.k(mappedNextInput, mappedBackInput).q(TapEvents.NONE).i(ActionMapper.TAP_MAPPER)
+        val mappedBackInput = mappedBack.clicks().map(ActionMapper.NAV_BACK_MAPPER)
+        val mappedMergedNums = Observable.merge(mappedNextInput, mappedBackInput).startWithItem(TapEvents.NONE).map(ActionMapper.TAP_MAPPER)
         // Page selections and tap actions are merged into one stream. v receives it with
         // mappedFlow, and its lambda hands each action and the current state to reduce.
-        val mappedOutputs = lb.e_2.k(mappedOutput, mappedMergedNums).v(assignedState.mappedFlow) { action, currentState ->
+        val mappedOutputs = Observable.merge(mappedOutput, mappedMergedNums).withLatestFrom(assignedState.mappedFlow) { action, currentState ->
             assignedState.reduce(action, currentState)
         }
 
-        val errorHandler = qb.b_2.a
-        val completeAction = qb.b_2.f
-        val mappedOutputsDisposable = sb.e_2 { assignedState.emit(it) }
+        val errorHandler = Functions.identity<Any>()
+        val completeAction = { a: Any, b: Any -> a == b }
+        val mappedOutputsDisposable = LambdaObserver<Any>({ assignedState.emit(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         // Subscribes with the default error and completion handlers
         try {
-            mappedOutputs.r(xb.l(mappedOutputsDisposable, errorHandler, completeAction))
+            mappedOutputs.distinctUntilChanged(errorHandler).distinctUntilChanged(completeAction).subscribe(mappedOutputsDisposable)
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            throw A3.a_2.g(e, e, "Actually not, but can't throw other exceptions due to RS", e)
+            throw NullPointerException("Actually not, but can't throw other exceptions due to RS").apply { initCause(e) }
         }
-        disposables.a(mappedOutputsDisposable)
+        disposables.add(mappedOutputsDisposable)
 
-        val firstFlow = assignedState.firstFlow.n(kb.c_2.a())
-        val firstDisposable = sb.e_2 { view.render(it) }
-        firstFlow.r(firstDisposable)
-        disposables.a(firstDisposable)
+        val firstFlow = assignedState.secondFlow.observeOn(AndroidSchedulers.mainThread())
+        val firstDisposable = LambdaObserver<Any>({ view.render(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        firstFlow.subscribe(firstDisposable)
+        disposables.add(firstDisposable)
 
-        val secondFlow = assignedState.secondFlow.n(kb.c_2.a())
-        val secondDisposable = sb.e_2 { navigator.navigate(it) }
-        secondFlow.r(secondDisposable)
-        disposables.a(secondDisposable)
+        val secondFlow = assignedState.firstFlow.observeOn(AndroidSchedulers.mainThread())
+        val secondDisposable = LambdaObserver<Any>({ navigator.navigate(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        secondFlow.subscribe(secondDisposable)
+        disposables.add(secondDisposable)
 
         return disposables
     }

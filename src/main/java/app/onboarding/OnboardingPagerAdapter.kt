@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.core.ResourceHolder
 import app.dispatch2.ActionDispatcher
 
@@ -46,22 +47,22 @@ class OnboardingPagerAdapter(dispatcher: ActionDispatcher) :
         var missingId = 2131362001
         // Views are looked up in a fixed order, and missingId always holds the id being checked.
         // The exception therefore names the first one absent.
-        val firstImage = Y3.r.n(view, 2131362001) as ImageView?
+        val firstImage = ViewBindings.findChildViewById<ImageView>(view, 2131362001)
         if (firstImage != null) {
             missingId = 2131362002
-            val secondImage = Y3.r.n(view, 2131362002) as ImageView?
+            val secondImage = ViewBindings.findChildViewById<ImageView>(view, 2131362002)
             if (secondImage != null) {
                 missingId = 2131362057
-                val thirdImage = Y3.r.n(view, 2131362057) as ImageView?
+                val thirdImage = ViewBindings.findChildViewById<ImageView>(view, 2131362057)
                 if (thirdImage != null) {
                     missingId = 2131363159
-                    val fourthImage = Y3.r.n(view, 2131363159) as ImageView?
+                    val fourthImage = ViewBindings.findChildViewById<ImageView>(view, 2131363159)
                     if (fourthImage != null) {
                         // This cast throws ClassCastException if the layout root is not a
                         // ConstraintLayout.
                         val root = view as ConstraintLayout
                         val holderBinding = ResourceHolder(root, firstImage, secondImage, thirdImage, fourthImage, 9)
-                        root.layoutParams = A1.e_2(-1, -1)
+                        root.layoutParams = ConstraintLayout.LayoutParams(-1, -1)
                         return OnboardingPageViewHolder(holderBinding)
                     }
                 }

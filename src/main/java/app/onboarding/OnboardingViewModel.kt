@@ -7,7 +7,7 @@ import kotlin.NoWhenBranchMatchedException
 class OnboardingViewModel(
     private val mapper: ActionMapper,
     dispatcher: ActionDispatcher
-) : FlowViewModel() {
+) : FlowViewModel<Any, Any, Any>() {
 
     /**
      * The first state is on page 0 with one page counted as viewed. dispatcher.target must be an
@@ -48,5 +48,22 @@ class OnboardingViewModel(
             previousEnabled = selectedPage > 0,
             nextEnabled = selectedPage < assignedType.pages - 1
         )
+    }
+
+    /**
+     * A page selection moves to that page, counts it as viewed and clears the last tap; a tap is
+     * kept for mapInput.
+     */
+    fun reduce(action: Any, state: Any): OnboardingState {
+        val current = state as OnboardingState
+        return when (action) {
+            is PageSelected -> current.copy(
+                selectedPage = action.page,
+                pagesViewed = maxOf(current.pagesViewed, action.page + 1),
+                tapEvent = TapEvents.NONE
+            )
+            is SetTapEventAction -> current.copy(tapEvent = action.tapEvent)
+            else -> current
+        }
     }
 }

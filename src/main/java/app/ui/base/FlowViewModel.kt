@@ -32,6 +32,12 @@ abstract class FlowViewModel<S : Any, I : Any, O : Any> : ViewModel() {
 
     fun setState(value: S) = emit(value)
 
+    /** The states as they are set, each distinct one once. */
+    val stateStream: Observable<S> get() = mappedFlow
+
+    /** mapInput of each distinct state: where the screen leads. */
+    val navigation: Observable<I> get() = firstFlow
+
     abstract fun mapInput(value: S): I
 
     abstract fun mapOutput(value: S): O

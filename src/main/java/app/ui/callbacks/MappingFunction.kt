@@ -6,7 +6,7 @@ import examdata.ExamDetails
 /**
  * The shared instances cover kinds 0 to 3. Each wraps its input in the matching result type.
  */
-public class MappingFunction : ob.g_2<Any?, Any?> {
+public class MappingFunction : io.reactivex.rxjava3.functions.Function<Any?, Any?> {
     
     companion object {
         @JvmField
@@ -35,7 +35,7 @@ public class MappingFunction : ob.g_2<Any?, Any?> {
             1 -> return ExamBundleSuccess(value as ExamSelectionAction)
             2 -> return ExamResultChanged(value as ExamLoadResult)
             3 -> return Success(value as AppBundle)
-            else -> return lb.e_2.h(Failure)
+            else -> return io.reactivex.rxjava3.core.Observable.just(Failure)
         }
     }
 }

@@ -4,7 +4,7 @@ import app.databinding.ExamBuilder
 import app.notification.IndexedHandler
 import app.ui.click.ItemClickHandler
 import app.ui.click.RowClickHandler
-import Q1.U_2
+import androidx.core.view.ViewCompat
 
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +16,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 import com.google.android.gms.internal.measurement.I1_2
 import com.cyriro.android.R
@@ -27,14 +28,14 @@ import com.cyriro.android.widget.BorderedCardView
 class SelectExamAdapter : ListAdapter<ExamRow, ExamViewHolder>(ExamRow.DiffCallback) {
 
   // Row tap events
-  private val rowTapSubject = Fb.b_2<ExamRow>()
+  private val rowTapSubject = PublishSubject.create<ExamRow>()
   /**
    * Read by SelectExamPresenter, which maps each tapped row to an exam selection path.
    */
   val rowTapEvents = rowTapSubject
 
   // Button tap events
-  private val examSelectedSubject = Fb.b_2<Unit>()
+  private val examSelectedSubject = PublishSubject.create<Unit>()
   /**
    * Footer button taps, observed by SelectExamPresenter.
    */
@@ -46,7 +47,7 @@ class SelectExamAdapter : ListAdapter<ExamRow, ExamViewHolder>(ExamRow.DiffCallb
    */
   override fun getItemViewType(position: Int) = getItem(position).viewType
 
-  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExamViewHolder =
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExamViewHolder { return run {
     when(viewType) {
       1 -> {
         // The layout root must be a TextView; the cast below throws otherwise.
@@ -111,6 +112,7 @@ class SelectExamAdapter : ListAdapter<ExamRow, ExamViewHolder>(ExamRow.DiffCallb
       }
       else -> throw IllegalArgumentException("viewType $viewType is not supported by SelectExamAdapter.")
     }
+  } }
 
   override fun onBindViewHolder(holder: ExamViewHolder, position: Int) {
     val row = getItem(position)
@@ -133,7 +135,7 @@ class SelectExamAdapter : ListAdapter<ExamRow, ExamViewHolder>(ExamRow.DiffCallb
         (binding.borderView as View).visibility = if (row.borderIsVisible) View.VISIBLE else View.GONE
         // The card gets the "selected" string while its border shows and "select" otherwise, kept
         // in step with the border visibility.
-        U_2.p(cardView, if (row.borderIsVisible) holder.selectedLabel else holder.unselectedLabel)
+        ViewCompat.setStateDescription(cardView, if (row.borderIsVisible) holder.selectedLabel else holder.unselectedLabel)
       }
       // Matched by equality, not type; header rows fall through and need no binding.
       ExamButtonRow -> {

@@ -10,7 +10,7 @@ import app.util.SubscriptionPath
 class SelectExamViewModel(
   val interactor: ExamInteractor,
   val datastore: UserDatastore
-) : FlowViewModel<ExamDataState, ExamDataState, NavigationEvent>() {
+) : FlowViewModel<ExamDataState, NavigationEvent, List<ExamRow>>() {
 
   init {
     setState(ExamDataState())

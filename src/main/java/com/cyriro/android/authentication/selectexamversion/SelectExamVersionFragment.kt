@@ -1,6 +1,6 @@
 package com.cyriro.android.authentication.selectexamversion
 
-import I1.c_2
+import androidx.core.graphics.Insets as c_2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -59,7 +59,7 @@ class SelectExamVersionFragment : BaseMviFragment<SelectExamVersionState, Recycl
     override fun applyWindowInsets(insets: c_2) {
         // setupViews enables edge-to-edge, so the app bar is padded at the top to keep it clear of
         // the system bar area.
-        binding!!.appBar.updatePadding(top = insets.b)
+        binding!!.appBar.updatePadding(top = insets.top)
     }
 
     override fun setupViews() {

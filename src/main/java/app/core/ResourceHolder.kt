@@ -1,0 +1,22 @@
+package app.core
+
+import android.view.View
+
+/**
+ * The views of a small layout: [first] is its root, the others the views inside it in the order the
+ * layout's adapter looks them up. [kind] says which layout (9 an onboarding page, 11 a
+ * comparison-table row, 14 a search row, 16 a settings row).
+ */
+class ResourceHolder(
+    val first: Any,
+    val second: Any,
+    val third: Any,
+    val fourth: Any,
+    val fifth: Any,
+    val kind: Int
+) {
+
+    val root: View get() = first as View
+
+    val rootView: View get() = root
+}

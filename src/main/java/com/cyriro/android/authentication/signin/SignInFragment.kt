@@ -1,0 +1,69 @@
+package com.cyriro.android.authentication.signin
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.core.graphics.Insets
+import androidx.core.view.isVisible
+import androidx.core.view.updatePadding
+import app.binding.SignInBinding
+import com.cyriro.android.widget.PPAlertBox
+import com.cyriro.android.widget.PPLoadingButton
+import com.cyriro.android.widget.PPTextField
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.button.MaterialButton
+import com.cyriro.android.R
+import examversion.BaseMviFragment
+import javax.inject.Inject
+import ui.applyInsets
+import ui.enableEdgeToEdge
+
+/** The sign-in form: e-mail, password, submit, cancel and an alert for a refused sign-in. */
+class SignInFragment : BaseMviFragment<SignInViewModel, SignInBinding>() {
+
+    @Inject
+    lateinit var presenter: SignInPresenter
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SignInBinding {
+        val view = inflater.inflate(R.layout.sign_in, container, false)
+        return SignInBinding(
+            view as LinearLayout,
+            view.findViewById<AppBarLayout>(R.id.sign_in_app_bar)!!,
+            view.findViewById<PPTextField>(R.id.sign_in_email)!!,
+            view.findViewById<PPAlertBox>(R.id.sign_in_alert)!!,
+            view.findViewById<PPTextField>(R.id.sign_in_password)!!,
+            view.findViewById<PPLoadingButton>(R.id.sign_in_submit)!!,
+            view.findViewById<MaterialButton>(R.id.sign_in_cancel)!!,
+            view.findViewById<MaterialToolbar>(R.id.sign_in_toolbar)!!
+        )
+    }
+
+    override fun applyWindowInsets(insets: Insets) {
+        binding!!.appBar.updatePadding(top = insets.top)
+    }
+
+    override fun setupViews() {
+        enableEdgeToEdge()
+        applyInsets()
+        binding!!.alertBox.isVisible = false
+    }
+
+    fun render(state: SignInState) {
+        with(binding!!) {
+            emailField.setShowError(state.emailMissing)
+            passwordField.setShowError(state.passwordMissing)
+            submitButton.setLoading(state.loading)
+            val alert = when {
+                state.emailMissing || state.passwordMissing -> getString(R.string.sign_in_fields_missing)
+                else -> state.alert
+            }
+            alertBox.isVisible = alert != null
+            alert?.let { alertBox.setText(it) }
+        }
+    }
+
+    override fun providePresenter() = presenter
+
+    override fun getStateClass() = SignInViewModel::class.java
+}

@@ -1,0 +1,117 @@
+package com.cyriro.android.authentication
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.account.AccountRepository
+import app.account.AppPreferences2
+import app.account.Handler2
+import app.account.LinkRow
+import app.account.SwitchViewHolder
+import app.analytics.Analytics
+import app.binding.SignInBinding
+import app.core.AdvertisingIdClientWrapper
+import app.core.CacheStore
+import app.core.CollapsibleCardStateUtil
+import app.core.CurrentDateTimeWrapper
+import app.core.NotificationUtil
+import com.cyriro.android.authentication.signin.SignInFragment
+import com.cyriro.android.authentication.signin.SignInNavigation
+import com.cyriro.android.authentication.signin.SignInNavigator
+import com.cyriro.android.authentication.signin.SignInPresenter
+import com.cyriro.android.authentication.signin.SignInViewModel
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ParseServerStandIn
+
+/** The sign-in form against the server stand-in: blank fields, a wrong password, then signed in. */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+
+    private val server = ParseServerStandIn.start()
+    private val context = RuntimeEnvironment.getApplication()
+    private val navigations = mutableListOf<Any>()
+
+    @After
+    fun stop() = server.stop()
+
+    private val repository: AccountRepository by lazy {
+        val exams = Handler2(context)
+        AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
+            CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), CurrentDateTimeWrapper(),
+            Analytics(), AdvertisingIdClientWrapper(context), Schedulers.trampoline())
+    }
+
+    private fun shown(): SignInBinding {
+        val fragment = SignInFragment()
+        fragment.presenter = SignInPresenter(fragment, object : SignInNavigator {
+            override fun navigate(navigation: SignInNavigation) { navigations += navigation }
+            override fun cancel() { navigations += "cancel" }
+        }, Analytics())
+        fragment.viewModelFactory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = SignInViewModel(repository) as T
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return fragment.binding!!
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun SignInBinding.submit(email: String, password: String) {
+        emailField.setText(email)
+        passwordField.setText(password)
+        submitButton.getChildAt(0).performClick()
+        idle()
+    }
+
+    @Test
+    fun aBlankFieldIsMarkedAndNothingIsSent() {
+        with(shown()) {
+            submit("", "secret1")
+            assertTrue(emailField.showError)
+            assertFalse(passwordField.showError)
+            assertEquals(View.VISIBLE, alertBox.visibility)
+            submit("ann@example.com", "")
+            assertFalse(emailField.showError)
+            assertTrue(passwordField.showError)
+            assertNull(repository.user)
+            assertEquals(emptyList<Any>(), navigations)
+        }
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheServersMessageAndTheRightOneSignsIn() {
+        repository.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        repository.user = null
+        with(shown()) {
+            submit("ann@example.com", "wrong")
+            assertEquals(View.VISIBLE, alertBox.visibility)
+            assertEquals("Invalid username/password.", alertBox.getText().toString())
+            assertFalse(submitButton.loading)
+            assertEquals(emptyList<Any>(), navigations)
+
+            submit(" ann@example.com", "secret1")
+            assertEquals(View.GONE, alertBox.visibility)
+            assertEquals("ann@example.com", repository.user!!.email)
+            assertEquals(listOf<Any>(SignInNavigation.SelectExam), navigations)
+
+            cancelButton.performClick()
+            assertEquals(listOf(SignInNavigation.SelectExam, "cancel"), navigations)
+        }
+    }
+}
