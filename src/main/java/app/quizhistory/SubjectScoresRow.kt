@@ -1,6 +1,6 @@
 package app.quizhistory
 
-import app.subjectscores.SubjectScoresViewState
+import app.scores.SubjectScoresViewState
 
 /**
  * View type 2. Equality follows the wrapped SubjectScoresViewState.

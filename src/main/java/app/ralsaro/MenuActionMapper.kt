@@ -1,13 +1,15 @@
 package app.ralsaro
 
 import android.view.MenuItem
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import com.cyriro.android.R
 
 /**
  * Mapping and filtering functions for the study reminders screen.
  * The filter passes only the study reminders menu item; the mapping depends on [kind].
  */
-class MenuActionMapper(private val kind: Int) : ob.h_2<Any, Any>, ob.g_2<Any> {
+class MenuActionMapper(private val kind: Int) : Function<Any, Any>, Predicate<Any> {
 
   /**
    * Returns `true` if the provided item corresponds to the Study Reminders menu action.
