@@ -1,7 +1,12 @@
 package app.quizhistory
 
 import app.account.AccountRepository
+import app.analytics.ChoosePlanSource
 import app.core.CurrentDateTimeWrapper
+import com.cyriro.android.chooseplan.common.ChoosePlanParams
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
+import java.time.LocalDateTime
 import app.quizscores.QuizScoresViewState
 import com.cyriro.android.api.common.Quiz
 import quiz.QuizMode
@@ -13,13 +18,15 @@ import kotlin.math.roundToInt
 sealed class QuizHistoryResult {
     data class QuizzesUpdated(val quizzes: List<Quiz>) : QuizHistoryResult()
     data class QuizScoresUpdated(val quizzes: List<Quiz>, val isSubscribed: Boolean) : QuizHistoryResult()
+    data class ExamDateUpdated(val examDate: LocalDateTime?) : QuizHistoryResult()
 }
 
 /** The stats tab's figures and its quiz history, newest day first. */
 data class QuizHistoryViewState(
     val quizScores: QuizScoresViewState? = null,
     val historyRows: List<QuizHistoryRow> = emptyList(),
-    val isSubscribed: Boolean = false
+    val isSubscribed: Boolean = false,
+    val examDate: LocalDateTime? = null
 )
 
 /**
@@ -42,9 +49,19 @@ class QuizHistoryViewModel(
                 historyRows = historyRows(result.quizzes, result.isSubscribed),
                 isSubscribed = result.isSubscribed
             )
+            is QuizHistoryResult.ExamDateUpdated -> state.copy(examDate = result.examDate)
         }
         lastState = next
         return next
+    }
+
+    /** Saves the date picked in the exam-date picker on the server; emits it once saved. */
+    fun updateExamDate(examDate: LocalDateTime): Observable<LocalDateTime> =
+        repository.updateExamDate(examDate).map { examDate }.toObservable()
+
+    /** A locked quiz opens the plan sheet for the selected exam, from the stats tab. */
+    fun choosePlanSource(row: QuizHistoryQuizRow): Maybe<ChoosePlanParams> = Maybe.fromCallable {
+        repository.selectedExamData.current()?.let { ChoosePlanParams(it, ChoosePlanSource.STATS_TAB) }
     }
 
     /** Submitted quizzes, oldest first, the last [CHART_SIZE] as bars; the average over all of them. */

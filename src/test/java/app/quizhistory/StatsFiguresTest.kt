@@ -6,6 +6,7 @@ import app.account.Handler2
 import app.account.LinkRow
 import app.account.SwitchViewHolder
 import app.analytics.Analytics
+import app.analytics.ChoosePlanSource
 import app.core.AdvertisingIdClientWrapper
 import app.core.CacheStore
 import app.core.CollapsibleCardStateUtil
@@ -43,12 +44,14 @@ class StatsFiguresTest {
     @After
     fun stop() = server.stop()
 
-    private fun viewModel(): QuizHistoryViewModel {
+    private fun viewModel(): QuizHistoryViewModel = QuizHistoryViewModel(repository(), clock)
+
+    private fun repository(): AccountRepository {
         val exams = Handler2(context)
         val repository = AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams,
             AppPreferences2(context), CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context),
             clock, Analytics(), AdvertisingIdClientWrapper(context), Schedulers.trampoline())
-        return QuizHistoryViewModel(repository, clock)
+        return repository
     }
 
     private fun quiz(id: String, at: LocalDateTime, correct: Int, incorrect: Int, submitted: Boolean = true,
@@ -96,5 +99,26 @@ class StatsFiguresTest {
         assertTrue(byId.getValue("c").isLocked)
         val subscribed = viewModel().reduce(QuizHistoryViewState(), QuizHistoryResult.QuizScoresUpdated(quizzes, true))
         assertFalse(subscribed.historyRows.filterIsInstance<QuizHistoryQuizRow>().single { it.quiz.objectId == "c" }.isLocked)
+    }
+
+    @Test
+    fun theExamDatePickedIsSavedAndALockedQuizOpensThePlanSheet() {
+        val repository = repository()
+        repository.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val exam = repository.loadBundle().blockingGet().exams.first().exam
+        repository.loadExam(exam).blockingGet()
+        val viewModel = QuizHistoryViewModel(repository, clock)
+
+        val picked = LocalDateTime.of(2026, 6, 1, 9, 0)
+        val saved = viewModel.updateExamDate(picked).blockingFirst()
+        val state = viewModel.reduce(QuizHistoryViewState(), QuizHistoryResult.ExamDateUpdated(saved))
+        assertEquals(picked, state.examDate)
+        assertEquals(picked, repository.userExamMetadata!!.examDate!!.dateTime)
+
+        val locked = viewModel.reduce(QuizHistoryViewState(), QuizHistoryResult.QuizScoresUpdated(quizzes, false))
+            .historyRows.filterIsInstance<QuizHistoryQuizRow>().single { it.isLocked }
+        val params = viewModel.choosePlanSource(locked).blockingGet()!!
+        assertEquals(ChoosePlanSource.STATS_TAB, params.source)
+        assertEquals(exam, params.examData)
     }
 }
