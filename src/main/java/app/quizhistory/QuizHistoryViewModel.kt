@@ -4,8 +4,8 @@ import app.account.AccountRepository
 import app.analytics.ChoosePlanSource
 import app.core.CurrentDateTimeWrapper
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
-import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.time.LocalDateTime
 import app.quizscores.QuizScoresViewState
 import com.cyriro.android.api.common.Quiz
@@ -59,9 +59,12 @@ class QuizHistoryViewModel(
     fun updateExamDate(examDate: LocalDateTime): Observable<LocalDateTime> =
         repository.updateExamDate(examDate).map { examDate }.toObservable()
 
-    /** A locked quiz opens the plan sheet for the selected exam, from the stats tab. */
-    fun choosePlanSource(row: QuizHistoryQuizRow): Maybe<ChoosePlanParams> = Maybe.fromCallable {
-        repository.selectedExamData.current()?.let { ChoosePlanParams(it, ChoosePlanSource.STATS_TAB) }
+    /**
+     * A locked quiz opens the plan sheet for the selected exam, from the stats tab (a Single, as the
+     * binder's switchMapSingle takes it; the tab is only shown with an exam selected).
+     */
+    fun choosePlanSource(row: QuizHistoryQuizRow): Single<ChoosePlanParams> = Single.fromCallable {
+        ChoosePlanParams(requireNotNull(repository.selectedExamData.current()), ChoosePlanSource.STATS_TAB)
     }
 
     /** Submitted quizzes, oldest first, the last [CHART_SIZE] as bars; the average over all of them. */

@@ -117,7 +117,7 @@ class StatsFiguresTest {
 
         val locked = viewModel.reduce(QuizHistoryViewState(), QuizHistoryResult.QuizScoresUpdated(quizzes, false))
             .historyRows.filterIsInstance<QuizHistoryQuizRow>().single { it.isLocked }
-        val params = viewModel.choosePlanSource(locked).blockingGet()!!
+        val params = viewModel.choosePlanSource(locked).blockingGet()
         assertEquals(ChoosePlanSource.STATS_TAB, params.source)
         assertEquals(exam, params.examData)
     }
