@@ -111,6 +111,9 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
             method == "POST" && path == "elk/events" -> 200 to logEvent(body)
             method == "PUT" && parts[0] == "users" -> 200 to putUser(user(token), parts[1], body)
             method == "PUT" && path.startsWith("classes/UserExamMetadata/") -> 200 to putMetadata(user(token), parts[2], body)
+            // subscribeWithGoogleReceipt answers with the exam keys and the subscriptions side by side.
+            method == "POST" && parts[0] == "functions" && parts[1] == "subscribeWithGoogleReceipt" ->
+                200 to subscribeWithReceipt(user(token), body)
             method == "POST" && parts[0] == "functions" -> 200 to mapOf("result" to function(parts[1], user(token), body))
             else -> throw Problem(404, 101, "Nothing at $method /$path.")
         }

@@ -72,7 +72,7 @@ class ChoosePlanViewModel(
      * verification-failed screen, then an in-progress quiz choice, and only then the purchase
      * event.
      */
-    override fun mapNext(state: ChoosePlanState): UiEffect {
+    override fun mapOutput(state: ChoosePlanState): UiEffect {
         val params = state.params
         val exam = params.examData
         val showOnboarding = params.isOnboarding
@@ -110,7 +110,7 @@ class ChoosePlanViewModel(
         }
     }
 
-    override fun mapView(state: ChoosePlanState): ChoosePlanViewState {
+    override fun mapInput(state: ChoosePlanState): ChoosePlanViewState {
         val params = state.params
         val metadata = state.metadata
         val showOnboarding = params.isOnboarding
@@ -350,6 +350,7 @@ class ChoosePlanViewModel(
             ChoosePlanSource.COMPLETED_FREE_MODAL -> AnalyticsPage.COMPLETED_FREE_MODAL
             ChoosePlanSource.MISSED_QUIZ -> AnalyticsPage.MISSED_QUIZ
             ChoosePlanSource.WEAKEST_QUIZ -> AnalyticsPage.WEAKEST_QUIZ
+            ChoosePlanSource.WEAKEST_SUBJECT_QUIZ_SETUP -> AnalyticsPage.WEAKEST_QUIZ
             ChoosePlanSource.CUSTOM_QUIZ -> AnalyticsPage.CUSTOM_QUIZ
             ChoosePlanSource.MOCK_EXAM -> AnalyticsPage.MOCK_EXAM
             ChoosePlanSource.LEVEL_UP_QUIZ -> AnalyticsPage.LEVEL_UP_QUIZ
