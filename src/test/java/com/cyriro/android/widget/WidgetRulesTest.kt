@@ -18,6 +18,7 @@ import ba.SelectSubjectsState
 import calendar.ExamDateType
 import com.cyriro.android.R
 import com.cyriro.android.api.common.Subject
+import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.widget.selectsubjects.SelectSubjectsWidget
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
@@ -314,5 +315,47 @@ class WidgetRulesTest {
         // A tap on a row reports that subject and its new state.
         geometryBox.performClick()
         assertEquals(geometry to true, subjectChanges.values().last())
+    }
+
+    // Dialog: a button tap reaches the caller's callback with the button's id, then the dialog closes.
+    @Test
+    fun dialogButtonReachesTheCallerThenDismisses() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(com.google.android.material.R.style.Theme_Material3_DayNight_NoActionBar)
+        val activity = controller.setup().get()
+
+        val buttonId = View.generateViewId()
+        val dialog = SimpleDialogFragment()
+        dialog.arguments = Bundle().apply {
+            putString("titleText", "Delete account?")
+            putString("message", "This cannot be undone.")
+            putBoolean("isCancelable", true)
+            putParcelableArray(
+                "buttonConfigs",
+                arrayOf(
+                    SimpleDialogFragment.ButtonConfig(
+                        id = buttonId,
+                        text = android.R.string.ok,
+                        textStyle = com.google.android.material.R.style.ThemeOverlay_MaterialComponents,
+                        textColor = android.R.color.black,
+                        background = null,
+                    ),
+                ),
+            )
+        }
+        dialog.show(activity.supportFragmentManager, "SimpleDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tapped = mutableListOf<Int>()
+        dialog.buttonClickListener = { tapped += it }
+        val button = dialog.requireView().requireViewById<MaterialButton>(buttonId)
+        assertEquals(activity.getString(android.R.string.ok), button.text.toString())
+
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(buttonId), tapped)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("SimpleDialog"))
+        assertNull(dialog.onButtonClick)
     }
 }
