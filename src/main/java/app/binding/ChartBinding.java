@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.cyriro.android.widget.BarChartView;
 
-import app.notification.NotificationParams;
+import app.notification.IndexedHandler;
 
 /**
  * Two layouts share this class, and rootType records which constructor ran: 0 or 1. getRoot
@@ -27,7 +27,7 @@ public final class ChartBinding implements ViewBinding {
     public final View divider;
     public final Group group;
     /**
-     * Typed Object because it holds a NotificationParams in layout 0 and a View in layout 1. Cast
+     * Typed Object because it holds an IndexedHandler in layout 0 and a View in layout 1. Cast
      * it according to rootType.
      */
     public final Object legend;
@@ -39,7 +39,7 @@ public final class ChartBinding implements ViewBinding {
      * Layout 0: chartView and bottomDivider receive Button arguments here, whatever their names
      * say.
      */
-    public ChartBinding(ConstraintLayout constraintLayout, TextView textView, TextView textView2, TextView textView3, Button button, View view, Group group2, NotificationParams calendarSetting, TextView textView4, Button button2, View view2) {
+    public ChartBinding(ConstraintLayout constraintLayout, TextView textView, TextView textView2, TextView textView3, Button button, View view, Group group2, IndexedHandler calendarSetting, TextView textView4, Button button2, View view2) {
         this.rootType = 0;
         this.root = constraintLayout;
         this.titleText = textView;

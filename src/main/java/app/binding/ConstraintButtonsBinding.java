@@ -11,6 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.button.MaterialButton;
 import com.cyriro.android.widget.PPLoadingButton;
 
+import Y8.SwitchRowBinding;
+
 /**
  * Holds the views of a ConstraintLayout root: two MaterialButtons, a PPLoadingButton, two lists,
  * an icon, a title and two dividers.

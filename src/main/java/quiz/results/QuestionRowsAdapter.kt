@@ -24,11 +24,11 @@ import com.cyriro.android.widget.HighlightingTextView
 import app.core.ResourceHolder
 import app.crashlytics.settings.LinkBinding
 import app.dispatch6.TaggedHolder
-import app.dispatch6.TakeQuizResources
+import app.dispatch6.TaggedHolder as TakeQuizResources
 import app.quiz.setup.ActionClickListener
 import ralrotec.levelup.QuestionRowDiffCallback
 import app.items.ItemBinding
-import app.highlight.Highlight
+import highlight.Highlighter as Highlight
 import app.tasks.SearchBarUpdate
 
 /**
@@ -36,7 +36,7 @@ import app.tasks.SearchBarUpdate
  * so a missing callback does nothing.
  */
 class QuestionRowsAdapter(
-  val searchCallbackOwner: (QuestionRow) -> Unit,
+  val searchCallbackOwner: (QuestionRowSelection) -> Unit,
   private val onSearchTextChanged: ((CharSequence) -> Unit)?,
   private val onRetakeQuizClick: (() -> Unit)?,
   private val onSubjectSelected: ((Subject) -> Unit)?,

@@ -4,6 +4,11 @@ import android.view.View
 
 import com.google.android.material.button.MaterialButton
 import com.cyriro.android.base.SimpleDialogFragment
+
+import app.binding.SliderCardBinding
+import quiz.results.QuestionRow
+import quiz.results.QuestionRowSelection
+import quiz.results.QuestionRowsAdapter
 /** Shared click handler; [id] selects which screen's action runs. */
 class ActionClickListener(
     private val target: Any,
@@ -17,6 +22,16 @@ class ActionClickListener(
     @Suppress("UNCHECKED_CAST")
     override fun onClick(v: View) {
         when(id) {
+            // The slider is read at click time and truncated toward zero by toInt, so 7.9 gives 7.
+            0 -> {
+                val binding = target as SliderCardBinding
+                val fragment = data as QuestionCountFragment
+                val result = QuestionCountResult(binding.slider.value.toInt())
+                // The callback runs before dismiss. The fragment is dismissed even when
+                // onPrimaryAction is null.
+                fragment.onPrimaryAction?.invoke(result)
+                fragment.dismiss()
+            }
             6 -> {
                 val dialog = target as SimpleDialogFragment
                 // The dialog callback receives the clicked button's view id, so one callback can
@@ -28,6 +43,16 @@ class ActionClickListener(
                 }
                 // Dismisses whether or not a callback was set.
                 dialog.dismiss()
+            }
+            9 -> {
+                val adapter = target as QuestionRowsAdapter
+                // Only QuestionRow rows of the current list go into the selection. Other row
+                // types in the adapter are left out.
+                val pickerItems = adapter.currentList.filterIsInstanceTo(ArrayList<QuestionRow>())
+                // data must not be null here, or the !! below throws NullPointerException.
+                val item = data as QuestionRow?
+                val selection = QuestionRowSelection(item!!, pickerItems)
+                adapter.searchCallbackOwner.invoke(selection)
             }
         }
     }

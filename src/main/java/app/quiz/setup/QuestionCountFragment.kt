@@ -14,8 +14,8 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.Slider
 
 import app.binding.SliderCardBinding
-import layoutbinding.LayoutBinding
-import layoutlookup.ViewFinder
+import androidx.viewbinding.ViewBinding as LayoutBinding
+import androidx.viewbinding.ViewBindings as ViewFinder
 import tracking.Analytics
 
 /** Lets the user pick a question count with a slider. */
@@ -50,7 +50,7 @@ class QuestionCountFragment : BaseHiltBindingFragment<SliderCardBinding>() {
         val slider = cardBinding.slider
         slider.addOnChangeListener(listener)
 
-        cardBinding.closeButton.setOnClickListener { dialog?.cancel() }
+        cardBinding.primaryButton.setOnClickListener { dialog?.cancel() }
 
         // Set once here because the change listener fires only on later changes, not when it is
         // added.

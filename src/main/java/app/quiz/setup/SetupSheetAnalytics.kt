@@ -1,0 +1,6 @@
+package app.quiz.setup
+
+import tracking.Analytics
+
+/** Logs that the question-count sheet was shown. */
+fun Analytics.logScreenView() = trackScreen("Question Count")
