@@ -70,7 +70,7 @@ class ActionClickJobsTest {
         idle()
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
 
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<BorderedCardView>(R.id.card).performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<BorderedCardView>(R.id.card).performClick()
 
         selections.assertValue(QuestionRowSelectionAndTab(QuestionRowSelection(second, arrayListOf(first, second)), QuizTab.FLAGGED))
     }
