@@ -55,6 +55,7 @@ class StoreSubscription : () -> Any? {
         when (this.id) {
             0 -> {
                 val subscribed = condition as Ref.BooleanRef
+                if (!subscribed.element) return Unit
                 // Unsubscribing while the running flag is set always throws and leaves both lists
                 // and the flag untouched.
                 if ((isRunning as Ref.BooleanRef).element) {

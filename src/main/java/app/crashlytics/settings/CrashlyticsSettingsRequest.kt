@@ -1,14 +1,13 @@
 package app.crashlytics.settings
 
 import A7.CrashlyticsLogger
-import B2.ExamOptions
 import I7.NetworkResponse
 import J3.SqlQuery
 import J3.SqlStatement
 import L7.SettingsRequestParams
 import bb.StorageLocation
 import k5.StringUtils
-import n8.JsonAdapterFactory
+import com.google.gson.internal.ObjectConstructor
 import android.text.TextUtils
 import android.util.Log
 import com.google.gson.JsonIOException
@@ -16,7 +15,7 @@ import java.io.File
 import java.util.HashMap
 import org.json.JSONObject
 
-class CrashlyticsSettingsRequest : SqlQuery, StorageLocation, JsonAdapterFactory {
+class CrashlyticsSettingsRequest : SqlQuery, StorageLocation, ObjectConstructor<Any> {
 
     @JvmField
     var fileId: String? = null
@@ -108,7 +107,7 @@ class CrashlyticsSettingsRequest : SqlQuery, StorageLocation, JsonAdapterFactory
         }
     }
 
-    override fun rejectJson(): Any {
+    override fun construct(): Any {
         // Always throws and never returns.
         throw JsonIOException(fileId)
     }

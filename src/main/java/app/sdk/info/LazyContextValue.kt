@@ -1,15 +1,12 @@
 package app.sdk.info
 
 import android.content.Context
-import com.bumptech.glide.ContextValueSource
 
 internal class LazyContextValue(val context: Context, val classId: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (classId) {
-            // classId 0 puts a fixed prefix before the package name; any other id is delegated to
-            // ContextValueSource.
-            0 -> return "io.customer.sdk." + context.packageName
-            else -> return ContextValueSource.valueOf(context)
+            // The fixed prefix goes before the package name.
+            else -> return "io.customer.sdk." + context.packageName
         }
     }
 }

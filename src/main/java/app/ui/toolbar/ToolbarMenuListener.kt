@@ -1,7 +1,7 @@
 package app.ui.toolbar
 
 import android.view.MenuItem
-import androidx.appcompat.widget.l1_2
+import androidx.appcompat.widget.Toolbar
 import app.disposables.DisposableListener
 import app.reactive.StreamObserver
 import com.google.android.material.appbar.MaterialToolbar
@@ -10,7 +10,7 @@ import com.google.android.material.appbar.MaterialToolbar
 class ToolbarMenuListener(
     private val toolbar: MaterialToolbar,
     private val observer: StreamObserver,
-) : DisposableListener(), l1_2 {
+) : DisposableListener(), Toolbar.OnMenuItemClickListener {
 
     /**
      * Clearing the toolbar's listener stops it from holding this object after disposal.

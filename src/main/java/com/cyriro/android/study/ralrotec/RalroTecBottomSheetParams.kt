@@ -3,7 +3,6 @@ package com.cyriro.android.study.ralrotec
 import android.os.Parcel
 import android.os.Parcelable
 import com.cyriro.android.stats.subjectscores.SubjectScore
-import app.parcelable.TypedParcelCreator
 
 /**
  * A sealed class, so the set of parameter kinds is closed. Each subtype is its own Parcelable with
@@ -31,7 +30,7 @@ sealed class RalroTecBottomSheetParams {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<WeakestSubjectRalroTecParams> = TypedParcelCreator(5)
+            val CREATOR: Parcelable.Creator<WeakestSubjectRalroTecParams> = RalroTecParamsCreator(5)
         }
     }
 
@@ -52,7 +51,7 @@ sealed class RalroTecBottomSheetParams {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<MissedQuestionsRalroTecParams> = TypedParcelCreator(4)
+            val CREATOR: Parcelable.Creator<MissedQuestionsRalroTecParams> = RalroTecParamsCreator(4)
         }
     }
 }

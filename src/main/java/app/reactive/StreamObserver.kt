@@ -1,0 +1,7 @@
+package app.reactive
+
+import android.view.MenuItem
+import io.reactivex.rxjava3.core.Observer
+
+/** The observer of a toolbar's menu-item clicks. */
+typealias StreamObserver = Observer<in MenuItem>

@@ -1,0 +1,4 @@
+package handlers
+
+/** How a host runs a registered listener. */
+interface HandlerOptions
