@@ -1,8 +1,8 @@
 package app.ui.compose
 
 import androidx.compose.runtime.MutableFloatState
-import pointer.PointerEventData
-import runtime.StateHolder
+import androidx.compose.ui.input.pointer.PointerInputChange as PointerEventData
+import androidx.compose.runtime.FloatState as StateHolder
 
 internal class FloatStateAdder(
     val state: StateHolder,

@@ -1,6 +1,6 @@
 package app.ui.compose
 
-import geometry.PointerOffset
+import androidx.compose.ui.geometry.Offset as PointerOffset
 
 internal object NoOpPointerCallback : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
