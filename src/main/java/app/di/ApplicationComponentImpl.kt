@@ -1,0 +1,51 @@
+package app.di
+
+import android.app.Application
+import android.content.res.Resources
+import app.account.AccountRepository
+import app.account.AppPreferences2
+import app.account.Handler2
+import app.account.LinkRow
+import app.account.SwitchViewHolder
+import app.analytics.Analytics
+import app.core.AdvertisingIdClientWrapper
+import app.core.CacheStore
+import app.core.CollapsibleCardStateUtil
+import app.core.CurrentDateTimeWrapper
+import app.core.NotificationUtil
+import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.DoubleCheck
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
+import javax.inject.Provider
+
+/**
+ * The singleton component: one per Application. Each provider builds its object once, on first
+ * get(). The repository reaches the server at [LinkRow.baseUrl], read when it is first built.
+ */
+class ApplicationComponentImpl(val application: Application) : GeneratedComponent {
+
+    val resources: Provider<Resources> = DoubleCheck.provider(Provider { application.resources })
+
+    val analytics: Provider<Analytics> = DoubleCheck.provider(Provider { Analytics() })
+
+    val ioScheduler: Provider<Scheduler> = DoubleCheck.provider(Provider { Schedulers.io() })
+
+    private val selectedExamData: Provider<Handler2> = DoubleCheck.provider(Provider { Handler2(application) })
+
+    val accountRepository: Provider<AccountRepository> = DoubleCheck.provider(Provider {
+        AccountRepository(
+            LinkRow(LinkRow.baseUrl(), selectedExamData.get()),
+            SwitchViewHolder(application),
+            selectedExamData.get(),
+            AppPreferences2(application),
+            CacheStore(application),
+            NotificationUtil(application),
+            CollapsibleCardStateUtil(application),
+            CurrentDateTimeWrapper(),
+            analytics.get(),
+            AdvertisingIdClientWrapper(application),
+            ioScheduler.get()
+        )
+    })
+}

@@ -1,0 +1,71 @@
+package com.cyriro.android.launch
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.navOptions
+import app.di.ActivityComponentImpl
+import app.di.ApplicationComponentImpl
+import app.di.RetainedComponentImpl
+import app.launch.NavOptionsConfigurator
+import app.launch2.RetainedComponentViewModel
+import app.onboarding.OnboardingNavigator
+import app.onboarding.ShowPreviousEffect
+import com.cyriro.android.R
+import com.cyriro.android.authentication.signin.SignInNavigation
+import com.cyriro.android.authentication.signin.SignInNavigator
+import dagger.hilt.internal.GeneratedComponentManager
+
+/**
+ * The single activity: it hosts the navigation graph (R.xml.launch_graph, an XML resource since
+ * aapt1 has no navigation type), whose start destination is the welcome pager, and navigates for
+ * its screens. Its component is built before the fragments attach, so each fragment is injected.
+ */
+class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator {
+
+    lateinit var navController: NavController
+
+    private var component: ActivityComponentImpl? = null
+
+    override fun generatedComponent(): Any = component ?: createComponent().also { component = it }
+
+    private fun createComponent(): ActivityComponentImpl {
+        val application = application
+        check(application is GeneratedComponentManager<*>) {
+            "LaunchActivity must be attached to the app's Application (android:name in the manifest). Found: ${application.javaClass}"
+        }
+        val applicationComponent = application.generatedComponent() as ApplicationComponentImpl
+        // The retained component lives in a view model, so a recreated activity keeps it.
+        val retained = ViewModelProvider(this, viewModelFactory {
+            initializer { RetainedComponentViewModel(RetainedComponentImpl(applicationComponent)) }
+        })[RetainedComponentViewModel::class.java].component
+        return ActivityComponentImpl(retained.parentComponent, retained.retainedComponent, this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val component = generatedComponent() as ActivityComponentImpl
+        supportFragmentManager.registerFragmentLifecycleCallbacks(component.fragmentInjector, true)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.launch_activity)
+        navController = (supportFragmentManager.findFragmentById(R.id.launch_nav_host) as NavHostFragment).navController
+    }
+
+    /** The welcome pager's log-in button opens the sign-in screen (sign-up's screen is not written). */
+    override fun navigate(effect: Any) {
+        if (effect is ShowPreviousEffect) {
+            navController.navigate(R.id.loginFragment, null, navOptions(NavOptionsConfigurator.DEFAULT_NAV_OPTIONS))
+        }
+    }
+
+    /** After sign-in: the select-exam and study-tab screens are not in the graph yet. */
+    override fun navigate(navigation: SignInNavigation) {
+    }
+
+    override fun cancel() {
+        navController.popBackStack()
+    }
+}
