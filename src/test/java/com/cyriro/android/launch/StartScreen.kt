@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.app.Application
+import app.di.ActivityComponentImpl
 import app.di.ApplicationComponentImpl
 import com.cyriro.android.R
 import com.cyriro.android.StudyApplication
@@ -13,12 +15,15 @@ import com.cyriro.android.widget.PPLoadingButton
 import com.cyriro.android.widget.PPTextField
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.ParseServerStandIn
 import java.io.File
@@ -86,5 +91,24 @@ class StartScreen {
         activity.view<View>(R.id.sign_in_cancel).performClick()
         idle()
         assertEquals(R.id.loginOptionsFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun aRecreatedActivityKeepsTheRetainedComponentAndItsRestoredFragmentsAreInjected() {
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        idle()
+        val retained = (controller.get().generatedComponent() as ActivityComponentImpl).retainedComponent
+        controller.recreate()
+        idle()
+        val activity = controller.get()
+        assertSame(retained, (activity.generatedComponent() as ActivityComponentImpl).retainedComponent)
+        assertTrue(activity.view<View>(R.id.onboarding_login_button).isShown)
+    }
+
+    @Test
+    @Config(application = Application::class)
+    fun aPlainApplicationIsRefused() {
+        val error = assertThrows(IllegalStateException::class.java) { Robolectric.buildActivity(LaunchActivity::class.java).setup() }
+        assertTrue(error.message!!.startsWith("LaunchActivity must be attached to the app's Application"))
     }
 }
