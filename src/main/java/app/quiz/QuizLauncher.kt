@@ -37,12 +37,12 @@ class QuizLauncher(
         // Locale.ROOT keeps the uppercased key the same on every device locale. A null subjectIds
         // means all datastore subjects, while an empty list is passed on unchanged.
         return FetchQuizQuestionsRequest(
-            examKey = examData.compositeKey.examKey.toUpperCase(Locale.ROOT),
+            examKey = examData.compositeKey.examKey.uppercase(Locale.ROOT),
             examDataId = examData.objectId,
             examVersion = examData.compositeKey.version.number.toString(),
             questionCount = questionCount,
             include = include,
-            subjectIds = subjectIds ?: datastore.subjects.map { it.id }
+            subjectIds = subjectIds ?: datastore.getSubjects().map { it.id }
         )
     }
 
@@ -55,7 +55,7 @@ class QuizLauncher(
             throw IllegalStateException("You cannot launch a quiz without a selected exam.")
         }
         val quizRequest = FetchLevelUpQuizQuestionsRequest(
-            examKey = examData.compositeKey.examKey.toUpperCase(Locale.ROOT),
+            examKey = examData.compositeKey.examKey.uppercase(Locale.ROOT),
             examDataId = examData.objectId,
             examVersion = examData.compositeKey.version.number.toString(),
             level = result.level,

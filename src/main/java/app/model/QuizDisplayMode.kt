@@ -1,0 +1,4 @@
+package app.model
+
+/** When answers are revealed, under this package's name: one enum, [quiz.QuizDisplayMode]. */
+typealias QuizDisplayMode = quiz.QuizDisplayMode

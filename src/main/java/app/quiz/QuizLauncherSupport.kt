@@ -1,0 +1,65 @@
+package app.quiz
+
+import app.account.AppPreferences
+import app.account.SelectedExamDataStore
+import app.factory.QuizFactory
+import com.cyriro.android.api.SelectedExamData.ExamData
+import com.cyriro.android.api.common.ExamVersion
+import com.cyriro.android.api.common.ParseDate
+import com.cyriro.android.api.common.Quiz
+import quiz.QuizDisplayMode
+import quiz.QuizMode
+import quiz.QuizScope
+import java.time.LocalDateTime
+
+/** The selected exam, or null when none is chosen. */
+fun SelectedExamDataStore.getExamData(): ExamData? = getSelectedExamData()
+
+/** The user's "show answers" preference: after each question or at the end. */
+fun AppPreferences.displayMode(): QuizDisplayMode = showAnswersMode()
+
+/** The user's "submit answers" preference: each answer is marked (locked) at once, or by hand. */
+fun AppPreferences.numberMarked(): QuizScope = submitAnswersMode()
+
+/**
+ * A new, unanswered quiz of [mode] started at [startTime]; its questions come with the launch
+ * request, so it starts with none. A Level-Up quiz keeps its subject and exam version.
+ */
+fun QuizFactory.createQuiz(
+    mode: QuizMode,
+    startTime: LocalDateTime,
+    displayMode: QuizDisplayMode,
+    numberMarked: QuizScope,
+    levelUpSubjectId: String? = null,
+    examVersion: ExamVersion? = null,
+): Quiz = Quiz(
+    objectId = null,
+    createdAt = ParseDate(startTime),
+    mode = mode,
+    examId = null,
+    displayMode = displayMode,
+    correctCount = 0,
+    incorrectCount = 0,
+    durationSeconds = 0L,
+    answers = emptyList(),
+    levelUpLevel = null,
+    endTime = null,
+    questionSerials = emptyList(),
+    currentQuestionIndex = 0,
+    scope = numberMarked,
+    questionSource = null,
+    timeLimitMinutes = 0,
+    subjectIds = emptyList(),
+    selections = emptyMap(),
+    isSubmitted = false,
+    halfwayPromptShown = false,
+    isPaid = false,
+    examVersion = examVersion,
+    levelUpSubjectId = levelUpSubjectId,
+    mockExamId = null,
+    levelUpProgress = null,
+    levelUpOldLevelNumber = 0,
+)
+
+/** The version's number as the question requests send it: its major number. */
+val ExamVersion.number: Int get() = major
