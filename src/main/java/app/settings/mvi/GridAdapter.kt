@@ -1,0 +1,8 @@
+package app.settings.mvi
+
+/** Where the App Preferences screen leads: back, or to the device's settings for the app. */
+interface GridAdapter {
+    fun navigateBack()
+
+    fun openSettings()
+}

@@ -1,0 +1,130 @@
+package app.settings
+
+import android.os.Looper
+import android.widget.RadioButton
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.account.AccountRepository
+import app.account.AppPreferences
+import app.account.AppPreferences2
+import app.account.Handler2
+import app.account.LinkRow
+import app.account.SwitchViewHolder
+import app.analytics.Analytics
+import app.core.AdvertisingIdClientWrapper
+import app.core.CacheStore
+import app.core.CollapsibleCardStateUtil
+import app.core.CurrentDateTimeWrapper
+import app.core.NotificationUtil
+import app.settings.mvi.AppPreferencesBinder
+import app.settings.mvi.AppPreferencesMapper
+import app.settings.mvi.AppPreferencesViewModel
+import app.settings.mvi.GridAdapter
+import app.updatepassword.ErrorState
+import app.updatepassword.PasswordField
+import app.updatepassword.SaveFailureHandler
+import app.updatepassword.SaveNewPassword
+import app.updatepassword.UpdatePasswordFunctions
+import app.updatepassword.UpdatePasswordState
+import app.updatepassword.UpdatePasswordViewModel
+import app.util.ToastUtil
+import com.cyriro.android.R
+import com.cyriro.android.api.request.LoginWithPasswordRequest
+import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import preferences.DisplayPreference
+import preferences.QuizDisplayMode
+import preferences.QuizScope
+import preferences.SubjectOrder
+import stubs.server.ParseServerStandIn
+import util.DeviceThemeUtil
+
+/** The settings screens' jobs, run through their first-commit code on the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+
+    private val server = ParseServerStandIn.start()
+    private val context = RuntimeEnvironment.getApplication()
+    private val exams = Handler2(context)
+    private val repo = AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams,
+        AppPreferences2(context), CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context),
+        CurrentDateTimeWrapper(), Analytics(), AdvertisingIdClientWrapper(context), Schedulers.trampoline())
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun appPreferencesScreenAppliesTheThemeAtOnceStoresEachChoiceAndLeads() {
+        val prefs = AppPreferences(context)
+        val led = mutableListOf<String>()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
+        val fragment = AppPreferencesFragment()
+        fragment.presenter = AppPreferencesBinder(fragment, object : GridAdapter {
+            override fun navigateBack() { led += "back" }
+            override fun openSettings() { led += "settings" }
+        }, ToastUtil(activity))
+        fragment.viewModelFactory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                AppPreferencesViewModel(AppPreferencesMapper(), prefs, DeviceThemeUtil(prefs), repo, Analytics()) as T
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        val binding = fragment.binding!!
+        // The stored choices (none yet: the first of each) are checked.
+        assertEquals(R.id.displayPreferenceDeviceThemeButton, binding.firstRadioGroup.checkedRadioButtonId)
+        assertEquals(R.id.showAnswersAsIGoButton, binding.secondRadioGroup.checkedRadioButtonId)
+
+        fun tap(id: Int) { binding.root.findViewById<RadioButton>(id)!!.performClick(); idle() }
+        tap(R.id.displayPreferenceDarkModeButton)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        tap(R.id.showAnswersAtTheEndButton)
+        tap(R.id.subjectOrderLowestToHighestButton)
+        tap(R.id.submitAnswersManuallyButton)
+        binding.toolbar.menu.performIdentifierAction(R.id.menuSettingsItem, 0)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(listOf("settings", "back"), led)
+        controller.pause()
+
+        val stored = AppPreferences(context)
+        assertEquals(DisplayPreference.DARK_MODE, stored.displayPreference())
+        assertEquals(QuizDisplayMode.AT_THE_END, stored.showAnswersMode())
+        assertEquals(QuizScope.MANUAL, stored.submitAnswersMode())
+        assertEquals(SubjectOrder.LOWEST_TO_HIGHEST_SCORE, SubjectOrder.values()[stored.sharedPreferences.getInt("SubjectOrder", 0)])
+    }
+
+    @Test
+    fun updatePasswordSavesTheNewPasswordAndReportsAWrongCurrentOne() {
+        repo.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val viewModel = UpdatePasswordViewModel(UpdatePasswordFunctions(0), repo, context.resources)
+        fun check(current: String) = repo.api.service.loginWithPassword(LoginWithPasswordRequest("ann@example.com", current))
+            .flatMapMaybe(SaveNewPassword(viewModel, 0, "secret2"))
+            .onErrorReturn(SaveFailureHandler(viewModel, 1))
+            .toObservable().defaultIfEmpty(UpdatePasswordState.IDLE)
+            .blockingSingle()
+
+        val wrong = check("not-it") as ErrorState
+        assertEquals(PasswordField.CURRENT_PASSWORD, wrong.type)
+        assertEquals(context.getString(R.string.update_password_wrong_current), wrong.message)
+
+        assertEquals(UpdatePasswordState.IDLE, check("secret1"))
+        assertTrue(repo.login("ann@example.com", "secret2").blockingGet().email == "ann@example.com")
+        assertTrue(Maybe.fromSingle(repo.login("ann@example.com", "secret1")).onErrorComplete().blockingGet() == null)
+    }
+}
