@@ -15,5 +15,7 @@ class EventChannel<T : Any> : Observable<T>() {
 
     fun post(value: T) = subject.onNext(value)
 
+    fun send(value: T) = subject.onNext(value)
+
     override fun subscribeActual(observer: Observer<in T>) = subject.subscribe(observer)
 }

@@ -12,7 +12,7 @@ import app.binding.SwitchRowBinding
 import app.core.StudyActivityWidget
 import app.databinding.ListItemQuizHistoryFooterBinding
 import app.events.EventChannel
-import app.model.QuizMode
+import quiz.QuizMode
 import app.quizhistory.StatsTabRow.QuizHistoryDateRow
 import app.quizhistory.StatsTabRow.QuizHistoryFooterRow
 import app.quizhistory.StatsTabRow.QuizHistoryQuizRow

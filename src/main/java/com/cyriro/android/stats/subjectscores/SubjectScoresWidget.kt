@@ -1,0 +1,62 @@
+package com.cyriro.android.stats.subjectscores
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.view.isVisible
+import app.scores.SubjectScoresViewState
+import com.cyriro.android.R
+
+/** The stats tab's subject-scores card: per subject, the correct answers of those answered. */
+class SubjectScoresWidget @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : FrameLayout(context, attrs) {
+
+    private val titleText: TextView
+    private val list: LinearLayout
+    private val emptyText: TextView
+
+    init {
+        val root = LayoutInflater.from(context).inflate(R.layout.stats_subject_scores_widget, this, false)
+        addView(root)
+        titleText = root.child(R.id.stats_card_title)
+        list = root.child(R.id.subject_scores_list)
+        emptyText = root.child(R.id.subject_scores_empty)
+    }
+
+    fun setTitleText(title: String) {
+        titleText.text = title
+    }
+
+    /** One row per subject, in the view state's order; the empty text when there is none. */
+    fun bindViewState(viewState: SubjectScoresViewState) {
+        list.removeAllViews()
+        val inflater = LayoutInflater.from(context)
+        for (score in viewState.scores) {
+            val row = inflater.inflate(R.layout.stats_subject_score_row, list, false)
+            val percent = if (score.answeredCount == 0) 0 else score.correctCount * 100 / score.answeredCount
+            row.child<TextView>(R.id.subject_score_name).text = score.subject.name
+            row.child<TextView>(R.id.subject_score_text).text =
+                resources.getString(R.string.stats_subject_score_text, score.correctCount, score.answeredCount, percent)
+            row.child<ProgressBar>(R.id.subject_score_bar).progress = percent
+            list.addView(row)
+        }
+        emptyText.isVisible = viewState.scores.isEmpty()
+        list.visibility = if (viewState.scores.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /** Lays the card out again after its rows changed. */
+    fun refresh() {
+        requestLayout()
+        invalidate()
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun <T : View> View.child(id: Int): T = findViewById<View>(id) as T
