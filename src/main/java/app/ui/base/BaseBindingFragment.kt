@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import binding.RootBinding
-import insets.WindowInsets2
-import viewinsets.InsetsViewSupport
+import androidx.viewbinding.ViewBinding as RootBinding
+import androidx.core.view.WindowInsetsCompat as WindowInsets2
+import androidx.core.view.ViewCompat as InsetsViewSupport
 
 /**
  * Base fragment that inflates a view binding.
@@ -94,7 +94,7 @@ abstract class BaseBindingFragment<VB : RootBinding> : Fragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         // The listener returns the same insets it received after passing them to setupListeners.
-        InsetsViewSupport.setInsetsListener(view) { _, insets ->
+        InsetsViewSupport.setOnApplyWindowInsetsListener(view) { _, insets ->
             setupListeners(insets)
             insets
         }

@@ -2,9 +2,9 @@ package app.ui.base
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
-import binding.RootBinding
+import androidx.viewbinding.ViewBinding as RootBinding
 import presenter.Presenter
-import app.binding.SwitchRowBinding
+import androidx.lifecycle.ViewModelProvider
 
 abstract class ViewModelFragment<VM : ViewModel, VB : RootBinding> : BaseBindingFragment<VB>() {
     lateinit var viewModel: VM
@@ -16,12 +16,12 @@ abstract class ViewModelFragment<VM : ViewModel, VB : RootBinding> : BaseBinding
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Uses this fragment's own store, so the model is scoped to the fragment.
-        val provider = SwitchRowBinding(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
+        val provider = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
         val modelClass = getViewModelClass().kotlin
         // Local and anonymous classes have no qualified name and are rejected.
         val path = modelClass.qualifiedName ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key depends only on the class, so each fragment holds one instance per model class.
-        viewModel = provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$path") as VM
+        viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$path", modelClass.java) as VM
     }
 
     /**
