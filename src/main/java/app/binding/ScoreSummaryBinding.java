@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.Slider;
 
-import feature.ActionBinding;
+import scorerow.SubjectScoreRowBinding;
 
 /**
  * References to the views of a score summary layout, including statsView, which is itself a
@@ -23,17 +23,17 @@ public final class ScoreSummaryBinding implements ViewBinding {
     @NonNull public final MaterialButton closeButton;
     @NonNull public final TextView totalLabel;
     @NonNull public final TextView correctLabel;
-    @NonNull public final TextView incorrectLabel;
     @NonNull public final TextView skippedLabel;
+    @NonNull public final TextView countText;
     @NonNull public final Slider progressSlider;
     @NonNull public final TextView percentText;
-    @NonNull public final TextView countText;
+    @NonNull public final TextView sliderMinLabel;
     @NonNull public final Button continueButton;
     /**
      * Held as a nested ActionBinding. Its own views are reached through it rather than through
      * fields here.
      */
-    @NonNull public final ActionBinding statsView;
+    @NonNull public final SubjectScoreRowBinding statsView;
 
     /**
      * Stores every argument as given. The four adjacent label TextViews must be passed in matching
@@ -42,20 +42,20 @@ public final class ScoreSummaryBinding implements ViewBinding {
     public ScoreSummaryBinding(
         @NonNull ConstraintLayout root, @NonNull MaterialButton closeButton,
         @NonNull TextView totalLabel, @NonNull TextView correctLabel,
-        @NonNull TextView incorrectLabel, @NonNull TextView skippedLabel,
+        @NonNull TextView skippedLabel, @NonNull TextView countText,
         @NonNull Slider progressSlider, @NonNull TextView percentText,
-        @NonNull TextView countText, @NonNull Button continueButton,
-        @NonNull ActionBinding statsView
+        @NonNull TextView sliderMinLabel, @NonNull Button continueButton,
+        @NonNull SubjectScoreRowBinding statsView
     ) {
         this.root = root;
         this.closeButton = closeButton;
         this.totalLabel = totalLabel;
         this.correctLabel = correctLabel;
-        this.incorrectLabel = incorrectLabel;
         this.skippedLabel = skippedLabel;
+        this.countText = countText;
         this.progressSlider = progressSlider;
         this.percentText = percentText;
-        this.countText = countText;
+        this.sliderMinLabel = sliderMinLabel;
         this.continueButton = continueButton;
         this.statsView = statsView;
     }
