@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountRepository
@@ -30,6 +31,13 @@ import app.updatepassword.UpdatePasswordFunctions
 import app.updatepassword.UpdatePasswordState
 import app.updatepassword.UpdatePasswordViewModel
 import app.util.ToastUtil
+import bottomsheet.SaveStatus
+import bottomsheet.SheetEvent
+import bottomsheet.SubjectsApplied
+import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
+import com.cyriro.android.review.filtersheet.FilterBottomSheetViewModel
+import presentation.SubjectItemsBuilder
+import presentation.SubjectsViewStateFactory
 import com.cyriro.android.R
 import com.cyriro.android.api.request.LoginWithPasswordRequest
 import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
@@ -37,6 +45,7 @@ import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -126,5 +135,49 @@ class SettingsScreensTest {
         assertEquals(UpdatePasswordState.IDLE, check("secret1"))
         assertTrue(repo.login("ann@example.com", "secret2").blockingGet().email == "ann@example.com")
         assertTrue(Maybe.fromSingle(repo.login("ann@example.com", "secret1")).onErrorComplete().blockingGet() == null)
+    }
+
+    @Test
+    fun examSubjectsChangedInTheSheetAreSavedOnTheServerThenItCloses() {
+        repo.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val exam = repo.loadBundle().blockingGet().exams.first().exam
+        repo.loadExam(exam).blockingGet()
+        repo.loadExamContent(exam).blockingGet()
+        val subjects = repo.getSubjects()
+        assertTrue(subjects.size > 1)
+        val counts = LinkedHashMap(repo.getQuestions().groupBy { it.subject }.mapValues { it.value.size })
+        val res = context.resources
+        fun sheet(editing: Boolean) = FilterBottomSheetViewModel(
+            SavedStateHandle(mapOf("Params" to FilterBottomSheetFragment.Params(subjects, counts, editing))),
+            SubjectsViewStateFactory(SubjectItemsBuilder(res), res), repo)
+
+        val viewModel = sheet(editing = true)
+        val views = viewModel.outputs.test()
+        val events = viewModel.navigation.test()
+        // Unchanged, the exam's subjects cannot be saved; none selected, neither.
+        assertFalse(views.values().last().primaryButtonEnabled)
+        viewModel.setAllSubjectsSelected(false)
+        assertFalse(views.values().last().primaryButtonEnabled)
+        assertEquals(R.color.error, views.values().last().numberOfQuestionsColor)
+        viewModel.setAllSubjectsSelected(true)
+        viewModel.setSubjectSelected(subjects.first(), false)
+        val chosen = views.values().last()
+        assertTrue(chosen.primaryButtonEnabled)
+        assertEquals(context.getString(R.string.select_subjects_num_selected, counts.values.sum() - counts[subjects.first()]!!),
+            chosen.numberOfQuestionsText)
+
+        viewModel.confirm()
+        events.awaitCount(2)
+        assertEquals(SaveStatus.SAVED, viewModel.latest.saveState)
+        assertEquals(SheetEvent.DISMISS, events.values().last())
+        repo.syncUserData().blockingGet()
+        assertEquals(listOf(subjects.first().id), repo.userExamMetadata!!.disabledSubjectIds)
+
+        // As a filter, the sheet hands back the confirmed choice instead of saving it.
+        val filter = sheet(editing = false)
+        val applied = filter.navigation.test()
+        filter.setSubjectSelected(subjects.last(), false)
+        filter.confirm()
+        assertEquals(SubjectsApplied(subjects.dropLast(1).toSet()), applied.values().last())
     }
 }

@@ -2,7 +2,7 @@ package com.cyriro.android.review.filtersheet
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
-import events.EventChannel
+import app.events.EventChannel
 
 /**
  * Keeps at most one sheet under the tag "FilterSheet". Dismissals are reported through events and
@@ -46,7 +46,7 @@ class FilterBottomSheetController(private val fragmentManager: FragmentManager) 
                 onDismissCallback = ::onSheetDismissed
             }
             .apply {
-                show(fragmentManager, "FilterSheet")
+                show(this@FilterBottomSheetController.fragmentManager, "FilterSheet")
             }
     }
 

@@ -1,6 +1,6 @@
 package com.cyriro.android.review.filtersheet
 
-import F1.a_2
+import androidx.core.content.ContextCompat
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Parcelable
@@ -115,7 +115,7 @@ class FilterBottomSheetFragment : BottomSheetFragment<SelectSubjectsBinding>(), 
             if (isEditingExamSubjects) {
                 setCancelable(false)
 
-                root.backgroundTintList = a_2.c(view.context, com.cyriro.android.R.color.surface_dark)
+                root.backgroundTintList = ContextCompat.getColorStateList(view.context, com.cyriro.android.R.color.surface_dark)
 
                 iconImage.setImageResource(R.drawable.ic_exam_filled)
                 titleText.setText(R.string.bottom_sheet_change_exam_subjects_title)
@@ -162,6 +162,7 @@ class FilterBottomSheetFragment : BottomSheetFragment<SelectSubjectsBinding>(), 
         super.onDestroyView()
     }
 
+    var onSubjectsSelected: ((Set<Subject>) -> Unit)? = null
     var dismissListener: (() -> Unit)? = null
     var onDismissCallback: (() -> Unit)? = null
     /**

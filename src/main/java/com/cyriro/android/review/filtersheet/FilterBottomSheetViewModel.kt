@@ -5,6 +5,7 @@ import bottomsheet.FilterSheetEvent
 import bottomsheet.FilterSheetState
 import bottomsheet.FilterSheetViewState
 import bottomsheet.SaveStatus
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import bottomsheet.SelectionConfirmed
 import bottomsheet.SelectionPending
 import bottomsheet.SheetEvent
@@ -46,7 +47,7 @@ class FilterBottomSheetViewModel(
      * In exam editing, the sheet closes only after a successful save. Otherwise, a confirmed
      * selection emits the chosen subjects.
      */
-    override fun toEvent(state: FilterSheetState): FilterSheetEvent = when {
+    override fun mapInput(state: FilterSheetState): FilterSheetEvent = when {
         state.isEditingExamSubjects ->
             if (state.saveState == SaveStatus.SAVED) SheetEvent.DISMISS else SheetEvent.NONE
 
@@ -56,7 +57,7 @@ class FilterBottomSheetViewModel(
         }
     }
 
-    override fun toViewState(state: FilterSheetState): FilterSheetViewState {
+    override fun mapOutput(state: FilterSheetState): FilterSheetViewState {
         // All inputs are disabled while a save is in progress.
         val isEnabled = state.saveState != SaveStatus.SAVING
         // Outside exam editing, an empty selection counts every available subject
@@ -110,4 +111,36 @@ class FilterBottomSheetViewModel(
             isEnabled
         )
     }
+
+    private val saves = CompositeDisposable()
+
+    /** A subject checked or unchecked in the picker. */
+    fun setSubjectSelected(subject: Subject, selected: Boolean) {
+        val selection = latest.selectedSubjects
+        setState(latest.copy(selectedSubjects = if (selected) selection + subject else selection - subject))
+    }
+
+    /** The select-all box: every subject, or none. */
+    fun setAllSubjectsSelected(selected: Boolean) {
+        setState(latest.copy(selectedSubjects = if (selected) latest.availableSubjects.toSet() else emptySet()))
+    }
+
+    /**
+     * The primary button. Editing the exam's subjects saves the ones left out, and the sheet
+     * closes once the server has them; otherwise the choice is confirmed.
+     */
+    fun confirm() {
+        if (!latest.isEditingExamSubjects) {
+            setState(latest.copy(selectionStatus = SelectionConfirmed))
+            return
+        }
+        val disabled = latest.availableSubjects - latest.selectedSubjects
+        setState(latest.copy(saveState = SaveStatus.SAVING))
+        saves.add(datastore.saveExamSubjects(disabled).subscribe(
+            { setState(latest.copy(disabledSubjects = disabled, saveState = SaveStatus.SAVED)) },
+            { setState(latest.copy(saveState = SaveStatus.ERROR)) }
+        ))
+    }
+
+    override fun onCleared() = saves.dispose()
 }

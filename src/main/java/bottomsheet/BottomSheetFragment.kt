@@ -1,0 +1,36 @@
+package bottomsheet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/**
+ * A bottom sheet made of a view binding. [binding] lives from the view's creation to its end.
+ * A sheet that [shouldRetainOnDismiss] keeps its instance when dismissed, so its host can still
+ * reach it.
+ */
+abstract class BottomSheetFragment<VB : ViewBinding> : BottomSheetDialogFragment() {
+
+    var binding: VB? = null
+
+    open val shouldRetainOnDismiss = false
+
+    abstract fun bind(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        (bind(inflater, container) as VB).also { binding = it }.root
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = shouldRetainOnDismiss
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,4 @@
+package bottomsheet
+
+/** The subject sheet as its presenter sees it. */
+interface FilterBottomSheetView
