@@ -100,6 +100,10 @@ class SettingsScreensTest {
         assertEquals(R.id.showAnswersAsIGoButton, binding.secondRadioGroup.checkedRadioButtonId)
 
         fun tap(id: Int) { binding.root.findViewById<RadioButton>(id)!!.performClick(); idle() }
+        // AppCompat recreates every activity it knows of when the theme changes; forget those that
+        // earlier tests left open, so only this screen sees the change.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
         tap(R.id.displayPreferenceDarkModeButton)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         tap(R.id.showAnswersAtTheEndButton)
