@@ -2,17 +2,17 @@ package quavilix
 
 import com.cyriro.android.api.SelectedExamData.ExamData
 import app.ui.callbacks.SelectExamExamRow
-import ob.g_2
+import io.reactivex.rxjava3.functions.Function
 import versionlist.ExamItem
 
 // Shared mapping functions, selected by index
-class StateMapper(val index: Int) : g_2<Any, Any> {
+class StateMapper(val index: Int) : Function<Any, Any> {
 
     override fun apply(o: Any): Any {
         // Indices below 0 or above 5 all fall to ExamDataUpdated. Every cast is unchecked, so
         // input of the wrong type throws ClassCastException.
         when (index) {
-            0 -> return (o as SelectExamExamRow).data
+            0 -> return (o as SelectExamExamRow).examData
             1 -> return (o as ExamItem).data
             2 -> return CurrentPageChanged(o as QuaviLixMode)
             3 -> {

@@ -54,6 +54,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.DisplayPreference
+import quavilix.CurrentPageChanged
+import quavilix.ExamDataLoaded
+import quavilix.ExamLoadFinished
+import quavilix.QuaviLixMode
+import quavilix.StateMapper
+import quavilix.Success
+import versionlist.ExamItem
+import app.ui.callbacks.SelectExamExamRow
+import android.text.SpannableStringBuilder
+import android.view.View
 import preferences.QuizDisplayMode
 import preferences.QuizScope
 import preferences.SubjectOrder
@@ -183,5 +193,17 @@ class SettingsScreensTest {
         filter.setSubjectSelected(subjects.last(), false)
         filter.confirm()
         assertEquals(SubjectsApplied(subjects.dropLast(1).toSet()), applied.values().last())
+    }
+
+    @Test
+    fun switchExamStateMapperTurnsTapsPagesAndLoadsIntoTheSheetsActions() {
+        repo.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val exam = repo.loadBundle().blockingGet().exams.first().exam
+        val row = SelectExamExamRow(exam, "Study exam", SpannableStringBuilder("12 questions"), View.GONE, true)
+        assertEquals(exam, StateMapper.EXAM_ROW_DATA.apply(row))
+        assertEquals(exam, StateMapper.VERSION_ROW_DATA.apply(ExamItem(exam)))
+        assertEquals(ExamDataLoaded(exam), StateMapper.TO_EXAM_DATA_LOADED.apply(StateMapper.EXAM_ROW_DATA.apply(row)))
+        assertEquals(CurrentPageChanged(QuaviLixMode.LIST_VERSIONS), StateMapper.TO_CURRENT_PAGE_CHANGED.apply(QuaviLixMode.LIST_VERSIONS))
+        assertEquals(ExamLoadFinished(Success(exam.name)), StateMapper.TO_EXAM_LOAD_FINISHED.apply(Success(exam.name)))
     }
 }
