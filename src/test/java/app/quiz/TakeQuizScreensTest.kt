@@ -17,6 +17,10 @@ import app.account.AppPreferences
 import app.account.AppPreferences2
 import app.account.Handler2
 import app.account.LinkRow
+import app.account.QuizFetchRequest
+import app.account.QuizRecordHandler
+import com.cyriro.android.api.common.Answer
+import com.cyriro.android.api.request.RecordQuizRequest
 import app.account.SwitchViewHolder
 import app.analytics.Analytics
 import app.binding.LevelUpBinding
@@ -181,6 +185,27 @@ class TakeQuizScreensTest {
         val nav = navController()
         scored(levelUpQuiz(null, correct = 1), nav)
         assertEquals(R.id.takeLevelUpQuizFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun aFinishedQuizIsRecordedOnTheServerAndKeptInTheCaches() {
+        val repo = repository(withExam = true)
+        val key = repo.selectedExamData.getSelectedExamData()!!.compositeKey
+        val answers = listOf(Answer(true, setOf("a"), "Q1"), Answer(false, setOf("b"), "Q2"))
+        val body = RecordQuizRequest("2026-12-14T21:00:00Z", key.examKey.uppercase(), QuizMode.MOCK_EXAM, 1, 1, clock.now(), answers)
+        repo.syncUserData().blockingGet()
+        val recorded = repo.api.execute(QuizFetchRequest(repo.api, body, 0)).blockingGet()
+        QuizRecordHandler(repo, QuizMode.MOCK_EXAM, 2, key, answers).accept(recorded)
+
+        val kept = repo.quizzes.single()
+        assertEquals(QuizMode.MOCK_EXAM to listOf("Q1", "Q2"), kept.mode to kept.questionSerials)
+        assertEquals(1 to 1, kept.correctCount to kept.incorrectCount)
+        // The first recorded quiz issues the user's exam key.
+        assertEquals(recorded.result.examKey, repo.userExamMetadata!!.examKey)
+
+        // Nobody signed in: nothing is sent.
+        repo.api.currentUser = null
+        assertThrows(IllegalStateException::class.java) { repo.api.execute(QuizFetchRequest(repo.api, body, 2)).blockingGet() }
     }
 
     @Test
