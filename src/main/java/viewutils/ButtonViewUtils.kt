@@ -25,6 +25,9 @@ object ButtonViewUtils {
         button.backgroundTintList = AppCompatResources.getColorStateList(button.context, colorRes)
     }
 
+    /** The same as [setAccessibleText]; the question grid names it so. */
+    fun bindText(view: TextView, text: AccessibleText) = setAccessibleText(view, text)
+
     /** Shows the text and gives screen readers its description. */
     fun setAccessibleText(view: TextView, text: AccessibleText) {
         view.text = text.text

@@ -1,11 +1,28 @@
 package app.chooseplan
 
+import androidx.recyclerview.widget.DiffUtil
 import app.purchase.PlanRow
 
 /** A row of the plan options: the header or a plan. */
-sealed interface PlanOption
+sealed interface PlanOption {
+    /** The plan list's row layout: 0 the header, 1 a plan. */
+    val viewType: Int
 
-data class PlanOptionHeader(val title: String, val subtitle: String) : PlanOption
+    companion object {
+        val diffCallback = object : DiffUtil.ItemCallback<PlanOption>() {
+            override fun areItemsTheSame(oldItem: PlanOption, newItem: PlanOption) = when (oldItem) {
+                is PlanOptionHeader -> newItem is PlanOptionHeader
+                is PlanOptionRow -> newItem is PlanOptionRow && oldItem.plan == newItem.plan
+            }
+
+            override fun areContentsTheSame(oldItem: PlanOption, newItem: PlanOption) = oldItem == newItem
+        }
+    }
+}
+
+data class PlanOptionHeader(val title: String, val subtitle: String) : PlanOption {
+    override val viewType: Int get() = 0
+}
 
 /** One store plan: its labels, the saving against the cheapest plan, and whether it is chosen. */
 data class PlanOptionRow(
@@ -18,7 +35,18 @@ data class PlanOptionRow(
     val contentDescription: String,
     val isSelected: Boolean,
     val plan: SelectedPlan,
-) : PlanOption
+) : PlanOption {
+    override val viewType: Int get() = 1
+
+    // The plan list's names for the fields it shows.
+    val subtitle: String get() = monthlyPriceText
+    val badgeText: String get() = savings
+    val showBadge: Boolean get() = showSavings
+    val badgeColorRes: Int get() = backgroundColorRes
+    val detail: String get() = formattedPrice
+    /** What a tap on the plan posts. */
+    val option: SelectedPlan get() = plan
+}
 
 data class ChoosePlanViewState(
     val showUpgradeLink: Boolean,

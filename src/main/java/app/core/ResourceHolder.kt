@@ -19,4 +19,11 @@ class ResourceHolder(
     val root: View get() = first as View
 
     val rootView: View get() = root
+
+    // kind 10 (a question grid cell: icon, card, flag marker, number) and kind 14 (a settings value
+    // row: row area, divider, value, title) share these names.
+    val mainView: Any get() = second
+    val card: Any get() = third
+    val accessoryView: Any get() = fourth
+    val titleView: Any get() = fifth
 }

@@ -10,4 +10,12 @@ class ExamBuilder(
     val premiumAccessLabel: Any,
     val questionCountText: Any,
     val kind: Int
-)
+) {
+    // kind 4, a plan card (plan_option_row): the same slots under that layout's names.
+    val selectionIndicator: Any get() = borderView
+    val card: Any get() = cardView
+    val badge: Any get() = descriptiveNameText
+    val detailText: Any get() = examNameText
+    val subtitleText: Any get() = premiumAccessLabel
+    val titleText: Any get() = questionCountText
+}

@@ -1,6 +1,6 @@
 package app.obsarix
 
-import Y3.r
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.builder.ExamBuilder
-import app.buttons.ButtonViewUtils
+import app.databinding.ExamBuilder
+import viewutils.ButtonViewUtils
 import app.chooseplan.ConstraintPlanViewHolder
 import app.chooseplan.LinearPlanViewHolder
-import app.chooseplan.PlanHeaderRow
-import app.chooseplan.PlanItemRow
-import app.chooseplan.PlanRowType
+import app.chooseplan.PlanOptionHeader as PlanHeaderRow
+import app.chooseplan.PlanOptionRow as PlanItemRow
+import app.chooseplan.PlanOption as PlanRowType
 import app.chooseplan.PlanViewHolder
 import app.core.ResourceHolder
 import app.dispatch6.SimpleDialogBinding
@@ -167,16 +167,16 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                     val view = ViewInflater.inflate(parent, 2131558628, null, false)
                     // Each lookup records its ID first so a missing view can be reported by name.
                     var missingId = 2131361944
-                    val iconView = r.n(view, missingId) as ImageView?
+                    val iconView = ViewBindings.findChildViewById<View>(view, missingId) as ImageView?
                     if (iconView != null) {
                         missingId = 2131362050
-                        val card = r.n(view, missingId) as BorderedCardView?
+                        val card = ViewBindings.findChildViewById<View>(view, missingId) as BorderedCardView?
                         if (card != null) {
                             missingId = 2131362348
-                            val markerView = r.n(view, missingId) as ImageView?
+                            val markerView = ViewBindings.findChildViewById<View>(view, missingId) as ImageView?
                             if (markerView != null) {
                                 missingId = 2131362784
-                                val titleView = r.n(view, missingId) as TextView?
+                                val titleView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                                 if (titleView != null) {
                                     val binding = ResourceHolder(view as FrameLayout, iconView, card, markerView, titleView, 10)
                                     return CellViewHolder(binding)
@@ -210,10 +210,10 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                 0 -> {
                     val view = ViewInflater.inflate(parent, 2131558643, parent, false)
                     var missingId = 2131363070
-                    val subtitleView = r.n(view, missingId) as TextView?
+                    val subtitleView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                     if (subtitleView != null) {
                         missingId = 2131363141
-                        val titleView = r.n(view, missingId) as TextView?
+                        val titleView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                         if (titleView != null) {
                             val binding = ExamOptions(view as LinearLayout, subtitleView, titleView, 28)
                             return LinearPlanViewHolder(binding)
@@ -224,22 +224,22 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                 1 -> {
                     val view = ViewInflater.inflate(parent, 2131558642, parent, false)
                     var missingId = 2131361998
-                    val selectionIndicator = r.n(view, missingId) as View?
+                    val selectionIndicator = ViewBindings.findChildViewById<View>(view, missingId) as View?
                     if (selectionIndicator != null) {
                         missingId = 2131362050
-                        val card = r.n(view, missingId) as BorderedCardView?
+                        val card = ViewBindings.findChildViewById<View>(view, missingId) as BorderedCardView?
                         if (card != null) {
                             missingId = 2131362199
-                            val badge = r.n(view, missingId) as TextView?
+                            val badge = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                             if (badge != null) {
                                 missingId = 2131362751
-                                val detailText = r.n(view, missingId) as TextView?
+                                val detailText = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                                 if (detailText != null) {
                                     missingId = 2131362753
-                                    val subtitleText = r.n(view, missingId) as TextView?
+                                    val subtitleText = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                                     if (subtitleText != null) {
                                         missingId = 2131363141
-                                        val titleText = r.n(view, missingId) as TextView?
+                                        val titleText = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                                         if (titleText != null) {
                                             val binding = ExamBuilder(
                                                 view as ConstraintLayout, selectionIndicator, card, badge,
@@ -262,16 +262,16 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                     var missingId = 2131362147
                     // The first two lookups are kept as plain views, because no cast is needed to
                     // set a click listener on them.
-                    val rowArea = r.n(view, missingId)
+                    val rowArea = ViewBindings.findChildViewById<View>(view, missingId)
                     if (rowArea != null) {
                         missingId = 2131362206
-                        val dividerView = r.n(view, missingId)
+                        val dividerView = ViewBindings.findChildViewById<View>(view, missingId)
                         if (dividerView != null) {
                             missingId = 2131363070
-                            val valueView = r.n(view, missingId) as TextView?
+                            val valueView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                             if (valueView != null) {
                                 missingId = 2131363141
-                                val titleView = r.n(view, missingId) as TextView?
+                                val titleView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                                 if (titleView != null) {
                                     val binding = ResourceHolder(view as ConstraintLayout, rowArea, dividerView, valueView, titleView, 14)
                                     return SettingsValueViewHolder(binding)
@@ -286,13 +286,13 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                 1 -> {
                     val view = ViewInflater.inflate(parent, 2131558655, parent, false)
                     var missingId = 2131362147
-                    val rowArea = r.n(view, missingId)
+                    val rowArea = ViewBindings.findChildViewById<View>(view, missingId)
                     if (rowArea != null) {
                         missingId = 2131362206
-                        val dividerView = r.n(view, missingId)
+                        val dividerView = ViewBindings.findChildViewById<View>(view, missingId)
                         if (dividerView != null) {
                             missingId = 2131363114
-                            val titleView = r.n(view, missingId) as TextView?
+                            val titleView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                             if (titleView != null) {
                                 val binding = q_2(view as ConstraintLayout, rowArea, dividerView, titleView, 8)
                                 return SettingsActionViewHolder(binding)
@@ -304,13 +304,13 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                 2 -> {
                     val view = ViewInflater.inflate(parent, 2131558656, parent, false)
                     var missingId = 2131362147
-                    val rowArea = r.n(view, missingId)
+                    val rowArea = ViewBindings.findChildViewById<View>(view, missingId)
                     if (rowArea != null) {
                         missingId = 2131362206
-                        val dividerView = r.n(view, missingId)
+                        val dividerView = ViewBindings.findChildViewById<View>(view, missingId)
                         if (dividerView != null) {
                             missingId = 2131363114
-                            val titleView = r.n(view, missingId) as TextView?
+                            val titleView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                             if (titleView != null) {
                                 val binding = SimpleDialogBinding(view as ConstraintLayout, rowArea, dividerView, titleView, 8)
                                 return SettingsSectionViewHolder(binding)
@@ -326,6 +326,6 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
 
     // sharedEvents is the same instance as sharedState, so both names reach one channel and its
     // subscribers.
-    val sharedState: EventChannel<Any, Any> = EventChannel()
-    val sharedEvents: EventChannel<Any, Any> = sharedState
+    val sharedState: EventChannel<Any> = EventChannel()
+    val sharedEvents: EventChannel<Any> = sharedState
 }

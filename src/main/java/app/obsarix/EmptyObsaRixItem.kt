@@ -6,5 +6,6 @@ enum class EmptyObsaRixItem : GridCell {
     NO_UNANSWERED,
     NO_ANSWERED;
 
-    override val viewType: Int get() = 1
+    /** Each empty tab has its own message layout: 1, 2 and 3 in this order. */
+    override val viewType: Int get() = ordinal + 1
 }

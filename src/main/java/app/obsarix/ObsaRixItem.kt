@@ -12,4 +12,12 @@ data class ObsaRixItem(
     val iconRes: Int,
 ) : GridCell {
     override val viewType: Int get() = 0
+
+    // The grid adapter's names: the card's tint and border, the number, the flag marker, and
+    // what a tap posts (the question's index).
+    val backgroundTint: Int get() = backgroundColorRes
+    val borderColor: Int get() = textColorRes
+    val label: AccessibleText get() = text
+    val showIndicator: Boolean get() = isFlagged
+    val value: Int get() = index
 }

@@ -6,6 +6,13 @@ import com.google.android.material.button.MaterialButton
 import com.cyriro.android.base.SimpleDialogFragment
 
 import app.binding.SliderCardBinding
+import app.chooseplan.PlanOptionRow
+import app.obsarix.CellAdapter
+import app.obsarix.QuestionCell
+import app.obsarix.selections
+import app.settings.SettingsActionRow
+import app.settings.SettingsSectionRow
+import app.settings.SettingsValueRow
 import quiz.results.QuestionRow
 import quiz.results.QuestionRowSelection
 import quiz.results.QuestionRowsAdapter
@@ -32,6 +39,7 @@ class ActionClickListener(
                 fragment.onPrimaryAction?.invoke(result)
                 fragment.dismiss()
             }
+            3 -> (target as CellAdapter).selections.post((data as QuestionCell).value)
             6 -> {
                 val dialog = target as SimpleDialogFragment
                 // The dialog callback receives the clicked button's view id, so one callback can
@@ -44,6 +52,7 @@ class ActionClickListener(
                 // Dismisses whether or not a callback was set.
                 dialog.dismiss()
             }
+            7 -> (target as CellAdapter).selections.post((data as PlanOptionRow).option)
             9 -> {
                 val adapter = target as QuestionRowsAdapter
                 // Only QuestionRow rows of the current list go into the selection. Other row
@@ -54,6 +63,9 @@ class ActionClickListener(
                 val selection = QuestionRowSelection(item!!, pickerItems)
                 adapter.searchCallbackOwner.invoke(selection)
             }
+            11 -> (target as CellAdapter).selections.post((data as SettingsValueRow).value)
+            12 -> (target as CellAdapter).selections.post((data as SettingsActionRow).value)
+            13 -> (target as CellAdapter).selections.post((data as SettingsSectionRow).value)
         }
     }
 }
