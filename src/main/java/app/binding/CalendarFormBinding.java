@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -10,9 +11,11 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
+import com.cyriro.android.R;
 import com.cyriro.android.widget.CalendarView;
 import com.cyriro.android.widget.DayOfWeekToggle;
 import com.cyriro.android.widget.PPAlertBox;
@@ -35,23 +38,23 @@ public final class CalendarFormBinding implements ViewBinding {
      * getRoot then returns.
      */
     public final ViewGroup calendar;
-    public final View firstDivider;
+    public final CompoundButton firstDivider;
     public final ConstraintLayout root;
     public final TextView titleText;
     public final View headerDivider;
     public final View secondDivider;
     public final Group group;
-    public final View dayDivider;
-    public final View thirdDivider;
+    public final CompoundButton dayDivider;
+    public final PPTextField thirdDivider;
     public final Group secondGroup;
-    public final View fourthDivider;
-    public final TextView firstToggleText;
+    public final CompoundButton fourthDivider;
+    public final CompoundButton firstToggleText;
     public final TextView secondToggleText;
     public final TextView thirdToggleText;
-    public final TextView firstButton;
-    public final TextView fourthToggleText;
+    public final CompoundButton firstButton;
+    public final CompoundButton fourthToggleText;
     public final TextView subtitleText;
-    public final View switchRow;
+    public final CompoundButton switchRow;
     /**
      * Typed Object because it holds an InfoBinding in layout 0 and a TwoLineSwitch in layout 1.
      * Cast it according to rootType.
@@ -60,10 +63,9 @@ public final class CalendarFormBinding implements ViewBinding {
     public final CompoundButton toggleButton;
 
     /**
-     * Layout 0: root is the ConstraintLayout. switchRow receives an ImageView and toggleButton a
-     * ToggleButton.
+     * Layout 0: root is the ConstraintLayout. No caller builds it; the fields are typed for layout 1.
      */
-    public CalendarFormBinding(ConstraintLayout constraintLayout, CalendarView calendarView, Group group2, View view, TextView textView, TextView textView2, View view2, View view3, TextView textView3, TextView textView4, Group group3, View view4, TextView textView5, View view5, TextView textView6, ImageView imageView, InfoBinding infoBinding, TextView textView7, ToggleButton toggleButton2, View view6) {
+    public CalendarFormBinding(ConstraintLayout constraintLayout, CalendarView calendarView, Group group2, View view, TextView textView, TextView textView2, CompoundButton view2, View view3, CompoundButton textView3, TextView textView4, Group group3, CompoundButton view4, TextView textView5, PPTextField view5, CompoundButton textView6, CompoundButton imageView, InfoBinding infoBinding, CompoundButton textView7, ToggleButton toggleButton2, CompoundButton view6) {
         this.rootType = 0;
         this.root = constraintLayout;
         this.calendar = calendarView;
@@ -114,6 +116,35 @@ public final class CalendarFormBinding implements ViewBinding {
         this.switchRow = dayOfWeekToggle6;
         this.extraSwitch = twoLineSwitch;
         this.toggleButton = dayOfWeekToggle7;
+    }
+
+    /** The card's on/off header, held in extraSwitch (layout 1). */
+    public TwoLineSwitch getTwoLineSwitch() {
+        return (TwoLineSwitch) this.extraSwitch;
+    }
+
+    /** The part of the card that collapses when its switch is off: root (layout 1). */
+    public ConstraintLayout getContentLayout() {
+        return this.root;
+    }
+
+    /** Inflates layout 1 into the card given as parent, which becomes getRoot. */
+    public static CalendarFormBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        inflater.inflate(R.layout.study_reminder_switch_card, parent);
+        return bind(parent);
+    }
+
+    public static CalendarFormBinding bind(View card) {
+        return new CalendarFormBinding((StudyReminderSwitchCard) card, find(card, R.id.study_reminder_countdown_switch), find(card, R.id.study_reminder_content), find(card, R.id.study_reminder_days_label), find(card, R.id.study_reminder_header_divider), find(card, R.id.study_reminder_alert), find(card, R.id.study_reminder_date_group), find(card, R.id.study_reminder_saturday), find(card, R.id.study_reminder_message), find(card, R.id.study_reminder_time_group), find(card, R.id.study_reminder_tuesday), find(card, R.id.study_reminder_sunday), find(card, R.id.study_reminder_date_button), find(card, R.id.study_reminder_time_button), find(card, R.id.study_reminder_monday), find(card, R.id.study_reminder_friday), find(card, R.id.study_reminder_time_label), find(card, R.id.study_reminder_wednesday), find(card, R.id.study_reminder_switch), find(card, R.id.study_reminder_thursday));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, int id) {
+        View view = ViewBindings.findChildViewById(root, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return (T) view;
     }
 
     /**

@@ -10,7 +10,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.cyriro.android.widget.BorderedCardView;
 import com.cyriro.android.widget.StateSavingMotionLayout;
 
-import app.notification.NotificationParams;
+import app.notification.IndexedHandler;
 
 /**
  * Holds twenty-seven views under a StateSavingMotionLayout root. The pager field is itself a
@@ -22,20 +22,20 @@ public final class MotionCardBinding implements ViewBinding {
     public final View divider;
     public final BorderedCardView firstCard;
     /**
-     * Each switch field is typed NotificationParams. Only the first, second, fourth, sixth and
+     * Each switch field is typed IndexedHandler. Only the first, second, fourth, sixth and
      * ninth cards have one. The third card has text, two icons and a label instead, and the
      * seventh and eighth have none.
      */
-    public final NotificationParams firstCardSwitch;
+    public final IndexedHandler firstCardSwitch;
     public final BorderedCardView secondCard;
-    public final NotificationParams secondCardSwitch;
+    public final IndexedHandler secondCardSwitch;
     public final BorderedCardView thirdCard;
     public final TextView thirdCardText;
     public final ImageView thirdCardIconStart;
     public final ImageView thirdCardIconEnd;
     public final TextView thirdCardLabel;
     public final BorderedCardView fourthCard;
-    public final NotificationParams fourthCardSwitch;
+    public final IndexedHandler fourthCardSwitch;
     public final View fifthDivider;
     public final ImageView fifthIcon;
     public final TextView fifthTitle;
@@ -43,19 +43,19 @@ public final class MotionCardBinding implements ViewBinding {
     public final TextView fifthValue;
     public final View sixthDivider;
     public final BorderedCardView sixthCard;
-    public final NotificationParams sixthCardSwitch;
+    public final IndexedHandler sixthCardSwitch;
     public final BorderedCardView seventhCard;
     public final BorderedCardView eighthCard;
     public final MaterialCardView materialCard;
     public final BorderedCardView ninthCard;
-    public final NotificationParams ninthCardSwitch;
+    public final IndexedHandler ninthCardSwitch;
 
     /**
-     * This constructor takes eight BorderedCardView arguments and five NotificationParams
+     * This constructor takes eight BorderedCardView arguments and five IndexedHandler
      * arguments, all matched to fields by position alone. A swap within either run still compiles
      * and pairs a card with another card's switch.
      */
-    public MotionCardBinding(StateSavingMotionLayout motionLayout, CalendarFormBinding calendarFormBinding, View view, BorderedCardView borderedCardView, NotificationParams calendarSwitch, BorderedCardView borderedCardView2, NotificationParams calendarSwitch2, BorderedCardView borderedCardView3, TextView textView, ImageView imageView, ImageView imageView2, TextView textView2, BorderedCardView borderedCardView4, NotificationParams calendarSwitch3, View view2, ImageView imageView3, TextView textView3, TextView textView4, TextView textView5, View view3, BorderedCardView borderedCardView5, NotificationParams calendarSwitch4, BorderedCardView borderedCardView6, BorderedCardView borderedCardView7, MaterialCardView materialCardView, BorderedCardView borderedCardView8, NotificationParams calendarSwitch5) {
+    public MotionCardBinding(StateSavingMotionLayout motionLayout, CalendarFormBinding calendarFormBinding, View view, BorderedCardView borderedCardView, IndexedHandler calendarSwitch, BorderedCardView borderedCardView2, IndexedHandler calendarSwitch2, BorderedCardView borderedCardView3, TextView textView, ImageView imageView, ImageView imageView2, TextView textView2, BorderedCardView borderedCardView4, IndexedHandler calendarSwitch3, View view2, ImageView imageView3, TextView textView3, TextView textView4, TextView textView5, View view3, BorderedCardView borderedCardView5, IndexedHandler calendarSwitch4, BorderedCardView borderedCardView6, BorderedCardView borderedCardView7, MaterialCardView materialCardView, BorderedCardView borderedCardView8, IndexedHandler calendarSwitch5) {
         this.root = motionLayout;
         this.pager = calendarFormBinding;
         this.divider = view;

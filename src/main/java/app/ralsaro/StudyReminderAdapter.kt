@@ -2,6 +2,7 @@ package app.ralsaro
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.clicks.ReminderCallbackFactory
 import app.events.TimeTapListener
 import app.quiz.setup.ActionClickListener
@@ -16,27 +17,27 @@ class StudyReminderAdapter :
   /**
    * Fed by the card's reminder switch (onToggleChanged), not by the day toggles.
    */
-  val dayToggleEvents = Fb.b_2<AuthBanner>()
+  val dayToggleEvents = PublishSubject.create<AuthBanner>()
   val dayToggleState =
-    xb.k(dayToggleEvents, qb.b_2.a, qb.b_2.f, 1)
+    dayToggleEvents.distinctUntilChanged()
 
-  val timeEvents = Fb.b_2<SetTimeSelected>()
+  val timeEvents = PublishSubject.create<SetTimeSelected>()
   val timeState =
-    xb.k(timeEvents, qb.b_2.a, qb.b_2.f, 1)
+    timeEvents.distinctUntilChanged()
 
-  val reminderEvents = Fb.b_2<ReminderToggleChanged>()
+  val reminderEvents = PublishSubject.create<ReminderToggleChanged>()
   val reminderChanges =
     reminderEvents
 
-  val messageEvents = Fb.b_2<SetStudyReminderMessage>()
+  val messageEvents = PublishSubject.create<SetStudyReminderMessage>()
   val messageChanges =
     messageEvents
 
-  val countdownEvents = Fb.b_2<StudyReminderCountdownToggled>()
+  val countdownEvents = PublishSubject.create<StudyReminderCountdownToggled>()
   val countdownChanges =
     countdownEvents
 
-  val dateEvents = Fb.b_2<StudyReminderDateSelected>()
+  val dateEvents = PublishSubject.create<StudyReminderDateSelected>()
   val dateChanges =
     dateEvents
 
@@ -63,13 +64,13 @@ class StudyReminderAdapter :
     val item = getItem(position)
 
     val onToggleChanged = { isChecked: Boolean ->
-      dayToggleEvents.j(AuthBanner(item.kind, isChecked))
+      dayToggleEvents.onNext(AuthBanner(item.kind, isChecked))
     }
     val onDayToggled = TimeTapListener(this, 20, item)
     val onSetTimeTapped = ActionClickListener(this, 16, item)
     // A null message is sent as an empty string.
     val onMessageChanged = { value: CharSequence? ->
-      messageEvents.j(
+      messageEvents.onNext(
         SetStudyReminderMessage(
           kind = item.kind,
           value = value?.toString().orEmpty()
@@ -77,7 +78,7 @@ class StudyReminderAdapter :
       )
     }
     val onToggleShowExamCountdown = { isChecked: Boolean ->
-      countdownEvents.j(
+      countdownEvents.onNext(
         StudyReminderCountdownToggled(
           kind = item.kind,
           isChecked = isChecked

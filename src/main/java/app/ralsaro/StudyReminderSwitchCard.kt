@@ -9,11 +9,11 @@ import android.view.animation.AccelerateInterpolator
 import androidx.core.view.updateLayoutParams
 import app.animation.HeightAnimationListener
 import app.binding.CalendarFormBinding
-import app.forms.DayToggleListener
+import aa.DayToggleListener
 import app.forms.TextChangedWatcher
 import app.input.MessageChangeListener
 import app.layout.ReminderCallback
-import app.schedule.Weekday
+import app.model.DayOfWeek as Weekday
 import app.switches.CountdownToggleListener
 import app.toggles.Callback
 import app.ui.updateText

@@ -6,6 +6,9 @@ import com.google.android.material.button.MaterialButton
 import com.cyriro.android.base.SimpleDialogFragment
 
 import app.binding.SliderCardBinding
+import app.ralsaro.ObsaRixBinding
+import app.ralsaro.ReminderToggleChanged
+import app.ralsaro.StudyReminderAdapter
 import quiz.results.QuestionRow
 import quiz.results.QuestionRowSelection
 import quiz.results.QuestionRowsAdapter
@@ -54,6 +57,7 @@ class ActionClickListener(
                 val selection = QuestionRowSelection(item!!, pickerItems)
                 adapter.searchCallbackOwner.invoke(selection)
             }
+            16 -> (target as StudyReminderAdapter).reminderEvents.onNext(ReminderToggleChanged((data as ObsaRixBinding).kind))
         }
     }
 }

@@ -1,0 +1,24 @@
+package app.events
+
+import app.model.DayOfWeek
+import app.ralsaro.ObsaRixBinding
+import app.ralsaro.SetTimeSelected
+import app.ralsaro.StudyReminderAdapter
+
+/** A day-toggle callback; [kind] selects whose: 20 is a study reminder card's day toggles. */
+class TimeTapListener(
+    private val target: Any,
+    private val kind: Int,
+    private val data: Any?,
+) : (DayOfWeek, Boolean) -> Unit {
+
+    override fun invoke(day: DayOfWeek, isChecked: Boolean) {
+        when (kind) {
+            20 -> {
+                val adapter = target as StudyReminderAdapter
+                val item = data as ObsaRixBinding
+                adapter.timeEvents.onNext(SetTimeSelected(item.kind, day, isChecked))
+            }
+        }
+    }
+}
