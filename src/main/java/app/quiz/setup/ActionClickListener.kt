@@ -13,6 +13,9 @@ import app.obsarix.selections
 import app.settings.SettingsActionRow
 import app.settings.SettingsSectionRow
 import app.settings.SettingsValueRow
+import app.ralsaro.ObsaRixBinding
+import app.ralsaro.ReminderToggleChanged
+import app.ralsaro.StudyReminderAdapter
 import quiz.results.QuestionRow
 import quiz.results.QuestionRowSelection
 import quiz.results.QuestionRowsAdapter
@@ -66,6 +69,7 @@ class ActionClickListener(
             11 -> (target as CellAdapter).selections.post((data as SettingsValueRow).value)
             12 -> (target as CellAdapter).selections.post((data as SettingsActionRow).value)
             13 -> (target as CellAdapter).selections.post((data as SettingsSectionRow).value)
+            16 -> (target as StudyReminderAdapter).reminderEvents.onNext(ReminderToggleChanged((data as ObsaRixBinding).kind))
         }
     }
 }
