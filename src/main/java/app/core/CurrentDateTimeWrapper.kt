@@ -10,4 +10,6 @@ open class CurrentDateTimeWrapper {
     fun currentDate(): LocalDate = now().toLocalDate()
 
     fun today(): LocalDate = currentDate()
+
+    fun getCurrentLocalDateTime(): LocalDateTime = now()
 }

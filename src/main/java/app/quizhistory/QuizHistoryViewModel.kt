@@ -7,6 +7,14 @@ import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import java.time.LocalDateTime
+import androidx.lifecycle.ViewModel
+import app.events.EventChannel
+import app.scores.SubjectScoresViewState
+import app.studyactivity.StudyActivityViewState
+import app.studyprogress.StudyProgressViewState
+import app.util.TimeRange
+import com.cyriro.android.api.common.Subject
+import com.cyriro.android.api.common.UserExamMetadata
 import app.quizscores.QuizScoresViewState
 import com.cyriro.android.api.common.Quiz
 import quiz.QuizMode
@@ -19,14 +27,29 @@ sealed class QuizHistoryResult {
     data class QuizzesUpdated(val quizzes: List<Quiz>) : QuizHistoryResult()
     data class QuizScoresUpdated(val quizzes: List<Quiz>, val isSubscribed: Boolean) : QuizHistoryResult()
     data class ExamDateUpdated(val examDate: LocalDateTime?) : QuizHistoryResult()
+    data class StudyProgressUpdated(val studyProgress: StudyProgressViewState) : QuizHistoryResult()
+    data class StudyActivityUpdated(val studyActivity: StudyActivityViewState) : QuizHistoryResult()
+    data class SubjectsUpdated(val subjects: List<Subject>) : QuizHistoryResult()
+    data class SubjectScoresUpdated(val quizzes: List<Quiz>, val subjects: List<Subject>) : QuizHistoryResult()
+    data class StudyActivityCollapsed(val isCollapsed: Boolean) : QuizHistoryResult()
+    object DialogDismissed : QuizHistoryResult()
 }
+
+/** The week shown and the exam date stored in the exam's settings. */
+data class TimeRangeResult(val timeRange: TimeRange, val examDate: LocalDateTime? = null) : QuizHistoryResult()
 
 /** The stats tab's figures and its quiz history, newest day first. */
 data class QuizHistoryViewState(
     val quizScores: QuizScoresViewState? = null,
     val historyRows: List<QuizHistoryRow> = emptyList(),
     val isSubscribed: Boolean = false,
-    val examDate: LocalDateTime? = null
+    val examDate: LocalDateTime? = null,
+    val studyProgress: StudyProgressViewState? = null,
+    val studyActivity: StudyActivityViewState? = null,
+    val subjects: List<Subject> = emptyList(),
+    val subjectScores: SubjectScoresViewState? = null,
+    val timeRange: TimeRange? = null,
+    val studyActivityIsCollapsed: Boolean = false
 )
 
 /**
@@ -34,11 +57,23 @@ data class QuizHistoryViewState(
  * the user's quizzes in [repository].
  */
 class QuizHistoryViewModel(
-    val repository: AccountRepository,
+    val accountRepository: AccountRepository,
     val currentDateTimeWrapper: CurrentDateTimeWrapper
-) {
+) : ViewModel() {
     var lastState = QuizHistoryViewState()
         private set
+
+    val repository = QuizHistorySources(accountRepository, currentDateTimeWrapper)
+
+    val studyProgressTracker = StudyProgressTracker(accountRepository)
+
+    val examChangeNotifier = ExamChangeNotifier(accountRepository)
+
+    /** Every state the reducers make; the view renders the latest. */
+    val viewStates = ViewStateRelay<QuizHistoryViewState>()
+
+    /** What goes wrong out of the state streams (a failed save of the exam date). */
+    val events = EventChannel<QuizHistoryEvent>()
 
     fun reduce(state: QuizHistoryViewState, result: QuizHistoryResult): QuizHistoryViewState {
         val next = when (result) {
@@ -50,21 +85,59 @@ class QuizHistoryViewModel(
                 isSubscribed = result.isSubscribed
             )
             is QuizHistoryResult.ExamDateUpdated -> state.copy(examDate = result.examDate)
+            is QuizHistoryResult.StudyProgressUpdated -> state.copy(studyProgress = result.studyProgress)
+            is QuizHistoryResult.StudyActivityUpdated -> state.copy(studyActivity = result.studyActivity)
+            is QuizHistoryResult.SubjectsUpdated -> state.copy(subjects = result.subjects)
+            is QuizHistoryResult.SubjectScoresUpdated ->
+                state.copy(subjectScores = subjectScores(result.quizzes, result.subjects))
+            is QuizHistoryResult.StudyActivityCollapsed -> state.copy(studyActivityIsCollapsed = result.isCollapsed)
+            QuizHistoryResult.DialogDismissed -> state
+            is TimeRangeResult -> state.copy(timeRange = result.timeRange, examDate = result.examDate ?: state.examDate)
         }
         lastState = next
         return next
     }
 
-    /** Saves the date picked in the exam-date picker on the server; emits it once saved. */
+    /**
+     * Saves the date picked in the exam-date picker on the server; emits it once saved. A failed
+     * save emits nothing and tells [events], so the picker stays usable.
+     */
     fun updateExamDate(examDate: LocalDateTime): Observable<LocalDateTime> =
-        repository.updateExamDate(examDate).map { examDate }.toObservable()
+        accountRepository.updateExamDate(examDate).map { examDate }.toObservable()
+            .onErrorResumeNext { Observable.empty<LocalDateTime>().doOnComplete { events.post(QuizHistoryEvent.ExamDateSaveFailed) } }
+
+    /**
+     * The exam-date dialog's buttons: the first opens the picker on the current date, the second
+     * removes the date on the server, the third only closes the dialog.
+     */
+    fun handleAction(action: QuizHistoryAction): Observable<QuizHistoryEvent> = when (action) {
+        QuizHistoryAction.FirstDialogButtonClicked -> Observable.just(QuizHistoryEvent.OpenExamDatePicker(lastState.examDate))
+        QuizHistoryAction.SecondDialogButtonClicked -> accountRepository.updateExamDate(null).toObservable()
+            .map<QuizHistoryEvent> { QuizHistoryEvent.ExamDateRemoved }
+            .onErrorReturnItem(QuizHistoryEvent.ExamDateSaveFailed)
+        QuizHistoryAction.ThirdDialogButtonClicked -> Observable.empty()
+    }
+
+    /** The week up to [time], and the exam date the exam's settings hold. */
+    fun toTimeRangeResult(settings: UserExamMetadata, time: LocalDateTime): QuizHistoryResult =
+        TimeRangeResult(TimeRange.from(time), settings.examDate?.dateTime)
+
+    /** Per subject, in the subjects' order: the latest answers to its questions and how many were right. */
+    fun subjectScores(quizzes: List<Quiz>, subjects: List<Subject>): SubjectScoresViewState {
+        val subjectOf = accountRepository.getQuestions().associate { it.serial to it.subject.id }
+        val answers = latestAnswers(quizzes).values.groupBy { subjectOf[it.questionSerial] }
+        return SubjectScoresViewState("Subject scores", subjects.map { subject ->
+            val own = answers[subject.id].orEmpty()
+            SubjectScoresViewState.Score(subject, own.count { it.isCorrect }, own.size)
+        })
+    }
 
     /**
      * A locked quiz opens the plan sheet for the selected exam, from the stats tab (a Single, as the
      * binder's switchMapSingle takes it; the tab is only shown with an exam selected).
      */
     fun choosePlanSource(row: QuizHistoryQuizRow): Single<ChoosePlanParams> = Single.fromCallable {
-        ChoosePlanParams(requireNotNull(repository.selectedExamData.current()), ChoosePlanSource.STATS_TAB)
+        ChoosePlanParams(requireNotNull(accountRepository.selectedExamData.current()), ChoosePlanSource.STATS_TAB)
     }
 
     /** Submitted quizzes, oldest first, the last [CHART_SIZE] as bars; the average over all of them. */

@@ -3,8 +3,7 @@ package app.quizhistory
 import android.content.res.Resources
 import app.analytics.Analytics
 import app.base.Presenter
-import app.purchase.ChoosePlanLauncher
-import app.extensions.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import app.util.BrowserUtil
 import app.util.DateDialog
 import app.util.SimpleDialogUtil
@@ -21,7 +20,7 @@ class QuizHistoryViewModelBinder(
   val resources: Resources,
   val datePickerDialogUtil: DateDialog,
   val simpleDialogUtil: SimpleDialogUtil,
-  val choosePlanSheetUtil: ChoosePlanLauncher,
+  val choosePlanSheetUtil: ChoosePlanSheet,
   val browserUtil: BrowserUtil
 ) : Presenter<QuizHistoryViewModel>() {
 
@@ -100,7 +99,7 @@ class QuizHistoryViewModelBinder(
     )
 
     disposables.add(
-      view.adapter.quizClicks
+      view.quizClicks
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { navigator.openQuiz(it) }
     )
@@ -108,7 +107,7 @@ class QuizHistoryViewModelBinder(
     // A newer locked-quiz click cancels the pending plan-source lookup, so only the last click
     // shows the sheet.
     disposables.add(
-      view.adapter.lockedQuizClicks
+      view.lockedQuizClicks
         .switchMapSingle { viewModel.choosePlanSource(it) }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { choosePlanSheetUtil.show(it) }

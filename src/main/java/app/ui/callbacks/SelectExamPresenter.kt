@@ -6,12 +6,17 @@ import app.analytics.Analytics
 import app.notification.IndexedHandler
 import app.ui.handlers.IndexedConsumer
 import app.ui.navigation.IndexedAction
-import app.ui.presenter.Presenter
+import app.presenter.Presenter
 import app.util.BrowserUtil
 import app.util.ExamSelectionPathHelper
 import app.util.SimpleDialogUtil
 import com.cyriro.android.authentication.selectexam.SelectExamFragment
-import app.media.loader.L_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.functions.ObjectHelper
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 class SelectExamPresenter(
   val view: SelectExamFragment,
@@ -33,48 +38,47 @@ class SelectExamPresenter(
   /**
    * Every subscription made here goes into the returned container; disposing it ends them all.
    */
-  override fun bind(viewModel: SelectExamViewModel): mb.a_2 {
-    val disposables = mb.a_2(0)
+  override fun bind(viewModel: SelectExamViewModel): CompositeDisposable {
+    val disposables = CompositeDisposable()
     val fragment = view
     val onRowTapped = fragment.adapter.rowTapEvents
     val pathHelper = examSelectionPathHelper
     val stateStream = viewModel.stateStream
 
     // State inputs: the state stream, the stored bundle state and the paths of tapped rows
-    val loads = rb.b_2(L_2(0, xb.v_2(stateStream, 2)), 2, IndexedHandler(5, viewModel))
-      .i(InputMappers.stateMapper)
-    val selections = onRowTapped.t(PathResolver(pathHelper, 0))
-      .q(SelectExamActions.pathFilter)
-      .i(InputMappers.selectionMapper)
-    val inputs = lb.e_2.l(loads, lb.e_2.h(BundleStateInput(viewModel.datastore.bundleState)), selections)
-      .v(stateStream, StateReducer(0, viewModel))
-    val keySelector = qb.b_2.a
-    val comparer = qb.b_2.f
-    val stateObserver = sb.e_2(IndexedConsumer(3, viewModel))
+    val loads = stateStream.firstOrError().flatMapObservable(IndexedHandler(5, viewModel))
+      .map(InputMappers.stateMapper)
+    val selections = onRowTapped.switchMap(PathResolver(pathHelper, 0))
+      .filter(SelectExamActions.pathFilter)
+      .map(InputMappers.selectionMapper)
+    val inputs = Observable.merge(loads, Observable.defer(BundleStateInput(viewModel.datastore.bundleState)), selections)
+      .withLatestFrom(stateStream, StateReducer(0, viewModel))
+    val comparer = ObjectHelper.equalsPredicate<ExamDataState>()
+    val stateObserver = LambdaObserver(IndexedConsumer(3, viewModel), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
     // NullPointerException passes through unchanged; any other throwable is wrapped before being
     // rethrown.
     try {
-      inputs.r(xb.l(stateObserver, keySelector, comparer))
+      inputs.distinctUntilChanged(comparer).subscribe(stateObserver)
     } catch (e: NullPointerException) {
       throw e
     } catch (e: Throwable) {
-      throw A3.a_2.g(e, e, "Actually not, but can't throw other exceptions due to RS", e)
+      throw NullPointerException("Actually not, but can't throw other exceptions due to RS").apply { initCause(e) }
     }
     // Added only after subscribing succeeds; a throw above leaves nothing to dispose.
-    disposables.a(stateObserver)
+    disposables.add(stateObserver)
 
-    val outputObserver = sb.e_2(IndexedConsumer(2, fragment))
-    viewModel.outputs.n(kb.c_2.a()).r(outputObserver)
-    disposables.a(outputObserver)
+    val outputObserver = LambdaObserver(IndexedConsumer(2, fragment), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+    viewModel.outputs.observeOn(AndroidSchedulers.mainThread()).subscribe(outputObserver)
+    disposables.add(outputObserver)
 
-    val navigationObserver = sb.e_2(IndexedAction(4, this))
-    viewModel.navigation.n(kb.c_2.a()).r(navigationObserver)
-    disposables.a(navigationObserver)
+    val navigationObserver = LambdaObserver(IndexedAction(4, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+    viewModel.navigation.observeOn(AndroidSchedulers.mainThread()).subscribe(navigationObserver)
+    disposables.add(navigationObserver)
 
     // Footer button taps are handled by this presenter.
-    val buttonObserver = sb.e_2(IndexedHandler(4, this))
-    fragment.adapter.examSelectedEvents.n(kb.c_2.a()).r(buttonObserver)
-    disposables.a(buttonObserver)
+    val buttonObserver = LambdaObserver(IndexedHandler(4, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+    fragment.adapter.examSelectedEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(buttonObserver)
+    disposables.add(buttonObserver)
 
     return disposables
   }
