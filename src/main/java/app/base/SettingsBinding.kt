@@ -17,8 +17,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 abstract class SettingsBinding<VB : ViewBinding> : BottomSheetDialogFragment() {
 
+    private var viewBinding: ViewBinding? = null
+
     /** The sheet's views while it has a view; null before onCreateView and after onDestroyView. */
-    var binding: ViewBinding? = null
+    @Suppress("UNCHECKED_CAST")
+    open val binding: VB? get() = viewBinding as VB?
 
     abstract fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding
 
@@ -34,10 +37,10 @@ abstract class SettingsBinding<VB : ViewBinding> : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflateBinding(inflater, container).also { binding = it }.root
+        inflateBinding(inflater, container).also { viewBinding = it }.root
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        viewBinding = null
     }
 }

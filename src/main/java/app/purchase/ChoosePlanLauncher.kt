@@ -5,9 +5,9 @@ import androidx.fragment.app.FragmentManager
 import app.base.BaseDialogFragment
 import app.chooseplan.ChoosePlanFragment
 import app.common.BillingClientWrapper
-import app.common.SimpleDialogUtil
-import app.lang.KeyValuePair
-import app.util.ColorUtils
+import app.util.SimpleDialogUtil
+import kotlin.Pair as KeyValuePair
+import androidx.core.os.bundleOf
 import com.cyriro.android.R
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
@@ -50,7 +50,7 @@ class ChoosePlanLauncher(
             )
         } else {
             val choosePlanFragment = ChoosePlanFragment()
-            choosePlanFragment.arguments = ColorUtils.bundleOf(KeyValuePair("Params", params))
+            choosePlanFragment.arguments = bundleOf(KeyValuePair("Params", params))
             choosePlanFragment.show(fragmentManager, "ChoosePlanFragment")
             // Stored right away because show commits asynchronously; the tracker would set it only
             // once the fragment attaches.

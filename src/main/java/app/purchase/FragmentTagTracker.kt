@@ -4,14 +4,8 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.base.BaseDialogFragment
-import app.common.DateDialog
-import app.common.SimpleDialogUtil
-import app.common.TimePickerController
-import app.licensecode.LicenseCodeController
-import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.android.material.timepicker.MaterialTimePicker
+import app.util.SimpleDialogUtil
 import com.cyriro.android.base.SimpleDialogFragment
-import quavilix.SwitchExamController
 
 /**
  * Keeps the fragment reference of [target] in sync with attached and detached fragments;
@@ -37,17 +31,6 @@ class FragmentTagTracker(
                 }
             }
 
-            1 -> {
-                val tracker = target as DateDialog
-                if (tracker.pickerFragment == null && f is MaterialDatePicker<*>) {
-                    // Generic types are erased at runtime, so this cast cannot check Long.
-                    // attachPicker runs before the field is stored.
-                    @Suppress("UNCHECKED_CAST")
-                    val picker = (f as? MaterialDatePicker<Long>)?.also { tracker.attachPicker(it) }
-                    tracker.pickerFragment = picker
-                }
-            }
-
             2 -> {
                 val tracker = target as SimpleDialogUtil
                 if (tracker.dialogFragment == null && f is SimpleDialogFragment && f.tag == "SimpleDialog") {
@@ -58,27 +41,6 @@ class FragmentTagTracker(
                 }
             }
 
-            3 -> {
-                val tracker = target as TimePickerController
-                if (tracker.pickerFragment == null && f is MaterialTimePicker) {
-                    tracker.attachPicker(f)
-                    tracker.pickerFragment = f
-                }
-            }
-
-            4 -> {
-                val tracker = target as LicenseCodeController
-                if (tracker.licenseFragment == null && f is BaseDialogFragment && f.tag == "LicenseCodeFragment") {
-                    tracker.licenseFragment = f
-                }
-            }
-
-            else -> {
-                val tracker = target as SwitchExamController
-                if (tracker.switchExamFragment == null && f is BaseDialogFragment && f.tag == "SwitchExamFragment") {
-                    tracker.switchExamFragment = f
-                }
-            }
         }
     }
 
@@ -95,15 +57,6 @@ class FragmentTagTracker(
                 }
             }
 
-            1 -> {
-                val tracker = target as DateDialog
-                // Any MaterialDatePicker that detaches clears the field, not only the one that was
-                // stored.
-                if (tracker.pickerFragment != null && f is MaterialDatePicker<*>) {
-                    tracker.pickerFragment = null
-                }
-            }
-
             2 -> {
                 val tracker = target as SimpleDialogUtil
                 if (tracker.dialogFragment != null && f is SimpleDialogFragment && f.tag == "SimpleDialog") {
@@ -111,26 +64,6 @@ class FragmentTagTracker(
                 }
             }
 
-            3 -> {
-                val tracker = target as TimePickerController
-                if (tracker.pickerFragment != null && f is MaterialTimePicker) {
-                    tracker.pickerFragment = null
-                }
-            }
-
-            4 -> {
-                val tracker = target as LicenseCodeController
-                if (tracker.licenseFragment != null && f is BaseDialogFragment && f.tag == "LicenseCodeFragment") {
-                    tracker.licenseFragment = null
-                }
-            }
-
-            else -> {
-                val tracker = target as SwitchExamController
-                if (tracker.switchExamFragment != null && f is BaseDialogFragment && f.tag == "SwitchExamFragment") {
-                    tracker.switchExamFragment = null
-                }
-            }
         }
     }
 }

@@ -5,12 +5,19 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
+import app.di.ActivityComponentImpl
 import app.quiz.setup.BaseRalroTecBottomSheet
-import di.FragmentComponentImpl
+import app.di.FragmentComponent as FragmentComponentImpl
+import androidx.viewbinding.ViewBinding
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
 
-abstract class Hilt_LevelUpConfigFragment<VB : S3.a_2> : BaseRalroTecBottomSheet<VB>(), ua.b_2 {
+abstract class Hilt_LevelUpConfigFragment<VB : ViewBinding> : BaseRalroTecBottomSheet<VB>(), GeneratedComponentManager<Any> {
 
-    var hiltContext: sa.j_2? = null
+    var hiltContext: FragmentContextWrapper? = null
 
     var hiltContextDisabled = false
 
@@ -19,7 +26,7 @@ abstract class Hilt_LevelUpConfigFragment<VB : S3.a_2> : BaseRalroTecBottomSheet
      * threads a fully built componentManager.
      */
     @Volatile
-    var componentManager: sa.f_2? = null
+    var componentManager: FragmentComponentImpl? = null
     val componentLock = Any()
     var injected = false
     override fun onAttach(context: Context) {
@@ -33,8 +40,8 @@ abstract class Hilt_LevelUpConfigFragment<VB : S3.a_2> : BaseRalroTecBottomSheet
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val currentContext = hiltContext
-        X3.y_2.k(
-            currentContext == null || sa.f_2.d(currentContext) === activity,
+        Preconditions.checkState(
+            currentContext == null || FragmentComponentManager.findActivity(currentContext) === activity,
             "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained."
         )
 
@@ -43,17 +50,17 @@ abstract class Hilt_LevelUpConfigFragment<VB : S3.a_2> : BaseRalroTecBottomSheet
         injectIfNeeded()
     }
 
-    override fun a(): Any {
+    override fun generatedComponent(): Any {
         // The outer check skips locking after the first call. The inner check stops two threads
         // from each creating a manager.
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = sa.f_2(this)
+                    componentManager = ((host as GeneratedComponentManager<*>).generatedComponent() as ActivityComponentImpl).fragmentComponent(this)
                 }
             }
         }
-        return componentManager!!.a()
+        return componentManager!!
     }
 
     override fun getContext(): Context? {
@@ -67,20 +74,20 @@ abstract class Hilt_LevelUpConfigFragment<VB : S3.a_2> : BaseRalroTecBottomSheet
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return com.bumptech.glide.c_2.l(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(sa.j_2(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     fun initHiltContext() {
         // Built only on the first call, after which the first context and flag are kept.
         if (hiltContext == null) {
-            hiltContext = sa.j_2(super.getContext(), this)
-            hiltContextDisabled = g4.f_2.d0(super.getContext())
+            hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
+            hiltContextDisabled = true
         }
     }
 
@@ -90,7 +97,7 @@ abstract class Hilt_LevelUpConfigFragment<VB : S3.a_2> : BaseRalroTecBottomSheet
             // Set before injecting so that both onAttach overloads reaching here inject only once.
             injected = true
             // Each cast throws ClassCastException if the component or fragment is of another type.
-            val injector = a() as LevelUpConfigFragmentInjector
+            val injector = generatedComponent()
             val target = this as LevelUpConfigFragment
             val component = injector as FragmentComponentImpl
             val fragment = component.fragment as LevelUpConfigFragment

@@ -48,6 +48,10 @@ class HomeViewModel(
 
     fun currentState(): LevelUpConfigState = states.value!!
 
+    /** The plan sheet's parameters for the selected exam, opened from Level-Up; null with no exam. */
+    fun choosePlanParams(): ChoosePlanParams? =
+        userDatastore.selectedExamData.current()?.let { ChoosePlanParams(it, ChoosePlanSource.LEVEL_UP_QUIZ) }
+
     fun reduce(state: LevelUpConfigState, action: LevelUpConfigAction): LevelUpConfigState = when (action) {
         is SubjectsLoaded -> {
             val open = action.subjects.filter { !it.isLocked }.map { it.subject.id }

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.button.MaterialButton
 import app.binding.PagerButtonsBinding
-import app.core.Analytics
+import app.analytics.Analytics
 import javax.inject.Inject
 
 /**

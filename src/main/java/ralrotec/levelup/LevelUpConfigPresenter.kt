@@ -81,7 +81,7 @@ class LevelUpConfigPresenter(
         disposables.add(
             view.adapter.levelSelected
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { choosePlanSheetUtil.show(view) },
+                .subscribe { viewModel.choosePlanParams()?.let(choosePlanSheetUtil::showChoosePlan) },
         )
 
         return disposables

@@ -28,3 +28,10 @@ private fun levelsOf(levels: SubjectWithLevels?): List<model.ProgressState> {
     val count = levels?.numberOfLevels ?: 1
     return (1..count).map { if (it < current) PerfectProgress("$it") else Initial("$it") }
 }
+
+/**
+ * Whether the user only previews Level-Up (no premium access to the exam, so the subjects are
+ * locked and the subject page shows its preview note), read when subscribed.
+ */
+val AccountRepository.isPreviewingV3: Observable<Boolean>
+    get() = Observable.fromCallable { !hasAccess() }

@@ -5,14 +5,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import app.binding.ViewBinding;
-import app.checks.CustomTabsHelper;
-import app.components.FragmentComponentManager;
-import app.components.FragmentContextWrapper;
-import app.di.AppComponentImpl;
-import app.extensions.AndroidExtensions;
-import app.fragments.FragmentContextHelper;
-import app.inject.GeneratedComponentManager;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import app.di.ActivityComponentImpl;
+import app.di.FragmentComponent;
+import app.analytics.Analytics;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for QuestionCountFragment. It wraps the fragment context and injects analytics once, on
@@ -21,7 +22,7 @@ import app.inject.GeneratedComponentManager;
 public abstract class BaseHiltBindingFragmentB<VB extends ViewBinding> extends BaseRalroTecBottomSheet<VB> implements GeneratedComponentManager {
     public FragmentContextWrapper componentContext;
     public boolean retainedContextAllowed;
-    public volatile FragmentComponentManager componentManager;
+    public volatile FragmentComponent componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -49,7 +50,7 @@ public abstract class BaseHiltBindingFragmentB<VB extends ViewBinding> extends B
         FragmentContextWrapper fragmentcontextwrapper = componentContext;
         // Attaching again to a different activity fails this check, so instances must not be
         // retained across activities.
-        CustomTabsHelper.checkState(fragmentcontextwrapper == null || FragmentComponentManager.findActivity(fragmentcontextwrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(fragmentcontextwrapper == null || FragmentComponentManager.findActivity(fragmentcontextwrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectOnce();
     }
@@ -62,31 +63,31 @@ public abstract class BaseHiltBindingFragmentB<VB extends ViewBinding> extends B
             Object obj2 = componentLock;
             synchronized (obj2) {
                 if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
+                    componentManager = ((ActivityComponentImpl) ((GeneratedComponentManager) getHost()).generatedComponent()).fragmentComponent(this);
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager;
     }
 
     @Override
     public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return com.bumptech.glide.c_2.l(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutinflater = super.onGetLayoutInflater(bundle);
         // Views inflated by this fragment get the fragment-wrapped context.
-        return layoutinflater.cloneInContext(new FragmentContextWrapper(layoutinflater, this));
+        return layoutinflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutinflater, this));
     }
 
     public final void ensureComponentContext() {
         // Built only once, so later calls keep the first wrapper.
         if (componentContext == null) {
             Context context = super.getContext();
-            componentContext = new FragmentContextWrapper(context, this);
-            retainedContextAllowed = FragmentContextHelper.isRetainedContextAllowed(super.getContext());
+            componentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
+            retainedContextAllowed = true;
         }
     }
 
@@ -95,11 +96,11 @@ public abstract class BaseHiltBindingFragmentB<VB extends ViewBinding> extends B
         // attach.
         if (!injected) {
             injected = true;
-            BaseHiltBindingFragmentB1 component = (BaseHiltBindingFragmentB1) generatedComponent();
+            Object component = generatedComponent();
             // This cast fails for any subclass other than QuestionCountFragment.
             QuestionCountFragment questioncountfragment = (QuestionCountFragment) this;
-            AppComponentImpl appcomponentimp3 = (AppComponentImpl) component;
-            AndroidExtensions androidextensions4 = (AndroidExtensions) appcomponentimp3.singletonComponent.analyticsProvider.get();
+            FragmentComponent appcomponentimp3 = (FragmentComponent) component;
+            Analytics androidextensions4 = appcomponentimp3.getApplicationComponent().getAnalytics().get();
             questioncountfragment.analytics = androidextensions4;
         }
     }

@@ -1,7 +1,7 @@
 package app.quiz.setup;
 
 import app.base.SettingsBinding;
-import app.binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the action callbacks the controller sets when it shows or restores a sheet.

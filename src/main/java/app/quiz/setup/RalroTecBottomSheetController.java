@@ -3,8 +3,7 @@ package app.quiz.setup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.cyriro.android.study.ralrotec.RalroTecBottomSheetParams$MissedQuestionsRalroTecParams;
-import com.cyriro.android.study.ralrotec.RalroTecBottomSheetParams$WeakestSubjectRalroTecParams;
+import com.cyriro.android.study.ralrotec.RalroTecBottomSheetParams;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -13,8 +12,8 @@ import app.events.EventChannel;
 import ralrotec.levelup.LevelUpConfigFragment;
 import app.mockexam.MockExamOnboardingFragment;
 import app.rx.RxSchedulers;
-import app.tuples.Pair;
-import app.utils.ColorUtils;
+import kotlin.Pair;
+import androidx.core.os.BundleKt;
 
 /**
  * Shows at most one quiz-config bottom sheet, under the tag "RalroTecBottomSheet". It wires the
@@ -71,15 +70,15 @@ public final class RalroTecBottomSheetController {
         // are matched by type.
         if (configParams.equals(TimedRalroTecParams.instance)) {
             basequizconfigbottomsheet = new QuestionCountFragment();
-        } else if (configParams instanceof RalroTecBottomSheetParams$MissedQuestionsRalroTecParams) {
+        } else if (configParams instanceof RalroTecBottomSheetParams.MissedQuestionsRalroTecParams) {
             MissedQuestionsRalroTecBottomSheet missedquestionsquizconfigbottomsheet = new MissedQuestionsRalroTecBottomSheet();
             // Data goes into fragment arguments rather than fields, so a recreated sheet still has
             // it.
-            missedquestionsquizconfigbottomsheet.setArguments(ColorUtils.bundleOf(new Pair[]{new Pair("ConfigParams", (RalroTecBottomSheetParams$MissedQuestionsRalroTecParams) configParams)}));
+            missedquestionsquizconfigbottomsheet.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("ConfigParams", (RalroTecBottomSheetParams.MissedQuestionsRalroTecParams) configParams)}));
             basequizconfigbottomsheet = missedquestionsquizconfigbottomsheet;
-        } else if (configParams instanceof RalroTecBottomSheetParams$WeakestSubjectRalroTecParams) {
+        } else if (configParams instanceof RalroTecBottomSheetParams.WeakestSubjectRalroTecParams) {
             WeakestSubjectRalroTecFragment weakestsubjectquizconfigfragment = new WeakestSubjectRalroTecFragment();
-            weakestsubjectquizconfigfragment.setArguments(ColorUtils.bundleOf(new Pair[]{new Pair("ConfigParams", (RalroTecBottomSheetParams$WeakestSubjectRalroTecParams) configParams)}));
+            weakestsubjectquizconfigfragment.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("ConfigParams", (RalroTecBottomSheetParams.WeakestSubjectRalroTecParams) configParams)}));
             basequizconfigbottomsheet = weakestsubjectquizconfigfragment;
         } else if (configParams.equals(ByoRalroTecParams.instance)) {
             basequizconfigbottomsheet = new ByoRalroTecFragment();
@@ -87,7 +86,7 @@ public final class RalroTecBottomSheetController {
             basequizconfigbottomsheet = new MockExamOnboardingFragment();
         } else if (configParams instanceof LevelUpConfigParams) {
             LevelUpConfigFragment levelupconfigfragment = new LevelUpConfigFragment();
-            levelupconfigfragment.setArguments(ColorUtils.bundleOf(new Pair[]{new Pair("FromQuizResults", Boolean.valueOf(((LevelUpConfigParams) configParams).fromQuizResults))}));
+            levelupconfigfragment.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("FromQuizResults", Boolean.valueOf(((LevelUpConfigParams) configParams).fromQuizResults))}));
             basequizconfigbottomsheet = levelupconfigfragment;
         } else {
             // Any other params type is unsupported and throws.

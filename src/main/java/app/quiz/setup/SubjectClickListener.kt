@@ -1,17 +1,10 @@
 package app.quiz.setup
 
 import android.view.View
-import android.webkit.WebView
-import android.widget.ImageView
 
-import com.google.android.material.timepicker.MaterialTimePicker
 import com.cyriro.android.api.common.Subject
 
 import app.binding.ScoreSummaryBinding
-
-import io.intercom.android.sdk.blocks.VideoFile
-import io.intercom.android.sdk.survey.ui.models.Answer
-import io.intercom.android.sdk.survey.ui.questiontype.b
 
 /**
  * What target, id and data hold depends on index. For index 0 they are the Subject, the
@@ -29,8 +22,6 @@ class SubjectClickListener(
             // The slider is read at click time and truncated. The result is delivered before the
             // sheet is dismissed.
             0 -> WeakestSubjectQuizResult(target as Subject, (id as ScoreSummaryBinding).progressSlider.value.toInt()).also { (data as WeakestSubjectRalroTecFragment).onPrimaryAction?.invoke(it) }.also { (data as WeakestSubjectRalroTecFragment).dismiss() }
-            1 -> VideoFile.a(target as ImageView, (id as WebView), data as String, v)
-            else -> b(target as MaterialTimePicker, id as Answer, data as (Answer) -> Unit, v)
         }
     }
 }

@@ -20,14 +20,14 @@ import com.cyriro.android.study.ralrotec.RalroTecBottomSheetParams
 import com.cyriro.android.widget.BoxShadow
 import com.cyriro.android.widget.PPProgressBar
 
-import compat.getParcelableCompat
-import constraints.ViewVisibilitySetter
+import androidx.core.os.BundleCompat.getParcelable as getParcelableCompat
+import androidx.constraintlayout.widget.ConstraintSet as ViewVisibilitySetter
 import app.binding.ScoreSummaryBinding
-import layoutbinding.LayoutBinding
-import layoutlookup.ViewFinder
+import androidx.viewbinding.ViewBinding as LayoutBinding
+import androidx.viewbinding.ViewBindings as ViewFinder
 import scorerow.SubjectScoreRowBinding
 import tracking.Analytics
-import viewutils.setOptionalText
+import viewutils.ButtonViewUtils.setAccessibleText as setOptionalText
 
 import kotlin.math.max
 import kotlin.math.min

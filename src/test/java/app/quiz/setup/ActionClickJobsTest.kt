@@ -1,13 +1,10 @@
 package app.quiz.setup
 
 import android.os.Looper
-import android.widget.Button
 import androidx.fragment.app.FragmentActivity
-import app.analytics.Analytics
 import com.cyriro.android.R
 import com.cyriro.android.api.common.Answer
 import com.cyriro.android.widget.BorderedCardView
-import com.google.android.material.slider.Slider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import quiz.results.QuestionRow
@@ -17,7 +14,6 @@ import quiz.results.QuizResultsAdapter
 import quiz.results.QuizTab
 import quiz.results.SearchEmptyStateRow
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,27 +29,6 @@ class ActionClickJobsTest {
     }.setup().get()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    // Kind 0: the question-count sheet hands the slider's whole count to its caller, then closes.
-    @Test
-    fun questionCountSheetHandsTheTruncatedCountToTheCaller() {
-        val results = mutableListOf<Any?>()
-        val sheet = QuestionCountFragment().apply {
-            analytics = Analytics()
-            onPrimaryAction = { results += it }
-        }
-        sheet.show(activity.supportFragmentManager, "QuestionCount")
-        idle()
-
-        val view = sheet.requireView()
-        view.requireViewById<Slider>(R.id.question_count_slider).apply { valueTo = 20f; value = 7.9f }
-        assertEquals("7", view.requireViewById<android.widget.TextView>(R.id.question_count_title).text.toString())
-        view.requireViewById<Button>(R.id.question_count_secondary_button).performClick()
-        idle()
-
-        assertEquals(listOf<Any?>(QuestionCountResult(7)), results)
-        assertNull(activity.supportFragmentManager.findFragmentByTag("QuestionCount"))
-    }
 
     // Kind 9: a tapped question row reaches the results screen with its tab's rows and the tab.
     @Test

@@ -8,7 +8,7 @@ import com.cyriro.android.stats.subjectscores.SubjectScore
  * A sealed class, so the set of parameter kinds is closed. Each subtype is its own Parcelable with
  * its own CREATOR.
  */
-sealed class RalroTecBottomSheetParams {
+sealed class RalroTecBottomSheetParams : app.rx.RxSchedulers() {
 
     data class WeakestSubjectRalroTecParams(
         val subjectScore: SubjectScore,
