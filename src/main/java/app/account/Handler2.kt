@@ -17,8 +17,10 @@ class Handler2(context: Context) {
     private val subject = BehaviorSubject.create<ExamData>()
     val userListState: Observable<ExamData> = subject.distinctUntilChanged()
 
-    private var examData: ExamData? = preferences.getString(KEY, null)?.let { runCatching { adapter.fromJson(it) }.getOrNull() }
+    /** The selected exam, or null. */
+    var examData: ExamData? = preferences.getString(KEY, null)?.let { runCatching { adapter.fromJson(it) }.getOrNull() }
         ?.also { subject.onNext(it) }
+        private set
 
     fun current(): ExamData? = examData
 

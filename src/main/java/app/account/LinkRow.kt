@@ -60,6 +60,9 @@ class LinkRow(baseUrl: String, private val selectedExamData: Handler2) {
 
     var currentUser: ParseUser? = null
 
+    /** Runs when the server refuses the session (Parse code 209): the user must sign in again. */
+    var onInvalidSession: (() -> Unit)? = null
+
     val cloudFunctions = CloudFunctions()
 
     inner class CloudFunctions {
@@ -72,6 +75,7 @@ class LinkRow(baseUrl: String, private val selectedExamData: Handler2) {
 
     fun <T : Any> call(request: () -> Single<T>): Single<T> =
         Single.defer(request).onErrorResumeNext { Single.error(ParseException.from(it, moshi)) }
+            .doOnError { if ((it as? ParseException)?.code == ParseException.INVALID_SESSION_TOKEN) onInvalidSession?.invoke() }
 
     /** Runs a call for the signed-in user; with nobody signed in it fails without a request. */
     fun <T : Any> execute(action: (ParseUser) -> Single<T>): Single<T> = call {

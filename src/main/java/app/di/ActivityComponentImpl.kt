@@ -3,13 +3,27 @@ package app.di
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.common.BillingClientWrapper
+import app.core.CurrentDateTimeWrapper
+import app.launch.AccountModel
+import app.launch.DeepLinkReceiver
+import app.referrals.ReferralsSheetUtil
+import app.util.BrowserUtil
+import app.util.SimpleDialogUtil
+import com.android.billingclient.api.BillingClient
 import com.cyriro.android.launch.LaunchActivity
 import dagger.hilt.internal.GeneratedComponent
+import license.LicenseCodeSheetUtil
+import util.ConnectivityUtil
+import util.DeleteAccountUtil
+import util.UpdateCheckUtil
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 
 /**
  * The activity component of one [LaunchActivity], child of the retained component. Every fragment
  * of the activity's fragment manager gets its members from a [FragmentComponent] made here,
- * before it attaches.
+ * before it attaches. It also builds the launch screen's model and its deep-link receiver.
  */
 class ActivityComponentImpl(
     val parentComponent: ApplicationComponentImpl,
@@ -27,4 +41,45 @@ class ActivityComponentImpl(
                 fragmentComponent(f).inject()
             }
         }
+
+    val simpleDialogUtil: SimpleDialogUtil by lazy { SimpleDialogUtil(activity) }
+
+    val browserUtil: BrowserUtil by lazy { BrowserUtil(activity) }
+
+    val licenseCodeSheetUtil: LicenseCodeSheetUtil by lazy { LicenseCodeSheetUtil() }
+
+    val referralsSheetUtil: ReferralsSheetUtil by lazy { ReferralsSheetUtil() }
+
+    val accountModel: AccountModel by lazy {
+        val datastore = parentComponent.accountRepository.get()
+        val ioScheduler = parentComponent.ioScheduler.get()
+        val dialogHelper = DeleteAccountUtil.DialogHelper(
+            parentComponent.resources.get(),
+            DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG),
+            activity.supportFragmentManager,
+        )
+        AccountModel(
+            datastore.selectedExamData,
+            datastore,
+            BillingClientWrapper(BillingClient(), datastore),
+            UpdateCheckUtil(datastore, ioScheduler),
+            DeleteAccountUtil(CurrentDateTimeWrapper(), dialogHelper, datastore, ioScheduler),
+            ConnectivityUtil(activity),
+            parentComponent.analytics.get(),
+            ioScheduler,
+        )
+    }
+
+    val deepLinkReceiver: DeepLinkReceiver by lazy {
+        DeepLinkReceiver(
+            accountModel,
+            activity,
+            licenseCodeSheetUtil,
+            simpleDialogUtil,
+            browserUtil,
+            referralsSheetUtil,
+            parentComponent.analytics.get(),
+            parentComponent.resources.get(),
+        )
+    }
 }

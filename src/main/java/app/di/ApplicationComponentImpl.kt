@@ -1,6 +1,7 @@
 package app.di
 
 import android.app.Application
+import android.content.Intent
 import android.content.res.Resources
 import app.account.AccountRepository
 import app.account.AppPreferences2
@@ -35,7 +36,7 @@ class ApplicationComponentImpl(val application: Application) : GeneratedComponen
 
     val accountRepository: Provider<AccountRepository> = DoubleCheck.provider(Provider {
         AccountRepository(
-            LinkRow(LinkRow.baseUrl(), selectedExamData.get()),
+            LinkRow(LinkRow.baseUrl(), selectedExamData.get()).also { it.onInvalidSession = ::sendReauth },
             SwitchViewHolder(application),
             selectedExamData.get(),
             AppPreferences2(application),
@@ -48,4 +49,13 @@ class ApplicationComponentImpl(val application: Application) : GeneratedComponen
             ioScheduler.get()
         )
     })
+
+    /** The "reauth" broadcast, inside this app only: the launch screen sends the user to sign in. */
+    fun sendReauth() {
+        application.sendBroadcast(Intent(REAUTH).setPackage(application.packageName))
+    }
+
+    companion object {
+        const val REAUTH = "reauth"
+    }
 }

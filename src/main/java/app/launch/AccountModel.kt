@@ -1,6 +1,6 @@
 package app.launch
 
-import analytics.Analytics
+import app.analytics.Analytics
 
 import android.os.Bundle
 
@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Scheduler
 
 import java.time.temporal.ChronoUnit
 
-import util.BillingClientWrapper
+import app.common.BillingClientWrapper
 import util.ConnectivityUtil
 import util.DeleteAccountUtil
 import util.UpdateCheckUtil

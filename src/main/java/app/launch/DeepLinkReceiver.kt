@@ -1,6 +1,6 @@
 package app.launch
 
-import analytics.Analytics
+import app.analytics.Analytics
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -19,6 +19,8 @@ import com.cyriro.android.api.UtmParams
 import com.cyriro.android.launch.LaunchActivity
 
 import data.DatastoreMapper
+import data.requestHandler
+import data.stateSubject
 import app.account.UtmContent
 import app.account.UtmSource
 
@@ -30,12 +32,16 @@ import license.LicenseCodeSheetUtil
 
 import loader.Loader
 
-import referrals.ReferralsSheetUtil
+import app.referrals.ReferralsSheetUtil
 
 import rx.applyRequestHandling
 
-import util.BrowserUtil
-import util.SimpleDialogUtil
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+
+import app.util.BrowserUtil
+import app.util.SimpleDialogUtil
 
 /**
  * Routes launch screen deep links and handles the "reauth" broadcast by sending the user to login.
@@ -50,7 +56,7 @@ class DeepLinkReceiver(
   val analytics: Analytics,
   val resources: Resources,
 ) : BroadcastReceiver() {
-  lateinit var disposable: sb.e_2
+  lateinit var disposable: Disposable
 
   fun handleDeepLink(intent: Intent?) {
     if (intent == null) return
@@ -113,18 +119,18 @@ class DeepLinkReceiver(
     // This does nothing unless the static exam list screen is shown.
     if (destination != null && destination.id == R.id.examListStaticFragment) {
       val datastore = model.datastore
-      val firstState = app.media.loader.L_2(0, xb.v_2(datastore.stateSubject, 2))
+      val firstState = datastore.stateSubject.firstOrError()
       val refresh = applyRequestHandling(
-        yb.f_2(firstState, DatastoreMapper(datastore, 3), 0),
+        firstState.flatMap(DatastoreMapper(datastore, 3)),
         datastore.requestHandler,
-      ).j().o(Unit).t(Loader(17, model))
-      val emptyConsumer = qb.b_2.d
+      ).ignoreElement().toSingleDefault(Unit).flatMapCompletable(Loader(17, model))
+      val emptyConsumer = Functions.emptyConsumer<Throwable>()
       // The update check task is chained first, and the delete account task after it.
-      val afterUpdateCheck = xb.n_2(refresh, emptyConsumer, emptyConsumer, StartupTask(model, 0))
-      val afterDeleteCheck = xb.n_2(afterUpdateCheck, emptyConsumer, emptyConsumer, StartupTask(model, 1))
+      val afterUpdateCheck = refresh.observeOn(AndroidSchedulers.mainThread()).doOnComplete(StartupTask(model, 0))
+      val afterDeleteCheck = afterUpdateCheck.doOnComplete(StartupTask(model, 1))
       val scheduler = model.ioScheduler
       Objects.requireNonNull(scheduler, "scheduler is null")
-      xb.p_2(afterDeleteCheck, scheduler, 1).r(sb.e_2(emptyConsumer))
+      disposable = afterDeleteCheck.subscribeOn(scheduler).subscribe(Functions.EMPTY_ACTION, emptyConsumer)
     }
   }
 

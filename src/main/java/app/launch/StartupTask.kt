@@ -4,11 +4,14 @@ import app.account.ExamUpdateSelector
 import app.account.UpdateActionHolder
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Action
 
 import app.notification.NotificationParams
 
 import rx.applyRequestHandling
+
+import data.requestHandler
 
 /**
  * One of:
@@ -31,17 +34,17 @@ class StartupTask(
         // UpdateActionHolder.NONE.
         val update = if (examData != null) {
           applyRequestHandling(
-            yb.f_2(datastore.restorePurchases(), ExamUpdateSelector(examData), 0),
+            datastore.restorePurchases().flatMap { datastore.syncBundle() }.flatMap { ExamUpdateSelector(examData).apply(it) as Single<Any> },
             datastore.requestHandler,
           )
         } else {
-          lb.k.b(UpdateActionHolder.NONE)
+          Single.just<Any>(UpdateActionHolder.NONE)
         }
         update
-          .d(AndroidSchedulers.mainThread())
-          .e(lb.k.b(UpdateActionHolder.NONE))
-          .i(updateCheckUtil.scheduler)
-          .g(sb.d_2(NotificationParams(18, updateCheckUtil)))
+          .observeOn(AndroidSchedulers.mainThread())
+          .onErrorResumeWith(Single.just(UpdateActionHolder.NONE))
+          .subscribeOn(updateCheckUtil.scheduler)
+          .subscribe(NotificationParams(18, updateCheckUtil))
       }
       else -> model.showDeleteAccountDialog()
     }

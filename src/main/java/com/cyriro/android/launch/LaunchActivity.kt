@@ -1,7 +1,10 @@
 package com.cyriro.android.launch
 
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -11,6 +14,7 @@ import androidx.navigation.navOptions
 import app.di.ActivityComponentImpl
 import app.di.ApplicationComponentImpl
 import app.di.RetainedComponentImpl
+import app.launch.LaunchView
 import app.launch.NavOptionsConfigurator
 import app.launch2.RetainedComponentViewModel
 import app.onboarding.OnboardingNavigator
@@ -24,8 +28,10 @@ import dagger.hilt.internal.GeneratedComponentManager
  * The single activity: it hosts the navigation graph (R.xml.launch_graph, an XML resource since
  * aapt1 has no navigation type), whose start destination is the welcome pager, and navigates for
  * its screens. Its component is built before the fragments attach, so each fragment is injected.
+ * It routes the deep links it is opened with and, while it exists, receives the "reauth"
+ * broadcast (a refused session) that sends the user to sign in.
  */
-class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator {
+class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator, LaunchView {
 
     lateinit var navController: NavController
 
@@ -52,6 +58,22 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         super.onCreate(savedInstanceState)
         setContentView(R.layout.launch_activity)
         navController = (supportFragmentManager.findFragmentById(R.id.launch_nav_host) as NavHostFragment).navController
+        val receiver = component.deepLinkReceiver
+        ContextCompat.registerReceiver(this, receiver, IntentFilter(ApplicationComponentImpl.REAUTH), ContextCompat.RECEIVER_NOT_EXPORTED)
+        // The launch checks run whenever the exam list is shown.
+        navController.addOnDestinationChangedListener { _, _, _ -> receiver.checkSubscriptionAndNavigate() }
+        if (savedInstanceState == null) receiver.handleDeepLink(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        (generatedComponent() as ActivityComponentImpl).deepLinkReceiver.handleDeepLink(intent)
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver((generatedComponent() as ActivityComponentImpl).deepLinkReceiver)
+        super.onDestroy()
     }
 
     /** The welcome pager's log-in button opens the sign-in screen (sign-up's screen is not written). */
@@ -61,8 +83,12 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         }
     }
 
-    /** After sign-in: the select-exam and study-tab screens are not in the graph yet. */
+    /**
+     * After sign-in: a user who asked for the account's deletion is shown the days left (the
+     * select-exam and study-tab screens are not in the graph yet).
+     */
     override fun navigate(navigation: SignInNavigation) {
+        (generatedComponent() as ActivityComponentImpl).deepLinkReceiver.requestAccountDeletion()
     }
 
     override fun cancel() {

@@ -1,0 +1,4 @@
+package app.launch
+
+/** The launch screen as its receiver sees it: LaunchActivity, which hosts the navigation. */
+interface LaunchView
