@@ -1,0 +1,133 @@
+package com.cyriro.android.launch
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import app.account.MajorUpdateAction
+import app.account.UtmContent
+import app.account.UtmSource
+import app.di.ActivityComponentImpl
+import app.di.ApplicationComponentImpl
+import app.launch.StartupTask
+import com.cyriro.android.R
+import com.cyriro.android.StudyApplication
+import com.cyriro.android.api.UtmParams
+import com.cyriro.android.api.common.ExamVersion
+import com.cyriro.android.base.SimpleDialogFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.ParseServerStandIn
+
+/** The launch screen's jobs: deletion-requested dialog, update check, deep links and "reauth". */
+@RunWith(RobolectricTestRunner::class)
+class LaunchJobsTest {
+
+    private val server = ParseServerStandIn.start().also { System.setProperty("api.baseUrl", it.baseUrl) }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until [done], while the io scheduler answers. */
+    private fun waitFor(done: () -> Boolean) = repeat(150) { if (!done()) { Thread.sleep(20); idle() } }
+
+    private fun start(intent: Intent? = null): LaunchActivity =
+        Robolectric.buildActivity(LaunchActivity::class.java, intent).setup().get().also { idle() }
+
+    private val LaunchActivity.component get() = generatedComponent() as ActivityComponentImpl
+
+    private val LaunchActivity.repository
+        get() = ((application as StudyApplication).generatedComponent() as ApplicationComponentImpl).accountRepository.get()
+
+    private fun link(path: String) = Intent(Intent.ACTION_VIEW, Uri.parse("https://study.studyhub.example/$path"))
+
+    @Test
+    fun aRequestedDeletionShowsTheDaysLeftAndKeepingTheAccountCancelsItOnTheServer() {
+        val activity = start()
+        val repository = activity.repository
+        repository.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        repository.requestAccountDeletion().blockingGet()
+        repository.login("ann@example.com", "secret1").blockingGet()
+        assertTrue(repository.user!!.deleteRequestedDate != null)
+
+        // After sign-in LaunchActivity asks for the dialog.
+        activity.component.deepLinkReceiver.requestAccountDeletion()
+        idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("DeleteAccountRequestedDialog") as SimpleDialogFragment
+        assertEquals("Your account will be deleted in 14 days", dialog.requireView().findViewById<TextView>(2131362969)!!.text.toString())
+
+        dialog.requireDialog().findViewById<TextView>(R.id.dialog_button_secondary)!!.performClick()
+        waitFor { repository.user!!.deleteRequestedDate == null }
+        idle()
+        assertNull(repository.user!!.deleteRequestedDate)
+        assertNull(repository.login("ann@example.com", "secret1").blockingGet().deleteRequestedDate)
+        assertNull(activity.component.accountModel.deleteAccountRequestedUtil.dialogHelper.currentDialog)
+    }
+
+    @Test
+    fun theUpdateCheckFindsANewerMajorVersionOfTheSelectedExam() {
+        val activity = start()
+        val repository = activity.repository
+        repository.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val newest = repository.loadBundle().blockingGet().exams.first().exam
+        val older = newest.copy(compositeKey = newest.compositeKey.copy(version = ExamVersion(0, 9, 0)))
+        repository.selectedExamData.save(older)
+
+        val model = activity.component.accountModel
+        StartupTask(model, 0).run()
+        var result: Any? = null
+        model.updateCheckUtil.updates.subscribe { result = it }
+        waitFor { result != null }
+        assertEquals(newest.compositeKey, (result as MajorUpdateAction).metadata.compositeKey)
+    }
+
+    @Test
+    fun deepLinksRouteByPathAndSelectedExam() {
+        // No exam selected: a licence link opens in the browser, a sign-in link opens sign-in.
+        val activity = start(link("activateLicense?license=LIC-1"))
+        assertEquals(Uri.parse("https://study.studyhub.example/activateLicense?license=LIC-1"),
+            shadowOf(activity).nextStartedActivity.data)
+        val receiver = activity.component.deepLinkReceiver
+        receiver.handleDeepLink(link("emailAuth?email=ann@example.com"))
+        idle()
+        assertEquals(R.id.loginFragment, activity.navController.currentDestination!!.id)
+
+        receiver.handleDeepLink(link("referrals"))
+        assertEquals(UtmParams(UtmSource.APP_REFERRAL, UtmContent.DEEP_LINK), activity.component.referralsSheetUtil.shownWith)
+
+        // With an exam selected: the licence code goes to the sheet; a sign-in link is ignored.
+        activity.navController.popBackStack()
+        activity.repository.selectedExamData.save(activity.repository.loadBundle().blockingGet().exams.first().exam)
+        receiver.handleDeepLink(link("activateLicense?license=LIC-2"))
+        receiver.handleDeepLink(link("emailAuth?email=ann@example.com"))
+        idle()
+        assertEquals("LIC-2", activity.component.licenseCodeSheetUtil.pendingCode)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(R.id.loginOptionsFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun aRefusedSessionSendsReauthWhichOpensSignIn() {
+        val activity = start()
+        val repository = activity.repository
+        repository.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        repository.user = repository.user!!.copy(sessionToken = "r:expired")
+
+        // The server answers 209 for the expired session.
+        runCatching { repository.fetchReferralInfo().blockingGet() }
+        waitFor { activity.navController.currentDestination!!.id == R.id.loginFragment }
+        assertEquals(R.id.loginFragment, activity.navController.currentDestination!!.id)
+        assertEquals("Your session has expired. Please sign in again.", ShadowToast.getTextOfLatestToast())
+        assertEquals("ann@example.com", activity.navController.currentBackStackEntry!!.arguments!!.getString("email"))
+    }
+}
