@@ -1,13 +1,13 @@
 package app.util
 
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
+import browser.openUrl
 
-/** Opens web pages in the device's browser. */
+/** Opens links in the browser from [context]. */
 class BrowserUtil(val context: Context) {
 
-    fun open(url: String) {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-    }
+    fun open(uri: Uri) = openUrl(context, uri)
+
+    fun open(url: String) = open(Uri.parse(url))
 }
