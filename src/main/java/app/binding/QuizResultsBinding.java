@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
-import com.cyriro.android.quizresults.MockExamSubjectScoresWidget;
+import com.cyriro.android.stats.subjectscores.SubjectScoresWidget;
 import com.cyriro.android.widget.GaugeView;
 import com.cyriro.android.widget.QuizResultsInfoCard;
 import com.cyriro.android.widget.StateSavingMotionLayout;
@@ -59,7 +59,7 @@ public final class QuizResultsBinding implements ViewBinding {
 
   public final @NonNull TextView timeText;
 
-  public final @NonNull MockExamSubjectScoresWidget subjectScoresWidget;
+  public final @NonNull SubjectScoresWidget subjectScoresWidget;
 
   public final @NonNull TabLayout tabLayout;
 
@@ -84,7 +84,7 @@ public final class QuizResultsBinding implements ViewBinding {
       @NonNull TextView percentText, @NonNull ImageView statusIcon,
       @NonNull TextView correctText, @NonNull TextView incorrectText,
       @NonNull QuizResultsInfoCard secondInfoCard, @NonNull Button continueButton,
-      @NonNull TextView timeText, @NonNull MockExamSubjectScoresWidget subjectScoresWidget,
+      @NonNull TextView timeText, @NonNull SubjectScoresWidget subjectScoresWidget,
       @NonNull TabLayout tabLayout, @NonNull View tabSeparator, @NonNull TextView pageTitleText,
       @NonNull View footerSeparator, @NonNull TextView footerText,
       @NonNull TextView footerSubtext, @NonNull ViewPager2 viewPager) {

@@ -10,12 +10,27 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.cyriro.android.R
 
-/** The views of layout stats_upgrade_button_row: the stats tab's upgrade row, a label over a button. */
+/**
+ * The views of a row with a button and one more view. [kind] says which layout: 0 the settings
+ * tab's button row (button, background), 1 stats_upgrade_button_row, the stats tab's upgrade row
+ * (a label over a button).
+ */
 class SwitchRowBinding(
     private val rootView: ConstraintLayout,
-    val upgradeButton: Button,
-    val label: TextView,
+    val button: Button,
+    val second: View,
+    val kind: Int,
 ) : ViewBinding {
+
+    constructor(rootView: ConstraintLayout, upgradeButton: Button, label: TextView) :
+        this(rootView, upgradeButton, label, 1)
+
+    // kind 0: settings tab button row
+    val background: View get() = second
+
+    // kind 1: stats upgrade row
+    val upgradeButton: Button get() = button
+    val label: TextView get() = second as TextView
 
     override fun getRoot(): ConstraintLayout = rootView
 

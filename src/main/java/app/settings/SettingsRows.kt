@@ -7,10 +7,16 @@ import app.core.ResourceHolder
 import app.dispatch6.SimpleDialogBinding
 import com.google.firebase.messaging.q_2
 
-/** A row of a settings detail list; a tap on it posts its [value]. */
-sealed class SettingsRow(val viewType: Int) {
-    abstract val title: CharSequence
-    abstract val value: Any
+/**
+ * A row of a settings list (the detail lists and the settings tab); a tap on it posts its [value].
+ * Rows without a title or a value keep the empty defaults.
+ */
+abstract class SettingsRow(val viewType: Int) {
+    open val title: CharSequence get() = ""
+    open val value: Any? get() = null
+
+    /** The settings tab's adapter names the view type so. */
+    val type: Int get() = viewType
 
     companion object {
         val diffCallback = object : DiffUtil.ItemCallback<SettingsRow>() {

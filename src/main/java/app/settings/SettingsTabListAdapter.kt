@@ -22,7 +22,7 @@ import app.core.ResourceHolder
 import app.events.EventChannel
 import app.exam.ExamOptions
 import app.dispatch6.InfoBinding
-import app.label.LabelBinding
+import app.notification.IndexedHandler as LabelBinding
 import app.crashlytics.settings.LinkBinding
 import app.viewfinder.ViewFinder
 import app.viewutils.applyCaption
@@ -39,7 +39,7 @@ class SettingsTabListAdapter() : ListAdapter<SettingsRow, RowViewHolder>(Setting
      * SettingsRow.diffCallback. events below is the same instance under a second name, so both
      * references reach one channel.
      */
-    val diffCallback = EventChannel()
+    val diffCallback = EventChannel<Any>()
     val events = diffCallback
 
     /**
@@ -67,7 +67,7 @@ class SettingsTabListAdapter() : ListAdapter<SettingsRow, RowViewHolder>(Setting
                 require(holder is ToggleViewHolder)
                 val binding = holder.binding
 
-                ((binding.chartView as LabelBinding).label as TextView).isVisible = row.showChart
+                ((binding.legend as LabelBinding).label as TextView).isVisible = row.showChart
                 binding.subtitleText.text = row.subtitle
                 binding.valueText.text = row.value
                 binding.captionText.applyCaption(row.caption)
@@ -81,7 +81,7 @@ class SettingsTabListAdapter() : ListAdapter<SettingsRow, RowViewHolder>(Setting
                 binding.group.isVisible = row.showGroup
 
                 (binding.bottomDivider as Button).setOnClickListener(SettingsClickListener(this, 1))
-                (binding.actionButton as Button).setOnClickListener(SettingsClickListener(this, 2))
+                (binding.chartView as Button).setOnClickListener(SettingsClickListener(this, 2))
             }
             is LinkRow -> {
                 // Link, action, info and switch rows all use the type 6 holder, whose layout holds
@@ -178,7 +178,7 @@ class SettingsTabListAdapter() : ListAdapter<SettingsRow, RowViewHolder>(Setting
 
                 (binding.primaryView as ImageView).setImageResource(row.iconRes)
                 (binding.labelText as TextView).apply {
-                    text = row.label
+                    setText(row.label)
                 }
                 (binding.secondaryView as Space).isVisible = row.showSpace
                 (binding.button as Button).apply {

@@ -10,9 +10,13 @@ import app.chooseplan.PlanOptionRow
 import app.obsarix.CellAdapter
 import app.obsarix.QuestionCell
 import app.obsarix.selections
+import app.settings.ActionRow
+import app.settings.IconRow
 import app.settings.SettingsActionRow
 import app.settings.SettingsSectionRow
+import app.settings.SettingsTabListAdapter
 import app.settings.SettingsValueRow
+import app.settings.selections
 import quiz.results.QuestionRow
 import quiz.results.QuestionRowSelection
 import quiz.results.QuestionRowsAdapter
@@ -66,6 +70,8 @@ class ActionClickListener(
             11 -> (target as CellAdapter).selections.post((data as SettingsValueRow).value)
             12 -> (target as CellAdapter).selections.post((data as SettingsActionRow).value)
             13 -> (target as CellAdapter).selections.post((data as SettingsSectionRow).value)
+            14 -> (target as SettingsTabListAdapter).selections.post((data as ActionRow).value)
+            15 -> (target as SettingsTabListAdapter).selections.post((data as IconRow).value)
         }
     }
 }

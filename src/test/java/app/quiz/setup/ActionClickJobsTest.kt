@@ -26,9 +26,14 @@ import app.obsarix.EmptyObsaRixItem
 import app.obsarix.ObsaRixItem
 import app.obsarix.onQuestionTapped
 import app.obsarix.selections
+import app.settings.ActionRow
+import app.settings.FragmentActivityHost
+import app.settings.IconRow
 import app.settings.SettingsActionRow
 import app.settings.SettingsSectionRow
+import app.settings.SettingsTabListAdapter
 import app.settings.SettingsValueRow
+import app.settings.selections as settingsTabSelections
 import com.android.billingclient.api.BillingClient
 import com.cyriro.android.util.AccessibleText
 import org.junit.Assert.assertEquals
@@ -167,5 +172,33 @@ class ActionClickJobsTest {
         list.row(2).requireViewById<View>(R.id.row_button).performClick()
 
         taps.assertValues("Dark", "signOut", "account")
+    }
+
+    // Kinds 14, 15: on the settings tab, an action button or an icon row posts its row's value (a
+    // screen id); the footer's button posts its fixed id.
+    @Test
+    fun settingsTabRowTapsPostTheirValues() {
+        val adapter = SettingsTabListAdapter()
+        val taps = adapter.settingsTabSelections.test()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        adapter.submitList(listOf(
+            IconRow(R.drawable.ic_quiz_mode, R.string.app_preferences_title, R.id.reminders_link, false),
+            ActionRow("Monthly plan", "Renews on 1 May", "Manage", "Active", true, R.id.report_link),
+            FragmentActivityHost("Version 3.19.0"),
+        ))
+        idle()
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+
+        val iconButton = list.row(0).requireViewById<View>(R.id.row_button)
+        assertEquals("App preferences", iconButton.contentDescription.toString())
+        iconButton.performClick()
+        assertEquals(View.GONE, list.row(1).requireViewById<View>(R.id.link_root).visibility)
+        assertEquals("Renews on 1 May Manage", list.row(1).requireViewById<TextView>(R.id.section_second_text).text.toString())
+        list.row(1).requireViewById<View>(R.id.action_row_button).performClick()
+        assertEquals("Version 3.19.0", list.row(2).requireViewById<TextView>(R.id.message_text).text.toString())
+        list.row(2).requireViewById<View>(R.id.message_button).performClick()
+
+        taps.assertValues(R.id.reminders_link, R.id.report_link, R.id.diagnose_link)
     }
 }

@@ -12,7 +12,10 @@ import androidx.core.view.isVisible
 import app.scores.SubjectScoresViewState
 import com.cyriro.android.R
 
-/** The stats tab's subject-scores card: per subject, the correct answers of those answered. */
+/**
+ * The subject-scores card of the stats tab and of a mock exam's results: per subject, the correct
+ * answers of those answered.
+ */
 class SubjectScoresWidget @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -50,6 +53,9 @@ class SubjectScoresWidget @JvmOverloads constructor(
         emptyText.isVisible = viewState.scores.isEmpty()
         list.visibility = if (viewState.scores.isEmpty()) View.GONE else View.VISIBLE
     }
+
+    /** The same as [bindViewState]; the quiz results screen names it so. */
+    fun setScores(viewState: SubjectScoresViewState) = bindViewState(viewState)
 
     /** Lays the card out again after its rows changed. */
     fun refresh() {
