@@ -9,11 +9,13 @@ import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 
 /**
- * A small holder by [kind]: 16 holds the premium label of an exam row in [view]. As the select-exam
+ * A small holder by [kind]: 16 holds a label in [view] (an exam row's premium label, the exam
+ * card's badge). As the select-exam
  * screen's handlers: 4 takes the list's footer button for the presenter in [view] (go on with the
  * exam already selected), 5 loads the catalogue for the view model in [view].
  */
 class IndexedHandler(val kind: Int, val view: Any) : Consumer<Any>, Function<Any?, Observable<Any>> {
+    val label: Any get() = view
 
     override fun accept(value: Any) {
         val presenter = view as SelectExamPresenter
