@@ -3,6 +3,7 @@ package app.quiz
 import app.account.QuizFetchRequest
 import app.account.QuizRecordHandler
 import app.account.UserDatastore
+import app.account.submissionLogger
 import app.dispatch.MultiCaseLambda
 import app.model.QuizMode
 import app.results.QuizResultHandler
@@ -16,7 +17,7 @@ import java.util.Locale
 
 class QuizSubmitter(
     private val datastore: UserDatastore,
-    private val quizSubmissionDialogUtil: QuizSubmissionDialogUtil
+    val quizSubmissionDialogUtil: QuizSubmissionDialogUtil
 ) {
 
     private val dateFormatter: DateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
@@ -71,7 +72,7 @@ class QuizSubmitter(
         val num_correct = answers.count { it.isCorrect }
         val requestBody = RecordQuizRequest(
             createdAt,
-            compositeKey.examKey.toUpperCase(Locale.ROOT),
+            compositeKey.examKey.uppercase(Locale.ROOT),
             mode,
             num_correct,
             answers.size - num_correct,
@@ -90,12 +91,12 @@ class QuizSubmitter(
             0 -> datastore.parseApi.execute(QuizFetchRequest(datastore.parseApi, requestBody, 1))
             7 -> datastore.parseApi.execute(QuizFetchRequest(datastore.parseApi, requestBody, 0))
             else -> datastore.parseApi.execute(QuizFetchRequest(datastore.parseApi, requestBody, 2))
-        }.map(QuizResultHandler(datastore, mode, requestBody, attempt, answers, postCallback))
+        }.doOnError(QuizResultHandler(datastore, mode, requestBody, attempt, answers, postCallback))
 
         request
-            .i(datastore.ioScheduler)
+            .subscribeOn(datastore.ioScheduler)
             .applyScheduler(datastore.disposables)
-            .g(ErrorCallbackObserver(
+            .subscribe(ErrorCallbackObserver(
                 QuizRecordHandler(datastore, mode, attempt, compositeKey, answers)
             ))
 
