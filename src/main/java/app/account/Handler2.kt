@@ -30,8 +30,6 @@ class Handler2(context: Context) {
 
     fun getSelectedExamData(): ExamData? = examData
 
-    fun getExamData(): ExamData? = examData
-
     /** Per-exam preference keys start with this. */
     fun getSelectedExamKey(): String? = examData?.compositeKey?.let { "${it.examId}_${it.version.value}" }
 

@@ -3,7 +3,6 @@ package app.quiz
 import app.account.QuizFetchRequest
 import app.account.QuizRecordHandler
 import app.account.UserDatastore
-import app.account.submissionLogger
 import app.dispatch.MultiCaseLambda
 import app.model.QuizMode
 import app.results.QuizResultHandler
@@ -17,7 +16,7 @@ import java.util.Locale
 
 class QuizSubmitter(
     private val datastore: UserDatastore,
-    val quizSubmissionDialogUtil: QuizSubmissionDialogUtil
+    private val quizSubmissionDialogUtil: QuizSubmissionDialogUtil
 ) {
 
     private val dateFormatter: DateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
@@ -72,7 +71,7 @@ class QuizSubmitter(
         val num_correct = answers.count { it.isCorrect }
         val requestBody = RecordQuizRequest(
             createdAt,
-            compositeKey.examKey.uppercase(Locale.ROOT),
+            compositeKey.examKey.toUpperCase(Locale.ROOT),
             mode,
             num_correct,
             answers.size - num_correct,
@@ -91,12 +90,12 @@ class QuizSubmitter(
             0 -> datastore.parseApi.execute(QuizFetchRequest(datastore.parseApi, requestBody, 1))
             7 -> datastore.parseApi.execute(QuizFetchRequest(datastore.parseApi, requestBody, 0))
             else -> datastore.parseApi.execute(QuizFetchRequest(datastore.parseApi, requestBody, 2))
-        }.doOnError(QuizResultHandler(datastore, mode, requestBody, attempt, answers, postCallback))
+        }.map(QuizResultHandler(datastore, mode, requestBody, attempt, answers, postCallback))
 
         request
-            .subscribeOn(datastore.ioScheduler)
+            .i(datastore.ioScheduler)
             .applyScheduler(datastore.disposables)
-            .subscribe(ErrorCallbackObserver(
+            .g(ErrorCallbackObserver(
                 QuizRecordHandler(datastore, mode, attempt, compositeKey, answers)
             ))
 
