@@ -3,6 +3,7 @@ package app.quizhistory
 import android.content.res.Resources
 import app.analytics.Analytics
 import app.base.Presenter
+import app.purchase.ChoosePlanLauncher
 import com.jakewharton.rxbinding4.view.clicks
 import app.util.BrowserUtil
 import app.util.DateDialog
@@ -20,7 +21,7 @@ class QuizHistoryViewModelBinder(
   val resources: Resources,
   val datePickerDialogUtil: DateDialog,
   val simpleDialogUtil: SimpleDialogUtil,
-  val choosePlanSheetUtil: ChoosePlanSheet,
+  val choosePlanSheetUtil: ChoosePlanLauncher,
   val browserUtil: BrowserUtil
 ) : Presenter<QuizHistoryViewModel>() {
 

@@ -16,7 +16,10 @@ import app.core.CacheStore
 import app.core.CollapsibleCardStateUtil
 import app.core.CurrentDateTimeWrapper
 import app.core.NotificationUtil
+import app.common.BillingClientWrapper
+import app.purchase.ChoosePlanLauncher
 import app.util.BrowserUtil
+import com.android.billingclient.api.BillingClient
 import app.util.DateDialog
 import app.util.SimpleDialogUtil
 import com.cyriro.android.R
@@ -82,14 +85,14 @@ class StatsTabScreenTest {
             quiz("old", now.minusDays(40), listOf(Answer(true, emptySet(), "Q3")), paid = true)))
 
         val opened = mutableListOf<Any>()
-        val plans = mutableListOf<ChoosePlanParams>()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         val fragment = QuizHistoryFragment()
         fragment.presenter = QuizHistoryViewModelBinder(fragment, object : QuizHistoryNavigator {
             override fun handle(event: QuizHistoryEvent) { opened += event }
             override fun handle(state: QuizHistoryViewState) { opened += state }
             override fun openQuiz(row: QuizHistoryQuizRow) { opened += row.quiz.objectId!! }
-        }, Analytics(), context.resources, DateDialog(), SimpleDialogUtil(activity), ChoosePlanSheet { plans += it }, BrowserUtil(context))
+        }, Analytics(), context.resources, DateDialog(), SimpleDialogUtil(activity), ChoosePlanLauncher(activity.supportFragmentManager,
+            BillingClientWrapper(BillingClient(), repository), SimpleDialogUtil(activity), activity.resources), BrowserUtil(context))
         fragment.viewModelFactory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = QuizHistoryViewModel(repository, clock) as T
@@ -109,7 +112,8 @@ class StatsTabScreenTest {
         fragment.binding.actionButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("today", opened[0])
-        assertEquals(ChoosePlanSource.STATS_TAB, plans.single().source)
+        val plan = activity.supportFragmentManager.findFragmentByTag("ChoosePlanFragment")!!
+        assertEquals(ChoosePlanSource.STATS_TAB, plan.requireArguments().getParcelable<ChoosePlanParams>("Params")!!.source)
         assertEquals(fragment.viewModel.lastState, opened[1])
     }
 
