@@ -1,20 +1,14 @@
 package app.chooseplan
 
+import testsupport.testRepository
 import androidx.lifecycle.SavedStateHandle
 import app.account.AccountRepository
 import app.account.AppPreferences2
 import app.account.Handler2
-import app.account.LinkRow
-import app.account.SwitchViewHolder
 import app.analytics.Analytics
 import app.binding.ActionBinding
 import app.common.BillingClientWrapper
 import app.common.PurchaseErrorKind
-import app.core.AdvertisingIdClientWrapper
-import app.core.CacheStore
-import app.core.CollapsibleCardStateUtil
-import app.core.CurrentDateTimeWrapper
-import app.core.NotificationUtil
 import app.purchase.PurchaseError
 import app.purchase.PurchaseEvent
 import app.purchase.PlanQuestionsRow
@@ -25,7 +19,6 @@ import app.purchase.ValidationError
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
-import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,9 +44,7 @@ class ChoosePlanRulesTest {
 
     private val repo: AccountRepository = run {
         val exams = Handler2(context)
-        AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
-            CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), CurrentDateTimeWrapper(),
-            Analytics(), AdvertisingIdClientWrapper(context), Schedulers.trampoline()).apply {
+        testRepository(server.baseUrl, exams, context).apply {
             signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
             val exam = loadBundle().blockingGet().exams.first().exam
             loadExam(exam).blockingGet()

@@ -1,23 +1,15 @@
 package app.galvevan
 
+import testsupport.testRepository
 import app.account.AccountRepository
-import app.account.AppPreferences2
 import app.account.Handler2
-import app.account.LinkRow
-import app.account.SwitchViewHolder
-import app.analytics.Analytics
-import app.core.AdvertisingIdClientWrapper
-import app.core.CacheStore
-import app.core.CollapsibleCardStateUtil
 import app.core.CurrentDateTimeWrapper
-import app.core.NotificationUtil
 import app.quiz.setup.ByoRalroTecResult
 import app.quiz.setup.MissedQuestionsRalroTecResult
 import app.quiz.setup.QuestionCountResult
 import app.quiz.setup.WeakestSubjectQuizResult
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -45,9 +37,7 @@ class StudyTabStateTest {
 
     private fun repository(): AccountRepository {
         val exams = Handler2(context)
-        return AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
-            CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), CurrentDateTimeWrapper(), Analytics(),
-            AdvertisingIdClientWrapper(context), Schedulers.trampoline())
+        return testRepository(server.baseUrl, exams, context)
     }
 
     /** Folds the repository's streams the way GalveVanPresenter.subscribe does. */

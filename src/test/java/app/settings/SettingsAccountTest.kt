@@ -1,18 +1,10 @@
 package app.settings
 
+import testsupport.testRepository
 import androidx.appcompat.app.AppCompatDelegate
-import app.account.AccountRepository
 import app.account.AppPreferences
-import app.account.AppPreferences2
 import app.account.Handler2
-import app.account.LinkRow
-import app.account.SwitchViewHolder
 import app.analytics.Analytics
-import app.core.AdvertisingIdClientWrapper
-import app.core.CacheStore
-import app.core.CollapsibleCardStateUtil
-import app.core.CurrentDateTimeWrapper
-import app.core.NotificationUtil
 import app.settings.mvi.AppPreferencesMapper
 import app.settings.mvi.AppPreferencesViewModel
 import app.updatepassword.Action
@@ -26,7 +18,6 @@ import app.updatepassword.UpdatePasswordFunctions
 import app.updatepassword.UpdatePasswordState
 import app.updatepassword.UpdatePasswordViewModel
 import com.cyriro.android.R
-import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,9 +39,7 @@ class SettingsAccountTest {
     private val server = ParseServerStandIn.start()
     private val context = RuntimeEnvironment.getApplication()
     private val exams = Handler2(context)
-    private val repo = AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams,
-        AppPreferences2(context), CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context),
-        CurrentDateTimeWrapper(), Analytics(), AdvertisingIdClientWrapper(context), Schedulers.trampoline())
+    private val repo = testRepository(server.baseUrl, exams, context)
 
     @After
     fun stop() = server.stop()

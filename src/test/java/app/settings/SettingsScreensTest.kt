@@ -1,5 +1,6 @@
 package app.settings
 
+import testsupport.testRepository
 import android.os.Looper
 import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatDelegate
@@ -7,18 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.account.AccountRepository
 import app.account.AppPreferences
-import app.account.AppPreferences2
 import app.account.Handler2
-import app.account.LinkRow
-import app.account.SwitchViewHolder
 import app.analytics.Analytics
-import app.core.AdvertisingIdClientWrapper
-import app.core.CacheStore
-import app.core.CollapsibleCardStateUtil
-import app.core.CurrentDateTimeWrapper
-import app.core.NotificationUtil
 import app.settings.mvi.AppPreferencesBinder
 import app.settings.mvi.AppPreferencesMapper
 import app.settings.mvi.AppPreferencesViewModel
@@ -42,7 +34,6 @@ import com.cyriro.android.R
 import com.cyriro.android.api.request.LoginWithPasswordRequest
 import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
 import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,9 +68,7 @@ class SettingsScreensTest {
     private val server = ParseServerStandIn.start()
     private val context = RuntimeEnvironment.getApplication()
     private val exams = Handler2(context)
-    private val repo = AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams,
-        AppPreferences2(context), CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context),
-        CurrentDateTimeWrapper(), Analytics(), AdvertisingIdClientWrapper(context), Schedulers.trampoline())
+    private val repo = testRepository(server.baseUrl, exams, context)
 
     @After
     fun stop() = server.stop()

@@ -1,5 +1,6 @@
 package app.ui.callbacks
 
+import testsupport.testRepository
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import androidx.appcompat.app.AppCompatActivity
@@ -19,16 +20,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountRepository
-import app.account.AppPreferences2
 import app.account.Handler2
-import app.account.LinkRow
-import app.account.SwitchViewHolder
-import app.analytics.Analytics
-import app.core.AdvertisingIdClientWrapper
-import app.core.CacheStore
-import app.core.CollapsibleCardStateUtil
-import app.core.CurrentDateTimeWrapper
-import app.core.NotificationUtil
 import app.notification.ExamInteractor
 import app.util.ExamSelectionPathHelper
 import app.util.ExamVersionPath
@@ -36,7 +28,6 @@ import app.util.Finished
 import app.util.SubscriptionPath
 import com.cyriro.android.R
 import com.cyriro.android.api.common.ExamVersion
-import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -57,9 +48,7 @@ class SelectExamPathTest {
 
     private val repository: AccountRepository by lazy {
         val exams = Handler2(context)
-        AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
-            CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), CurrentDateTimeWrapper(),
-            Analytics(), AdvertisingIdClientWrapper(context), Schedulers.trampoline())
+        testRepository(server.baseUrl, exams, context)
     }
 
     @Test

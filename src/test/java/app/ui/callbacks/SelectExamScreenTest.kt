@@ -1,5 +1,6 @@
 package app.ui.callbacks
 
+import testsupport.testRepository
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -9,15 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.account.AccountRepository
 import app.account.AppPreferences2
 import app.account.Handler2
-import app.account.LinkRow
 import app.account.OnboardingStore
-import app.account.SwitchViewHolder
 import app.analytics.Analytics
-import app.core.AdvertisingIdClientWrapper
-import app.core.CacheStore
-import app.core.CollapsibleCardStateUtil
-import app.core.CurrentDateTimeWrapper
-import app.core.NotificationUtil
 import app.notification.ExamInteractor
 import app.util.BrowserUtil
 import app.util.ExamSelectionPathHelper
@@ -25,7 +19,6 @@ import app.util.SimpleDialogUtil
 import com.cyriro.android.R
 import com.cyriro.android.api.common.ExamVersion
 import com.cyriro.android.authentication.selectexam.SelectExamFragment
-import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,9 +41,7 @@ class SelectExamScreenTest {
 
     private val repository: AccountRepository by lazy {
         val exams = Handler2(context)
-        AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
-            CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), CurrentDateTimeWrapper(),
-            Analytics(), AdvertisingIdClientWrapper(context), Schedulers.trampoline())
+        testRepository(server.baseUrl, exams, context)
     }
 
     @Test

@@ -1,28 +1,20 @@
 package com.cyriro.android.authentication
 
+import testsupport.testRepository
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountRepository
-import app.account.AppPreferences2
 import app.account.Handler2
-import app.account.LinkRow
-import app.account.SwitchViewHolder
 import app.analytics.Analytics
 import app.binding.SignInBinding
-import app.core.AdvertisingIdClientWrapper
-import app.core.CacheStore
-import app.core.CollapsibleCardStateUtil
-import app.core.CurrentDateTimeWrapper
-import app.core.NotificationUtil
 import com.cyriro.android.authentication.signin.SignInFragment
 import com.cyriro.android.authentication.signin.SignInNavigation
 import com.cyriro.android.authentication.signin.SignInNavigator
 import com.cyriro.android.authentication.signin.SignInPresenter
 import com.cyriro.android.authentication.signin.SignInViewModel
-import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,9 +41,7 @@ class SignInTest {
 
     private val repository: AccountRepository by lazy {
         val exams = Handler2(context)
-        AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
-            CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), CurrentDateTimeWrapper(),
-            Analytics(), AdvertisingIdClientWrapper(context), Schedulers.trampoline())
+        testRepository(server.baseUrl, exams, context)
     }
 
     private fun shown(): SignInBinding {
