@@ -2,19 +2,19 @@ package app.core
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.LayoutInflater
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
 import com.cyriro.android.R
+import com.cyriro.android.stats.StatsCardWidget
+import com.cyriro.android.stats.child
 
 /** The stats tab's study-activity card: a figure with its title and caption. */
 class StudyActivityWidget @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : FrameLayout(context, attrs) {
+) : StatsCardWidget(context, attrs, R.layout.stats_study_activity_widget) {
 
     /** [root] is the card's content, the part that screen readers describe. */
     class Binding(
@@ -28,8 +28,6 @@ class StudyActivityWidget @JvmOverloads constructor(
     val binding: Binding
 
     init {
-        val card = LayoutInflater.from(context).inflate(R.layout.stats_study_activity_widget, this, false) as LinearLayout
-        addView(card)
         binding = Binding(
             card.child(R.id.study_activity_content),
             card.child(R.id.stats_card_title),
@@ -42,13 +40,4 @@ class StudyActivityWidget @JvmOverloads constructor(
     fun setTitleText(@StringRes title: Int) {
         binding.cardTitle.setText(title)
     }
-
-    /** Lays the card out again after its texts changed. */
-    fun refresh() {
-        requestLayout()
-        invalidate()
-    }
 }
-
-@Suppress("UNCHECKED_CAST")
-private fun <T : View> View.child(id: Int): T = findViewById<View>(id) as T

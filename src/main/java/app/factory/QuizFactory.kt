@@ -1,5 +1,6 @@
 package app.factory
 
+import com.cyriro.android.api.common.ExamVersion
 import com.cyriro.android.api.common.ParseDate
 import com.cyriro.android.api.common.Quiz
 import quiz.QuizDisplayMode
@@ -13,16 +14,20 @@ object QuizFactory {
 
     /**
      * A quiz of [mode] created at [now] over [subjects] (subject ids) and [questionSerials]; the
-     * subjects are the user's pick when there are any.
+     * subjects are the user's pick when there are any, unless [scope] is given. A Level-Up quiz
+     * keeps its subject and exam version.
      */
     fun create(
         mode: QuizMode,
         now: LocalDateTime,
         subjects: List<String>,
-        questionSource: QuizSource,
+        questionSource: QuizSource?,
         timeLimit: Int,
         questionSerials: List<String> = emptyList(),
         displayMode: QuizDisplayMode = QuizDisplayMode.AS_I_GO,
+        scope: QuizScope = if (subjects.isEmpty()) QuizScope.AUTOMATIC else QuizScope.MANUAL,
+        examVersion: ExamVersion? = null,
+        levelUpSubjectId: String? = null,
     ): Quiz = Quiz(
         objectId = null,
         createdAt = ParseDate(now),
@@ -37,7 +42,7 @@ object QuizFactory {
         endTime = null,
         questionSerials = questionSerials,
         currentQuestionIndex = 0,
-        scope = if (subjects.isEmpty()) QuizScope.AUTOMATIC else QuizScope.MANUAL,
+        scope = scope,
         questionSource = questionSource,
         timeLimitMinutes = timeLimit,
         subjectIds = subjects,
@@ -45,8 +50,8 @@ object QuizFactory {
         isSubmitted = false,
         halfwayPromptShown = false,
         isPaid = false,
-        examVersion = null,
-        levelUpSubjectId = null,
+        examVersion = examVersion,
+        levelUpSubjectId = levelUpSubjectId,
         mockExamId = null,
         levelUpProgress = null,
         levelUpOldLevelNumber = 0,

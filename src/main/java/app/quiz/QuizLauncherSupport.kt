@@ -5,7 +5,6 @@ import app.account.SelectedExamDataStore
 import app.factory.QuizFactory
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.ExamVersion
-import com.cyriro.android.api.common.ParseDate
 import com.cyriro.android.api.common.Quiz
 import quiz.QuizDisplayMode
 import quiz.QuizMode
@@ -32,33 +31,9 @@ fun QuizFactory.createQuiz(
     numberMarked: QuizScope,
     levelUpSubjectId: String? = null,
     examVersion: ExamVersion? = null,
-): Quiz = Quiz(
-    objectId = null,
-    createdAt = ParseDate(startTime),
-    mode = mode,
-    examId = null,
-    displayMode = displayMode,
-    correctCount = 0,
-    incorrectCount = 0,
-    durationSeconds = 0L,
-    answers = emptyList(),
-    levelUpLevel = null,
-    endTime = null,
-    questionSerials = emptyList(),
-    currentQuestionIndex = 0,
-    scope = numberMarked,
-    questionSource = null,
-    timeLimitMinutes = 0,
-    subjectIds = emptyList(),
-    selections = emptyMap(),
-    isSubmitted = false,
-    halfwayPromptShown = false,
-    isPaid = false,
-    examVersion = examVersion,
-    levelUpSubjectId = levelUpSubjectId,
-    mockExamId = null,
-    levelUpProgress = null,
-    levelUpOldLevelNumber = 0,
+): Quiz = create(
+    mode, startTime, emptyList(), null, 0, displayMode = displayMode, scope = numberMarked,
+    examVersion = examVersion, levelUpSubjectId = levelUpSubjectId,
 )
 
 /** The version's number as the question requests send it: its major number. */

@@ -2,20 +2,20 @@ package com.cyriro.android.stats.studyprogress
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.LayoutInflater
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.StringRes
 import com.cyriro.android.R
+import com.cyriro.android.stats.StatsCardWidget
+import com.cyriro.android.stats.child
 
 /** The stats tab's study-progress card: answered share of the exam's questions and its counts. */
 class StudyProgressWidget @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : FrameLayout(context, attrs) {
+) : StatsCardWidget(context, attrs, R.layout.stats_study_progress_widget) {
 
     class Binding(
         val root: LinearLayout,
@@ -32,18 +32,16 @@ class StudyProgressWidget @JvmOverloads constructor(
     val binding: Binding
 
     init {
-        val root = LayoutInflater.from(context).inflate(R.layout.stats_study_progress_widget, this, false) as LinearLayout
-        addView(root)
         binding = Binding(
-            root,
-            root.child(R.id.stats_card_title),
-            root.child(R.id.study_progress_bar),
-            root.child(R.id.study_progress_completed),
-            root.child(R.id.study_progress_correct),
-            root.child(R.id.study_progress_incorrect),
-            root.child(R.id.study_progress_remaining),
-            root.child(R.id.study_progress_premium_views),
-            root.child(R.id.study_progress_premium_text),
+            card as LinearLayout,
+            card.child(R.id.stats_card_title),
+            card.child(R.id.study_progress_bar),
+            card.child(R.id.study_progress_completed),
+            card.child(R.id.study_progress_correct),
+            card.child(R.id.study_progress_incorrect),
+            card.child(R.id.study_progress_remaining),
+            card.child(R.id.study_progress_premium_views),
+            card.child(R.id.study_progress_premium_text),
         )
     }
 
@@ -54,13 +52,4 @@ class StudyProgressWidget @JvmOverloads constructor(
     fun setTitleText(@StringRes title: Int) {
         binding.titleText.setText(title)
     }
-
-    /** Lays the card out again after its texts changed. */
-    fun refresh() {
-        requestLayout()
-        invalidate()
-    }
 }
-
-@Suppress("UNCHECKED_CAST")
-private fun <T : View> View.child(id: Int): T = findViewById<View>(id) as T

@@ -4,13 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.isVisible
 import app.scores.SubjectScoresViewState
 import com.cyriro.android.R
+import com.cyriro.android.stats.StatsCardWidget
+import com.cyriro.android.stats.child
 
 /**
  * The subject-scores card of the stats tab and of a mock exam's results: per subject, the correct
@@ -19,18 +20,16 @@ import com.cyriro.android.R
 class SubjectScoresWidget @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : FrameLayout(context, attrs) {
+) : StatsCardWidget(context, attrs, R.layout.stats_subject_scores_widget) {
 
     private val titleText: TextView
     private val list: LinearLayout
     private val emptyText: TextView
 
     init {
-        val root = LayoutInflater.from(context).inflate(R.layout.stats_subject_scores_widget, this, false)
-        addView(root)
-        titleText = root.child(R.id.stats_card_title)
-        list = root.child(R.id.subject_scores_list)
-        emptyText = root.child(R.id.subject_scores_empty)
+        titleText = card.child(R.id.stats_card_title)
+        list = card.child(R.id.subject_scores_list)
+        emptyText = card.child(R.id.subject_scores_empty)
     }
 
     fun setTitleText(title: String) {
@@ -57,12 +56,4 @@ class SubjectScoresWidget @JvmOverloads constructor(
     /** The same as [bindViewState]; the quiz results screen names it so. */
     fun setScores(viewState: SubjectScoresViewState) = bindViewState(viewState)
 
-    /** Lays the card out again after its rows changed. */
-    fun refresh() {
-        requestLayout()
-        invalidate()
-    }
 }
-
-@Suppress("UNCHECKED_CAST")
-private fun <T : View> View.child(id: Int): T = findViewById<View>(id) as T
