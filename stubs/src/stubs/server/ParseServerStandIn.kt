@@ -280,7 +280,7 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
 
     private fun subscribeWithReceipt(user: User, body: Map<String, Any?>): Map<String, Any?> {
         val examId = verifiedReceipts[body["purchaseToken"]] ?: throw Problem(400, 141, "The receipt could not be verified.")
-        val subscription = mapOf("objectId" to id(), "examKeys" to listOf(examId),
+        val subscription = mapOf("objectId" to id(), "examKeys" to listOf(examId), "startDate" to date(Instant.now()),
             "expiresDate" to date(Instant.now().plusSeconds(30L * 86400)), "isAutoRenewing" to true, "source" to "google")
         subscriptions.getOrPut(user.objectId) { mutableListOf() } += subscription
         return mapOf("result" to listOf(data.compositeKeyOf(examId)), "subscriptions" to listOf(subscription))

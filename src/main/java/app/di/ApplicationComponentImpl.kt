@@ -5,10 +5,12 @@ import android.content.Intent
 import android.content.res.Resources
 import app.account.AccountRepository
 import app.account.AppPreferences2
+import app.account.ElkReporter
 import app.account.Handler2
 import app.account.LinkRow
 import app.account.SwitchViewHolder
 import app.analytics.Analytics
+import app.analytics.ElkWrapper
 import app.core.AdvertisingIdClientWrapper
 import app.core.CacheStore
 import app.core.CollapsibleCardStateUtil
@@ -48,6 +50,11 @@ class ApplicationComponentImpl(val application: Application) : GeneratedComponen
             AdvertisingIdClientWrapper(application),
             ioScheduler.get()
         )
+    })
+
+    /** The event log on the same server as the repository. */
+    val elkReporter: Provider<ElkReporter> = DoubleCheck.provider(Provider {
+        ElkReporter(ElkWrapper(LinkRow.baseUrl()), accountRepository.get(), selectedExamData.get())
     })
 
     /** The "reauth" broadcast, inside this app only: the launch screen sends the user to sign in. */

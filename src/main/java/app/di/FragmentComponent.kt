@@ -3,7 +3,18 @@ package app.di
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.analytics.UserAttributesFactory
+import app.common.BillingClientWrapper
+import app.core.CurrentDateTimeWrapper
 import app.dispatch2.ActionDispatcher
+import app.galvevan.GalveVanFragment
+import app.galvevan.GalveVanPresenter
+import app.galvevan.GalveVanState
+import app.purchase.ChoosePlanLauncher
+import app.quiz.setup.RalroTecBottomSheetController
+import com.android.billingclient.api.BillingClient
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
 import app.onboarding.ActionMapper
 import app.onboarding.OnboardingBinder
 import app.onboarding.OnboardingPagerAdapter
@@ -23,10 +34,26 @@ class FragmentComponent(
     val fragment: Fragment,
 ) {
 
+    /** The plan sheet, shown on the activity's fragment manager. */
+    val choosePlanLauncher: Provider<ChoosePlanLauncher> = DoubleCheck.provider(Provider {
+        ChoosePlanLauncher(
+            activityComponent.activity.supportFragmentManager,
+            BillingClientWrapper(BillingClient(), applicationComponent.accountRepository.get()),
+            activityComponent.simpleDialogUtil,
+            applicationComponent.resources.get(),
+        )
+    })
+
+    /** The quiz setup sheets, shown on the activity's fragment manager. */
+    val ralroTecSheetController: Provider<RalroTecBottomSheetController> = DoubleCheck.provider(Provider {
+        RalroTecBottomSheetController(activityComponent.activity.supportFragmentManager)
+    })
+
     fun inject() {
         when (val instance = fragment) {
             is OnboardingFragment -> injectOnboardingFragment(instance)
             is SignInFragment -> injectSignInFragment(instance)
+            is GalveVanFragment -> injectGalveVanFragment(instance)
         }
     }
 
@@ -42,6 +69,26 @@ class FragmentComponent(
         instance.presenter = SignInPresenter(instance, activityComponent.activity, applicationComponent.analytics.get())
         instance.viewModelFactory = viewModelFactory {
             initializer { SignInViewModel(applicationComponent.accountRepository.get()) }
+        }
+    }
+
+    private fun injectGalveVanFragment(instance: GalveVanFragment) {
+        val repository = applicationComponent.accountRepository.get()
+        instance.presenter = GalveVanPresenter(
+            instance,
+            activityComponent.activity,
+            ralroTecSheetController.get(),
+            choosePlanLauncher.get(),
+            activityComponent.simpleDialogUtil,
+            activityComponent.referralsSheetUtil,
+            UserAttributesFactory(repository, repository.selectedExamData),
+            applicationComponent.resources.get(),
+            applicationComponent.analytics.get(),
+            applicationComponent.elkReporter.get(),
+            activityComponent.browserUtil,
+        )
+        instance.viewModelFactory = viewModelFactory {
+            initializer { GalveVanState(repository, CurrentDateTimeWrapper()) }
         }
     }
 }

@@ -58,7 +58,7 @@ class GalveVanPresenter(
         private val browserUtil: BrowserUtil
 ) : Presenter<GalveVanState>() {
 
-    override fun subscribe(viewModel: GalveVanState): CompositeDisposable {
+    override fun bindViewModel(viewModel: GalveVanState): CompositeDisposable {
         val disposables = CompositeDisposable()
         val onCalendarTabSelected = view.onCalendarTabSelected
         // checkedChanges emits the current checked state on subscribe, not only later toggles.
@@ -180,7 +180,7 @@ class GalveVanPresenter(
      * until both quizzes and metadata have emitted. This fold is separate from the one in
      * subscribe, and both start from initialState.
      */
-    override fun subscribeSecondary(viewModel: GalveVanState): Disposable {
+    override fun bindDataLoads(viewModel: GalveVanState): Disposable {
         val disposables = CompositeDisposable()
         val time = viewModel.clock.now()
         val timeOfDay = TimeOfDay.from(time)
@@ -207,8 +207,8 @@ class GalveVanPresenter(
      * Reads current repository snapshots, not streams. With no user, the email is empty and the
      * name is null.
      */
-    override fun updateIntercomUser(viewModel: GalveVanState) {
-        super.updateIntercomUser(viewModel)
+    override fun trackScreenView(viewModel: GalveVanState) {
+        super.trackScreenView(viewModel)
         analytics.trackScreen("Study Tab")
 
         val userRepository = userAttributesFactory.userRepository
@@ -281,7 +281,7 @@ class GalveVanPresenter(
     fun handleEffect(effect: GalveVanEffect, viewModel: GalveVanState) = when (effect) {
         is StartQuiz -> startQuiz(effect.params, viewModel)
         is ResumeQuiz -> startQuiz(effect.params, viewModel)
-        is ShowRalroTec -> ralroTecSheetUtil.showConfigSheet(TimedRalroTecParams)
+        is ShowRalroTec -> ralroTecSheetUtil.showConfigSheet(TimedRalroTecParams.instance)
         is ShowRalroTecSheet -> ralroTecSheetUtil.showConfigSheet(effect.params)
         is ShowExamDialog -> {
             val mode = effect.params.quiz.mode
@@ -297,7 +297,7 @@ class GalveVanPresenter(
             // sheet. Otherwise it reads "continue".
             val negativeTitle = when {
                 action is ShowRalroTecSheet &&
-                        action.params == MockExamOnboardingParams -> R.string.title_dialog_skip
+                        action.params == MockExamOnboardingParams.instance -> R.string.title_dialog_skip
                 else -> R.string.title_dialog_continue
             }
             // These button ids must match the buttonClicks subscriptions in subscribe, otherwise

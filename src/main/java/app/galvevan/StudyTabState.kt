@@ -5,6 +5,7 @@ import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.common.Subscription
+import app.util.TimeOfDay
 import java.time.LocalDateTime
 
 /**
@@ -21,4 +22,10 @@ data class StudyTabState(
     val questions: List<Question> = emptyList(),
     val isCalendarVisible: Boolean = false,
     val pendingEffect: GalveVanEffect? = null,
+    val studyProgress: StudyProgress? = null,
+    val calendarTab: Int = 0,
+    val timeOfDay: TimeOfDay? = null,
+    val quizzesThisWeek: Int = 0,
+    val daysUntilExam: Long? = null,
+    val inProgressQuiz: Quiz? = null,
 )

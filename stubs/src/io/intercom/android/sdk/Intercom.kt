@@ -13,8 +13,17 @@ class Intercom private constructor() {
         identifiedUser = registration
     }
 
+    /** The attributes last sent for the signed-in user; cleared with the identity on logout. */
+    var userAttributes: UserAttributes? = null
+        private set
+
+    fun updateUser(attributes: UserAttributes) {
+        userAttributes = attributes
+    }
+
     fun logout() {
         identifiedUser = null
+        userAttributes = null
     }
 
     companion object {

@@ -11,9 +11,11 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
+import app.account.AccountRepository
 import app.di.ActivityComponentImpl
 import app.di.ApplicationComponentImpl
 import app.di.RetainedComponentImpl
+import app.galvevan.GalveVanNavigator
 import app.launch.LaunchView
 import app.launch.NavOptionsConfigurator
 import app.launch2.RetainedComponentViewModel
@@ -23,15 +25,17 @@ import com.cyriro.android.R
 import com.cyriro.android.authentication.signin.SignInNavigation
 import com.cyriro.android.authentication.signin.SignInNavigator
 import dagger.hilt.internal.GeneratedComponentManager
+import java.util.Optional
 
 /**
  * The single activity: it hosts the navigation graph (R.xml.launch_graph, an XML resource since
  * aapt1 has no navigation type), whose start destination is the welcome pager, and navigates for
- * its screens. Its component is built before the fragments attach, so each fragment is injected.
+ * its screens. A user signed in earlier, with an exam chosen, starts on the study tab instead. Its component is built before the fragments attach, so each fragment is injected.
  * It routes the deep links it is opened with and, while it exists, receives the "reauth"
  * broadcast (a refused session) that sends the user to sign in.
  */
-class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator, LaunchView {
+class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator, LaunchView,
+    GalveVanNavigator {
 
     lateinit var navController: NavController
 
@@ -62,7 +66,27 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         ContextCompat.registerReceiver(this, receiver, IntentFilter(ApplicationComponentImpl.REAUTH), ContextCompat.RECEIVER_NOT_EXPORTED)
         // The launch checks run whenever the exam list is shown.
         navController.addOnDestinationChangedListener { _, _, _ -> receiver.checkSubscriptionAndNavigate() }
-        if (savedInstanceState == null) receiver.handleDeepLink(intent)
+        if (savedInstanceState == null) {
+            if (isSignedInWithExam(component.parentComponent.accountRepository.get())) showStudyTab()
+            receiver.handleDeepLink(intent)
+        }
+    }
+
+    /**
+     * Whether a user is signed in (this session's, or the one kept from an earlier launch, read
+     * back from the cache) and has an exam chosen.
+     */
+    private fun isSignedInWithExam(repository: AccountRepository): Boolean {
+        val user = repository.user
+            ?: repository.restoreUser().map { Optional.of(it) }.onErrorReturnItem(Optional.empty()).blockingGet().orElse(null)
+        return user != null && repository.selectedExamData.current() != null
+    }
+
+    /** The study tab, in place of the welcome pager and sign-in. */
+    private fun showStudyTab() {
+        navController.navigate(R.id.galveVanFragment, null, navOptions {
+            popUpTo(R.id.loginOptionsFragment) { inclusive = true }
+        })
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -84,10 +108,11 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
     }
 
     /**
-     * After sign-in: a user who asked for the account's deletion is shown the days left (the
-     * select-exam and study-tab screens are not in the graph yet).
+     * After sign-in: a user with an exam chosen goes on to the study tab (the select-exam screen
+     * is not in the graph yet); one who asked for the account's deletion is shown the days left.
      */
     override fun navigate(navigation: SignInNavigation) {
+        if (navigation == SignInNavigation.Home) showStudyTab()
         (generatedComponent() as ActivityComponentImpl).deepLinkReceiver.requestAccountDeletion()
     }
 

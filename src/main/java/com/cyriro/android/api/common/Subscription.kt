@@ -8,7 +8,9 @@ data class Subscription(
     @Json(name = "examKeys") val examKeys: List<String>,
     @Json(name = "expiresDate") val expiresDate: ParseDate?,
     @Json(name = "isAutoRenewing") val isAutoRenewing: Boolean = false,
-    @Json(name = "source") val source: String? = null
+    @Json(name = "source") val source: String? = null,
+    /** When the current period began; null when the server does not say. */
+    @Json(name = "startDate") val startDate: ParseDate? = null
 ) {
     val subscription: Subscription get() = this
 

@@ -1,0 +1,13 @@
+package app.analytics
+
+import app.account.AccountRepository
+import app.account.Handler2
+
+/**
+ * Where the support chat's user attributes are read from: the signed-in user's data
+ * ([userRepository]) and the selected exam ([examRepository]).
+ */
+class UserAttributesFactory(
+    val userRepository: AccountRepository,
+    val examRepository: Handler2,
+)
