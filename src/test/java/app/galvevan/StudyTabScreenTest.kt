@@ -1,0 +1,129 @@
+package app.galvevan
+
+import android.os.Looper
+import android.widget.TextView
+import app.account.AccountRepository
+import app.di.ApplicationComponentImpl
+import app.quiz.setup.QuestionCountFragment
+import com.cyriro.android.R
+import com.cyriro.android.StudyApplication
+import com.cyriro.android.base.SimpleDialogFragment
+import com.cyriro.android.launch.LaunchActivity
+import io.intercom.android.sdk.Intercom
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import quiz.QuizMode
+import stubs.server.ParseServerStandIn
+
+/** The signed-in start (A1) and the study tab's cards (E1), from LaunchActivity on the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class StudyTabScreenTest {
+
+    private val server = ParseServerStandIn.start().also { System.setProperty("api.baseUrl", it.baseUrl) }
+    private var controller: ActivityController<LaunchActivity>? = null
+
+    @After
+    fun stop() {
+        controller?.pause()?.stop()?.destroy()
+        Intercom.client().logout()
+        server.stop()
+        System.clearProperty("api.baseUrl")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) = repeat(250) { if (!done()) { Thread.sleep(20); idle() } }
+
+    private val repository: AccountRepository
+        get() = ((RuntimeEnvironment.getApplication() as StudyApplication).generatedComponent() as ApplicationComponentImpl)
+            .accountRepository.get()
+
+    /** Ann, signed up earlier, with the sample exam chosen and loaded. */
+    private fun signedInWithExam(): AccountRepository = repository.also {
+        it.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val exam = it.loadBundle().blockingGet().exams.first().exam
+        it.loadExam(exam).blockingGet()
+        it.syncExam(exam).blockingGet()
+    }
+
+    private fun start(): LaunchActivity =
+        Robolectric.buildActivity(LaunchActivity::class.java).also { controller = it }.setup().get().also { idle() }
+
+    private fun LaunchActivity.studyTab(): GalveVanFragment {
+        waitFor { navController.currentDestination?.id == R.id.galveVanFragment && currentFragment() is GalveVanFragment }
+        return currentFragment() as GalveVanFragment
+    }
+
+    private fun LaunchActivity.currentFragment() =
+        supportFragmentManager.findFragmentById(R.id.launch_nav_host)!!.childFragmentManager.primaryNavigationFragment
+
+    @Test
+    fun aSignedInUserWithAnExamStartsOnTheStudyTabAndANewUserOnTheWelcomePager() {
+        val fresh = start()
+        assertEquals(R.id.loginOptionsFragment, fresh.navController.currentDestination!!.id)
+        controller!!.pause().stop().destroy()
+        controller = null
+
+        signedInWithExam()
+        val tab = start().studyTab()
+        waitFor { tab.binding.header.examName.text.isNotEmpty() && tab.binding.header.summary.text.isNotEmpty() }
+        assertEquals("Study 101", tab.binding.header.examName.text.toString())
+        assertTrue(tab.binding.header.greeting.text.endsWith(", Ann"))
+        assertEquals("0 quizzes this week", tab.binding.header.summary.text.toString())
+        // Not subscribed to a paid exam: the free-questions panel offers the upgrade.
+        assertEquals(android.view.View.VISIBLE, tab.binding.panelFree.visibility)
+        // On resume the support chat gets the user's attributes.
+        val attributes = Intercom.client().userAttributes!!
+        assertEquals("ann@example.com", attributes.email)
+        assertEquals("Ann Lee", attributes.name)
+        assertEquals("Study 101", attributes.customAttributes["Exam Name"])
+        assertEquals(false, attributes.customAttributes["Premium"])
+    }
+
+    @Test
+    fun theTimedCardOpensItsSetupSheetAndTheMockExamWithoutAnExamDateAsksFirst() {
+        signedInWithExam()
+        val activity = start()
+        val tab = activity.studyTab()
+        waitFor { tab.viewModel.currentState().examData != null }
+
+        tab.binding.timed.performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("RalroTecBottomSheet") is QuestionCountFragment)
+
+        tab.binding.mockExam.performClick()
+        idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment
+        val pending = tab.viewModel.currentState().pendingEffect as StartQuiz
+        assertEquals(QuizMode.MOCK_EXAM, pending.params.quiz.mode)
+        assertEquals("mock-1", pending.params.fetchMockExamQuestionsRequest!!.mockExamId)
+        // "Go back" drops the quiz the dialog held.
+        dialog.requireDialog().findViewById<TextView>(R.id.free_dialog_positive)!!.performClick()
+        idle()
+        assertNull(tab.viewModel.currentState().pendingEffect)
+    }
+
+    @Test
+    fun quickTenStartsAtOnceAndResumeNeedsAnUnfinishedQuiz() {
+        val repository = signedInWithExam()
+        val state = GalveVanState(repository, app.core.CurrentDateTimeWrapper())
+        state.setState(state.currentState().copy(examData = repository.selectedExamData.current()))
+
+        val quick = state.effectFor(QuizRequest(QuizMode.QUICK_10)) as StartQuiz
+        assertEquals(QuizMode.QUICK_10, quick.params.quiz.mode)
+        assertEquals(10, quick.params.fetchQuizQuestionsRequest!!.questionCount)
+        assertEquals(NoEffect, state.effectFor(QuizRequest(QuizMode.UNKNOWN, resume = true)))
+        assertEquals(ShowRalroTec, state.effectFor(QuizRequest(QuizMode.TIMED)))
+        // The other cards count the tap and start nothing.
+        assertEquals(NoEffect, state.effectForButton(R.id.cardRank))
+    }
+}
