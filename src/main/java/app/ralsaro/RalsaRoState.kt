@@ -44,9 +44,20 @@ data class StudyReminder(
 /** The study reminders screen: each reminder by type, and the exam date the countdown uses. */
 data class RalsaRoState(
     val reminders: Map<ReminderType, StudyReminder> = ReminderType.values().associateWith { StudyReminder(it) },
-    val examDate: LocalDateTime? = null
+    val examDate: LocalDateTime? = null,
+    /** The reminders as stored; a save has work to do only when [reminders] differ from them. */
+    val saved: Map<ReminderType, StudyReminder> = reminders,
+    val settings: ReminderSettings = ReminderSettings(),
+    /** Whether an exam is selected, so a reminder may count down to it. */
+    val hasExam: Boolean = false,
+    /** The reminder whose time picker is open. */
+    val timePickerFor: ReminderType? = null
 ) {
     fun reminder(type: ReminderType): StudyReminder = reminders[type] ?: StudyReminder(type)
+
+    /** The reminders as last saved and as now chosen: the save compares the two. */
+    val savedTime: Collection<StudyReminder> get() = saved.values
+    val selectedTime: Collection<StudyReminder> get() = reminders.values
 
     /** Folds one action into the state. */
     fun reduce(action: RalsaRoAction): RalsaRoState = when (action) {
@@ -56,6 +67,14 @@ data class RalsaRoState(
         is SetMessage -> update(action.type) { it.copy(message = action.message) }
         is SetExamDate -> copy(examDate = action.date)
         is StateUpdated -> action.state
+        is SetReminderOn -> update(action.type) { it.copy(isOn = action.isOn) }
+        is SetShowExamCountdown -> update(action.type) { it.copy(showExamCountdown = action.isOn) }
+        is SetReminderTime -> timePickerFor?.let { type -> update(type) { it.copy(time = action.time) } }
+            ?.copy(timePickerFor = null) ?: this
+        is RemindersLoaded -> action.reminders.associateBy { it.type }.let { copy(reminders = reminders + it, saved = saved + it) }
+        is RemindersSaved -> copy(saved = saved + action.reminders.associateBy { it.type })
+        is SettingsLoaded -> copy(settings = action.settings)
+        is ExamLoaded -> copy(examDate = action.exam.examDate, hasExam = action.exam.hasExam)
         is MenuItemTapped, is EventReceived -> this
     }
 
