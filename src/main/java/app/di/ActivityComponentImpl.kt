@@ -12,6 +12,8 @@ import app.util.BrowserUtil
 import app.util.SimpleDialogUtil
 import com.android.billingclient.api.BillingClient
 import com.cyriro.android.launch.LaunchActivity
+import dagger.hilt.android.internal.builders.ViewComponentBuilder
+import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import license.LicenseCodeSheetUtil
 import util.ConnectivityUtil
@@ -29,7 +31,9 @@ class ActivityComponentImpl(
     val parentComponent: ApplicationComponentImpl,
     val retainedComponent: RetainedComponentImpl,
     val activity: LaunchActivity,
-) : GeneratedComponent {
+) : GeneratedComponent, ViewComponentManager.ViewComponentBuilderEntryPoint {
+
+    override fun viewComponentBuilder(): ViewComponentBuilder = ViewComponentBuilderImpl()
 
     fun fragmentComponent(fragment: Fragment): FragmentComponent =
         FragmentComponent(parentComponent, this, fragment)

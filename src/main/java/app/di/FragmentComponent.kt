@@ -1,6 +1,20 @@
 package app.di
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.createSavedStateHandle
+import app.analytics.MockExamAnalyticsFactory
+import app.common.BillingClientWrapper
+import app.core.CurrentDateTimeWrapper
+import app.dispatch6.TakeQuizResources
+import app.exam.date.DateChangeReceiver
+import app.purchase.ChoosePlanLauncher
+import app.quiz.InProgressQuizStore
+import app.quiz.TakeQuizModule
+import app.quiz.TakeQuizPresenter
+import app.quiz.TakeQuizViewModel
+import app.quiz.ui.IoScheduler
+import com.android.billingclient.api.BillingClient
+import com.cyriro.android.takequiz.TakeQuizFragment
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.analytics.UserAttributesFactory
@@ -54,6 +68,7 @@ class FragmentComponent(
             is OnboardingFragment -> injectOnboardingFragment(instance)
             is SignInFragment -> injectSignInFragment(instance)
             is GalveVanFragment -> injectGalveVanFragment(instance)
+            is TakeQuizFragment -> injectTakeQuizFragment(instance)
         }
     }
 
@@ -90,5 +105,24 @@ class FragmentComponent(
         instance.viewModelFactory = viewModelFactory {
             initializer { GalveVanState(repository, CurrentDateTimeWrapper()) }
         }
+    }
+
+    private fun injectTakeQuizFragment(instance: TakeQuizFragment) {
+        val resources = applicationComponent.resources.get()
+        val datastore = applicationComponent.accountRepository.get()
+        val simpleDialogUtil = activityComponent.simpleDialogUtil
+        val choosePlanLauncher = ChoosePlanLauncher(activityComponent.activity.supportFragmentManager,
+            BillingClientWrapper(BillingClient(), datastore), simpleDialogUtil, resources)
+        instance.presenter = TakeQuizPresenter(instance, activityComponent.activity as TakeQuizModule, simpleDialogUtil,
+            choosePlanLauncher, resources, applicationComponent.analytics.get())
+        instance.viewModelFactory = viewModelFactory {
+            initializer {
+                val clock = CurrentDateTimeWrapper()
+                TakeQuizViewModel(createSavedStateHandle(), datastore.selectedExamData, TakeQuizResources(resources),
+                    InProgressQuizStore(datastore), datastore, DateChangeReceiver(applicationComponent.application, datastore, clock),
+                    applicationComponent.analytics.get(), clock, MockExamAnalyticsFactory(), IoScheduler(applicationComponent.ioScheduler.get()))
+            }
+        }
+        instance.isInjected = true
     }
 }

@@ -3,12 +3,12 @@ package app.quiz
 import com.cyriro.android.R
 import com.cyriro.android.takequiz.TakeQuizFragment
 
-class TakeQuizConsumer(private val fragment: TakeQuizFragment, private val kind: Int) : ob.e_2<Any?> {
+class TakeQuizConsumer(private val fragment: TakeQuizFragment, private val kind: Int) : io.reactivex.rxjava3.functions.Consumer<Any?> {
     override fun accept(p0: Any?) {
         when (kind) {
             // Kind 0 ignores its input.
             0 ->
-                fragment.binding.quizContainer.F(R.id.setSelected)
+                fragment.binding.quizContainer.transitionToState(R.id.setSelected)
             else -> {
                 val uri = p0 as String
                 val binding = fragment.binding

@@ -4,14 +4,17 @@ import android.content.res.Resources
 import app.account.QuizSaveTask
 import app.analytics.Analytics
 import app.purchase.ChoosePlanLauncher
-import app.purchase.SimpleDialogUtil
+import app.util.SimpleDialogUtil
 import app.ui.base.Card
+import com.jakewharton.rxbinding4.appcompat.navigationClicks
 import com.jakewharton.rxbinding4.view.clicks
 import com.cyriro.android.takequiz.TakeQuizFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -46,7 +49,7 @@ class TakeQuizPresenter(
         val onCloseTapped = Observable.merge(
             view.onBackPressed,
             view.onCloseTapped,
-            dd.g_2.z(view.binding.toolbar)
+            view.binding.toolbar.navigationClicks()
         ).map { CloseTapped }
         // The sheet is hidden before the tapped index reaches the reducer.
         val onQuestionTapped = view.binding.obsaRixSheet.onQuestionTapped
@@ -75,7 +78,7 @@ class TakeQuizPresenter(
                 view.onUpgradeTapped,
                 onEndQuizTapped
             )
-        ).q { it }.map { it }
+        ).map { it }
 
         // Every action is reduced against the latest state. withLatestFrom drops any event that
         // arrives before state has emitted.
@@ -124,10 +127,8 @@ class TakeQuizPresenter(
         // also stops them.
         val renderDisposables = CompositeDisposable()
         val binding = view.binding
-        view.binding.composeView.setContent {
-            TakeQuizContent(viewState, view)
-        }
-        val viewStates = fa.C_2.o0(viewState, null)
+        TakeQuizContentKt.setQuizContent(view.binding.composeView, viewState, view)
+        val viewStates = viewState.cast(TakeQuizViewState::class.java)
         val layout = binding.motionLayout
         // Constraint sets are read once and reused on every header bind.
         val constraintSets = layout.constraintSetIds.map { layout.getConstraintSet(it) }
@@ -204,10 +205,10 @@ class TakeQuizPresenter(
             // A quiz with no answers, or with saving disabled, is not saved.
             if (quiz.answers.isNotEmpty() && model.isProgressSavingEnabled) {
                 val repository = model.quizRepository
-                p5.a_2.N(
-                    app.media.loader.L_2(2, QuizSaveTask(repository, quiz)).e(yb.g_2.a).i(repository.mainScheduler),
-                    repository.disposables
-                ).f()
+                repository.disposables.add(
+                    Single.fromSupplier(QuizSaveTask(repository, quiz)).subscribeOn(Schedulers.io()).observeOn(repository.mainScheduler)
+                        .subscribe({}, {})
+                )
             }
         }
         super.buildSignature(model)

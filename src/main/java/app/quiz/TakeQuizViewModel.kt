@@ -48,7 +48,7 @@ class TakeQuizViewModel(
     private val currentDateTimeWrapper: CurrentDateTimeWrapper,
     private val mockExamAnalyticsFactory: MockExamAnalyticsFactory,
     private val ioScheduler: IoScheduler,
-) : FlowViewModel<Any, Any, Any>() {
+) : FlowViewModel<TakeQuizState, Any, Any>() {
 
     // internal state
     private var isFirstLoad = true
@@ -120,7 +120,7 @@ class TakeQuizViewModel(
     }
 
 
-    override fun mapInput(state: Any): Any {
+    override fun mapInput(state: TakeQuizState): Any {
         state as TakeQuizState
         val quiz = state.quiz
         // A paid quiz exits before any other mapping.
@@ -181,7 +181,7 @@ class TakeQuizViewModel(
         }
     }
 
-    override fun mapOutput(state: Any): Any {
+    override fun mapOutput(state: TakeQuizState): Any {
         state as TakeQuizState
         val quiz = state.quiz
         val serials = quiz.questionSerials

@@ -22,8 +22,7 @@ class MockExamScoringFragment : BaseFragment<MockExamScoringBinding>() {
     private var shouldNavigate = false
 
     /**
-     * Navigation happens only here. The flag set by the delayed runnable takes effect at the next
-     * resume, not at the moment it flips.
+     * A delay that ended while the screen was away takes effect at the next resume.
      */
     override fun onResume() {
         super.onResume()
@@ -62,11 +61,11 @@ class MockExamScoringFragment : BaseFragment<MockExamScoringBinding>() {
 
         requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback)
 
-        // The delay is in milliseconds (2000 = 2 s). The runnable only sets the flag and runs on
-        // the main thread.
+        // The delay is in milliseconds (2000 = 2 s); the runnable runs on the main thread.
         requireView().postDelayed(
             {
                 shouldNavigate = true
+                if (isResumed) findNavController().navigate(R.id.action_mockExamScore, arguments, null)
             },
             2000,
         )

@@ -31,6 +31,15 @@ import app.quiz.QuizContainerVisibilityRunnable
 import app.quiz.SetVisibilityRunnable
 import app.quiz.TakeQuizPresenter
 import app.quiz.TakeQuizViewModel
+import app.quiz.QuestionsError
+import app.quiz.SubmitButtonState
+import app.quiz.TakeQuizViewState
+import app.quiz.allQuestionsButton
+import app.quiz.endQuizButton
+import app.quiz.errorView
+import androidx.core.view.isVisible
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import rx.EventSource
 import scheduling.MainScheduler
 import util.injectQuizPresenter
@@ -72,6 +81,22 @@ class TakeQuizFragment : QuestionGridTab<TakeQuizViewModel, QuizBinding>() {
     private val feedbackStateHolder = EventChannel()
 
     private val dialogStateHolder = EventChannel()
+
+    // What the user does on the screen, for TakeQuizPresenter; the quiz's pages post the answers.
+    val onBackPressed: Observable<Any> get() = keyHolder
+    val onSubmitTapped = EventChannel()
+    val onCloseTapped = EventChannel()
+    val onUpgradeTapped = EventChannel()
+    val onNextQuestion = EventChannel()
+    val onAnswerSwipedLeft = EventChannel()
+    val onAnswerSwipedRight = EventChannel()
+    val onAnswerSelected: PublishSubject<String> = PublishSubject.create()
+    val onCheckAnswerTapped = EventChannel()
+    val onShowPassageTapped = EventChannel()
+    val onShowExplanationTapped = EventChannel()
+    val onRefreshQuizTapped = EventChannel()
+    val questionChanges = EventChannel()
+    private var shownQuestion = -1
 
     /**
      * Same pattern as other bindings: missingId tracks the current top-level lookup so the error
@@ -202,7 +227,29 @@ class TakeQuizFragment : QuestionGridTab<TakeQuizViewModel, QuizBinding>() {
         with(binding.gridSheet) {
             setOnCloseTappedListener(FragmentListener(6, this@TakeQuizFragment))
         }
+        binding.allQuestionsButton.setOnClickListener { binding.gridSheet.isVisible = true }
     }
+
+    /** The error card of a failed load, the submit button, the page number; a new page is told on. */
+    fun render(viewState: Any, loadingState: Any) {
+        val state = viewState as TakeQuizViewState
+        binding.errorView.root.isVisible = loadingState == QuestionsError
+        val submit = state.submitButtonState as? SubmitButtonState
+        binding.endQuizButton.isVisible = submit != null
+        submit?.let { binding.endQuizButton.setText(it.textRes) }
+        if (state.headerState.reviewModeToolbarState == null) binding.pageText.text = "${state.viewPagerCurrentItem + 1} / ${state.questionViewStates.size}"
+        if (state.viewPagerCurrentItem != shownQuestion) questionChanges.accept(state.viewPagerCurrentItem.also { shownQuestion = it })
+    }
+
+    fun hideObsaRixSheet() {
+        binding.gridSheet.isVisible = false
+    }
+
+    fun showLoading() {
+        binding.errorView.root.isVisible = false
+    }
+
+    fun scrollToTop() = binding.composeView.scrollTo(0, 0)
 
     /**
      * The photo drawable is cleared immediately, before the fade. The bottom container is left at
@@ -220,6 +267,9 @@ class TakeQuizFragment : QuestionGridTab<TakeQuizViewModel, QuizBinding>() {
     }
 
     companion object {
+        fun <T : Any, R : Any> bindProperty(source: EventSource<T>, disposables: Disposables, mapper: (T) -> R, onNext: (R) -> Unit) =
+            source.bindRxSubscription(disposables, mapper, onNext)
+
         // Maps each emitted value, skips repeats and delivers the result on the main thread
         fun <T : Any, R : Any> EventSource<T>.bindRxSubscription(
             disposables: Disposables,

@@ -1,10 +1,15 @@
 package com.cyriro.android.takequiz.questiongridsheet
 
-import Y3.r
 import app.binding.TwoTextBinding
-import lb.e_2
 import app.obsarix.CellAdapter
-import obsarix.ObsaRixTab
+import app.obsarix.ObsaRixSheetViewState
+import app.obsarix.ObsaRixTab
+import app.obsarix.obsaRixTabOf
+import app.obsarix.onQuestionTapped
+import app.obsarix.tabId
+import app.obsarix.titleRes
+import io.reactivex.rxjava3.core.Observable
+import obsarix.tabEvents
 import obsarix.TabSelectionEvent
 import viewbinding.ActionBinding
 
@@ -20,6 +25,7 @@ import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
@@ -33,20 +39,17 @@ import java.util.HashMap
  */
 class ObsaRixSheet(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
     private val binding: ActionBinding
-    val onQuestionTapped: e_2
+    val onQuestionTapped: Observable<Int>
         get() = adapter.onQuestionTapped
     /**
      * A getter with no backing field, so a new tab-selection stream is built on every read.
      */
-    val onTabSelected: e_2
-        get() = xb.k(
-                A8.b_2(11, binding.tabLayout as TabLayout)
-                        .i(TabSelectionEvent.SELECTED),
-                qb.b_2.a,
-                qb.b_2.f,
-                1)
+    val onTabSelected: Observable<ObsaRixTab>
+        get() = tabEvents(binding.tabLayout as TabLayout)
+                .filter { it.first == TabSelectionEvent.SELECTED }
+                .map { obsaRixTabOf(it.second.id) }
     private val tabItems = HashMap<ObsaRixTab, TwoTextBinding>()
-    private val layoutManager = GridLayoutManager()
+    private val layoutManager = GridLayoutManager(context, 1)
     private val adapter = CellAdapter(0)
     private val animationDuration: Long
 
@@ -72,7 +75,7 @@ class ObsaRixSheet(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         binding = ActionBinding(this, closeButton, markedView, recyclerView, tabLayout, tabLayoutShadow, 4)
 
         // Half of the item animator's f value, or 0 when the recycler view has no item animator.
-        animationDuration = (recyclerView.itemAnimator?.f ?: 0L) / 2
+        animationDuration = (recyclerView.itemAnimator?.addDuration ?: 0L) / 2
         setBackgroundResource(R.drawable.background_opaque_dark)
 
         // init the tabs
@@ -97,9 +100,21 @@ class ObsaRixSheet(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             it.adapter = adapter
         }
     }
+    /** Shows [state]: the tabs' counts, the selected tab, and its cells in [ObsaRixSheetViewState.gridSpanCount] columns. */
+    fun bind(state: ObsaRixSheetViewState) {
+        tabItems[ObsaRixTab.ALL]?.firstText?.text = state.allCountText
+        tabItems[ObsaRixTab.FLAGGED]?.firstText?.text = state.flaggedCountText
+        tabItems[ObsaRixTab.UNANSWERED]?.firstText?.text = state.unansweredCountText
+        tabItems[ObsaRixTab.ANSWERED]?.firstText?.text = state.answeredCountText
+        val layout = binding.tabLayout as TabLayout
+        layout.getTabAt(state.selectedTab.ordinal)?.takeIf { !it.isSelected }?.select()
+        layoutManager.spanCount = state.gridSpanCount.coerceAtLeast(1)
+        adapter.submitList(state.cells)
+    }
+
     fun setOnCloseTappedListener(onClosePressed: View.OnClickListener?) = binding.closeButton.setOnClickListener(onClosePressed)
 
     /** Finds a child view that the layout must contain. */
-    private fun <T : View> requireChild(@IdRes id: Int): T = r.n<T>(this, id)
+    private fun <T : View> requireChild(@IdRes id: Int): T = ViewBindings.findChildViewById<T>(this, id)
             ?: throw NullPointerException("Missing required view with ID: ".plus(resources.getResourceName(id)))
 }

@@ -1,0 +1,95 @@
+package app.quiz
+
+import android.content.res.ColorStateList
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import app.binding.QuizBinding
+import app.obsarix.ObsaRixSheetViewState
+import com.cyriro.android.takequiz.questiongridsheet.ObsaRixSheet
+import com.cyriro.android.widget.StateSavingMotionLayout
+import com.google.android.material.button.MaterialButton
+
+// The take-quiz presenter's names for the quiz layout's views (QuizBinding keeps the layout's).
+
+val QuizBinding.obsaRixSheet: ObsaRixSheet get() = gridSheet
+
+val QuizBinding.flagButton: ImageView get() = bookmarkImage
+
+val QuizBinding.previousButton: ImageView get() = previousImage
+
+val QuizBinding.nextButton: ImageView get() = nextImage
+
+val QuizBinding.shareButton: ImageView get() = shareImage
+
+val QuizBinding.statsButton: ImageView get() = menuImage
+
+val QuizBinding.pauseButton: ImageView get() = helpImage
+
+/** The button that opens the question grid sheet: the page text ("3 / 10"). */
+val QuizBinding.allQuestionsButton: View get() = pageText
+
+/** The submit button at the end of the quiz. */
+val QuizBinding.endQuizButton: MaterialButton get() = answerButton
+
+/** The card shown when the questions cannot be loaded, with its retry button. */
+val QuizBinding.errorView: DrawerBinding get() = drawer
+
+val DrawerBinding.retryButton: Button get() = button
+
+/** The questions' layout, hidden while a question's image is zoomed. */
+val QuizBinding.quizContainer: StateSavingMotionLayout get() = motionLayout
+
+/** The zoomed image's container over the questions. */
+val QuizBinding.takeQuizZoomableImageContainer: FrameLayout get() = bottomContainer
+
+internal val TakeQuizViewState.header: HeaderState get() = headerState
+
+internal val TakeQuizViewState.footer: FooterState get() = footerState
+
+internal val TakeQuizViewState.obsaRixSheet: ObsaRixSheetViewState get() = obsaRixSheetViewState
+
+/**
+ * The header: the page dots' visibility, the review-mode title and question number, and the
+ * timer (text, colour and icon) shown in the toolbar while a timed quiz runs. The first
+ * constraint set lays out a running quiz, the second a quiz under review.
+ */
+fun QuizBinding.bindHeader(header: HeaderState, constraintSets: List<ConstraintSet>) {
+    pageIndicator.visibility = header.pageIndicatorVisibility
+    val review = header.reviewModeToolbarState
+    titleText.text = review?.titleText ?: ""
+    review?.let {
+        pageText.text = it.questionNumberText.text
+        pageText.contentDescription = it.questionNumberText.contentDescription
+    }
+    val timer = header.timerState
+    toolbar.title = timer?.text
+    timer?.let {
+        toolbar.setTitleTextColor(ContextCompat.getColor(root.context, it.textColor))
+        toolbar.setNavigationIcon(it.iconRes)
+    }
+    constraintSets.getOrNull(if (review != null) 1 else 0)?.applyTo(motionLayout)
+}
+
+/** The footer: previous and next, the flag, share, stats and the grid sheet's button. */
+fun QuizBinding.bindFooter(footer: FooterState) {
+    previousButton.isEnabled = footer.previousButtonState.enabled
+    with(footer.nextButtonState) {
+        nextButton.isEnabled = enabled
+        nextButton.setImageResource(iconRes)
+        nextButton.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(root.context, tintRes))
+    }
+    with(footer.flagButtonState) {
+        flagButton.isEnabled = enabled
+        flagButton.setImageResource(iconRes)
+        flagButton.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(root.context, tintRes))
+        flagButton.contentDescription = root.context.getString(labelRes)
+    }
+    shareButton.isVisible = footer.shareButtonState?.enabled == true
+    statsButton.isVisible = footer.statsButtonState?.enabled == true
+    allQuestionsButton.isEnabled = footer.allQuestionsButtonState?.enabled == true
+}

@@ -1,0 +1,49 @@
+package app.quiz
+
+import app.account.AccountRepository
+import app.util.SimpleDialogUtil
+import com.cyriro.android.R
+import com.cyriro.android.api.common.LevelUpProgress
+import com.cyriro.android.base.SimpleDialogFragment.ButtonConfig
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+
+/** The user's Level-Up standing for the selected exam, each time the user's exam data changes. */
+val AccountRepository.levelUpProgress: Observable<LevelUpProgress>
+    get() = userMetaState.concatMapIterable { listOfNotNull(it.levelUpProgress?.firstOrNull()) }
+
+/** Whether the user has premium access to the selected exam, each time it may have changed. */
+val AccountRepository.premiumChanges: Observable<Boolean>
+    get() = userMetaState.map { selectedExamData.getSelectedExamData()?.premiumAccess == true }.distinctUntilChanged()
+
+val AccountRepository.mainScheduler: Scheduler get() = AndroidSchedulers.mainThread()
+
+/** The repository of the user's access (the same account repository). */
+val TakeQuizViewModel.userRepository: AccountRepository get() = quizRepository
+
+/** A submitted quiz is no longer in progress, so it is not saved on leaving. */
+val TakeQuizViewModel.isProgressSavingEnabled: Boolean get() = !currentState().isSubmitted
+
+/** Every button of the quiz's dialogs but the incomplete-quiz dialog's dismiss goes ahead. */
+val Int.isPositive: Boolean get() = this != R.id.incomplete_quiz_dialog_dismiss
+
+/** Shows the quiz's dialog for [event]: incomplete quiz, quit, quit a timed quiz, or confirm a mock exam. */
+fun SimpleDialogUtil.show(event: Any) {
+    val (title, message, positive) = when (event) {
+        is ShowIncompleteQuizDialog -> Triple(R.string.take_quiz_incomplete_title,
+            "${event.questionsAnswered} / ${event.totalQuestions}", R.string.take_quiz_submit)
+        is QuitQuizDialogEvent -> Triple(R.string.take_quiz_quit_title,
+            "${event.questionsAnswered} / ${event.totalQuestions}", R.string.take_quiz_quit)
+        is ShowQuitTimedQuizDialog -> Triple(R.string.take_quiz_quit_title, event.unansweredCount.toString(), R.string.take_quiz_quit)
+        ConfirmMockExamSubmit -> Triple(R.string.take_quiz_confirm_mock_exam_title, "", R.string.take_quiz_submit)
+        else -> return
+    }
+    show(title, message, arrayOf(
+        ButtonConfig(R.id.incomplete_quiz_dialog_submit, positive, R.style.TextAppearance_Card_Medium_Bold, R.color.primary, null),
+        ButtonConfig(R.id.incomplete_quiz_dialog_dismiss, R.string.title_dialog_cancel, R.style.TextAppearance_Card_Medium, R.color.accent, null),
+    ), true)
+}
+
+/** The Level-Up standing as the quiz's action: kept in the state for the scoring screen. */
+fun TakeQuizViewModel.levelUpAction(progress: LevelUpProgress): TakeQuizAction = SetLevelUpProgress(progress)
