@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -17,6 +18,12 @@ abstract class BottomSheetFragment<VB : ViewBinding> : BottomSheetDialogFragment
     var binding: VB? = null
 
     open val shouldRetainOnDismiss = false
+
+    /** Makes the sheet's view model when the injector sets it; else the default factory does. */
+    var viewModelFactory: ViewModelProvider.Factory? = null
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = viewModelFactory ?: super.defaultViewModelProviderFactory
 
     abstract fun bind(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding
 

@@ -12,17 +12,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import callbacks.ReminderCallback
+import app.layout.ReminderCallback
 import com.google.android.material.button.MaterialButton
 import com.cyriro.android.widget.PPLoadingButton
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.ConstraintButtonsBinding
-import app.binding.SwitchRowBinding
-import decoration.SpacingDecoration
+import Y8.SwitchRowBinding
+import decoration.SpacingItemDecoration as SpacingDecoration
 import app.ui.callbacks.SelectExamAdapter
 import javax.inject.Inject
-import listeners.ReminderCallbackFactory
-import versionlist.ExamVersionAdapter
+import app.clicks.ReminderCallbackFactory
+import examversion.ExamVersionAdapter
 
 // Dialog for switching the selected exam and its version
 @AndroidEntryPoint
@@ -67,13 +67,13 @@ class SwitchExamFragment : BindingFragment<ConstraintButtonsBinding>() {
             // With no item animator, row changes are applied at once rather than animated.
             itemAnimator = null
             adapter = examAdapter
-            i(SpacingDecoration(0))
+            addItemDecoration(SpacingDecoration(0))
             setOnScrollChangeListener(ExamListScrollListener(this@SwitchExamFragment, 0))
         }
         binding.versionList.apply {
             itemAnimator = null
             adapter = versionAdapter
-            i(SpacingDecoration(0))
+            addItemDecoration(SpacingDecoration(0))
             setOnScrollChangeListener(ExamListScrollListener(this@SwitchExamFragment, 1))
         }
         val layoutChangeListener = ReminderCallback(11, this)

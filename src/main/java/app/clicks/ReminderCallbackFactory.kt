@@ -3,8 +3,12 @@ package app.clicks
 import android.view.View
 import app.ralsaro.StudyReminderAdapter
 import app.ralsaro.StudyReminderDateSelected
+import quavilix.SwitchExamFragment
 
-/** A click listener; [kind] selects whose: 2 is a study reminder card's exam-date button. */
+/**
+ * A click listener; [kind] selects whose: 2 is a study reminder card's exam-date button, 3 the
+ * switch-exam sheet's close button.
+ */
 class ReminderCallbackFactory(
     private val kind: Int,
     private val target: Any,
@@ -13,6 +17,8 @@ class ReminderCallbackFactory(
     override fun onClick(v: View) {
         when (kind) {
             2 -> (target as StudyReminderAdapter).dateEvents.onNext(StudyReminderDateSelected)
+            // helper settingsB: the switch-exam sheet's close button
+            3 -> (target as SwitchExamFragment).dismiss()
         }
     }
 }

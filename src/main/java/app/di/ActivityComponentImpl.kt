@@ -50,7 +50,9 @@ class ActivityComponentImpl(
 
     val browserUtil: BrowserUtil by lazy { BrowserUtil(activity) }
 
-    val licenseCodeSheetUtil: LicenseCodeSheetUtil by lazy { LicenseCodeSheetUtil() }
+    val licenseCodeSheetUtil: LicenseCodeSheetUtil by lazy {
+        LicenseCodeSheetUtil(activity.supportFragmentManager) { parentComponent.accountRepository.get().activateLicenseCode(it) }
+    }
 
     val referralsSheetUtil: ReferralsSheetUtil by lazy { ReferralsSheetUtil() }
 

@@ -37,6 +37,28 @@ import com.cyriro.android.authentication.onboarding.OnboardingFragment
 import com.cyriro.android.authentication.signin.SignInFragment
 import com.cyriro.android.authentication.signin.SignInPresenter
 import com.cyriro.android.authentication.signin.SignInViewModel
+// helper settingsB: exam settings
+import app.settings2.ExamDateFormatter
+import app.settings2.ExamSettingsPresenter
+import app.settings2.ExamSettingsRepository
+import app.settings2.ExamSettingsViewModel
+import app.util.CurrentDateTimeWrapper
+import app.util.DateDialog
+import app.util.ToastUtil
+import com.cyriro.android.review.filtersheet.FilterBottomSheetController
+import com.cyriro.android.settings.examsettings.ExamSettingsFragment
+import quavilix.SwitchExamSheetUtil
+import app.ui.callbacks.SelectExamAdapter
+import examversion.ExamVersionAdapter
+import quavilix.ExamReducer
+import quavilix.SwitchExamFragment
+import quavilix.SwitchExamPresenter
+import androidx.lifecycle.createSavedStateHandle
+import bottomsheet.FilterBottomSheetPresenter
+import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
+import com.cyriro.android.review.filtersheet.FilterBottomSheetViewModel
+import presentation.SubjectItemsBuilder
+import presentation.SubjectsViewStateFactory
 
 /**
  * The component of one [fragment]: sets the fragment's injected members (presenter, adapter and
@@ -69,6 +91,10 @@ class FragmentComponent(
             is SignInFragment -> injectSignInFragment(instance)
             is GalveVanFragment -> injectGalveVanFragment(instance)
             is TakeQuizFragment -> injectTakeQuizFragment(instance)
+            // helper settingsB: exam settings
+            is ExamSettingsFragment -> injectExamSettingsFragment(instance)
+            is SwitchExamFragment -> injectSwitchExamFragment(instance)
+            is FilterBottomSheetFragment -> injectFilterBottomSheetFragment(instance)
         }
     }
 
@@ -124,5 +150,57 @@ class FragmentComponent(
             }
         }
         instance.isInjected = true
+    }
+
+    // helper settingsB: exam settings
+    private fun injectExamSettingsFragment(instance: ExamSettingsFragment) {
+        val activity = activityComponent.activity
+        val resources = applicationComponent.resources.get()
+        instance.presenter = ExamSettingsPresenter(
+            instance,
+            activity,
+            activityComponent.simpleDialogUtil,
+            ToastUtil(activity),
+            DateDialog(activity),
+            FilterBottomSheetController(activity.supportFragmentManager),
+            activityComponent.licenseCodeSheetUtil,
+            SwitchExamSheetUtil(activity.supportFragmentManager),
+            activityComponent.browserUtil,
+            resources,
+            applicationComponent.analytics.get(),
+        )
+        instance.viewModelFactory = viewModelFactory {
+            initializer {
+                ExamSettingsViewModel(
+                    activity.applicationContext,
+                    ExamSettingsRepository(applicationComponent.accountRepository.get(), applicationComponent.ioScheduler.get()),
+                    ExamDateFormatter(CurrentDateTimeWrapper(), resources),
+                )
+            }
+        }
+    }
+
+    // helper settingsB: switch-exam sheet
+    private fun injectSwitchExamFragment(instance: SwitchExamFragment) {
+        val activity = activityComponent.activity
+        instance.presenter = SwitchExamPresenter(instance, ToastUtil(activity), applicationComponent.resources.get())
+        instance.examAdapter = SelectExamAdapter()
+        instance.versionAdapter = ExamVersionAdapter()
+        instance.viewModelFactory = viewModelFactory {
+            initializer { ExamReducer(applicationComponent.accountRepository.get()) }
+        }
+    }
+
+    // helper settingsB: the subject sheet (the exam settings screen edits the exam's subjects in it)
+    private fun injectFilterBottomSheetFragment(instance: FilterBottomSheetFragment) {
+        val activity = activityComponent.activity
+        val resources = applicationComponent.resources.get()
+        instance.presenter = FilterBottomSheetPresenter(instance, ToastUtil(activity))
+        instance.viewModelFactory = viewModelFactory {
+            initializer {
+                FilterBottomSheetViewModel(createSavedStateHandle(), SubjectsViewStateFactory(SubjectItemsBuilder(resources), resources),
+                    applicationComponent.accountRepository.get())
+            }
+        }
     }
 }

@@ -2,6 +2,7 @@ package app.layout
 
 import android.view.View
 import app.ralsaro.StudyReminderSwitchCard
+import quavilix.SwitchExamFragment
 
 /**
  * A layout-change listener; [kind] selects whose: 10 re-measures a study reminder card's content
@@ -20,6 +21,8 @@ class ReminderCallback(
             10 -> if (right - left != oldRight - oldLeft) {
                 (target as StudyReminderSwitchCard).refreshHeight()
             }
+            // helper settingsB: the switch-exam sheet's scroll dividers follow its size
+            11 -> (target as SwitchExamFragment).updateScrollButtons()
         }
     }
 }

@@ -2,7 +2,7 @@ package app.settings2
 
 import android.content.res.Resources
 import java.time.format.DateTimeFormatter
-import util.CurrentDateTimeWrapper
+import app.util.CurrentDateTimeWrapper
 
 internal class ExamDateFormatter(
     val currentDateTimeWrapper: CurrentDateTimeWrapper,

@@ -16,7 +16,7 @@ internal class ExamDateSelectionMapper(private val viewModel: ExamSettingsViewMo
             0 -> {
                 val state = viewModel.state() as ExamSettingsState
                 val map = viewModel.mapper
-                val selectedDateTime = state.examMetadata.examDate?.iso
+                val selectedDateTime = state.userExamMetadata?.examDate?.iso
                 // With a saved date the title says change and the picker opens there; otherwise it
                 // says select and opens at the current time.
                 val title = if (selectedDateTime != null) R.string.change_exam_date else R.string.select_exam_date
@@ -25,12 +25,12 @@ internal class ExamDateSelectionMapper(private val viewModel: ExamSettingsViewMo
             else -> {
                 // A failed save becomes a result value, so the merged action stream keeps running.
                 return viewModel.repository.setExamDate(action as LocalDateTime).toObservable().map(EXAM_DATES)
-                    .onErrorReturn(SettingsStateMapper(viewModel, 1)).q(NavigationHost)
+                    .onErrorReturn(SettingsStateMapper(viewModel, 1)).startWithItem(NavigationHost)
             }
         }
     }
 
-    override fun apply(action: Any, state: Any): Any {
+    override fun apply(state: Any, action: Any): Any {
         // The when has to be exhaustive over the action types, so every new action type needs a
         // branch here.
         val action = action as ExamSettingsAction

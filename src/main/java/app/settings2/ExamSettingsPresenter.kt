@@ -1,7 +1,7 @@
 package app.settings2
 
-import app.settings.ActionAdapter
-import analytics.AppAnalytics
+import app.settings2.ActionAdapter
+import app.analytics.Analytics as AppAnalytics
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import com.cyriro.android.R
@@ -12,15 +12,16 @@ import dialogs.DateDialogConsumer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import licensecode.LicenseCodeSheetUtil
+import io.reactivex.rxjava3.functions.Function
+import license.LicenseCodeSheetUtil
 import presenter.Presenter
 import rxtoolbar.navigationClicks
 import rxview.clicks
-import switchexam.SwitchExamSheetUtil
-import util.BrowserUtil
-import util.DateDialog
-import util.SimpleDialogUtil
-import util.ToastUtil
+import quavilix.SwitchExamSheetUtil
+import app.util.BrowserUtil
+import app.util.DateDialog
+import app.util.SimpleDialogUtil
+import app.util.ToastUtil
 
 /**
  * Connects the exam settings view, sheets and dialogs to the view model; bind needs an
@@ -50,16 +51,16 @@ internal class ExamSettingsPresenter(
 
         // Every source is turned into an action and reduced into the screen state
         val actions = Observable.merge(listOf(
-            rb.b_2(viewModel.examMetadataSource.updates, 0, StateUpdater(viewModel)).map(EXAM_METADATA),
+            viewModel.examMetadataSource.updates.map(EXAM_METADATA),
             repository.userExamMetadata.map(USER_EXAM_METADATA),
-            resetProgressClicks.t(SettingsStateMapper(viewModel, 2)).map(RESET_PROGRESS_LOADING_STATE),
-            onExamDateSelected.t(ExamDateSelectionMapper(viewModel, 2)).map(EXAM_DATE_LOADING_STATE),
+            resetProgressClicks.flatMap(SettingsStateMapper(viewModel, 2) as Function<Any, Observable<Any>>).map(RESET_PROGRESS_LOADING_STATE),
+            onExamDateSelected.flatMap(ExamDateSelectionMapper(viewModel, 2) as Function<Any, Observable<Any>>).map(EXAM_DATE_LOADING_STATE),
             viewModel.organizationSource.activeOrganizations.map(EXAM_SETTINGS_ACTION),
             repository.examUpdates.map(ViewModelResultMapper(viewModel, 0)).map(EXAM_LIST)
         ))
         // States are reduced starting from initialState, and distinctUntilChanged drops a state
         // equal to the previous one.
-        disposables.add(actions.v(viewModel.initialState, ExamDateSelectionMapper(viewModel, 1))
+        disposables.add(actions.scan(viewModel.initialState, ExamDateSelectionMapper(viewModel, 1))
             .distinctUntilChanged()
             .subscribe(StateUpdater(viewModel)))
 
@@ -71,8 +72,8 @@ internal class ExamSettingsPresenter(
             .subscribe(SettingsActionConsumer(this, 1)))
 
         // Both toolbar navigation and back presses leave the screen.
-        disposables.add(Observable.k(navigationClicks((view.binding!! as FragmentExamSettingsBinding).toolbar), view.backPresses)
-            .e(ViewEventConsumer(view))
+        disposables.add(Observable.merge(navigationClicks((view.binding!! as FragmentExamSettingsBinding).toolbar), view.backPresses)
+            .doOnNext(ViewEventConsumer(view))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SettingsLaunchConsumer(this, 1)))
 

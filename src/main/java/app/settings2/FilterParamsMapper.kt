@@ -7,7 +7,7 @@ internal class FilterParamsMapper(private val viewModel: ExamSettingsViewModel) 
     override fun apply(action: Any): Any {
         val state = viewModel.state() as ExamSettingsState
         val questions = state.questions
-        val subjects = questions.map { it.subject }
+        val subjects = questions.map { it.subject }.distinct()
         // Subjects whose id is in excludedSubjects are left out; a null list leaves none out.
         val filteredSubjects = subjects.filterNot { subject ->
             val excludedSubjects = state.examMetadata.excludedSubjects
@@ -15,6 +15,6 @@ internal class FilterParamsMapper(private val viewModel: ExamSettingsViewModel) 
         }
         // These counts still include questions from excluded subjects.
         val countBySubject = questions.groupBy { it.subject }.mapValues { it.value.size }
-        return FilterBottomSheetFragment.Params(filteredSubjects, countBySubject, true)
+        return FilterBottomSheetFragment.Params(filteredSubjects, LinkedHashMap(countBySubject), true)
     }
 }

@@ -22,7 +22,7 @@ internal class SettingsLaunchConsumer(private val owner: ExamSettingsPresenter, 
                 ), true)
             }
             else -> {
-                (owner.navigator as LaunchActivity).navController.q()
+                (owner.navigator as LaunchActivity).navController.popBackStack()
             }
         }
     }

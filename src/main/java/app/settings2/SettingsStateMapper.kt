@@ -41,16 +41,16 @@ internal class SettingsStateMapper(private val viewModel: ExamSettingsViewModel,
                     val localStore = repository.localStore
                     bindTo(
                         localStore.execute(ResetProgressCall(examId, examName, localStore, 2))
-                            .c(ExamKeyCallback(repository, 4, examKey)),
+                            .toSingle(ExamKeyCallback(repository, 4, examKey)),
                         repository.disposables
                     )
                 } else {
-                    yb.g_2.a
+                    io.reactivex.rxjava3.core.Single.just(Unit)
                 }
                 // Errors become a result value so that one failed reset does not end the merged
                 // action stream.
                 return resetProgress.toObservable().map(OBSERVABLE_CONSTRUCTOR)
-                    .onErrorReturn(ViewModelResultMapper(viewModel, 1)).q(NavigationHost)
+                    .onErrorReturn(ViewModelResultMapper(viewModel, 1)).startWithItem(NavigationHost)
             }
         }
     }

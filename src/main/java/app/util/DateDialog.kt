@@ -7,8 +7,8 @@ import io.reactivex.rxjava3.core.Observable
 import java.time.LocalDate
 import java.time.LocalDateTime
 
-/** The exam-date picker: [show] opens it, a picked day arrives on [onExamDateSelected] at its start. */
-class DateDialog {
+/** The exam-date picker: [show] opens it (the one-argument show on the context it was made with), a picked day arrives on [onExamDateSelected] at its start. */
+class DateDialog(private val context: Context? = null) {
 
     private val selections = EventChannel<LocalDateTime>()
 
@@ -19,5 +19,13 @@ class DateDialog {
         DatePickerDialog(context, { _, year, month, day ->
             selections.post(LocalDate.of(year, month + 1, day).atStartOfDay())
         }, current.year, current.monthValue - 1, current.dayOfMonth).show()
+    }
+
+    /** Opens the picker of the context it was made with on [params]' day, under [params]' title. */
+    fun show(params: util.DatePickerParams) {
+        val current = params.selectedDateTime.toLocalDate()
+        DatePickerDialog(context!!, { _, year, month, day ->
+            selections.post(LocalDate.of(year, month + 1, day).atStartOfDay())
+        }, current.year, current.monthValue - 1, current.dayOfMonth).apply { setTitle(params.title) }.show()
     }
 }

@@ -21,6 +21,7 @@ import app.launch.NavOptionsConfigurator
 import app.launch2.RetainedComponentViewModel
 import app.onboarding.OnboardingNavigator
 import app.onboarding.ShowPreviousEffect
+import app.settings2.ExamSettingsNavigator
 import com.cyriro.android.R
 import com.cyriro.android.authentication.signin.SignInNavigation
 import com.cyriro.android.authentication.signin.SignInNavigator
@@ -35,7 +36,7 @@ import java.util.Optional
  * broadcast (a refused session) that sends the user to sign in.
  */
 class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator, LaunchView,
-    GalveVanNavigator {
+    GalveVanNavigator, ExamSettingsNavigator {
 
     lateinit var navController: NavController
 
