@@ -449,6 +449,7 @@ class AccountRepository(
     val examStore: Handler2 get() = selectedExamData
     val api: LinkRow get() = parseApi
     val localExamStore: LinkRow get() = parseApi
+    val scheduler: Scheduler get() = ioScheduler
 
     var bundle: AppBundle?
         get() = appBundle

@@ -4,9 +4,13 @@ import android.view.View
 import app.account.UserDatastoreActions
 import app.account.UserDatastoreMappers
 import app.databinding.FragmentUpdatePasswordBinding
+import app.databinding.currentPasswordField
+import app.databinding.forgotPasswordButton
+import app.databinding.newPasswordField
 import app.dialogs.DialogAction
 import app.dialogs.DialogActionHandler
 import app.dialogs.DismissDialog
+import app.dialogs.dismissDialog
 import app.dialogs.NoDialogAction
 import app.dialogs.ShowBlockingDialog
 import app.dialogs.ShowMessageDialog

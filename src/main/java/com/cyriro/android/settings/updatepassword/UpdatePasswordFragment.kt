@@ -18,7 +18,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.cyriro.android.R
 import com.cyriro.android.widget.PPAlertBox
 import com.cyriro.android.widget.PPTextField
-import events.EventChannel
+import app.quiz.ui.EventChannel
 import app.quiz.BackPressedCallback
 import util.injectPresenter
 import util.observeState
@@ -36,6 +36,7 @@ class UpdatePasswordFragment :
     var isActive = true
 
     private val lifecycleHelper = EventChannel()
+    val states: EventChannel get() = lifecycleHelper
     private val onBackPressedCallback = BackPressedCallback(this, 10)
 
     /**

@@ -1,0 +1,6 @@
+package app.updatepassword
+
+/** Where the update-password screen leads: the activity closes it. */
+interface UpdatePasswordNavigator {
+    fun navigateBack()
+}

@@ -1,0 +1,115 @@
+package app.settings
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.account.Handler2
+import app.binding.FormAlertBinding
+import app.databinding.currentPasswordField
+import app.databinding.forgotPasswordButton
+import app.databinding.newPasswordField
+import app.updatepassword.UpdatePasswordFunctions
+import app.updatepassword.UpdatePasswordNavigator
+import app.updatepassword.UpdatePasswordPresenter
+import app.updatepassword.UpdatePasswordViewModel
+import app.util.SimpleDialogUtil
+import app.util.ToastUtil
+import com.cyriro.android.R
+import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.ParseServerStandIn
+import testsupport.testRepository
+
+/** Helper "settingsA": the update-password screen, the settings tab and account details, on the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTabAndAccountTest {
+
+    private val server = ParseServerStandIn.start()
+    private val context = RuntimeEnvironment.getApplication()
+    private val repo = testRepository(server.baseUrl, Handler2(context), context)
+    private val closed = mutableListOf<String>()
+    private var controller: ActivityController<AppCompatActivity>? = null
+
+    @After
+    fun stop() {
+        controller?.pause()?.stop()?.destroy()
+        server.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T : ViewModel> factory(make: () -> T) = object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <M : ViewModel> create(modelClass: Class<M>): M = make() as M
+    }
+
+    private fun updatePassword(): Pair<FormAlertBinding, SimpleDialogUtil> {
+        val activityController = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller = activityController
+        val activity = activityController.get()
+        val dialogs = SimpleDialogUtil(activity)
+        val fragment = UpdatePasswordFragment()
+        fragment.presenter = UpdatePasswordPresenter(fragment, object : UpdatePasswordNavigator {
+            override fun navigateBack() { closed += "back" }
+        }, dialogs, context.resources, ToastUtil(activity))
+        fragment.viewModelFactory = factory { UpdatePasswordViewModel(UpdatePasswordFunctions(0), repo, context.resources) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return fragment.binding to dialogs
+    }
+
+    private fun FormAlertBinding.save(current: String, new: String) {
+        currentPasswordField.setText(current)
+        newPasswordField.setText(new)
+        toolbar.menu.performIdentifierAction(R.id.update_password_save, 0)
+        idle()
+    }
+
+    @Test
+    fun updatePasswordChecksTheFieldsAndTheCurrentPasswordThenSaves() {
+        repo.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val (binding, _) = updatePassword()
+        val save = binding.toolbar.menu.findItem(R.id.update_password_save)
+        assertFalse(save.isEnabled)
+
+        binding.save("secret1", "abc")
+        assertTrue(binding.newPasswordField.showError)
+        assertEquals(context.getString(R.string.new_password_too_short), binding.alertBox.getText().toString())
+
+        binding.save("wrong", "secret2")
+        assertTrue(binding.currentPasswordField.showError)
+        assertEquals(context.getString(R.string.update_password_wrong_current), binding.alertBox.getText().toString())
+        assertTrue(closed.isEmpty())
+
+        binding.save("secret1", "secret2")
+        assertEquals(listOf("back"), closed)
+        repo.user = null
+        assertEquals("ann@example.com", repo.login("ann@example.com", "secret2").blockingGet().email)
+    }
+
+    @Test
+    fun forgotPasswordAsksFirstAndClosesOnceConfirmed() {
+        repo.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val (binding, dialogs) = updatePassword()
+        binding.forgotPasswordButton.performClick()
+        idle()
+        val dialog = dialogs.dialogFragment
+        assertNotNull(dialog)
+        assertEquals(listOf<String>(), closed)
+        dialog!!.onButtonClick!!(R.id.forgot_password_dialog_confirm)
+        idle()
+        assertEquals(listOf("back"), closed)
+    }
+}
