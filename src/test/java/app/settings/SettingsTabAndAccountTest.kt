@@ -5,6 +5,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.Handler2
+import app.accountdetails.AccountDetailsModule
+import app.accountdetails.AccountDetailsViewModel
+import app.accountdetails.ExamViewModel
+import app.analytics.Analytics
+import app.util.BrowserUtil
+import com.cyriro.android.settings.accountdetails.AccountDetailsBinding
+import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
+import org.junit.Assert.assertNull
 import app.binding.FormAlertBinding
 import app.databinding.currentPasswordField
 import app.databinding.forgotPasswordButton
@@ -55,10 +63,11 @@ class SettingsTabAndAccountTest {
         override fun <M : ViewModel> create(modelClass: Class<M>): M = make() as M
     }
 
+    private fun activity(): AppCompatActivity =
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { controller = it }.get()
+
     private fun updatePassword(): Pair<FormAlertBinding, SimpleDialogUtil> {
-        val activityController = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        controller = activityController
-        val activity = activityController.get()
+        val activity = activity()
         val dialogs = SimpleDialogUtil(activity)
         val fragment = UpdatePasswordFragment()
         fragment.presenter = UpdatePasswordPresenter(fragment, object : UpdatePasswordNavigator {
@@ -111,5 +120,63 @@ class SettingsTabAndAccountTest {
         dialog!!.onButtonClick!!(R.id.forgot_password_dialog_confirm)
         idle()
         assertEquals(listOf("back"), closed)
+    }
+
+    private fun accountDetails(): Pair<AccountDetailsBinding, SimpleDialogUtil> {
+        val activity = activity()
+        val dialogs = SimpleDialogUtil(activity)
+        val fragment = AccountDetailsFragment()
+        fragment.presenter = ExamViewModel(fragment, object : AccountDetailsModule {
+            override fun navigateBack() { closed += "back" }
+            override fun openUpdatePassword() { closed += "password" }
+            override fun signedOut() { closed += "signedOut" }
+        }, dialogs, BrowserUtil(activity), Analytics(), context.resources, ToastUtil(activity))
+        fragment.viewModelFactory = factory { AccountDetailsViewModel(repo) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return fragment.binding!! to dialogs
+    }
+
+    private fun signedInWithExam(): String {
+        repo.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val exam = repo.loadBundle().blockingGet().exams.first().exam
+        repo.loadExam(exam).blockingGet()
+        return exam.name
+    }
+
+    @Test
+    fun accountDetailsShowTheProfileSaveANameAndSignOutClearsTheData() {
+        val examName = signedInWithExam()
+        val (binding, _) = accountDetails()
+        assertEquals("Ann Lee", binding.nameText.text.toString())
+        assertEquals("ann@example.com", binding.emailText.text.toString())
+        assertEquals(examName, binding.examText.text.toString())
+
+        binding.firstNameField.setText("Anna ")
+        binding.saveButton.performClick()
+        idle()
+        assertEquals("Anna", repo.user!!.firstName)
+        assertEquals("Anna Lee", binding.nameText.text.toString())
+
+        binding.updatePasswordButton.performClick()
+        binding.signOutButton.performClick()
+        idle()
+        assertEquals(listOf("password", "signedOut"), closed)
+        assertNull(repo.user)
+        assertNull(Handler2(context).current())
+    }
+
+    @Test
+    fun deletingTheAccountAsksFirstThenSendsTheRequestAndSignsOut() {
+        signedInWithExam()
+        val (binding, dialogs) = accountDetails()
+        binding.deleteAccountButton.performClick()
+        idle()
+        assertTrue(closed.isEmpty())
+        dialogs.dialogFragment!!.onButtonClick!!(R.id.account_details_delete_confirm)
+        idle()
+        assertTrue(repo.accountDeleted)
+        assertNull(repo.user)
+        assertEquals(listOf("signedOut"), closed)
     }
 }
