@@ -59,6 +59,15 @@ import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
 import com.cyriro.android.review.filtersheet.FilterBottomSheetViewModel
 import presentation.SubjectItemsBuilder
 import presentation.SubjectsViewStateFactory
+import app.accountdetails.AccountDetailsViewModel
+import app.accountdetails.AccountNavigator
+import app.accountdetails.ExamViewModel
+import app.updatepassword.UpdatePasswordFunctions
+import app.updatepassword.UpdatePasswordPresenter
+import app.updatepassword.UpdatePasswordViewModel
+import app.util.ToastUtil
+import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
+import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
 
 /**
  * The component of one [fragment]: sets the fragment's injected members (presenter, adapter and
@@ -95,6 +104,8 @@ class FragmentComponent(
             is ExamSettingsFragment -> injectExamSettingsFragment(instance)
             is SwitchExamFragment -> injectSwitchExamFragment(instance)
             is FilterBottomSheetFragment -> injectFilterBottomSheetFragment(instance)
+            is UpdatePasswordFragment -> injectUpdatePasswordFragment(instance)
+            is AccountDetailsFragment -> injectAccountDetailsFragment(instance)
         }
     }
 
@@ -176,6 +187,16 @@ class FragmentComponent(
                     ExamSettingsRepository(applicationComponent.accountRepository.get(), applicationComponent.ioScheduler.get()),
                     ExamDateFormatter(CurrentDateTimeWrapper(), resources),
                 )
+    }
+
+    // helper "settingsA": the update-password and account-details screens.
+    private fun injectUpdatePasswordFragment(instance: UpdatePasswordFragment) {
+        instance.presenter = UpdatePasswordPresenter(instance, AccountNavigator(activityComponent.activity),
+            activityComponent.simpleDialogUtil, applicationComponent.resources.get(), ToastUtil(activityComponent.activity))
+        instance.viewModelFactory = viewModelFactory {
+            initializer {
+                UpdatePasswordViewModel(UpdatePasswordFunctions(0), applicationComponent.accountRepository.get(),
+                    applicationComponent.resources.get())
             }
         }
     }
@@ -201,6 +222,13 @@ class FragmentComponent(
                 FilterBottomSheetViewModel(createSavedStateHandle(), SubjectsViewStateFactory(SubjectItemsBuilder(resources), resources),
                     applicationComponent.accountRepository.get())
             }
+    private fun injectAccountDetailsFragment(instance: AccountDetailsFragment) {
+        val activity = activityComponent.activity
+        instance.presenter = ExamViewModel(instance, AccountNavigator(activity), activityComponent.simpleDialogUtil,
+            activityComponent.browserUtil, applicationComponent.analytics.get(), applicationComponent.resources.get(),
+            ToastUtil(activity))
+        instance.viewModelFactory = viewModelFactory {
+            initializer { AccountDetailsViewModel(applicationComponent.accountRepository.get()) }
         }
     }
 }
