@@ -26,8 +26,6 @@ class AccountDetailsViewModel(val datastore: UserDatastore) : ViewModel() {
         )
     }
 
-    val isBusy: Boolean get() = busy.value == true
-
     /** Saves the trimmed names; blank names are kept as none. */
     fun saveProfile(firstName: String, lastName: String): Single<*> {
         val user = datastore.user ?: return Single.error<Unit>(IllegalStateException("No user is signed in."))
