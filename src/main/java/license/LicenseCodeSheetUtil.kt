@@ -1,30 +1,42 @@
 package license
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
-import io.reactivex.rxjava3.core.Single
+import app.base.BaseDialogFragment
+import app.purchase.FragmentTagTracker
 
 /**
- * Opens the licence-code sheet on [fragmentManager]; [activate] sends a code to the server. A
- * licence link's code is kept as the sheet's code to activate.
+ * Opens the licence-code sheet ([LicenseCodeFragment], tag "LicenseCodeFragment") on
+ * [fragmentManager]: empty from the exam settings, or with a licence link's code, which is kept as
+ * [pendingCode]. [licenseFragment] is the sheet while it is attached (FragmentTagTracker kind 4).
  */
-class LicenseCodeSheetUtil(
-    private val fragmentManager: FragmentManager? = null,
-    private val activate: ((String) -> Single<*>)? = null,
-) {
+class LicenseCodeSheetUtil(private val fragmentManager: FragmentManager) {
 
     var pendingCode: String? = null
         private set
 
-    fun onDeepLinkReceived(code: String) {
-        pendingCode = code
+    var licenseFragment: BaseDialogFragment? = null
+
+    init {
+        fragmentManager.registerFragmentLifecycleCallbacks(FragmentTagTracker(4, this), false)
     }
 
-    /** Shows the sheet with [code] filled in, else the code of the last licence link. */
+    fun onDeepLinkReceived(code: String) {
+        pendingCode = code
+        show(code)
+    }
+
+    /** Shows the sheet with [code] filled in (none: empty); a sheet already open is closed first. */
     fun show(code: String?) {
-        val manager = fragmentManager ?: return
-        LicenseCodeSheetFragment().also {
-            it.code = code ?: pendingCode
-            it.activate = activate
-        }.show(manager, LicenseCodeSheetFragment.TAG)
+        licenseFragment?.dismiss()
+        val sheet = LicenseCodeFragment()
+        sheet.arguments = bundleOf(LicenseCodeFragment.ARG_CODE to code)
+        sheet.show(fragmentManager, TAG)
+        // Stored right away: show commits asynchronously.
+        licenseFragment = sheet
+    }
+
+    companion object {
+        const val TAG = "LicenseCodeFragment"
     }
 }

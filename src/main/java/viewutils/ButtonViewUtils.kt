@@ -33,4 +33,11 @@ object ButtonViewUtils {
         view.text = text.text
         view.contentDescription = text.contentDescription
     }
+
+    /** How many lines [text] takes in [view] at its current width (1 before it is laid out). */
+    fun lineCountFor(view: TextView, text: CharSequence): Int {
+        val width = view.width - view.totalPaddingLeft - view.totalPaddingRight
+        if (width <= 0) return 1
+        return android.text.StaticLayout.Builder.obtain(text, 0, text.length, view.paint, width).build().lineCount
+    }
 }

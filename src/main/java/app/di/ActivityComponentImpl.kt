@@ -50,9 +50,7 @@ class ActivityComponentImpl(
 
     val browserUtil: BrowserUtil by lazy { BrowserUtil(activity) }
 
-    val licenseCodeSheetUtil: LicenseCodeSheetUtil by lazy {
-        LicenseCodeSheetUtil(activity.supportFragmentManager) { parentComponent.accountRepository.get().activateLicenseCode(it) }
-    }
+    val licenseCodeSheetUtil: LicenseCodeSheetUtil by lazy { LicenseCodeSheetUtil(activity.supportFragmentManager) }
 
     val referralsSheetUtil: ReferralsSheetUtil by lazy { ReferralsSheetUtil() }
 

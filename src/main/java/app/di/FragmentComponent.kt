@@ -15,6 +15,21 @@ import app.quiz.TakeQuizViewModel
 import app.quiz.ui.IoScheduler
 import com.android.billingclient.api.BillingClient
 import com.cyriro.android.takequiz.TakeQuizFragment
+import app.account.AppPreferences2
+import app.account.OnboardingStore
+import app.binding.ActionBinding
+import app.chooseplan.ChoosePlanFragment
+import app.chooseplan.ChoosePlanModule
+import app.chooseplan.ChoosePlanPresenter
+import app.chooseplan.ChoosePlanViewModel
+import app.chooseplan.OnboardingChoosePlanView
+import app.common.BillingClientWrapper
+import app.obsarix.CellAdapter
+import app.purchase.ChoosePlanLauncher
+import app.purchase.ComparisonTableAdapter
+import com.android.billingclient.api.BillingClient
+import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
+import license.LicenseCodeFragment
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.analytics.UserAttributesFactory
@@ -106,6 +121,10 @@ class FragmentComponent(
             is FilterBottomSheetFragment -> injectFilterBottomSheetFragment(instance)
             is UpdatePasswordFragment -> injectUpdatePasswordFragment(instance)
             is AccountDetailsFragment -> injectAccountDetailsFragment(instance)
+            // helper plans2: the plan screens and the licence-code sheet
+            is OnboardingChoosePlanFragment -> injectOnboardingChoosePlanFragment(instance)
+            is ChoosePlanFragment -> injectChoosePlanFragment(instance)
+            is LicenseCodeFragment -> instance.repository = applicationComponent.accountRepository.get()
         }
     }
 
@@ -230,5 +249,47 @@ class FragmentComponent(
         instance.viewModelFactory = viewModelFactory {
             initializer { AccountDetailsViewModel(applicationComponent.accountRepository.get()) }
         }
+    }
+
+    // helper plans2: the plan screens' presenter and view model.
+    private fun choosePlanPresenter(view: OnboardingChoosePlanView): ChoosePlanPresenter {
+        val activity = activityComponent.activity
+        val resources = applicationComponent.resources.get()
+        val billing = BillingClientWrapper(BillingClient(), applicationComponent.accountRepository.get())
+        return ChoosePlanPresenter(
+            view,
+            activity as ChoosePlanModule,
+            billing,
+            activityComponent.browserUtil,
+            activityComponent.simpleDialogUtil,
+            ChoosePlanLauncher(activity.supportFragmentManager, billing, activityComponent.simpleDialogUtil, resources),
+            applicationComponent.analytics.get(),
+            OnboardingStore(AppPreferences2(activity)),
+            resources,
+        )
+    }
+
+    private fun choosePlanViewModelFactory() = viewModelFactory {
+        initializer {
+            ChoosePlanViewModel(
+                createSavedStateHandle(),
+                ActionBinding(applicationComponent.resources.get()),
+                applicationComponent.accountRepository.get(),
+                applicationComponent.analytics.get(),
+                AppPreferences2(activityComponent.activity),
+            )
+        }
+    }
+
+    private fun injectOnboardingChoosePlanFragment(instance: OnboardingChoosePlanFragment) {
+        instance.presenter = choosePlanPresenter(instance)
+        instance.comparisonTableAdapter = ComparisonTableAdapter()
+        instance.planAdapter = CellAdapter(1)
+        instance.viewModelFactory = choosePlanViewModelFactory()
+    }
+
+    private fun injectChoosePlanFragment(instance: ChoosePlanFragment) {
+        instance.presenter = choosePlanPresenter(instance)
+        instance.viewModelFactory = choosePlanViewModelFactory()
     }
 }

@@ -12,7 +12,7 @@ import app.binding.ConstraintCardBinding
 import app.core.ResourceHolder
 import app.dispatch6.InfoBinding
 import app.ui.callbacks.MultiDispatcher
-import app.viewutils.ButtonViewUtils
+import viewutils.ButtonViewUtils
 
 /**
  * Each row's viewType must map to the holder built for it in onCreateViewHolder, or the require in

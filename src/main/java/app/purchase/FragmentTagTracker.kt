@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.base.BaseDialogFragment
+import app.licensecode.LicenseCodeController
 import app.util.SimpleDialogUtil
 import com.cyriro.android.base.SimpleDialogFragment
 
@@ -41,6 +42,13 @@ class FragmentTagTracker(
                 }
             }
 
+            4 -> {
+                val tracker = target as LicenseCodeController
+                if (tracker.licenseFragment == null && f is BaseDialogFragment && f.tag == "LicenseCodeFragment") {
+                    tracker.licenseFragment = f
+                }
+            }
+
         }
     }
 
@@ -61,6 +69,13 @@ class FragmentTagTracker(
                 val tracker = target as SimpleDialogUtil
                 if (tracker.dialogFragment != null && f is SimpleDialogFragment && f.tag == "SimpleDialog") {
                     tracker.dialogFragment = null
+                }
+            }
+
+            4 -> {
+                val tracker = target as LicenseCodeController
+                if (tracker.licenseFragment != null && f is BaseDialogFragment && f.tag == "LicenseCodeFragment") {
+                    tracker.licenseFragment = null
                 }
             }
 

@@ -20,7 +20,8 @@ import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
 import com.cyriro.android.review.filtersheet.FilterBottomSheetViewModel
 import com.cyriro.android.settings.examsettings.ExamSettingsFragment
 import app.di.ApplicationComponentImpl
-import license.LicenseCodeSheetFragment
+import license.LicenseCodeFragment
+import license.LicenseCodeSheetUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -126,9 +127,9 @@ class ExamSettingsTest {
         assertTrue(repo.quizzes.isEmpty())
 
         binding.licenseCodeRow.performClick()
-        val sheet = shown<LicenseCodeSheetFragment>(LicenseCodeSheetFragment.TAG)
+        val sheet = shown<LicenseCodeFragment>(LicenseCodeSheetUtil.TAG)
         val view = sheet.requireView()
-        view.findViewById<EditText>(R.id.license_code_input)!!.setText("LIC-1")
+        view.findViewById<EditText>(R.id.license_code_field)!!.setText("LIC-1")
         view.findViewById<Button>(R.id.license_code_activate)!!.performClick()
         val error = view.findViewById<TextView>(R.id.license_code_error)!!
         waitFor { error.visibility == View.VISIBLE }

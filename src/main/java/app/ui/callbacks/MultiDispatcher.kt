@@ -1,18 +1,8 @@
 package app.ui.callbacks
 
-import android.content.ClipData
-import android.net.Uri
-import android.os.Build
-import android.os.Bundle
-import android.view.ContentInfo
-import android.view.KeyEvent
 import android.view.View
-import android.view.Window
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
-import androidx.compose.runtime.ParcelableSnapshotMutableState
-import androidx.viewpager2.widget.ViewPager2
-import androidx.work.impl.WorkDatabase
 import catalog.BundleResultReceived
 import catalog.CatalogAction
 import catalog.CatalogState
@@ -43,8 +33,6 @@ import form.FormEvent
 import form.FormEventHandler
 import form.FormFragment
 import form.LoadingState
-import java.lang.reflect.Type
-import java.util.Optional
 import mapping.OutputMapper
 import navigation.NavigationObserver
 import planevents.SubscribeHandled
@@ -62,8 +50,8 @@ import review.ReviewFragment
 import review.ReviewState
 
 // Shared implementation of several callback interfaces; [kind] selects the behaviour.
-public class MultiDispatcher : ob.c_2<Any?, Any?, Any?>, P.T_2, Q1.c_2, ob.g_2<Any?, Any?>, ob.e_2<Any?>,
-    ob.h_2<Any?>, R1.o_2, S3.a_2, X1.g_2<Any?>, fd.f_2<Any?, Any?>, fd.l<Any?, Any?> {
+public class MultiDispatcher : io.reactivex.rxjava3.functions.BiFunction<Any?, Any?, Any?>, io.reactivex.rxjava3.functions.Function<Any?, Any?>, io.reactivex.rxjava3.functions.Consumer<Any?>,
+    io.reactivex.rxjava3.functions.Predicate<Any?>, androidx.viewbinding.ViewBinding {
     
     /**
      * Kind 5 is used only to carry the CollectionInfo as target; no branch below tests for 5, so
@@ -88,38 +76,6 @@ public class MultiDispatcher : ob.c_2<Any?, Any?, Any?>, P.T_2, Q1.c_2, ob.g_2<A
     public constructor(kind: Int, target: Any?) {
         this.kind = kind
         this.target = target
-    }
-    
-    /**
-     * A WorkDatabase is always paired with kind 27, so callers cannot pick a mismatched kind.
-     */
-    public constructor(workDatabase: WorkDatabase) {
-        this.kind = 27
-        this.target = workDatabase
-    }
-    
-    public constructor(view: View, window: Window) {
-        this.kind = 4
-        val keyboardController = M8.n_2(view)
-        val sdk = Build.VERSION.SDK_INT
-        // The higher API bound must be tested first. 35 and above, 30 to 34, and below 30 each get
-        // a different Q1 wrapper around the same controller.
-        if (sdk >= 35) {
-            this.target = Q1.z0_2(window, keyboardController)
-        } else if (sdk >= 30) {
-            this.target = Q1.y0_2(window, keyboardController)
-        } else {
-            this.target = Q1.x0_2(window, keyboardController)
-        }
-    }
-    
-    /**
-     * Kind 3 keeps a ContentInfo.Builder. setExtras, g and e only change the builder, so they must
-     * run before c() builds the result.
-     */
-    public constructor(data: ClipData, source: Int) {
-        this.kind = 3
-        this.target = ContentInfo.Builder(data, source)
     }
     
     /**
@@ -208,9 +164,9 @@ public class MultiDispatcher : ob.c_2<Any?, Any?, Any?>, P.T_2, Q1.c_2, ob.g_2<A
                 val resultsGridView: StateSavingMotionLayout = quizResultsView.rootLayout
                 // Every visibility change below is applied to both constraint sets. This keeps the
                 // layout the same at both ends of the transition started further down.
-                val constraintSets: List<A1.p_2> = listOf(
-                    resultsGridView.w(2131362321),
-                    resultsGridView.w(2131362105)
+                val constraintSets: List<androidx.constraintlayout.widget.ConstraintSet> = listOf(
+                    resultsGridView.getConstraintSet(2131362321),
+                    resultsGridView.getConstraintSet(2131362105)
                 )
                 val data: ScoreData = state.score
                 val scoreString: String = data.scoreText
@@ -221,12 +177,12 @@ public class MultiDispatcher : ob.c_2<Any?, Any?, Any?>, P.T_2, Q1.c_2, ob.g_2<A
                 quizResultsView.headerImage.setImageResource(header.imageRes)
                 quizResultsView.headerTitle.setText(header.title)
                 quizResultsView.headerSubtitle.setText(header.subtitle)
-                q6.d_2.J(quizResultsView.headerBadge, header.showBadge)
+                quizResultsView.headerBadge.visibility = if (header.showBadge) View.VISIBLE else View.GONE
                 val ringView: GaugeView = quizResultsView.gauge
                 ringView.setValues(data.rangeStart, data.value, data.rangeEnd)
                 ringView.setDotPercentage(data.dotPercentage)
-                ringView.valuePaint.setColor(s7.b_2.z(ringView, data.valueColorAttr))
-                ringView.trackPaint.setColor(s7.b_2.z(ringView, data.trackColorAttr))
+                ringView.valuePaint.setColor(com.google.android.material.color.MaterialColors.getColor(ringView, data.valueColorAttr))
+                ringView.trackPaint.setColor(com.google.android.material.color.MaterialColors.getColor(ringView, data.trackColorAttr))
                 // Changing Paint colours does not redraw the view by itself, so a redraw is
                 // requested here.
                 ringView.invalidate()
@@ -247,17 +203,17 @@ public class MultiDispatcher : ob.c_2<Any?, Any?, Any?>, P.T_2, Q1.c_2, ob.g_2<A
                 quizResultsView.secondMetricText.setText(secondMetric.text)
                 val secondMetricCard: View = quizResultsView.secondMetricCard
                 secondMetricCard.setContentDescription(secondMetric.contentDescription)
-                val predictionColor: Int = s7.b_2.z(resultsGridView, data.metricColorAttr)
+                val predictionColor: Int = com.google.android.material.color.MaterialColors.getColor(resultsGridView, data.metricColorAttr)
                 // Both metric cards share one tint, taken from metricColorAttr.
                 firstMetricCard.getBackground().setTint(predictionColor)
                 secondMetricCard.getBackground().setTint(predictionColor)
-                q6.d_2.J(quizResultsView.upperBanner, data.showUpperBanner)
-                q6.d_2.J(quizResultsView.lowerBanner, data.showLowerBanner)
+                quizResultsView.upperBanner.visibility = if (data.showUpperBanner) View.VISIBLE else View.GONE
+                quizResultsView.lowerBanner.visibility = if (data.showLowerBanner) View.VISIBLE else View.GONE
                 
                 for (constraintSet in constraintSets) {
-                    constraintSet.r(2131362108, dotVisibility)
-                    constraintSet.r(2131362106, state.summaryVisibility)
-                    constraintSet.r(2131362846, state.retakeVisibility)
+                    constraintSet.setVisibility(2131362108, dotVisibility)
+                    constraintSet.setVisibility(2131362106, state.summaryVisibility)
+                    constraintSet.setVisibility(2131362846, state.retakeVisibility)
                 }
                 
                 quizResultsView.resultsTitle.setText(state.resultsTitle)
@@ -266,7 +222,7 @@ public class MultiDispatcher : ob.c_2<Any?, Any?, Any?>, P.T_2, Q1.c_2, ob.g_2<A
                 // is set to 8 in both sets.
                 if (mockExamScores != null) {
                     for (constraintSet in constraintSets) {
-                        constraintSet.r(2131363059, 0)
+                        constraintSet.setVisibility(2131363059, 0)
                     }
                     
                     val widget: MockExamSubjectScoresWidget = quizResultsView.mockExamScores
@@ -275,7 +231,7 @@ public class MultiDispatcher : ob.c_2<Any?, Any?, Any?>, P.T_2, Q1.c_2, ob.g_2<A
                     widget.refresh()
                 } else {
                     for (constraintSet in constraintSets) {
-                        constraintSet.r(2131363059, 8)
+                        constraintSet.setVisibility(2131363059, 8)
                     }
                 }
                 
@@ -292,7 +248,7 @@ public class MultiDispatcher : ob.c_2<Any?, Any?, Any?>, P.T_2, Q1.c_2, ob.g_2<A
                 resultsInfoView.setBody(state.infoBody)
                 
                 for (constraintSet in constraintSets) {
-                    constraintSet.r(2131362822, state.infoCardVisibility)
+                    constraintSet.setVisibility(2131362822, state.infoCardVisibility)
                 }
                 
                 // Each filter list goes to its own adapter. Tabs missing from tabBindings are
@@ -355,157 +311,16 @@ public class MultiDispatcher : ob.c_2<Any?, Any?, Any?>, P.T_2, Q1.c_2, ob.g_2<A
                 // Every kind not listed above ends up here and triggers navigation. A kind value
                 // that does not match its target fails the cast.
                 val activity = (this.target as NavigationObserver).activity as LaunchActivity
-                activity.navController.q()
+                activity.navController.popBackStack()
             }
         }
-    }
-    
-    /**
-     * The call is enqueued asynchronously. The future is returned right away and completes later
-     * through f7.f_2.
-     */
-    public override fun adapt(source: fd.d_2<Any?>): Any? {
-        val call = source as fd.x_2<Any?>
-        val future = fd.i_2<Any?>(call)
-        call.enqueue(f7.f_2(1, future))
-        return future
-    }
-    
-    public override fun b(view: View): Boolean {
-        // The page index comes from the view argument, but it is applied to the target's pager,
-        // and only when pager.P is true. The event is always reported as handled.
-        val item = (view as ViewPager2).getCurrentItem() - 1
-        val pager = (this.target as g4.i_2).C as ViewPager2
-        if (pager.P) {
-            pager.c(item, true)
-        }
-        return true
-    }
-    
-    public override fun c(): Q1.f_2 {
-        return Q1.f_2(N3.a_2((this.target as ContentInfo.Builder).build()))
-    }
-    
-    public override fun d(): ic.g_2<Any?> {
-        return (this.target as X1.D_2<Any?>).A
-    }
-    
-    public override fun a(transform: Ub.e_2<Any?, Any?, Any?>, continuation: Nb.c_2<Any?>): Any? {
-        val wrapped = a2.c_2(transform, null)
-        return (this.target as X1.D_2<Any?>).a(wrapped, continuation)
     }
     
     public override fun getRoot(): View {
         return this.target as TextView
     }
     
-    public override fun h(value: Any?): Optional<Any?> {
-        val body = value as yc.K_2
-        return Optional.ofNullable((this.target as fd.l<Any?, Any?>).h(body))
-    }
-    
-    /**
-     * When b() already returns 1, a constant true state is returned and nothing is registered.
-     * Otherwise the state starts false and e1.f_2 is registered, holding both the state and this
-     * dispatcher.
-     */
-    public fun loadedState(): b0.T0_2<Boolean> {
-        val emojiCompat = c2.i_2.a()
-        val state: b0.T0_2<Boolean>
-        if (emojiCompat.b() == 1) {
-            state = e1.j_2(true)
-        } else {
-            val mutableState: ParcelableSnapshotMutableState<Boolean> = b0.d_2.N(false, b0.S_2.D)
-            emojiCompat.g(e1.f_2(mutableState, this))
-            state = mutableState
-        }
-        return state
-    }
-    
-    public override fun f(event: KeyEvent): Int {
-        val shiftPressed = event.isShiftPressed()
-        var command = 0
-        // Ctrl+Shift is tested before Ctrl alone and Shift alone. Alt is tested only when neither
-        // Ctrl nor Shift is held. For example, key P.l0_2.i gives 35 with Ctrl+Shift and 4 with
-        // Ctrl alone.
-        if (shiftPressed && event.isCtrlPressed()) {
-            val key = s7.b_2.d(event.getKeyCode())
-            if (F0.a_2.a(key, P.l0_2.i)) {
-                command = 35
-            } else if (F0.a_2.a(key, P.l0_2.j)) {
-                command = 36
-            } else if (F0.a_2.a(key, P.l0_2.k)) {
-                command = 38
-            } else if (F0.a_2.a(key, P.l0_2.l)) {
-                command = 37
-            }
-        } else if (event.isCtrlPressed()) {
-            val key = s7.b_2.d(event.getKeyCode())
-            if (F0.a_2.a(key, P.l0_2.i)) {
-                command = 4
-            } else if (F0.a_2.a(key, P.l0_2.j)) {
-                command = 3
-            } else if (F0.a_2.a(key, P.l0_2.k)) {
-                command = 6
-            } else if (F0.a_2.a(key, P.l0_2.l)) {
-                command = 5
-            } else if (F0.a_2.a(key, P.l0_2.c)) {
-                command = 20
-            } else if (F0.a_2.a(key, P.l0_2.t)) {
-                command = 23
-            } else if (F0.a_2.a(key, P.l0_2.s)) {
-                command = 22
-            } else if (F0.a_2.a(key, P.l0_2.h)) {
-                command = 43
-            }
-        } else if (event.isShiftPressed()) {
-            val key = s7.b_2.d(event.getKeyCode())
-            if (F0.a_2.a(key, P.l0_2.o)) {
-                command = 41
-            } else if (F0.a_2.a(key, P.l0_2.p)) {
-                command = 42
-            }
-        } else if (event.isAltPressed()) {
-            val key = s7.b_2.d(event.getKeyCode())
-            if (F0.a_2.a(key, P.l0_2.s)) {
-                command = 24
-            } else if (F0.a_2.a(key, P.l0_2.t)) {
-                command = 25
-            }
-        }
-        // A result of 0 means no mapping matched, including modifiers with an unlisted key. The
-        // event is then passed on to the target's own handler.
-        return if (command == 0) (this.target as P.U_2).f(event) else command
-    }
-    
     public fun reset() {
-    }
-    
-    public override fun responseType(): Type {
-        return this.target as Type
-    }
-    
-    public override fun setExtras(extras: Bundle?) {
-        (this.target as ContentInfo.Builder).setExtras(extras)
-    }
-    
-    public override fun g(flags: Int) {
-        (this.target as ContentInfo.Builder).setFlags(flags)
-    }
-    
-    public fun setSelected(selected: Boolean) {
-        (this.target as Hc.l).Z(selected)
-    }
-    
-    public override fun e(uri: Uri?) {
-        (this.target as ContentInfo.Builder).setLinkUri(uri)
-    }
-    
-    public fun updateHandleState(coordinates: c1.y_2, position: Long, isStartHandle: Boolean, adjustment: Q1.g_2) {
-        // The handle state is computed from the same target it is stored on, so both casts need
-        // the same T.M_2.
-        val handleState = if (W0.I_2.b(T.M_2.a(this.target as T.M_2, coordinates, position, isStartHandle, false, adjustment, false))) P.O_2.Cursor else P.O_2.Selection
-        (this.target as T.M_2).n(handleState)
     }
     
     public override fun test(value: Any?): Boolean {

@@ -7,7 +7,7 @@ import examdata.CatalogRequest
 import examdata.ExamLoader
 import examdata.ExamRequest
 
-public class RowMapper : ob.g_2<Any?, Any?> {
+public class RowMapper : io.reactivex.rxjava3.functions.Function<Any?, Any?> {
     
     @JvmField
     public val kind: Int
@@ -25,9 +25,9 @@ public class RowMapper : ob.g_2<Any?, Any?> {
      */
     public override fun apply(value: Any?): Any? {
         return if (this.kind != 0) {
-            this.source.load(CatalogRequest((value as CatalogRow).requestKey)).j().i(CatalogMappings.FIRST).o(CatalogFallbacks.THIRD)
+            this.source.load(CatalogRequest((value as CatalogRow).requestKey)).toObservable().map(CatalogMappings.FIRST).onErrorReturn(CatalogFallbacks.THIRD)
         } else {
-            this.source.load(ExamRequest((value as SelectExamExamRow).examData.exam.id)).j().i(MappingFunction.FIRST).o(FallbackFunction.SECOND)
+            this.source.load(ExamRequest((value as SelectExamExamRow).examData.exam.id)).toObservable().map(MappingFunction.FIRST).onErrorReturn(FallbackFunction.SECOND)
         }
     }
 }

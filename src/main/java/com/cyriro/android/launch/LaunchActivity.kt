@@ -36,7 +36,7 @@ import java.util.Optional
  * broadcast (a refused session) that sends the user to sign in.
  */
 class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator, LaunchView,
-    GalveVanNavigator, ExamSettingsNavigator {
+    GalveVanNavigator, ExamSettingsNavigator, app.chooseplan.ChoosePlanModule {
 
     lateinit var navController: NavController
 

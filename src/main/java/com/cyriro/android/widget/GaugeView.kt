@@ -43,14 +43,14 @@ class GaugeView @JvmOverloads constructor(
   private val dotRadius: Float = resources.getDimensionPixelSize(2131165415) / 2f
   private val dotStrokeWidth: Float = resources.getDimensionPixelSize(2131165413).toFloat()
 
-  private val trackPaint = Paint().apply {
+  val trackPaint = Paint().apply {
     flags = Paint.ANTI_ALIAS_FLAG
     style = Paint.Style.STROKE
     strokeCap = Paint.Cap.ROUND
     strokeWidth = arcInset * 2f
   }
 
-  private val progressPaint = Paint().apply {
+  internal val progressPaint = Paint().apply {
     flags = Paint.ANTI_ALIAS_FLAG
     style = Paint.Style.STROKE
     strokeCap = Paint.Cap.ROUND

@@ -1,9 +1,9 @@
 package com.cyriro.android.chooseplan.newscreen
 
-import A8.b_2
-import G7.u0_2
-import I1.c_2
-import T1.f_2
+import io.reactivex.rxjava3.core.Observable
+import com.jakewharton.rxbinding4.view.clicks
+import androidx.core.graphics.Insets as c_2
+import androidx.core.widget.NestedScrollView.OnScrollChangeListener as f_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +13,7 @@ import androidx.core.view.updatePadding
 import androidx.core.widget.NestedScrollView
 import app.quiz.BackPressedCallback
 import app.obsarix.CellAdapter
+import app.obsarix.actions
 import app.chooseplan.BaseOnboardingFragment
 import app.chooseplan.ChoosePlanEventMapper
 import app.chooseplan.ChoosePlanPresenter
@@ -21,12 +22,12 @@ import app.chooseplan.OnboardingChoosePlanView
 import app.chooseplan.OnboardingViewState
 import app.purchase.ComparisonTableAdapter
 import app.binding.SubjectListBinding
-import dd.g_2
+import com.jakewharton.rxbinding4.appcompat.navigationClicks
 import javax.inject.Inject
-import lb.e_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import ui.applyInsets
 import ui.enableEdgeToEdge
-import app.media.loader.B_2
+import app.chooseplan.ChoosePlanEvent
 
 /**
  * Layout and scroll changes are observed so the separator above the purchase button can be
@@ -52,12 +53,12 @@ class OnboardingChoosePlanFragment : BaseOnboardingFragment<ChoosePlanViewModel,
     }
 
     private var isActionEnabled = false
-    private val subscriptions = Fb.b_2()
+    val states = PublishSubject.create<Unit>()
 
     private val onBackPressedCallback = BackPressedCallback(this, 3)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
-        SubjectListBinding.inflate(inflater, container)
+        SubjectListBinding.inflate(inflater, container!!)
 
     override fun onDestroyView() {
         // Pairs with addOnLayoutChangeListener in setupViews, so callbacks stop once the view is
@@ -69,7 +70,7 @@ class OnboardingChoosePlanFragment : BaseOnboardingFragment<ChoosePlanViewModel,
     /**
      * Scrolling changes whether more content is below, so the separator is recomputed.
      */
-    override fun q(v: NestedScrollView) {
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         updatePurchaseButtonAlpha()
     }
 
@@ -82,7 +83,7 @@ class OnboardingChoosePlanFragment : BaseOnboardingFragment<ChoosePlanViewModel,
     }
 
     override fun applyWindowInsets(insets: c_2) {
-        binding!!.appBar.updatePadding(top = insets.b)
+        binding!!.appBar.updatePadding(top = insets.top)
     }
 
     override fun setupViews() {
@@ -113,34 +114,34 @@ class OnboardingChoosePlanFragment : BaseOnboardingFragment<ChoosePlanViewModel,
         }
     }
 
-    override val toggleExpandClicks: b_2
-        get() = u0_2.j(binding!!.searchField)
+    override val toggleExpandClicks: Observable<Unit>
+        get() = binding!!.searchField.clicks()
 
-    override val planSelections: Fb.b_2
+    override val planSelections: Observable<Any>
         get() = planAdapter.actions
 
-    override val purchaseClicks: B_2
-        get() = u0_2.j(binding!!.secondaryButton)
-            .i(ChoosePlanEventMapper::constantFourth)
+    override val purchaseClicks: Observable<ChoosePlanEvent>
+        get() = binding!!.secondaryButton.clicks()
+            .map(ChoosePlanEventMapper::constantFourth)
 
-    override val restoreClicks: e_2
-        get() = u0_2.j(binding!!.nextButton)
-            .i(ChoosePlanEventMapper::constantFifth)
+    override val restoreClicks: Observable<ChoosePlanEvent>
+        get() = binding!!.nextButton.clicks()
+            .map(ChoosePlanEventMapper::constantFifth)
 
-    override val backClicks: e_2
-        get() = u0_2.j(binding!!.doneButton)
+    override val backClicks: Observable<Unit>
+        get() = binding!!.doneButton.clicks()
 
-    override val retryClicks: e_2
+    override val retryClicks: Observable<Unit>
         get() = binding!!.purchasePremium.clicks()
 
     /**
      * The predicate reads isActionEnabled, which render sets to false while loading.
      */
-    override val scrollEvents: e_2
-        get() = e_2.k(
-            subscriptions,
-            g_2.z(binding!!.toolbar)
-        ).e { isActionEnabled }
+    override val scrollEvents: Observable<Unit>
+        get() = Observable.merge(
+            states,
+            binding!!.toolbar.navigationClicks()
+        ).filter { isActionEnabled }
 
     override fun render(viewState: OnboardingViewState) {
         comparisonTableAdapter.submitList(viewState.comparisonItems)

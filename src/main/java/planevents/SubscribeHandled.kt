@@ -1,0 +1,4 @@
+package planevents
+
+/** A subscribe result that has been handled. */
+object SubscribeHandled

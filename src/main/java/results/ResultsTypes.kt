@@ -1,0 +1,70 @@
+package results
+
+import android.widget.TextView
+import androidx.recyclerview.widget.ListAdapter
+import app.scores.SubjectScoresViewState
+import com.cyriro.android.util.AccessibleText
+
+/** The results tabs, in tab order. */
+enum class QuestionFilter { ALL, FLAGGED, INCORRECT, CORRECT }
+
+/** A results tab's views: its count. */
+class TabCountBinding(val countText: TextView)
+
+/** The questions of a quiz, grouped by outcome. */
+data class GroupedQuestions(
+    val all: List<Any>,
+    val correct: List<Any>,
+    val incorrect: List<Any>,
+    val flagged: List<Any>,
+)
+
+data class ResultsHeader(val imageRes: Int, val title: String, val subtitle: String, val showBadge: Boolean)
+
+/** The score gauge and metric cards; colours are theme attributes. */
+data class ScoreData(
+    val scoreText: String,
+    val rangeStart: Int,
+    val value: Float,
+    val rangeEnd: Int,
+    val dotPercentage: Float,
+    val valueColorAttr: Int,
+    val trackColorAttr: Int,
+    val dotVisibility: Int,
+    val firstMetric: AccessibleText,
+    val middleMetric: String,
+    val secondMetric: AccessibleText,
+    val metricColorAttr: Int,
+    val showUpperBanner: Boolean,
+    val showLowerBanner: Boolean,
+)
+
+/** What the results screen shows (MultiDispatcher kind 19). */
+data class QuizResultsState(
+    val score: ScoreData,
+    val header: ResultsHeader,
+    val summaryVisibility: Int,
+    val retakeVisibility: Int,
+    val resultsTitle: String,
+    val mockExamScores: SubjectScoresViewState?,
+    val shouldAnimate: Boolean,
+    val infoTitle: Int,
+    val infoBody: Int,
+    val infoCardVisibility: Int,
+    val allQuestions: List<Any>,
+    val correctQuestions: List<Any>,
+    val incorrectQuestions: List<Any>,
+    val flaggedQuestions: List<Any>,
+    val allCount: Int,
+    val flaggedCount: Int,
+    val incorrectCount: Int,
+    val correctCount: Int,
+)
+
+/** One list adapter per results tab. */
+interface ResultsTabsAdapter {
+    val allAdapter: ListAdapter<Any, *>
+    val correctAdapter: ListAdapter<Any, *>
+    val incorrectAdapter: ListAdapter<Any, *>
+    val flaggedAdapter: ListAdapter<Any, *>
+}
