@@ -25,10 +25,11 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  */
 class ChoosePlanFragment : BaseDialogFragment(), OnboardingChoosePlanView {
 
-    lateinit var presenter: ChoosePlanPresenter
+    /** Set by the injector with [viewModelFactory]; a sheet shown where nothing injects stays bare. */
+    var presenter: ChoosePlanPresenter? = null
 
     /** Makes the view model; the injector sets it. */
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    var viewModelFactory: ViewModelProvider.Factory? = null
 
     val comparisonTableAdapter = ComparisonTableAdapter()
 
@@ -36,7 +37,7 @@ class ChoosePlanFragment : BaseDialogFragment(), OnboardingChoosePlanView {
 
     var binding: SubjectListBinding? = null
 
-    private lateinit var viewModel: ChoosePlanViewModel
+    private var viewModel: ChoosePlanViewModel? = null
 
     private var disposables: CompositeDisposable? = null
 
@@ -46,7 +47,7 @@ class ChoosePlanFragment : BaseDialogFragment(), OnboardingChoosePlanView {
         super.onCreate(savedInstanceState)
         // Full screen, in the app's theme.
         setStyle(STYLE_NO_TITLE, R.style.AppTheme)
-        viewModel = ViewModelProvider(this, viewModelFactory)[ChoosePlanViewModel::class.java]
+        viewModel = viewModelFactory?.let { ViewModelProvider(this, it)[ChoosePlanViewModel::class.java] }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -60,6 +61,8 @@ class ChoosePlanFragment : BaseDialogFragment(), OnboardingChoosePlanView {
             resultsRecycler.adapter = planAdapter
             resultsRecycler.itemAnimator = null
         }
+        val presenter = presenter ?: return
+        val viewModel = viewModel ?: return
         presenter.onAttach(viewModel)
         disposables = presenter.bind(viewModel)
     }

@@ -17,6 +17,7 @@ import com.android.billingclient.api.BillingClient
 import com.cyriro.android.takequiz.TakeQuizFragment
 import app.account.AppPreferences2
 import app.account.OnboardingStore
+import app.analytics.Analytics
 import app.binding.ActionBinding
 import app.chooseplan.ChoosePlanFragment
 import app.chooseplan.ChoosePlanModule
@@ -275,7 +276,8 @@ class FragmentComponent(
                 createSavedStateHandle(),
                 ActionBinding(applicationComponent.resources.get()),
                 applicationComponent.accountRepository.get(),
-                applicationComponent.analytics.get(),
+                // The view model's events carry the account's exam and user.
+                Analytics().apply { client = applicationComponent.accountRepository.get() },
                 AppPreferences2(activityComponent.activity),
             )
         }
