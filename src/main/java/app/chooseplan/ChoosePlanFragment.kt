@@ -17,6 +17,7 @@ import com.jakewharton.rxbinding4.appcompat.navigationClicks
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * The plan sheet, shown by ChoosePlanLauncher with its ChoosePlanParams under "Params": the
@@ -30,6 +31,9 @@ class ChoosePlanFragment : BaseDialogFragment(), OnboardingChoosePlanView {
 
     /** Makes the view model; the injector sets it. */
     var viewModelFactory: ViewModelProvider.Factory? = null
+
+    /** A Unit per back press, where a BackPressedCallback of kind 2 is registered for this sheet. */
+    val states: PublishSubject<Unit> = PublishSubject.create()
 
     val comparisonTableAdapter = ComparisonTableAdapter()
 

@@ -24,25 +24,18 @@ import app.chooseplan.ChoosePlanModule
 import app.chooseplan.ChoosePlanPresenter
 import app.chooseplan.ChoosePlanViewModel
 import app.chooseplan.OnboardingChoosePlanView
-import app.common.BillingClientWrapper
 import app.obsarix.CellAdapter
-import app.purchase.ChoosePlanLauncher
 import app.purchase.ComparisonTableAdapter
-import com.android.billingclient.api.BillingClient
 import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
 import license.LicenseCodeFragment
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.analytics.UserAttributesFactory
-import app.common.BillingClientWrapper
-import app.core.CurrentDateTimeWrapper
 import app.dispatch2.ActionDispatcher
 import app.galvevan.GalveVanFragment
 import app.galvevan.GalveVanPresenter
 import app.galvevan.GalveVanState
-import app.purchase.ChoosePlanLauncher
 import app.quiz.setup.RalroTecBottomSheetController
-import com.android.billingclient.api.BillingClient
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import app.onboarding.ActionMapper
@@ -58,7 +51,6 @@ import app.settings2.ExamDateFormatter
 import app.settings2.ExamSettingsPresenter
 import app.settings2.ExamSettingsRepository
 import app.settings2.ExamSettingsViewModel
-import app.util.CurrentDateTimeWrapper
 import app.util.DateDialog
 import app.util.ToastUtil
 import com.cyriro.android.review.filtersheet.FilterBottomSheetController
@@ -69,7 +61,6 @@ import examversion.ExamVersionAdapter
 import quavilix.ExamReducer
 import quavilix.SwitchExamFragment
 import quavilix.SwitchExamPresenter
-import androidx.lifecycle.createSavedStateHandle
 import bottomsheet.FilterBottomSheetPresenter
 import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
 import com.cyriro.android.review.filtersheet.FilterBottomSheetViewModel
@@ -81,7 +72,6 @@ import app.accountdetails.ExamViewModel
 import app.updatepassword.UpdatePasswordFunctions
 import app.updatepassword.UpdatePasswordPresenter
 import app.updatepassword.UpdatePasswordViewModel
-import app.util.ToastUtil
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
 import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
 
@@ -207,6 +197,8 @@ class FragmentComponent(
                     ExamSettingsRepository(applicationComponent.accountRepository.get(), applicationComponent.ioScheduler.get()),
                     ExamDateFormatter(CurrentDateTimeWrapper(), resources),
                 )
+            }
+        }
     }
 
     // helper "settingsA": the update-password and account-details screens.
@@ -242,6 +234,9 @@ class FragmentComponent(
                 FilterBottomSheetViewModel(createSavedStateHandle(), SubjectsViewStateFactory(SubjectItemsBuilder(resources), resources),
                     applicationComponent.accountRepository.get())
             }
+        }
+    }
+
     private fun injectAccountDetailsFragment(instance: AccountDetailsFragment) {
         val activity = activityComponent.activity
         instance.presenter = ExamViewModel(instance, AccountNavigator(activity), activityComponent.simpleDialogUtil,

@@ -1,9 +1,11 @@
 package app.quiz
 
 import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.navigation.NavController
 import androidx.fragment.app.Fragment
 import app.chooseplan.ChoosePlanFragment
-import com.cyriro.android.authentication.login.LoginFragment
+import com.cyriro.android.authentication.signin.SignInFragment as LoginFragment
 import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
 import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
@@ -12,7 +14,7 @@ import com.cyriro.android.settings.ralsaro.RalsaRoFragment
 import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
 import com.cyriro.android.takequiz.TakeQuizFragment
 
-class BackPressedCallback : d.v_2 {
+class BackPressedCallback : OnBackPressedCallback {
     private val kind: Int
     private val owner: Any
 
@@ -28,7 +30,7 @@ class BackPressedCallback : d.v_2 {
     /**
      * A navigation-controller owner starts disabled and always uses kind 9.
      */
-    constructor (owner: t3.C_2) : super(false) {
+    constructor (owner: NavController) : super(false) {
         this.kind = 9
         this.owner = owner
     }
@@ -36,7 +38,7 @@ class BackPressedCallback : d.v_2 {
     /**
      * Kind 4 passes this callback itself to the owner function.
      */
-    constructor (owner: Ub.c_2<d.v_2, *>, enabled: Boolean) : super(enabled) {
+    constructor (owner: (OnBackPressedCallback) -> Any?, enabled: Boolean) : super(enabled) {
         this.kind = 4
         this.owner = owner
     }
@@ -52,37 +54,37 @@ class BackPressedCallback : d.v_2 {
                     fragment.hideOverlay()
                 }
                 else {
-                    fragment.keyHolder.j(Hb.A_2.a)
+                    fragment.keyHolder.accept(Unit)
                 }
             }
             1 ->
-                (owner as LoginFragment).states.j(Hb.A_2.a)
+                (owner as LoginFragment).states.onNext(Unit)
             2 ->
-                (owner as ChoosePlanFragment).states.j(Hb.A_2.a)
+                (owner as ChoosePlanFragment).states.onNext(Unit)
             3 ->
-                (owner as OnboardingChoosePlanFragment).states.j(Hb.A_2.a)
+                (owner as OnboardingChoosePlanFragment).states.onNext(Unit)
             4 ->
-                (owner as Ub.c_2<d.v_2, *>).invoke(this)
+                (owner as (OnBackPressedCallback) -> Any?).invoke(this)
             5 ->
-                (owner as AccountDetailsFragment).states.j(Hb.A_2.a)
+                (owner as AccountDetailsFragment).states.onNext(Unit)
             6 ->
-                (owner as AppPreferencesFragment).states.j(Hb.A_2.a)
+                (owner as AppPreferencesFragment).states.onNext(Unit)
             7 ->
-                (owner as ExamSettingsFragment).states.j(Hb.A_2.a)
+                (owner as ExamSettingsFragment).states.onNext(Unit)
             8 ->
-                (owner as RalsaRoFragment).states.j(Hb.A_2.a)
+                (owner as RalsaRoFragment).states.onNext(Unit)
             9 -> {
-                val navController = owner as t3.C_2
+                val navController = owner as NavController
 
                 // Pop the current destination only when there is a back stack.
-                if (!navController.g.isEmpty()) {
-                    val destination = navController.g()
+                if (navController.currentBackStack.value.isNotEmpty()) {
+                    val destination = navController.currentDestination
 
-                    navController.r(destination!!.F, true)
+                    navController.popBackStack(destination!!.id, true)
                 }
             }
             else ->
-                (owner as UpdatePasswordFragment).states.j(Hb.A_2.a)
+                (owner as UpdatePasswordFragment).states.accept(Unit)
         }
     }
 }

@@ -58,6 +58,12 @@ class SettingsTabAndAccountTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Idles the main looper until [done] holds (server calls answer on another thread), at most 5 s. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+    }
+
     private fun <T : ViewModel> factory(make: () -> T) = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <M : ViewModel> create(modelClass: Class<M>): M = make() as M
@@ -98,11 +104,13 @@ class SettingsTabAndAccountTest {
         assertEquals(context.getString(R.string.new_password_too_short), binding.alertBox.getText().toString())
 
         binding.save("wrong", "secret2")
+        waitFor { binding.currentPasswordField.showError }
         assertTrue(binding.currentPasswordField.showError)
         assertEquals(context.getString(R.string.update_password_wrong_current), binding.alertBox.getText().toString())
         assertTrue(closed.isEmpty())
 
         binding.save("secret1", "secret2")
+        waitFor { closed.isNotEmpty() }
         assertEquals(listOf("back"), closed)
         repo.user = null
         assertEquals("ann@example.com", repo.login("ann@example.com", "secret2").blockingGet().email)

@@ -54,7 +54,7 @@ class TakeQuizFragment : QuestionGridTab<TakeQuizViewModel, QuizBinding>() {
 
     override val themeResId: Int = R.style.AppTheme_QuizTakeQuiz
 
-    private val keyHolder = EventChannel()
+    val keyHolder = EventChannel()
 
     private val onBackPressedCallback = BackPressedCallback(this, 0)
 

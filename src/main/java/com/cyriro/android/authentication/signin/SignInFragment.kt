@@ -15,6 +15,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.cyriro.android.R
 import examversion.BaseMviFragment
+import io.reactivex.rxjava3.subjects.PublishSubject
 import javax.inject.Inject
 import ui.applyInsets
 import ui.enableEdgeToEdge
@@ -24,6 +25,9 @@ class SignInFragment : BaseMviFragment<SignInViewModel, SignInBinding>() {
 
     @Inject
     lateinit var presenter: SignInPresenter
+
+    /** A Unit per back press, where a BackPressedCallback of kind 1 is registered for this screen. */
+    val states: PublishSubject<Unit> = PublishSubject.create()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SignInBinding {
         val view = inflater.inflate(R.layout.sign_in, container, false)
