@@ -7,6 +7,7 @@ import app.common.BillingClientWrapper
 import app.core.CurrentDateTimeWrapper
 import app.launch.AccountModel
 import app.launch.DeepLinkReceiver
+import app.purchase.ChoosePlanLauncher
 import app.referrals.ReferralsSheetUtil
 import app.util.BrowserUtil
 import app.util.SimpleDialogUtil
@@ -49,6 +50,16 @@ class ActivityComponentImpl(
     val simpleDialogUtil: SimpleDialogUtil by lazy { SimpleDialogUtil(activity) }
 
     val browserUtil: BrowserUtil by lazy { BrowserUtil(activity) }
+
+    /** The plan sheet the activity opens itself (select exam's "plans"), on its fragment manager. */
+    val choosePlanLauncher: ChoosePlanLauncher by lazy {
+        ChoosePlanLauncher(
+            activity.supportFragmentManager,
+            BillingClientWrapper(BillingClient(), parentComponent.accountRepository.get()),
+            simpleDialogUtil,
+            parentComponent.resources.get(),
+        )
+    }
 
     val licenseCodeSheetUtil: LicenseCodeSheetUtil by lazy { LicenseCodeSheetUtil(activity.supportFragmentManager) }
 

@@ -74,6 +74,16 @@ import app.updatepassword.UpdatePasswordPresenter
 import app.updatepassword.UpdatePasswordViewModel
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
 import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
+import app.notification.ExamInteractor
+import app.ui.callbacks.NavigationHost
+import app.ui.callbacks.SelectExamPresenter
+import app.ui.callbacks.SelectExamViewModel
+import app.util.ExamSelectionPathHelper
+import com.cyriro.android.authentication.selectexam.SelectExamFragment
+import com.cyriro.android.authentication.selectexamversion.SelectExamVersionFragment
+import examversion.ExamVersionNavigator
+import examversion.SelectExamVersionPresenter
+import examversion.SelectExamVersionState
 
 /**
  * The component of one [fragment]: sets the fragment's injected members (presenter, adapter and
@@ -86,14 +96,7 @@ class FragmentComponent(
 ) {
 
     /** The plan sheet, shown on the activity's fragment manager. */
-    val choosePlanLauncher: Provider<ChoosePlanLauncher> = DoubleCheck.provider(Provider {
-        ChoosePlanLauncher(
-            activityComponent.activity.supportFragmentManager,
-            BillingClientWrapper(BillingClient(), applicationComponent.accountRepository.get()),
-            activityComponent.simpleDialogUtil,
-            applicationComponent.resources.get(),
-        )
-    })
+    val choosePlanLauncher: Provider<ChoosePlanLauncher> = Provider { activityComponent.choosePlanLauncher }
 
     /** The quiz setup sheets, shown on the activity's fragment manager. */
     val ralroTecSheetController: Provider<RalroTecBottomSheetController> = DoubleCheck.provider(Provider {
@@ -116,6 +119,8 @@ class FragmentComponent(
             is OnboardingChoosePlanFragment -> injectOnboardingChoosePlanFragment(instance)
             is ChoosePlanFragment -> injectChoosePlanFragment(instance)
             is LicenseCodeFragment -> instance.repository = applicationComponent.accountRepository.get()
+            is SelectExamFragment -> injectSelectExamFragment(instance)
+            is SelectExamVersionFragment -> injectSelectExamVersionFragment(instance)
         }
     }
 
@@ -158,10 +163,8 @@ class FragmentComponent(
         val resources = applicationComponent.resources.get()
         val datastore = applicationComponent.accountRepository.get()
         val simpleDialogUtil = activityComponent.simpleDialogUtil
-        val choosePlanLauncher = ChoosePlanLauncher(activityComponent.activity.supportFragmentManager,
-            BillingClientWrapper(BillingClient(), datastore), simpleDialogUtil, resources)
         instance.presenter = TakeQuizPresenter(instance, activityComponent.activity as TakeQuizModule, simpleDialogUtil,
-            choosePlanLauncher, resources, applicationComponent.analytics.get())
+            activityComponent.choosePlanLauncher, resources, applicationComponent.analytics.get())
         instance.viewModelFactory = viewModelFactory {
             initializer {
                 val clock = CurrentDateTimeWrapper()
@@ -288,5 +291,35 @@ class FragmentComponent(
     private fun injectChoosePlanFragment(instance: ChoosePlanFragment) {
         instance.presenter = choosePlanPresenter(instance)
         instance.viewModelFactory = choosePlanViewModelFactory()
+    }
+
+    /** Select exam (SwitchingProvider2 ids 6 and 7): the activity navigates for its effects. */
+    private fun injectSelectExamFragment(instance: SelectExamFragment) {
+        val repository = applicationComponent.accountRepository.get()
+        val resources = applicationComponent.resources.get()
+        instance.presenter = SelectExamPresenter(
+            instance,
+            activityComponent.activity as NavigationHost,
+            activityComponent.simpleDialogUtil,
+            applicationComponent.analytics.get(),
+            OnboardingStore(AppPreferences2(activityComponent.activity)),
+            resources,
+            ExamSelectionPathHelper(repository),
+            activityComponent.browserUtil,
+        )
+        instance.adapter = SelectExamAdapter()
+        instance.viewModelFactory = viewModelFactory {
+            initializer { SelectExamViewModel(ExamInteractor(repository, resources), repository) }
+        }
+    }
+
+    /** The exam's versions (SwitchingProvider2 ids 8 and 9): the activity navigates for the picked one. */
+    private fun injectSelectExamVersionFragment(instance: SelectExamVersionFragment) {
+        val repository = applicationComponent.accountRepository.get()
+        instance.presenter = SelectExamVersionPresenter(instance, activityComponent.activity as ExamVersionNavigator)
+        instance.adapter = ExamVersionAdapter()
+        instance.viewModelFactory = viewModelFactory {
+            initializer { SelectExamVersionState(repository, ExamSelectionPathHelper(repository)) }
+        }
     }
 }

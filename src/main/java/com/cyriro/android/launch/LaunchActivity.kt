@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
@@ -12,6 +13,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import app.account.AccountRepository
+import app.analytics.ChoosePlanSource
 import app.di.ActivityComponentImpl
 import app.di.ApplicationComponentImpl
 import app.di.RetainedComponentImpl
@@ -22,6 +24,19 @@ import app.launch2.RetainedComponentViewModel
 import app.onboarding.OnboardingNavigator
 import app.onboarding.ShowPreviousEffect
 import app.settings2.ExamSettingsNavigator
+import app.ui.callbacks.GoBack
+import app.ui.callbacks.GoToHome
+import app.ui.callbacks.GoToSelectExamVersion
+import app.ui.callbacks.GoToSelectSubscription
+import app.ui.callbacks.NavigationEvent
+import app.ui.callbacks.NavigationHost
+import app.util.ExamSelectionPath
+import app.util.ExamVersionPath
+import app.util.Finished
+import app.util.SubscriptionPath
+import com.cyriro.android.chooseplan.common.ChoosePlanParams
+import examversion.ExamVersionNavigator
+import examversion.SelectExamVersionPresenter
 import com.cyriro.android.R
 import com.cyriro.android.authentication.signin.SignInNavigation
 import com.cyriro.android.authentication.signin.SignInNavigator
@@ -36,7 +51,7 @@ import java.util.Optional
  * broadcast (a refused session) that sends the user to sign in.
  */
 class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator, LaunchView,
-    GalveVanNavigator, ExamSettingsNavigator, app.chooseplan.ChoosePlanModule {
+    GalveVanNavigator, ExamSettingsNavigator, app.chooseplan.ChoosePlanModule, NavigationHost, ExamVersionNavigator {
 
     lateinit var navController: NavController
 
@@ -109,15 +124,55 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
     }
 
     /**
-     * After sign-in: a user with an exam chosen goes on to the study tab (the select-exam screen
-     * is not in the graph yet); one who asked for the account's deletion is shown the days left.
+     * After sign-in: a user with an exam chosen goes on to the study tab, one without picks an
+     * exam first; one who asked for the account's deletion is shown the days left.
      */
     override fun navigate(navigation: SignInNavigation) {
         if (navigation == SignInNavigation.Home) showStudyTab()
+        if (navigation == SignInNavigation.SelectExam) {
+            navController.navigate(R.id.selectExamFragment, null, navOptions(NavOptionsConfigurator.DEFAULT_NAV_OPTIONS))
+        }
         (generatedComponent() as ActivityComponentImpl).deepLinkReceiver.requestAccountDeletion()
     }
 
     override fun cancel() {
         navController.popBackStack()
+    }
+
+    /** Select exam's effects: the exam's versions, the plans for a paid exam, home, or back. */
+    override fun navigate(event: NavigationEvent) {
+        when (event) {
+            is GoToSelectExamVersion -> showExamVersions(event.examName, event.examGuid)
+            is GoToSelectSubscription -> showPlans(event.examData)
+            GoToHome -> showStudyTab()
+            GoBack -> navController.popBackStack()
+        }
+    }
+
+    /** The version picked: home when it is open to the user, else the plans. */
+    override fun navigate(path: ExamSelectionPath) {
+        when (path) {
+            is ExamVersionPath -> showExamVersions(path.examName, path.examGuid)
+            is SubscriptionPath -> showPlans(path.examData)
+            Finished -> showStudyTab()
+        }
+    }
+
+    override fun back() {
+        navController.popBackStack()
+    }
+
+    private fun showExamVersions(examName: String, examGuid: String) {
+        val arguments = bundleOf(
+            SelectExamVersionPresenter.ARG_EXAM_NAME to examName,
+            SelectExamVersionPresenter.ARG_EXAM_GUID to examGuid,
+        )
+        navController.navigate(R.id.selectExamVersionFragment, arguments, navOptions(NavOptionsConfigurator.DEFAULT_NAV_OPTIONS))
+    }
+
+    /** The plan sheet for the exam picked, as part of the onboarding. */
+    private fun showPlans(examData: com.cyriro.android.api.SelectedExamData.ExamData) {
+        val params = ChoosePlanParams(examData, ChoosePlanSource.ONBOARDING, isOnboarding = true)
+        (generatedComponent() as ActivityComponentImpl).choosePlanLauncher.showChoosePlan(params)
     }
 }
