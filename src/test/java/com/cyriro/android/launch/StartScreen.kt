@@ -87,10 +87,8 @@ class StartScreen {
         // The repository signs in on the io scheduler: wait for the answer.
         repeat(100) { if (repository.user == null) { Thread.sleep(20); idle() } }
         assertEquals("ann@example.com", repository.user?.email)
-
-        activity.view<View>(R.id.sign_in_cancel).performClick()
-        idle()
-        assertEquals(R.id.loginOptionsFragment, activity.navController.currentDestination!!.id)
+        // No exam chosen yet: on to the exam list.
+        assertEquals(R.id.selectExamFragment, activity.navController.currentDestination!!.id)
     }
 
     @Test
