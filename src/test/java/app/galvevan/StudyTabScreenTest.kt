@@ -23,29 +23,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import quiz.QuizMode
 import stubs.server.ParseServerStandIn
+import testsupport.LaunchTest
 
 /** The signed-in start (A1) and the study tab's cards (E1), from LaunchActivity on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class StudyTabScreenTest {
-
-    private val server = ParseServerStandIn.start().also { System.setProperty("api.baseUrl", it.baseUrl) }
-    private var controller: ActivityController<LaunchActivity>? = null
-
-    @After
-    fun stop() {
-        controller?.pause()?.stop()?.destroy()
-        Intercom.client().logout()
-        server.stop()
-        System.clearProperty("api.baseUrl")
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) = repeat(250) { if (!done()) { Thread.sleep(20); idle() } }
-
-    private val repository: AccountRepository
-        get() = ((RuntimeEnvironment.getApplication() as StudyApplication).generatedComponent() as ApplicationComponentImpl)
-            .accountRepository.get()
+class StudyTabScreenTest : LaunchTest() {
 
     /** Ann, signed up earlier, with the sample exam chosen and loaded. */
     private fun signedInWithExam(): AccountRepository = repository.also {

@@ -27,29 +27,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.ParseServerStandIn
+import testsupport.LaunchTest
 
 /** D2-D4 from the start: signed in with no exam, the exam list, its versions, the plans, then the study tab. */
 @RunWith(RobolectricTestRunner::class)
-class SelectExamFlowTest {
-
-    private val server = ParseServerStandIn.start().also { System.setProperty("api.baseUrl", it.baseUrl) }
-    private var controller: ActivityController<LaunchActivity>? = null
-
-    @After
-    fun stop() {
-        controller?.pause()?.stop()?.destroy()
-        Intercom.client().logout()
-        server.stop()
-        System.clearProperty("api.baseUrl")
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) = repeat(250) { if (!done()) { Thread.sleep(20); idle() } }
-
-    private val repository: AccountRepository
-        get() = ((RuntimeEnvironment.getApplication() as StudyApplication).generatedComponent() as ApplicationComponentImpl)
-            .accountRepository.get()
+class SelectExamFlowTest : LaunchTest() {
 
     private inline fun <reified T : Fragment> LaunchActivity.shown(destination: Int): T {
         waitFor { navController.currentDestination?.id == destination && current() is T && current()!!.view != null }

@@ -1,0 +1,38 @@
+package testsupport
+
+import android.os.Looper
+import app.account.AccountRepository
+import app.di.ApplicationComponentImpl
+import com.cyriro.android.StudyApplication
+import com.cyriro.android.launch.LaunchActivity
+import io.intercom.android.sdk.Intercom
+import org.junit.After
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.ParseServerStandIn
+
+/** A run from LaunchActivity on the stand-in server: the activity a test starts is destroyed after it. */
+abstract class LaunchTest {
+
+    protected val server = ParseServerStandIn.start().also { System.setProperty("api.baseUrl", it.baseUrl) }
+    protected var controller: ActivityController<LaunchActivity>? = null
+
+    @After
+    fun stop() {
+        controller?.pause()?.stop()?.destroy()
+        Intercom.client().logout()
+        server.stop()
+        System.clearProperty("api.baseUrl")
+    }
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until [done] holds, at most 5 s (server calls answer on another thread). */
+    protected fun waitFor(done: () -> Boolean) = repeat(250) { if (!done()) { Thread.sleep(20); idle() } }
+
+    /** The application's account layer, the one the screens use. */
+    protected val repository: AccountRepository
+        get() = ((RuntimeEnvironment.getApplication() as StudyApplication).generatedComponent() as ApplicationComponentImpl)
+            .accountRepository.get()
+}
