@@ -23,6 +23,10 @@ import app.launch.NavOptionsConfigurator
 import app.launch2.RetainedComponentViewModel
 import app.onboarding.OnboardingNavigator
 import app.onboarding.ShowPreviousEffect
+import app.quiz.CloseQuiz
+import app.quiz.PaidQuizExit
+import app.quiz.TakeQuizModule
+import app.quiz.TakeQuizState
 import app.settings2.ExamSettingsNavigator
 import app.ui.callbacks.GoBack
 import app.ui.callbacks.GoToHome
@@ -51,7 +55,8 @@ import java.util.Optional
  * broadcast (a refused session) that sends the user to sign in.
  */
 class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator, LaunchView,
-    GalveVanNavigator, ExamSettingsNavigator, app.chooseplan.ChoosePlanModule, NavigationHost, ExamVersionNavigator {
+    GalveVanNavigator, ExamSettingsNavigator, app.chooseplan.ChoosePlanModule, NavigationHost, ExamVersionNavigator,
+    TakeQuizModule {
 
     lateinit var navController: NavController
 
@@ -121,6 +126,20 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         if (effect is ShowPreviousEffect) {
             navController.navigate(R.id.loginFragment, null, navOptions(NavOptionsConfigurator.DEFAULT_NAV_OPTIONS))
         }
+        // The quiz screen's close and paid-content exit leave the quiz.
+        if (effect == CloseQuiz || effect == PaidQuizExit) navController.popBackStack()
+    }
+
+    /** The day's question, shared as text through the system's share sheet. */
+    override fun shareQuestion(state: TakeQuizState) {
+        val question = state.selectedQuestion ?: return
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, question.prompt)
+        startActivity(Intent.createChooser(send, null))
+    }
+
+    /** The stats tab is not in the graph yet: the quiz closes back to the study tab. */
+    override fun showStats() {
+        navController.popBackStack(R.id.galveVanFragment, false)
     }
 
     /**
