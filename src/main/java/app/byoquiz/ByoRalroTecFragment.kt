@@ -5,15 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.ViewCompat
 import app.binding.SliderCardBinding
 import app.quiz.setup.BaseRalroTecBottomSheet
 import app.quiz.setup.ByoRalroTecResult
+import app.quiz.setup.inflateQuestionCountSheet
 import com.cyriro.android.R
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
-import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.Slider
 import quiz.QuizDisplayMode
 import quiz.QuizScope
@@ -53,13 +50,6 @@ class ByoRalroTecFragment : BaseRalroTecBottomSheet<SliderCardBinding>() {
     override fun shouldExpand(): Boolean = false
 
     override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): SliderCardBinding {
-        val view = inflater.inflate(R.layout.question_count_sheet, group, false)
-        return SliderCardBinding(
-            view as ConstraintLayout,
-            ViewCompat.requireViewById<MaterialButton>(view, R.id.question_count_close_button),
-            ViewCompat.requireViewById<TextView>(view, R.id.question_count_title),
-            ViewCompat.requireViewById<Slider>(view, R.id.question_count_slider),
-            ViewCompat.requireViewById<Button>(view, R.id.question_count_secondary_button),
-        )
+        return inflateQuestionCountSheet(inflater, group)
     }
 }

@@ -66,13 +66,18 @@ class MissedQuestionsRalroTecBottomSheet : BaseHiltBindingFragmentA<SliderCardBi
     override fun shouldExpand(): Boolean = false
 
     override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): SliderCardBinding {
-        val view = inflater.inflate(R.layout.question_count_sheet, group, false)
-        return SliderCardBinding(
-            view as ConstraintLayout,
-            ViewCompat.requireViewById<MaterialButton>(view, R.id.question_count_close_button),
-            ViewCompat.requireViewById<TextView>(view, R.id.question_count_title),
-            ViewCompat.requireViewById<Slider>(view, R.id.question_count_slider),
-            ViewCompat.requireViewById<Button>(view, R.id.question_count_secondary_button),
-        )
+        return inflateQuestionCountSheet(inflater, group)
     }
+}
+
+/** The question-count sheet's layout (close, title, slider, start), which the set-up sheets share. */
+fun inflateQuestionCountSheet(inflater: LayoutInflater, group: ViewGroup?): SliderCardBinding {
+    val view = inflater.inflate(R.layout.question_count_sheet, group, false)
+    return SliderCardBinding(
+        view as ConstraintLayout,
+        ViewCompat.requireViewById<MaterialButton>(view, R.id.question_count_close_button),
+        ViewCompat.requireViewById<TextView>(view, R.id.question_count_title),
+        ViewCompat.requireViewById<Slider>(view, R.id.question_count_slider),
+        ViewCompat.requireViewById<Button>(view, R.id.question_count_secondary_button),
+    )
 }
