@@ -3,10 +3,13 @@ package testsupport
 import android.os.Looper
 import app.account.AccountRepository
 import app.di.ApplicationComponentImpl
+import app.galvevan.GalveVanFragment
+import com.cyriro.android.R
 import com.cyriro.android.StudyApplication
 import com.cyriro.android.launch.LaunchActivity
 import io.intercom.android.sdk.Intercom
 import org.junit.After
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -35,4 +38,23 @@ abstract class LaunchTest {
     protected val repository: AccountRepository
         get() = ((RuntimeEnvironment.getApplication() as StudyApplication).generatedComponent() as ApplicationComponentImpl)
             .accountRepository.get()
+
+    /** Ann, signed up, with the sample exam chosen and loaded. */
+    protected fun signedInWithExam(): AccountRepository = repository.also {
+        it.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val exam = it.loadBundle().blockingGet().exams.first().exam
+        it.loadExam(exam).blockingGet()
+        it.syncExam(exam).blockingGet()
+    }
+
+    protected fun start(): LaunchActivity =
+        Robolectric.buildActivity(LaunchActivity::class.java).also { controller = it }.setup().get().also { idle() }
+
+    protected fun LaunchActivity.studyTab(): GalveVanFragment {
+        waitFor { navController.currentDestination?.id == R.id.galveVanFragment && currentFragment() is GalveVanFragment }
+        return currentFragment() as GalveVanFragment
+    }
+
+    protected fun LaunchActivity.currentFragment() =
+        supportFragmentManager.findFragmentById(R.id.launch_nav_host)!!.childFragmentManager.primaryNavigationFragment
 }

@@ -2,7 +2,6 @@ package app.galvevan
 
 import android.os.Looper
 import android.widget.TextView
-import app.account.AccountRepository
 import app.di.ApplicationComponentImpl
 import app.quiz.setup.QuestionCountFragment
 import com.cyriro.android.R
@@ -16,7 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,25 +26,6 @@ import testsupport.LaunchTest
 /** The signed-in start (A1) and the study tab's cards (E1), from LaunchActivity on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class StudyTabScreenTest : LaunchTest() {
-
-    /** Ann, signed up earlier, with the sample exam chosen and loaded. */
-    private fun signedInWithExam(): AccountRepository = repository.also {
-        it.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
-        val exam = it.loadBundle().blockingGet().exams.first().exam
-        it.loadExam(exam).blockingGet()
-        it.syncExam(exam).blockingGet()
-    }
-
-    private fun start(): LaunchActivity =
-        Robolectric.buildActivity(LaunchActivity::class.java).also { controller = it }.setup().get().also { idle() }
-
-    private fun LaunchActivity.studyTab(): GalveVanFragment {
-        waitFor { navController.currentDestination?.id == R.id.galveVanFragment && currentFragment() is GalveVanFragment }
-        return currentFragment() as GalveVanFragment
-    }
-
-    private fun LaunchActivity.currentFragment() =
-        supportFragmentManager.findFragmentById(R.id.launch_nav_host)!!.childFragmentManager.primaryNavigationFragment
 
     @Test
     fun aSignedInUserWithAnExamStartsOnTheStudyTabAndANewUserOnTheWelcomePager() {

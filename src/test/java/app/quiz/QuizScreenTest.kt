@@ -1,0 +1,63 @@
+package app.quiz
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.cyriro.android.R
+import com.cyriro.android.base.SimpleDialogFragment
+import com.cyriro.android.takequiz.QuestionPageView
+import com.cyriro.android.takequiz.TakeQuizFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.LaunchTest
+
+/** Taking a quiz from the study tab (F1-F4, F7), on the stand-in server: the page is composed in the screen's ComposeView. */
+@RunWith(RobolectricTestRunner::class)
+class QuizScreenTest : LaunchTest() {
+
+    private fun View.page(): QuestionPageView? = this as? QuestionPageView
+        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).page() } }
+
+    private fun QuestionPageView.choice(i: Int) = choices.getChildAt(i) as Button
+
+    @Test
+    fun quick10FromTheStudyTabIsAnsweredFlaggedPagedAndEnded() {
+        signedInWithExam()
+        val activity = start()
+        val tab = activity.studyTab()
+        waitFor { tab.viewModel.currentState().examData != null }
+        tab.binding.quick10.performClick()
+        waitFor { (activity.currentFragment() as? TakeQuizFragment)?.view?.page()?.choices?.childCount ?: 0 > 0 }
+        val screen = activity.currentFragment() as TakeQuizFragment
+        val page = screen.requireView().page()!!
+        assertEquals("1 / 4", screen.binding.pageText.text.toString())
+        val first = page.promptText.text.toString()
+        // F2: the tapped choice is marked as the answer.
+        page.choice(0).performClick()
+        waitFor { page.choice(0).text.startsWith("● ") }
+        assertTrue(page.choice(0).isSelected)
+        // F2: checking the answer marks the right choice.
+        page.checkAnswerButton.performClick()
+        waitFor { (0 until page.choices.childCount).any { page.choice(it).text.startsWith("✓ ") } }
+        assertTrue((0 until page.choices.childCount).any { page.choice(it).text.startsWith("✓ ") })
+        // F4: the flag is kept on the question.
+        screen.binding.flagButton.performClick()
+        waitFor { screen.viewModel.currentState().flaggedQuestionSerials.isNotEmpty() }
+        assertEquals(listOf(screen.viewModel.currentState().quiz.questionSerials[0]), screen.viewModel.currentState().flaggedQuestionSerials)
+        // F3: next and previous.
+        screen.binding.nextButton.performClick()
+        waitFor { screen.binding.pageText.text.toString() == "2 / 4" }
+        assertNotEquals(first, page.promptText.text.toString())
+        screen.binding.previousButton.performClick()
+        waitFor { screen.binding.pageText.text.toString() == "1 / 4" }
+        assertEquals(first, page.promptText.text.toString())
+        // F7: ending with questions unanswered asks first.
+        screen.binding.endQuizButton.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("SimpleDialog") != null }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("SimpleDialog") is SimpleDialogFragment)
+    }
+}
