@@ -1,9 +1,10 @@
 package results
 
 import android.widget.TextView
-import androidx.recyclerview.widget.ListAdapter
 import app.scores.SubjectScoresViewState
 import com.cyriro.android.util.AccessibleText
+import quiz.results.QuestionListRow
+import quiz.results.QuizResultsAdapter
 
 /** The results tabs, in tab order. */
 enum class QuestionFilter { ALL, FLAGGED, INCORRECT, CORRECT }
@@ -51,20 +52,15 @@ data class QuizResultsState(
     val infoTitle: Int,
     val infoBody: Int,
     val infoCardVisibility: Int,
-    val allQuestions: List<Any>,
-    val correctQuestions: List<Any>,
-    val incorrectQuestions: List<Any>,
-    val flaggedQuestions: List<Any>,
+    val allQuestions: List<QuestionListRow>,
+    val correctQuestions: List<QuestionListRow>,
+    val incorrectQuestions: List<QuestionListRow>,
+    val flaggedQuestions: List<QuestionListRow>,
     val allCount: Int,
     val flaggedCount: Int,
     val incorrectCount: Int,
     val correctCount: Int,
 )
 
-/** One list adapter per results tab. */
-interface ResultsTabsAdapter {
-    val allAdapter: ListAdapter<Any, *>
-    val correctAdapter: ListAdapter<Any, *>
-    val incorrectAdapter: ListAdapter<Any, *>
-    val flaggedAdapter: ListAdapter<Any, *>
-}
+/** One list adapter per results tab: the results screen's page adapter. */
+typealias ResultsTabsAdapter = QuizResultsAdapter

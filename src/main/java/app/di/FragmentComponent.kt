@@ -84,6 +84,13 @@ import com.cyriro.android.authentication.selectexamversion.SelectExamVersionFrag
 import examversion.ExamVersionNavigator
 import examversion.SelectExamVersionPresenter
 import examversion.SelectExamVersionState
+// helper results: the quiz results screen
+import app.util.MessageConfigUtil
+import com.cyriro.android.quizresults.QuizResultsFragment
+import com.cyriro.android.quizresults.QuizResultsPresenter
+import com.cyriro.android.quizresults.QuizResultsStates
+import quiz.results.QuizResultsHelper
+import quiz.results.QuizResultsViewModel
 
 /**
  * The component of one [fragment]: sets the fragment's injected members (presenter, adapter and
@@ -121,6 +128,8 @@ class FragmentComponent(
             is LicenseCodeFragment -> instance.repository = applicationComponent.accountRepository.get()
             is SelectExamFragment -> injectSelectExamFragment(instance)
             is SelectExamVersionFragment -> injectSelectExamVersionFragment(instance)
+            // helper results
+            is QuizResultsFragment -> injectQuizResultsFragment(instance)
         }
     }
 
@@ -321,5 +330,33 @@ class FragmentComponent(
         instance.viewModelFactory = viewModelFactory {
             initializer { SelectExamVersionState(repository, ExamSelectionPathHelper(repository)) }
         }
+    }
+
+    // helper results: the quiz results screen (SwitchingProvider2 id 14 builds its presenter with
+    // the activity and the quiz setup sheets' controller).
+    private fun injectQuizResultsFragment(instance: QuizResultsFragment) {
+        val activity = activityComponent.activity
+        val repository = applicationComponent.accountRepository.get()
+        instance.presenter = QuizResultsPresenter(instance, activity, ralroTecSheetController.get(), repository,
+            QuizResultsStates())
+        instance.viewModelFactory = viewModelFactory {
+            initializer {
+                val clock = CurrentDateTimeWrapper()
+                QuizResultsViewModel(
+                    createSavedStateHandle(),
+                    QuizResultsHelper(applicationComponent.resources.get(), clock, repository.selectedExamData),
+                    repository,
+                    DateChangeReceiver(applicationComponent.application, repository, clock),
+                    app.account.AppPreferences(activity.applicationContext),
+                    repository.selectedExamData,
+                    applicationComponent.elkReporter.get(),
+                    MessageConfigUtil(activity.getSharedPreferences("Messages", 0)),
+                    // The retake event carries the account's exam and user.
+                    Analytics().apply { client = repository },
+                    clock,
+                )
+            }
+        }
+        instance.isInjected = true
     }
 }

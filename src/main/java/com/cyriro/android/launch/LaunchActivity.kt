@@ -24,6 +24,7 @@ import app.launch2.RetainedComponentViewModel
 import app.onboarding.OnboardingNavigator
 import app.onboarding.ShowPreviousEffect
 import app.quiz.CloseQuiz
+import app.quiz.GoToQuizResults
 import app.quiz.PaidQuizExit
 import app.quiz.TakeQuizModule
 import app.quiz.TakeQuizState
@@ -128,6 +129,11 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         }
         // The quiz screen's close and paid-content exit leave the quiz.
         if (effect == CloseQuiz || effect == PaidQuizExit) navController.popBackStack()
+        // A finished quiz shows its results in place of the quiz.
+        if (effect is GoToQuizResults) {
+            navController.navigate(R.id.quizResultsFragment, bundleOf("Quiz" to effect.quiz, "OpenedFromQuiz" to true),
+                navOptions { popUpTo(R.id.takeQuizFragment) { inclusive = true } })
+        }
     }
 
     /** The day's question, shared as text through the system's share sheet. */
