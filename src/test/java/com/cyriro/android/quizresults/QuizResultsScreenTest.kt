@@ -111,11 +111,15 @@ class QuizResultsScreenTest : LaunchTest() {
     }
 
     @Test
-    fun retakeStartsTheSameQuestionsAfresh() {
+    fun aBookmarkedQuestionIsFlaggedAndRetakeStartsTheSameQuestionsAfresh() {
         val repository = signedInWithExam()
         val quiz = finishedQuiz(repository)
+        val flagged = quiz.answers[2].serial
+        repository.updateBookmark(flagged, true).blockingGet()
         val activity = Robolectric.buildActivity(LaunchActivity::class.java).also { controller = it }.setup().get()
         val results = activity.results(quiz)
+        assertEquals("1", results.tabBindings[QuestionFilter.FLAGGED]!!.countText.text.toString())
+        assertEquals(listOf(flagged), results.adapter.flaggedAdapter.currentList.map { (it as QuestionRow).serial })
 
         results.binding.retryButton.performClick()
         val retake = activity.openedQuiz()
