@@ -43,7 +43,8 @@ class QuizResultsPresenter(
     override fun adapters(model: QuizResultsViewModel): CompositeDisposable {
         val disposables = CompositeDisposable()
         val quiz = model.latest.quiz
-        disposables.add(questionResults(quiz).subscribe { (results, metrics) ->
+        // The data layer may emit on its own thread; the state is only set on the main thread.
+        disposables.add(questionResults(quiz).observeOn(AndroidSchedulers.mainThread()).subscribe { (results, metrics) ->
             model.setState(model.latest.copy(showRetakeTab = results, selectedTab = metrics))
         })
         disposables.add(view.adapter.selectionChannel.subscribe {
