@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.LaunchTest
 
-/** Taking a quiz from the study tab (F1-F4, F7), on the stand-in server: the page is composed in the screen's ComposeView. */
+/** Taking a quiz from the study tab (F1-F4, F7) to its results, on the stand-in server: the page is composed in the screen's ComposeView. */
 @RunWith(RobolectricTestRunner::class)
 class QuizScreenTest : LaunchTest() {
 
@@ -58,6 +58,16 @@ class QuizScreenTest : LaunchTest() {
         // F7: ending with questions unanswered asks first.
         screen.binding.endQuizButton.performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("SimpleDialog") != null }
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("SimpleDialog") is SimpleDialogFragment)
+        (activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment).dismiss()
+        // F7: with every question answered, ending finishes the quiz and opens its results.
+        for (i in 2..4) {
+            screen.binding.nextButton.performClick()
+            waitFor { screen.binding.pageText.text.toString() == "$i / 4" }
+            page.choice(0).performClick()
+            waitFor { page.choice(0).isSelected }
+        }
+        screen.binding.endQuizButton.performClick()
+        waitFor { activity.navController.currentDestination?.id == R.id.quizResultsFragment }
+        assertEquals(R.id.quizResultsFragment, activity.navController.currentDestination!!.id)
     }
 }

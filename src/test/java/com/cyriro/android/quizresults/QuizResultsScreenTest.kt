@@ -1,6 +1,5 @@
 package com.cyriro.android.quizresults
 
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountRepository
 import app.core.CurrentDateTimeWrapper
@@ -16,9 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import quiz.QuizMode
 import quiz.QuizSource
 import quiz.results.QuestionRow
@@ -29,13 +26,6 @@ import testsupport.LaunchTest
 @RunWith(RobolectricTestRunner::class)
 class QuizResultsScreenTest : LaunchTest() {
 
-    private fun signedInWithExam(): AccountRepository = repository.also {
-        it.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
-        val exam = it.loadBundle().blockingGet().exams.first().exam
-        it.loadExam(exam).blockingGet()
-        it.syncExam(exam).blockingGet()
-    }
-
     /** A Quick 10 over the exam's first three questions: right, wrong, right, in 65 s. */
     private fun finishedQuiz(repository: AccountRepository): Quiz {
         val questions = repository.examQuestions!!.questions.filter { !it.isArchived }.take(3)
@@ -45,9 +35,6 @@ class QuizResultsScreenTest : LaunchTest() {
             .copy(answers = answers, correctCount = 2, incorrectCount = 1, durationSeconds = 65, isSubmitted = true)
     }
 
-    private fun LaunchActivity.currentFragment() =
-        supportFragmentManager.findFragmentById(R.id.launch_nav_host)!!.childFragmentManager.primaryNavigationFragment
-
     private fun LaunchActivity.results(quiz: Quiz): QuizResultsFragment {
         waitFor { navController.currentDestination?.id == R.id.galveVanFragment }
         navigate(GoToQuizResults(quiz))
@@ -55,15 +42,9 @@ class QuizResultsScreenTest : LaunchTest() {
         return currentFragment() as QuizResultsFragment
     }
 
-    /**
-     * Runs the main looper's tasks until the quiz screen is the destination, takes its arguments
-     * and goes back at once, so the quiz page is never drawn (its Compose class path is the
-     * integrator's); back on the results, nothing opens the quiz again.
-     */
+    /** The quiz screen opened from the results: its arguments; back on the results at once. */
     private fun LaunchActivity.openedQuiz(): TakeQuizParams {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(100) { if (navController.currentDestination?.id != R.id.takeQuizFragment && !looper.isIdle) looper.runOneTask() }
-        assertEquals(R.id.takeQuizFragment, navController.currentDestination!!.id)
+        waitFor { navController.currentDestination?.id == R.id.takeQuizFragment }
         @Suppress("DEPRECATION")
         val params = navController.currentBackStackEntry!!.arguments!!.getParcelable<TakeQuizParams>("Params")!!
         navController.popBackStack()
@@ -76,7 +57,7 @@ class QuizResultsScreenTest : LaunchTest() {
     fun theResultsShowTheScoreAndTheTabsAndARowOpensTheQuizInReview() {
         val repository = signedInWithExam()
         val quiz = finishedQuiz(repository)
-        val activity = Robolectric.buildActivity(LaunchActivity::class.java).also { controller = it }.setup().get()
+        val activity = start()
         val results = activity.results(quiz)
         assertEquals(true, results.requireArguments().getBoolean("OpenedFromQuiz"))
 
@@ -116,7 +97,7 @@ class QuizResultsScreenTest : LaunchTest() {
         val quiz = finishedQuiz(repository)
         val flagged = quiz.answers[2].serial
         repository.updateBookmark(flagged, true).blockingGet()
-        val activity = Robolectric.buildActivity(LaunchActivity::class.java).also { controller = it }.setup().get()
+        val activity = start()
         val results = activity.results(quiz)
         assertEquals("1", results.tabBindings[QuestionFilter.FLAGGED]!!.countText.text.toString())
         assertEquals(listOf(flagged), results.adapter.flaggedAdapter.currentList.map { (it as QuestionRow).serial })
