@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.cyriro.android.api.ApiMoshi
 import com.cyriro.android.api.SelectedExamData.ExamData
+import com.cyriro.android.api.common.CompositeKey
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
@@ -23,6 +24,25 @@ class Handler2(context: Context) {
         private set
 
     fun current(): ExamData? = examData
+
+    /** Every selection as it is made ([userListState] drops repeats). */
+    val preferenceSubject: Observable<ExamData> get() = subject
+
+    /** The file the selection lives in; per-exam values (e.g. "<guid>-HighestExamVersionSeen") go there too. */
+    val sharedPreferences: SharedPreferences get() = preferences
+
+    /** The selected exam's key, or null. */
+    fun currentExamKey(): CompositeKey? = examData?.compositeKey
+
+    /**
+     * The key of every write to [sharedPreferences] ("" for a clear), starting with "" at once, so
+     * that a value read from them is read again after each write.
+     */
+    val preferenceUpdates: Observable<String> = Observable.create<String> { emitter ->
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key -> emitter.onNext(key ?: "") }
+        preferences.registerOnSharedPreferenceChangeListener(listener)
+        emitter.setCancellable { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+    }.startWithItem("")
 
     fun get(): ExamData? = examData
 

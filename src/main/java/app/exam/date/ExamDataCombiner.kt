@@ -1,30 +1,31 @@
 package app.exam.date
 
 import app.account.AccountRepository
-import app.account.AppPreferences
-import app.media.loader.DistinctStream
+import app.account.Handler2 as AppPreferences
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDistinctUntilChanged as DistinctStream
 import app.operators.StreamFunctions
-import app.reactive.GridAdapter
+import io.reactivex.rxjava3.core.Observable as GridAdapter
 import app.ui2.MultiHandler
+import examupdate.ExamUpdateCheck
 
-class ExamDataCombiner(datastore: AccountRepository, val selectedExamData: AppPreferences) {
+class ExamDataCombiner(datastore: AccountRepository, val selectedExamData: AppPreferences) : ExamUpdateCheck {
+
+    override val examPreferences: AppPreferences get() = selectedExamData
 
     /**
      * The first two sources are wrapped with identity and equality functions, and
      * preferenceUpdates is passed in as is.
      */
-    val combined = GridAdapter.combineThree(
+    val combined = GridAdapter.combineLatest(
         DistinctStream(
             datastore.accountUpdates,
             StreamFunctions.identity,
             StreamFunctions.equality,
-            1
         ),
         DistinctStream(
             selectedExamData.preferenceSubject,
             StreamFunctions.identity,
             StreamFunctions.equality,
-            1
         ),
         selectedExamData.preferenceUpdates,
         MultiHandler(18, this)
