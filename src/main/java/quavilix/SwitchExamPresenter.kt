@@ -66,7 +66,7 @@ class SwitchExamPresenter(
         visibleBindings.clear()
     }
 
-    private fun render(state: SwitchExamViewState) {
+    fun render(state: SwitchExamViewState) {
         val binding = fragment.binding
         val previous = rendered
         rendered = state

@@ -1,45 +1,23 @@
 package app.ui2
 
-import activityresult.ResultCallback
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
-import android.app.Service
-import android.content.ContentResolver
 import android.content.Context
 import android.content.pm.PackageManager
-import android.content.res.AssetManager
-import android.graphics.Bitmap
 import android.graphics.Rect
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
-import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.MarginLayoutParams
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
-import androidx.activity.result.ActivityResult
 import androidx.appcompat.widget.ViewUtils
-import androidx.appcompat.widget.l1_2
 import androidx.appcompat.widget.t1_2
-import animcore.EnumSupport
-import animcore.FloatSpec
-import animcore.SpecSource
-import bitmaps.BitmapSizes
-import bitmaptransform.FittingTransformation
-import bitmaptransform.ScaleStrategy
-import coil.memory.MemoryCache
-import com.android.billingclient.api.ProxyBillingActivityV2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.load.data.DataFetcher
-import com.bumptech.glide.load.data.j_2
-import com.bumptech.glide.load.data.n_2
-import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.play_billing.r0_2
 import com.cyriro.android.R
 import com.cyriro.android.api.SelectedExamData
 import com.cyriro.android.api.common.AppBundle
@@ -63,88 +41,44 @@ import quavilix.ListVisibilityAnimatorListener
 import quavilix.PageTransitionAnimatorListener
 import quavilix.SwitchExamFragment
 import examupdate.ExamUpdateCheck
-import flags.FlagSet
 import geometry.OffsetOps
 import geometry.SizeOps
-import glidemodel.AssetFetcherFactory
-import glidemodel.AssetUriModelLoader
-import glidemodel.LoaderFactory
-import glidemodel.LoaderRegistry
-import glidemodel.ModelLoaderBase
-import glidemodel.UriFetcherFactory
-import glidemodel.UriModelLoader
 import inputdialog.InputDialogError
 import inputdialog.InputDialogFragment
 import inputdialog.InputDialogState
 import inputdialog.InputDialogViewModel
 import launchback.LaunchBackHandler
 import launchnav.LaunchNavigator
-import measurement.AppMeasurementHost
-import measurement.EventLogger
-import measurement.LogLevelSwitch
-import measurement.LoggingComponent
-import measurement.MeasurementCore
-import measurement.MeasurementLog
-import memorycache.CacheEntry
-import memorycache.StrongCache
-import product.Product
 import app.purchase.ChoosePlanLauncher
-import registry.Registry
-import requestoptions.RequestOptionsBase
-import rxdisposable.DisposableHandle
-import rxdownstream.DownstreamObserver
-import rxfunctions.PairCombiner
-import rxfunctions.TripleMapper
-import rxfunctions.ValueConsumer
-import rxfunctions.ValueMapper
-import rxfunctions.ValuePredicate
-import rxinternal.DisposeHelper
-import rxmaybe.MaybeListener
-import rxobservers.LatestValueHolder
+import io.reactivex.rxjava3.functions.BiFunction as PairCombiner
+import io.reactivex.rxjava3.functions.Function3 as TripleMapper
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
+import io.reactivex.rxjava3.functions.Function as ValueMapper
+import io.reactivex.rxjava3.functions.Predicate as ValuePredicate
 import sizes.SizePacking
 import switchexam.SwitchExamViewModel
 import quavilix.SwitchExamViewState
 import themes.ThemeColors
 import uikit.UiKit
 import viewcompat.InsetsListener
-import viewcompat.PostedRunnable
 import viewcompat.RootInsetsReader
 import viewcompat.ViewCompatSupport
 import viewcompat.WindowInsetsData
-import weakcache.WeakCache
 import java.lang.reflect.Method
-import java.util.concurrent.atomic.AtomicReference
 
 @Suppress("UNCHECKED_CAST", "unused", "ktlint:standard:property-naming", "ktlint:standard:function-naming")
 class MultiHandler :
     InsetsListener,
-    l1_2,
     ValueConsumer<Any>,
-    ResultCallback<Any>,
     ValueMapper<Any, Any>,
-    StrongCache,
     ValuePredicate<Any>,
-    TripleMapper<Any, Any, Any, Any>,
-    MaybeListener<Any>,
-    SpecSource,
-    LoaderFactory<Any, Any>,
-    AssetFetcherFactory<Any>,
-    UriFetcherFactory<Any>,
-    EventLogger {
+    TripleMapper<Any, Any, Any, Any> {
     val kind: Int
     val target: Any
 
     constructor(kind: Int, target: Any) {
         this.kind = kind
         this.target = target
-    }
-
-    /**
-     * Preconditions.checkNotNull throws NullPointerException on a null service.
-     */
-    constructor(holder: Service) {
-        kind = 27
-        target = Preconditions.checkNotNull(holder)
     }
 
     /**
@@ -159,19 +93,6 @@ class MultiHandler :
                 PackageManager.GET_META_DATA,
             )
         target = applicationInfo.metaData ?: Bundle.EMPTY
-    }
-
-    constructor(sdk: Int) {
-        kind = sdk
-        target =
-            when (sdk) {
-                25 -> Any()
-                else -> FlagSet(9)
-            }
-    }
-
-    override fun onSubscribe(disposable: DisposableHandle) {
-        DisposeHelper.setOnce((target as LatestValueHolder).maybeUpstream as AtomicReference<Any?>, disposable)
     }
 
     /**
@@ -318,8 +239,8 @@ class MultiHandler :
                     // not only when the fade starts.
                     val imageUrl = root.context.resources.getString(2132018705)
                     val promoImage = promo.image
-                    val options: RequestOptionsBase = Glide.with(promoImage).asDrawable().load(imageUrl)
-                    (options.applyScaling(ScaleStrategy.fitting, FittingTransformation(), true) as RequestBuilder<*>)
+                    val options = Glide.with(promoImage).asDrawable().load(imageUrl)
+                    (options.fitCenter() as RequestBuilder<*>)
                         .into(promoImage)
                 }
                 val secondaryButton = binding.secondaryButton
@@ -336,8 +257,8 @@ class MultiHandler :
                 val fragment = target as ScoreFragment
                 val binding = fragment.binding!! as FragmentScoreBinding
                 val motionLayout = binding.root
-                val percentCorrectSet = motionLayout.w(R.id.percentCorrect)
-                val dueFlashcardsSet = motionLayout.w(R.id.dueFlashcards)
+                val percentCorrectSet = motionLayout.getConstraintSet(R.id.percentCorrect)
+                val dueFlashcardsSet = motionLayout.getConstraintSet(R.id.dueFlashcards)
                 val summary = state.summary
                 val accentColor = ThemeColors.resolve(motionLayout, summary.accentColorAttr)
                 val scoreText = summary.scoreText
@@ -412,52 +333,6 @@ class MultiHandler :
             }
         }
     }
-
-    override fun trimMemory(errorCode: Int) {
-    }
-
-    override fun put(
-        key: MemoryCache.Key,
-        value: Bitmap,
-        extras: Map<String, Any>,
-    ) {
-        // The bitmap's allocation size is passed with the entry so the weak cache can account for
-        // it.
-        val sizeBytes = BitmapSizes.allocationSize(value)
-        (target as WeakCache).put(key, value, extras, sizeBytes)
-    }
-
-    /**
-     * The receiver, when set, gets the billing response code before the activity finishes. The
-     * activity finishes whatever the outcome.
-     */
-    override fun onActivityResult(t: Any) {
-        val result = t as ActivityResult
-        val activity = target as ProxyBillingActivityV2
-        val data = result.data
-        val responseCode = r0_2.c("ProxyBillingActivityV2", data).a
-        val receiver = activity.A
-        if (receiver != null) {
-            receiver.send(responseCode, data?.extras)
-        }
-        val resultCode = result.resultCode
-        // Logged only when resultCode is not -1 (RESULT_OK) or the billing response code is not 0.
-        if (resultCode != -1 || responseCode != 0) {
-            r0_2.f(
-                "ProxyBillingActivityV2",
-                "Alternative billing only dialog finished with resultCode " + resultCode +
-                    " and billing's responseCode: " + responseCode,
-            )
-        }
-        activity.finish()
-    }
-
-    override fun fetcherFor(file: Uri): DataFetcher<Any> = n_2(1, file, target as ContentResolver)
-
-    /**
-     * Always a miss, so every read falls through to the weak cache path elsewhere.
-     */
-    override fun lookup(key: MemoryCache.Key): CacheEntry? = null
 
     /**
      * Adjusts the action-mode view's margins to the system window insets, keeps a status-bar guard
@@ -624,54 +499,11 @@ class MultiHandler :
     }
 
     /**
-     * The key is ignored; every key gets the same spec.
-     */
-    override fun get(key: Int): FloatSpec = target as FloatSpec
-
-    override fun logEvent(
-        origin: String?,
-        name: String?,
-        params: Bundle?,
-    ) {
-        // A null or empty origin drops the event. The error is logged only when a core exists;
-        // without one nothing is recorded.
-        val host = target as AppMeasurementHost
-        if (origin.isNullOrEmpty()) {
-            val core = host.core
-            if (core != null) {
-                val log = core.measurementLog
-                MeasurementCore.ensureInitialized(log)
-                log.errorLog.logWithArg(name, "AppId not known when logging event")
-                return
-            }
-        } else {
-            host.scheduler().post(
-                PostedRunnable(
-                    this,
-                    origin,
-                    name,
-                    params,
-                    8,
-                ),
-            )
-        }
-    }
-
-    override fun buildFetcher(
-        assets: AssetManager,
-        assetPath: String,
-    ): DataFetcher<Any> = j_2(assets, assetPath, 1)
-
-    override fun onSuccess(value: Any) {
-        (target as LatestValueHolder).lazySet(value)
-    }
-
-    /**
      * Returns a Boolean as Any: true when the user should be told about a newer major version of
      * the selected exam. Exams are matched by GUID ignoring case, and the one with the highest
      * major version counts as latest.
      */
-    override fun combine(
+    override fun apply(
         bundle: Any,
         examData: Any,
         templateBaseFontSize: Any,
@@ -726,49 +558,6 @@ class MultiHandler :
         return shouldNotify
     }
 
-    fun setFlag(
-        index: Int,
-        value: Boolean,
-    ) {
-        val flags = target as FlagSet
-        // Only true sets a flag. false leaves the flag as it was.
-        if (value) {
-            flags.mark(index)
-        }
-    }
-
-    /**
-     * Kind 21 builds the asset-backed loader; every other kind builds the plain Uri loader.
-     */
-    override fun build(t: LoaderRegistry): ModelLoaderBase<Any, Any> =
-        when (kind) {
-            21 -> AssetUriModelLoader(target as AssetManager, 0, this)
-            else -> UriModelLoader(this)
-        }
-
-    fun clipRect(
-        left: Float,
-        top: Float,
-        right: Float,
-        bottom: Float,
-        clipOp: Int,
-    ) {
-        (target as DrawContextHolder).canvas().clipRect(left, top, right, bottom, clipOp)
-    }
-
-    override fun onComplete() {
-    }
-
-    override fun onError(t: Throwable) {
-        val holder = target as LatestValueHolder
-        // The main upstream is disposed before the error reaches downstream.
-        DisposeHelper.dispose(holder.mainUpstream as AtomicReference<Any?>)
-        (holder.downstream as DownstreamObserver).onError(t)
-    }
-
-    override fun onMenuItemClick(item: MenuItem): Boolean =
-        (target as ToolbarMenuBridge).callbackHolder.windowCallback.onMenuItemSelected(0, item)
-
     /**
      * Returns null when the meta-data has no such key, because getBoolean alone would report false
      * and hide that absence.
@@ -818,52 +607,6 @@ class MultiHandler :
         canvas.translate(-OffsetOps.x(pivot), -OffsetOps.y(pivot))
     }
 
-    fun translate(
-        left: Float,
-        top: Float,
-    ) {
-        (target as DrawContextHolder).canvas().translate(left, top)
-    }
-
-    fun writeLog(
-        i: Int,
-        localizedQuantityString: String,
-        args: List<Any?>,
-        hasImages: Boolean,
-        hasTables: Boolean,
-    ) {
-        val caseIndex = LogLevelSwitch.mapping[EnumSupport.ordinalOf(i)]
-        val component = target as LoggingComponent
-        // For error and warning, hasImages picks the service log. Otherwise hasTables false picks
-        // the internal log, and true the plain one.
-        val sender = when (caseIndex) {
-            1 -> component.logger().infoLog
-            2 ->
-                if (hasImages) component.logger().serviceErrorLog
-                else if (!hasTables) component.logger().internalErrorLog
-                else component.logger().errorLog
-            3 ->
-                if (hasImages) component.logger().serviceWarningLog
-                else if (!hasTables) component.logger().internalWarningLog
-                else component.logger().warningLog
-            4 -> component.logger().debugLog
-            else -> component.logger().verboseLog
-        }
-        // With one to three args, the matching arg overload is used. Zero or more than three args
-        // log only the message, and the args are dropped.
-        when (args.size) {
-            1 -> sender.logWithArg(args[0], localizedQuantityString)
-            2 -> sender.logWithTwoArgs(args[0], args[1], localizedQuantityString)
-            3 -> sender.logWithThreeArgs(
-                localizedQuantityString,
-                args[0],
-                args[1],
-                args[2],
-            )
-            else -> sender.log(localizedQuantityString)
-        }
-    }
-
     /**
      * The argument is ignored; the answer comes from the fragment's canSubmit.
      */
@@ -871,20 +614,4 @@ class MultiHandler :
         return (target as UpdatePasswordFragment).canSubmit
     }
 
-    fun getServiceLog(): MeasurementLog {
-        val log = MeasurementCore.getInstance(target as Service, null, null).measurementLog
-        // The log is initialised before it is handed out.
-        MeasurementCore.ensureInitialized(log)
-        return log
-    }
-
-    companion object {
-        // Always ends by throwing a NullPointerException.
-        @JvmStatic
-        fun build(kit: UiKit): Product {
-            Registry(28)
-            HashMap<Any, Any>()
-            throw NullPointerException()
-        }
-    }
 }

@@ -1,0 +1,6 @@
+package databinding
+
+import app.binding.ConstraintButtonsBinding
+
+/** The switch-exam sheet's binding. */
+typealias FragmentExamSwitchBinding = ConstraintButtonsBinding
