@@ -4,18 +4,9 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.pm.PackageManager
-import android.graphics.Rect
-import android.os.Build
 import android.os.Bundle
-import android.util.Log
-import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
-import android.view.ViewGroup.MarginLayoutParams
 import android.view.animation.LinearInterpolator
-import android.widget.FrameLayout
-import androidx.appcompat.widget.ViewUtils
-import androidx.appcompat.widget.t1_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.cyriro.android.R
@@ -29,7 +20,6 @@ import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
 import databinding.DialogInputBinding
 import databinding.FragmentExamSwitchBinding
 import databinding.FragmentScoreBinding
-import drawing.DrawContextHolder
 import easing.EaseInterpolator
 import errors.ErrorText
 import examscore.ScoreFragment
@@ -41,8 +31,6 @@ import quavilix.ListVisibilityAnimatorListener
 import quavilix.PageTransitionAnimatorListener
 import quavilix.SwitchExamFragment
 import examupdate.ExamUpdateCheck
-import geometry.OffsetOps
-import geometry.SizeOps
 import inputdialog.InputDialogError
 import inputdialog.InputDialogFragment
 import inputdialog.InputDialogState
@@ -55,20 +43,13 @@ import io.reactivex.rxjava3.functions.Function3 as TripleMapper
 import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 import io.reactivex.rxjava3.functions.Function as ValueMapper
 import io.reactivex.rxjava3.functions.Predicate as ValuePredicate
-import sizes.SizePacking
 import switchexam.SwitchExamViewModel
 import quavilix.SwitchExamViewState
 import themes.ThemeColors
 import uikit.UiKit
-import viewcompat.InsetsListener
-import viewcompat.RootInsetsReader
-import viewcompat.ViewCompatSupport
-import viewcompat.WindowInsetsData
-import java.lang.reflect.Method
 
 @Suppress("UNCHECKED_CAST", "unused", "ktlint:standard:property-naming", "ktlint:standard:function-naming")
 class MultiHandler :
-    InsetsListener,
     ValueConsumer<Any>,
     ValueMapper<Any, Any>,
     ValuePredicate<Any>,
@@ -335,170 +316,6 @@ class MultiHandler :
     }
 
     /**
-     * Adjusts the action-mode view's margins to the system window insets, keeps a status-bar guard
-     * view in step, and may report a top inset of 0 further down. The top inset is read twice:
-     * initialTopInset stays fixed for comparison, while newTopMargin may be lowered to 0.
-     */
-    override fun onApplyWindowInsets(
-        view: View,
-        initialWindowInsets: WindowInsetsData,
-    ): WindowInsetsData {
-        val initialTopInset = initialWindowInsets.getSystemWindowInsetTop()
-        val csh = target as CollapsingTopSpaceNestedScrollViewHelper
-        var newTopMargin = initialWindowInsets.getSystemWindowInsetTop()
-        val layoutView = csh.actionModeView
-        val showStatusGuard: Boolean
-        if (layoutView != null && layoutView.layoutParams is MarginLayoutParams) {
-            val lp = csh.actionModeView.layoutParams as MarginLayoutParams
-            val isVisible = csh.actionModeView.isShown
-            var layoutChanged = true
-            if (isVisible) {
-                if (csh.insetsRect == null) {
-                    csh.insetsRect = Rect()
-                    csh.localInsetsRect = Rect()
-                }
-                val rI = csh.insetsRect
-                val rF = csh.localInsetsRect
-                rI.set(
-                    initialWindowInsets.getSystemWindowInsetLeft(),
-                    initialWindowInsets.getSystemWindowInsetTop(),
-                    initialWindowInsets.getSystemWindowInsetRight(),
-                    initialWindowInsets.getSystemWindowInsetBottom(),
-                )
-                val subDecor = csh.subDecor
-                // API 29 and up goes through t1_2.a. Older levels reach
-                // View.computeFitSystemWindows by reflection, and in both cases rI ends up holding
-                // the insets left after subDecor's own fitting.
-                if (Build.VERSION.SDK_INT >= 29) {
-                    t1_2.a(subDecor, rI, rF)
-                } else {
-                    // Older platforms only expose computeFitSystemWindows through reflection.
-                    if (!ViewUtils.a) {
-                        ViewUtils.a = true
-                        try {
-                            ViewUtils.b = View::class.java.getDeclaredMethod(
-                                "computeFitSystemWindows",
-                                Rect::class.java,
-                                Rect::class.java,
-                            )
-                            if (!ViewUtils.b.isAccessible) {
-                                ViewUtils.b.isAccessible = true
-                            }
-                        } catch (e: NoSuchMethodException) {
-                            Log.d("ViewUtils", "Could not find method computeFitSystemWindows. Oh well.")
-                        }
-                    }
-                    val computeMethod: Method? = ViewUtils.b
-                    if (computeMethod != null) {
-                        try {
-                            computeMethod.invoke(subDecor, rI, rF)
-                        } catch (e: Exception) {
-                            Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e)
-                        }
-                    }
-                }
-                val newInset = rI.top
-                val newLeftInset = rI.left
-                val newRightInset = rI.right
-                val targetRoot = csh.subDecor
-                val insetsCompat = RootInsetsReader.getRootWindowInsets(targetRoot)
-                val targetLeftInset = insetsCompat?.getSystemWindowInsetLeft() ?: 0
-                val targetRightInset = insetsCompat?.getSystemWindowInsetRight() ?: 0
-                val updated: Boolean
-                // Margins are written only when one of them differs. That leaves updated false, so
-                // an unchanged pass skips reassigning layoutParams and the relayout that comes
-                // with it.
-                if (lp.topMargin == newInset && lp.leftMargin == newLeftInset && lp.rightMargin == newRightInset) {
-                    updated = false
-                } else {
-                    lp.topMargin = newInset
-                    lp.leftMargin = newLeftInset
-                    lp.rightMargin = newRightInset
-                    updated = true
-                }
-                val ctx = csh.context
-                // The guard view is created only once, on the first pass with a positive top
-                // inset. Its height equals the top margin, it starts GONE, and it is added as the
-                // last child of subDecor.
-                if (newInset > 0 && csh.statusGuard == null) {
-                    csh.statusGuard = View(ctx).also {
-                        it.visibility = View.GONE
-                    }
-                    val lpSpace = FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        lp.topMargin,
-                        Gravity.TOP or Gravity.LEFT,
-                    )
-                    lpSpace.leftMargin = targetLeftInset
-                    lpSpace.rightMargin = targetRightInset
-                    csh.subDecor.addView(csh.statusGuard, -1, lpSpace)
-                } else {
-                    val existing = csh.statusGuard
-                    if (existing != null) {
-                        val marginLp = existing.layoutParams as MarginLayoutParams
-                        val height = marginLp.height
-                        val topMargin = lp.topMargin
-                        if (height != topMargin || marginLp.leftMargin != targetLeftInset || marginLp.rightMargin != targetRightInset) {
-                            marginLp.height = topMargin
-                            marginLp.leftMargin = targetLeftInset
-                            marginLp.rightMargin = targetRightInset
-                            csh.statusGuard.layoutParams = marginLp
-                        }
-                    }
-                }
-                val spaceView = csh.statusGuard
-                val spaceVisible = spaceView != null
-                // The background colour is chosen only while the guard is not yet visible. The
-                // light-status-bar flag on the window picks between the two colours.
-                if (spaceVisible && spaceView.visibility != View.VISIBLE) {
-                    val guard = csh.statusGuard
-                    val bgColor = if ((guard.windowSystemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) {
-                        ctx.getColor(2131099654)
-                    } else {
-                        ctx.getColor(2131099653)
-                    }
-                    guard.setBackgroundColor(bgColor)
-                }
-                // If the action mode does not overlay and a guard exists, the top inset is treated
-                // as consumed. Example: a top inset of 63 is passed on as 0.
-                if (!csh.overlayActionMode && spaceVisible) {
-                    newTopMargin = 0
-                }
-                showStatusGuard = spaceVisible
-                layoutChanged = updated
-            } else if (lp.topMargin != 0) {
-                lp.topMargin = 0
-                showStatusGuard = false
-            } else {
-                showStatusGuard = false
-                layoutChanged = false
-            }
-            if (layoutChanged) {
-                csh.actionModeView.layoutParams = lp
-            }
-        } else {
-            showStatusGuard = false
-        }
-        val guard = csh.statusGuard
-        if (guard != null) {
-            guard.visibility = if (showStatusGuard) View.VISIBLE else View.GONE
-        }
-        // New insets are built only when the top value changed. Otherwise the original object is
-        // passed on unchanged.
-        val result = if (initialTopInset != newTopMargin) {
-            initialWindowInsets.replaceSystemWindowInsets(
-                initialWindowInsets.getSystemWindowInsetLeft(),
-                newTopMargin,
-                initialWindowInsets.getSystemWindowInsetRight(),
-                initialWindowInsets.getSystemWindowInsetBottom(),
-            )
-        } else {
-            initialWindowInsets
-        }
-        return ViewCompatSupport.dispatchInsets(view, result)
-    }
-
-    /**
      * Returns a Boolean as Any: true when the user should be told about a newer major version of
      * the selected exam. Exams are matched by GUID ignoring case, and the one with the highest
      * major version counts as latest.
@@ -569,42 +386,6 @@ class MultiHandler :
         } else {
             null
         }
-    }
-
-    fun inset(
-        left: Float,
-        top: Float,
-        right: Float,
-        bottom: Float,
-    ) {
-        val holder = target as DrawContextHolder
-        val canvas = holder.canvas()
-        // Shrinks the size by the horizontal and vertical insets, then moves the origin. Example:
-        // 100×50 inset by (10, 5, 10, 5) becomes 80×40 with the origin at (10, 5).
-        val newSize = SizePacking.pack(
-            SizeOps.width(holder.size()) - (right + left),
-            SizeOps.height(holder.size()) - (bottom + top),
-        )
-        // Written as !(x >= 0) so NaN is rejected too. The exception fires before the size or
-        // canvas changes.
-        if (!(SizeOps.width(newSize) >= 0.0f) || !(SizeOps.height(newSize) >= 0.0f)) {
-            throw IllegalArgumentException("Width and height must be greater than or equal to zero")
-        }
-        holder.setSize(newSize)
-        canvas.translate(left, top)
-    }
-
-    fun scale(
-        scaleX: Float,
-        scaleY: Float,
-        pivot: Long,
-    ) {
-        val canvas = (target as DrawContextHolder).canvas()
-        // Translating to the pivot, scaling, and translating back keeps the pivot fixed. Example:
-        // with pivot (50, 50) and scale 2, that point stays at (50, 50).
-        canvas.translate(OffsetOps.x(pivot), OffsetOps.y(pivot))
-        canvas.scale(scaleX, scaleY)
-        canvas.translate(-OffsetOps.x(pivot), -OffsetOps.y(pivot))
     }
 
     /**
