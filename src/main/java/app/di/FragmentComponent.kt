@@ -91,6 +91,16 @@ import com.cyriro.android.quizresults.QuizResultsPresenter
 import com.cyriro.android.quizresults.QuizResultsStates
 import quiz.results.QuizResultsHelper
 import quiz.results.QuizResultsViewModel
+// helper settingstab: the settings tab
+import app.account.AppPreferences
+import app.exam.date.ExamDataCombiner
+import app.resources.AlphanumericKeyboardListener
+import app.settings.SettingsPresenter
+import app.settings.SettingsTabListAdapter
+import app.settings.SettingsTabNavigator
+import app.settings.SettingsTabViewModel
+import util.DeviceThemeUtil
+import app.settings.ExamSettingsFragment as SettingsTabFragment
 
 /**
  * The component of one [fragment]: sets the fragment's injected members (presenter, adapter and
@@ -130,6 +140,8 @@ class FragmentComponent(
             is SelectExamVersionFragment -> injectSelectExamVersionFragment(instance)
             // helper results
             is QuizResultsFragment -> injectQuizResultsFragment(instance)
+            // helper settingstab
+            is SettingsTabFragment -> injectSettingsTabFragment(instance)
         }
     }
 
@@ -358,5 +370,33 @@ class FragmentComponent(
             }
         }
         instance.isInjected = true
+    }
+
+    // helper settingstab: the settings tab (SwitchingProvider2 ids 19 and 20 build its presenter and adapter).
+    private fun injectSettingsTabFragment(instance: SettingsTabFragment) {
+        val activity = activityComponent.activity
+        val repository = applicationComponent.accountRepository.get()
+        instance.presenter = SettingsPresenter(
+            instance,
+            SettingsTabNavigator(activity),
+            applicationComponent.analytics.get(),
+            activityComponent.browserUtil,
+            activityComponent.choosePlanLauncher,
+            SwitchExamSheetUtil(activity.supportFragmentManager),
+        )
+        instance.adapter = SettingsTabListAdapter()
+        instance.viewModelFactory = viewModelFactory {
+            initializer {
+                val preferences = AppPreferences(activity.applicationContext)
+                SettingsTabViewModel(
+                    AlphanumericKeyboardListener(applicationComponent.resources.get()),
+                    repository,
+                    preferences,
+                    DeviceThemeUtil(preferences),
+                    AppPreferences2(activity.applicationContext),
+                    ExamDataCombiner(repository, repository.selectedExamData),
+                )
+            }
+        }
     }
 }

@@ -8,13 +8,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.util.TypedValue
 import androidx.constraintlayout.widget.Guideline
+import androidx.viewbinding.ViewBindings
+import ui.applyInsets
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MotionStatsBinding
 import com.cyriro.android.R
 import com.cyriro.android.widget.StateSavingMotionLayout
 
-class ExamSettingsFragment : BaseFragment<SettingsTabViewModel, MotionStatsBinding>() {
+class ExamSettingsFragment : examversion.BaseMviFragment<SettingsTabViewModel, MotionStatsBinding>() {
     lateinit var presenter: SettingsPresenter
 
     lateinit var adapter: SettingsObserverAdapter
@@ -22,15 +24,15 @@ class ExamSettingsFragment : BaseFragment<SettingsTabViewModel, MotionStatsBindi
     /**
      * deepLinks exposes this same instance rather than a separate view of it.
      */
-    private val deepLinkSubject = Fb.b_2<Uri>()
-    val deepLinks: Fb.b_2<Uri> = deepLinkSubject
+    private val deepLinkSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Uri>()
+    val deepLinks: io.reactivex.rxjava3.subjects.PublishSubject<Uri> = deepLinkSubject
 
     /**
      * presenter must be assigned before this runs, or lateinit access throws.
      */
-    override fun createPresenter() = presenter
+    override fun providePresenter() = presenter
 
-    override fun viewModelClass() = SettingsTabViewModel::class.java
+    override fun getStateClass() = SettingsTabViewModel::class.java
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): MotionStatsBinding {
         // Not attached here; parent only supplies layout params.
@@ -40,38 +42,38 @@ class ExamSettingsFragment : BaseFragment<SettingsTabViewModel, MotionStatsBindi
         // missingId is set before each lookup, so the exception names the first absent view in
         // this fixed order. Banner image and both guidelines are only checked, never passed to the
         // binding.
-        if (Y3.r.n(view, R.id.banner_image) as ImageView? != null) {
+        if (ViewBindings.findChildViewById<android.view.View>(view, R.id.banner_image) as ImageView? != null) {
             missingId = R.id.divider
-            val divider = Y3.r.n(view, R.id.divider)
+            val divider = ViewBindings.findChildViewById<android.view.View>(view, R.id.divider)
             if (divider != null) {
                 missingId = R.id.action_button
-                val actionButton = Y3.r.n(view, R.id.action_button) as Button?
+                val actionButton = ViewBindings.findChildViewById<android.view.View>(view, R.id.action_button) as Button?
                 if (actionButton != null) {
                     missingId = R.id.title_text
-                    val titleText = Y3.r.n(view, R.id.title_text) as TextView?
+                    val titleText = ViewBindings.findChildViewById<android.view.View>(view, R.id.title_text) as TextView?
                     if (titleText != null) {
                         missingId = R.id.header_background
-                        val headerBackground = Y3.r.n(view, R.id.header_background)
+                        val headerBackground = ViewBindings.findChildViewById<android.view.View>(view, R.id.header_background)
                         if (headerBackground != null) {
                             missingId = R.id.header_subtitle
-                            val headerSubtitle = Y3.r.n(view, R.id.header_subtitle) as TextView?
+                            val headerSubtitle = ViewBindings.findChildViewById<android.view.View>(view, R.id.header_subtitle) as TextView?
                             if (headerSubtitle != null) {
                                 missingId = R.id.header_title
-                                val headerTitle = Y3.r.n(view, R.id.header_title) as TextView?
+                                val headerTitle = ViewBindings.findChildViewById<android.view.View>(view, R.id.header_title) as TextView?
                                 if (headerTitle != null) {
                                     missingId = R.id.exam_link
-                                    val examLink = Y3.r.n(view, R.id.exam_link)
+                                    val examLink = ViewBindings.findChildViewById<android.view.View>(view, R.id.exam_link)
                                     if (examLink != null) {
                                         missingId = R.id.duplicate_link
-                                        val duplicateLink = Y3.r.n(view, R.id.duplicate_link) as TextView?
+                                        val duplicateLink = ViewBindings.findChildViewById<android.view.View>(view, R.id.duplicate_link) as TextView?
                                         if (duplicateLink != null) {
                                             missingId = R.id.guideline_start
-                                            if (Y3.r.n(view, R.id.guideline_start) as Guideline? != null) {
+                                            if (ViewBindings.findChildViewById<android.view.View>(view, R.id.guideline_start) as Guideline? != null) {
                                                 missingId = R.id.recycler_view
-                                                val recyclerView = Y3.r.n(view, R.id.recycler_view) as RecyclerView?
+                                                val recyclerView = ViewBindings.findChildViewById<android.view.View>(view, R.id.recycler_view) as RecyclerView?
                                                 if (recyclerView != null) {
                                                     missingId = R.id.guideline_end
-                                                    if (Y3.r.n(view, R.id.guideline_end) as Guideline? != null) {
+                                                    if (ViewBindings.findChildViewById<android.view.View>(view, R.id.guideline_end) as Guideline? != null) {
                                                         // The layout root must be a StateSavingMotionLayout,
                                                         // or this cast throws ClassCastException.
                                                         val layout = view as StateSavingMotionLayout
@@ -96,13 +98,13 @@ class ExamSettingsFragment : BaseFragment<SettingsTabViewModel, MotionStatsBindi
 
     override fun onResume() {
         super.onResume()
-        Y3.r.T(this)
+        applyInsets()
         // Runs on every resume, so the same intent data is pushed again each time. A null
         // activity, intent or data pushes nothing.
-        activity?.intent?.data?.also(deepLinkSubject::j)
+        activity?.intent?.data?.also(deepLinkSubject::onNext)
     }
 
-    override fun setupRecycler() {
+    override fun setupViews() {
         // Throws if called before createBinding has produced a binding.
         binding!!.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@ExamSettingsFragment.context)
@@ -112,10 +114,10 @@ class ExamSettingsFragment : BaseFragment<SettingsTabViewModel, MotionStatsBindi
         }
     }
 
-    override fun applyWindowInsets(insets: I1.c_2) {
+    override fun applyWindowInsets(insets: androidx.core.graphics.Insets) {
         val binding = binding!!
-        binding.root.w(R.id.collapsed).apply {
-            val topInset = insets.b
+        binding.root.getConstraintSet(R.id.collapsed).apply {
+            val topInset = insets.top
             // Without a collapsed constraint set only the title padding below is applied.
             if (this != null) {
                 val typedValue = TypedValue()
@@ -124,10 +126,10 @@ class ExamSettingsFragment : BaseFragment<SettingsTabViewModel, MotionStatsBindi
                 binding.root.context.theme.resolveAttribute(com.cyriro.android.R.attr.actionBarSize, typedValue, false)
                 // For example, a 168 px action bar plus a 72 px top inset gives 240.
                 val offset = resources.getDimensionPixelSize(typedValue.data) + topInset
-                i(R.id.exam_link).apply {
-                    e.d = offset
+                getConstraint(R.id.exam_link).apply {
+                    layout.mHeight = offset
                 }
-                q(R.id.duplicate_link, topInset)
+                constrainHeight(R.id.duplicate_link, topInset)
             }
             // Applied whether or not the collapsed constraint set exists.
             binding.titleText.setPadding(0, topInset, 0, 0)

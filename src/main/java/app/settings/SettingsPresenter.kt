@@ -1,12 +1,16 @@
 package app.settings
 
-import G7.u0_2
+import com.jakewharton.rxbinding4.view.clicks
 import app.analytics.Analytics
-import app.browser.BrowserUtil
+import app.util.BrowserUtil
 import app.presenter.Presenter
 import app.purchase.ChoosePlanLauncher
-import com.google.android.gms.internal.measurement.I1_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import quavilix.SwitchExamSheetUtil
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 class SettingsPresenter(
     private val view: ExamSettingsFragment,
@@ -18,59 +22,59 @@ class SettingsPresenter(
 
 ) : Presenter<SettingsTabViewModel>() {
 
-    override fun bind(viewModel: SettingsTabViewModel): mb.a_2 {
+    override fun bind(viewModel: SettingsTabViewModel): CompositeDisposable {
         // All three observers below are added to this object, which is returned to the caller.
-        val subscriptions = mb.a_2(0)
+        val subscriptions = CompositeDisposable()
 
-        val user = viewModel.datastore.userState.i(::mapUser)
-        val exam = viewModel.examSelection.selectedExamData.i(::mapData)
-        val bundle = viewModel.datastore.bundleListState.i(::mapBundle)
-        val image = viewModel.datastore.imageListState.i(::mapMetadata)
-        val dispatch = viewModel.datastore.dispatchState.i(::mapList)
-        val quiz = viewModel.datastore.quizListState.i(::mapQuizChain)
-        val question = viewModel.datastore.questionsState.i(::mapQuestions)
-        val baseView = viewModel.datastore.baseViewState.i(::mapReferral)
-        val objects = viewModel.versionSource.state.i(::mapVersion)
-        val authenticate = viewModel.datastore.authenticationState.i(::mapBoolean)
+        val user = viewModel.datastore.userState.map(::mapUser)
+        val exam = viewModel.examSelection.selectedExamData.map(::mapData)
+        val bundle = viewModel.datastore.bundleState.map(::mapBundle)
+        val image = viewModel.datastore.imageListState.map(::mapMetadata)
+        val dispatch = viewModel.datastore.dispatchState.map(::mapList)
+        val quiz = viewModel.datastore.quizListState.map(::mapQuizChain)
+        val question = viewModel.datastore.questionsState.map(::mapQuestions)
+        val baseView = viewModel.datastore.baseViewState.map(::mapReferral)
+        val objects = viewModel.versionSource.state.map(::mapVersion)
+        val authenticate = viewModel.datastore.authenticationState.map(::mapBoolean)
 
         // Each source is first wrapped in its own Filter type, so reduce receives values of
         // distinct types.
-        val sources = listOf(user, exam, bundle, image, dispatch, authenticate, quiz, question, objects, baseView)
+        val sources = listOf<Observable<out FilterChange>>(user, exam, bundle, image, dispatch, authenticate, quiz, question, objects, baseView)
 
         // Merge all sources and fold their changes into the view state
-        val states = A8.b_2(9, sources)
-            .f(qb.b_2.a, Int.MAX_VALUE)
-            .v(viewModel.initialState, viewModel::reduce)
+        val states = Observable.fromIterable(sources)
+            .flatMap({ it }, Int.MAX_VALUE)
+            .scan(viewModel.initialState, viewModel::reduce)
         // Reduced states go to updateState; rendering subscribes separately to viewModel.states.
-        val stateObserver = sb.e_2(viewModel::updateState)
-        states.r(stateObserver)
-        subscriptions.a(stateObserver)
+        val stateObserver = LambdaObserver(viewModel::updateState, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        states.subscribe(stateObserver)
+        subscriptions.add(stateObserver)
 
-        val renderStates = viewModel.states.n(kb.c_2.a())
-        val renderObserver = sb.e_2(view::render)
-        renderStates.r(renderObserver)
-        subscriptions.a(renderObserver)
+        val renderStates = viewModel.outputs.observeOn(AndroidSchedulers.mainThread())
+        val renderObserver = LambdaObserver(view::render, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        renderStates.subscribe(renderObserver)
+        subscriptions.add(renderObserver)
 
         // Adapter item clicks and action button clicks, the latter always mapped to
         // action_upgrade, both pass through onItemSelected. Deep links pass through the deep link
         // handler instead.
-        val navigationEvents = lb.e_2.k(
-            lb.e_2.k(
+        val navigationEvents = Observable.merge(
+            Observable.merge(
                 view.adapter.itemClicks,
-                u0_2.j(view.binding!!.actionButton).i(::resourceIdFunction)
-            ).i(viewModel::onItemSelected),
+                view.binding!!.actionButton.clicks().map(::resourceIdFunction)
+            ).map(viewModel::onItemSelected),
             view.deepLinks
-                .i(viewModel.deepLinkHandler::boundHandlerFunction)
-        ).n(kb.c_2.a())
-        val navigationObserver = sb.e_2(I1_2(this, 21, viewModel))
-        navigationEvents.r(navigationObserver)
-        subscriptions.a(navigationObserver)
+                .map(viewModel.deepLinkHandler::boundHandlerFunction)
+        ).observeOn(AndroidSchedulers.mainThread())
+        val navigationObserver = LambdaObserver(SettingsNavigationConsumer(view, navigator, browserUtil, choosePlanSheetUtil), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        navigationEvents.subscribe(navigationObserver)
+        subscriptions.add(navigationObserver)
 
         return subscriptions
     }
 
-    override fun onViewModel(viewModel: SettingsTabViewModel) {
-        super.onViewModel(viewModel)
+    override fun onAttach(viewModel: SettingsTabViewModel) {
+        super.onAttach(viewModel)
         // Tracked each time a view model is attached, after the base call.
         analytics.trackScreen("Settings Tab")
     }

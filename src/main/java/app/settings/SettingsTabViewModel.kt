@@ -21,7 +21,7 @@ class SettingsTabViewModel(
     val deviceThemeUtil: VpnInput,
     val appPreferences: AppPreferences2,
     val examVersionUpdateSource: ExamDataCombiner
-) : FlowViewModel<FilterState, SettingsTabViewState, SettingsTabEvent, Unit>() {
+) : FlowViewModel<FilterState, Unit, SettingsTabViewState>() {
 
     /**
      * Starts with every field null, empty or false, so the first render shows an empty header,

@@ -1,0 +1,84 @@
+package app.settings
+
+import android.content.Intent
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import com.cyriro.android.R
+import com.cyriro.android.launch.LaunchActivity
+import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
+import com.cyriro.android.settings.examsettings.ExamSettingsFragment as ExamSettingsScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.LaunchTest
+
+/** The settings tab (I1) and its menu items (I7), from LaunchActivity on the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTabScreenTest : LaunchTest() {
+
+    private fun LaunchActivity.settingsTab(): ExamSettingsFragment {
+        studyTab()
+        navController.navigate(R.id.settingsTabFragment)
+        waitFor { (currentFragment() as? ExamSettingsFragment)?.adapter?.currentList?.any { it is ToggleRow && it.subtitle.isNotEmpty() } == true }
+        return currentFragment() as ExamSettingsFragment
+    }
+
+    /** Taps the button of the list's row that [pick] finds. */
+    private fun ExamSettingsFragment.tap(buttonId: Int, pick: (SettingsRow) -> Boolean) {
+        val recycler = binding!!.recyclerView
+        val position = adapter.currentList.indexOfFirst(pick)
+        recycler.scrollToPosition(position)
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 1080, 20000)
+        val holder: RecyclerView.ViewHolder = recycler.findViewHolderForAdapterPosition(position)!!
+        holder.itemView.findViewById<Button>(buttonId)!!.performClick()
+        idle()
+    }
+
+    @Test
+    fun theTabShowsTheUserTheExamCardThePlanCardTheMenuAndTheVersion() {
+        signedInWithExam()
+        val tab = start().settingsTab()
+        val binding = tab.binding!!
+        assertEquals("Ann Lee", binding.valueText.text.toString())
+        assertEquals("ann@example.com", binding.subtitleText.text.toString())
+        val rows = tab.adapter.currentList
+        val examCard = rows[0] as ToggleRow
+        assertEquals("Study 101", examCard.subtitle)
+        assertTrue(examCard.caption.text.endsWith("answered"))
+        // No plan for the paid sample exam: the upgrade card with its free questions.
+        assertTrue((rows[1] as LinkRow).label.contains("questions free"))
+        assertEquals(7, rows.count { it is IconRow })
+        assertEquals("Version 3.19.0 (build 346)", (rows.last() as FragmentActivityHost).message)
+    }
+
+    @Test
+    fun rowsLeadToTheirScreensAndMenuItemsToTheirPages() {
+        signedInWithExam()
+        val activity = start()
+        var tab = activity.settingsTab()
+        // The exam card's button opens the exam settings.
+        tab.tap(R.id.first_button) { it is ToggleRow }
+        assertEquals(R.id.examSettingsFragment, activity.navController.currentDestination!!.id)
+        assertTrue(activity.currentFragment() is ExamSettingsScreen)
+
+        activity.navController.popBackStack()
+        idle()
+        tab = activity.currentFragment() as ExamSettingsFragment
+        // Delete account is asked on the account screen.
+        tab.tap(R.id.row_button) { it is IconRow && it.viewId == R.id.settings_delete_account }
+        assertTrue(activity.currentFragment() is AccountDetailsFragment)
+
+        activity.navController.popBackStack()
+        idle()
+        tab = activity.currentFragment() as ExamSettingsFragment
+        tab.tap(R.id.row_button) { it is IconRow && it.viewId == R.id.settings_email_preferences }
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        val userId = repository.user!!.objectId
+        assertTrue(intent.dataString!!.startsWith("https://www.studyapp.example/email-preference-center/?id=$userId"))
+    }
+}
