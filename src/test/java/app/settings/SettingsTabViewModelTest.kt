@@ -1,5 +1,6 @@
 package app.settings
 
+import android.net.Uri
 import app.account.AppPreferences
 import app.account.AppPreferences2
 import app.exam.date.ExamDataCombiner
@@ -68,5 +69,18 @@ class SettingsTabViewModelTest : LaunchTest() {
         assertEquals(7, member.itemRows.size)
         val other = model.mapOutput(state)
         assertEquals(R.id.settings_privacy_policy, (other.itemRows[5] as IconRow).viewId)
+    }
+
+    @Test
+    fun deepLinksNameTheScreenAndTapsWaitForTheUser() {
+        val (model, state) = viewModel()
+        // Before the user is known a tap leads nowhere.
+        assertSame(NoSettingsEvent, model.onItemSelected(R.id.settings_account_details))
+        model.updateState(state)
+        val links = model.deepLinkHandler
+        assertSame(OpenAccountDetails, links.boundHandlerFunction(Uri.parse("https://study.studyhub.example/settings/accountDetails")))
+        val upgrade = links.boundHandlerFunction(Uri.parse("https://study.studyhub.example/upgrade")) as GoToSelectSubscription
+        assertEquals(state.examData, upgrade.params.examData)
+        assertSame(NoSettingsEvent, links.boundHandlerFunction(Uri.parse("https://study.studyhub.example/emailAuth")))
     }
 }
