@@ -1,5 +1,6 @@
 package app.galvevan
 
+import app.purchase.show
 import android.content.res.Resources
 
 import androidx.core.os.bundleOf

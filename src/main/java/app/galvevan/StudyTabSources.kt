@@ -4,12 +4,10 @@ import app.account.AccountRepository
 import app.account.Handler2
 import app.analytics.Analytics
 import app.core.CurrentDateTimeWrapper
-import app.purchase.ChoosePlanLauncher
 import app.quiz.setup.RalroTecBottomSheetController
 import app.quiz.setup.RalroTecResult
 import app.quiz.setup.startQuizClicks as setupStartQuizClicks
 import app.quiz.setup.upgradeClicks as setupUpgradeClicks
-import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import app.exam.date.QuestionForDateFinder
 import app.rx.RetryPolicy
 import com.cyriro.android.api.SelectedExamData.ExamData
@@ -94,5 +92,3 @@ internal val RalroTecBottomSheetController.startQuizClicks: Observable<RalroTecR
 
 /** The setup sheets' requests for the plan sheet. */
 internal val RalroTecBottomSheetController.upgradeClicks: Observable<ChoosePlanSource> get() = setupUpgradeClicks
-
-internal fun ChoosePlanLauncher.show(params: ChoosePlanParams) = showChoosePlan(params)

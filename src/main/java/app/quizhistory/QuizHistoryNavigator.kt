@@ -1,8 +1,6 @@
 package app.quizhistory
 
-import app.purchase.ChoosePlanLauncher
 import com.cyriro.android.api.SelectedExamData.ExamData
-import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -16,9 +14,6 @@ interface QuizHistoryNavigator {
 
     fun openQuiz(row: QuizHistoryQuizRow)
 }
-
-/** Opens the plan sheet for a locked quiz, under the name the stats binder calls. */
-fun ChoosePlanLauncher.show(params: ChoosePlanParams) = showChoosePlan(params)
 
 /** The buttons of the stats tab's exam-date dialog. */
 sealed class QuizHistoryAction {

@@ -1,5 +1,6 @@
 package app.quizhistory
 
+import app.purchase.show
 import android.content.res.Resources
 import app.analytics.Analytics
 import app.base.Presenter

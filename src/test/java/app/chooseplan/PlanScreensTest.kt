@@ -148,7 +148,7 @@ class PlanScreensTest {
         assertEquals("Free", table.first().label.text)
         assertTrue(table.filterIsInstance<IconTextRow>().isNotEmpty())
         sheet.binding!!.searchField.performClick()
-        idle()
+        idleUntil { sheet.comparisonTableAdapter.currentList.size > table.size }
         assertTrue(sheet.comparisonTableAdapter.currentList.size > table.size)
 
         val plans = sheet.planAdapter.currentList.filterIsInstance<PlanOptionRow>()
