@@ -51,6 +51,9 @@ class ActivityComponentImpl(
 
     val browserUtil: BrowserUtil by lazy { BrowserUtil(activity) }
 
+    /** The exam-date picker the stats tab's binder listens to and the activity opens. */
+    val dateDialog: app.util.DateDialog by lazy { app.util.DateDialog(activity) }
+
     /** The plan sheet the activity opens itself (select exam's "plans"), on its fragment manager. */
     val choosePlanLauncher: ChoosePlanLauncher by lazy {
         ChoosePlanLauncher(

@@ -110,7 +110,10 @@ class FragmentComponent(
     val applicationComponent: ApplicationComponentImpl,
     val activityComponent: ActivityComponentImpl,
     val fragment: Fragment,
-) {
+) : dagger.hilt.internal.GeneratedComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint {
+
+    /** Hilt's view-model factory of the Hilt fragments (the Level-Up config's view model); other view models go to the fragment's own factory. */
+    override fun getHiltInternalFactoryFactory() = HiltViewModelComponent.factoryFactory(applicationComponent)
 
     /** The plan sheet, shown on the activity's fragment manager. */
     val choosePlanLauncher: Provider<ChoosePlanLauncher> = Provider { activityComponent.choosePlanLauncher }
@@ -142,6 +145,8 @@ class FragmentComponent(
             is QuizResultsFragment -> injectQuizResultsFragment(instance)
             // helper settingstab
             is SettingsTabFragment -> injectSettingsTabFragment(instance)
+            // helper launchnav: the stats tab
+            is app.quizhistory.QuizHistoryFragment -> injectQuizHistoryFragment(instance)
         }
     }
 
@@ -397,6 +402,17 @@ class FragmentComponent(
                     ExamDataCombiner(repository, repository.selectedExamData),
                 )
             }
+        }
+    }
+
+    // helper launchnav: the stats tab (SwitchingProvider2 id 28: the activity is its navigator).
+    private fun injectQuizHistoryFragment(instance: app.quizhistory.QuizHistoryFragment) {
+        val activity = activityComponent.activity
+        instance.presenter = app.quizhistory.QuizHistoryViewModelBinder(instance, activity, applicationComponent.analytics.get(),
+            applicationComponent.resources.get(), activityComponent.dateDialog, activityComponent.simpleDialogUtil,
+            choosePlanLauncher.get(), activityComponent.browserUtil)
+        instance.viewModelFactory = viewModelFactory {
+            initializer { app.quizhistory.QuizHistoryViewModel(applicationComponent.accountRepository.get(), CurrentDateTimeWrapper()) }
         }
     }
 }

@@ -28,6 +28,16 @@ import app.quiz.GoToQuizResults
 import app.quiz.PaidQuizExit
 import app.quiz.TakeQuizModule
 import app.quiz.TakeQuizState
+import app.quizhistory.QuizHistoryEvent
+import app.quizhistory.QuizHistoryNavigator
+import app.quizhistory.QuizHistoryQuizRow
+import app.quizhistory.QuizHistoryViewState
+import app.chooseplan.ChoosePlanModule
+import app.purchase.UiEffect
+import androidx.fragment.app.DialogFragment
+import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
+import ralrotec.levelup.ShowChoosePlanSheet
+import ralrotec.levelup.StartQuiz
 import app.settings2.ExamSettingsNavigator
 import app.ui.callbacks.GoBack
 import app.ui.callbacks.GoToHome
@@ -47,6 +57,9 @@ import com.cyriro.android.authentication.signin.SignInNavigation
 import com.cyriro.android.authentication.signin.SignInNavigator
 import dagger.hilt.internal.GeneratedComponentManager
 import java.util.Optional
+import com.cyriro.android.base.SimpleDialogFragment
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 
 /**
  * The single activity: it hosts the navigation graph (R.xml.launch_graph, an XML resource since
@@ -57,7 +70,7 @@ import java.util.Optional
  */
 class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator, LaunchView,
     GalveVanNavigator, ExamSettingsNavigator, app.chooseplan.ChoosePlanModule, NavigationHost, ExamVersionNavigator,
-    TakeQuizModule {
+    TakeQuizModule, QuizHistoryNavigator, ralrotec.levelup.NavigationHost {
 
     lateinit var navController: NavController
 
@@ -104,10 +117,10 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         return user != null && repository.selectedExamData.current() != null
     }
 
-    /** The study tab, in place of the welcome pager and sign-in. */
+    /** The study tab, in place of every screen before it (welcome pager, sign-in, exam and plan choice). */
     private fun showStudyTab() {
         navController.navigate(R.id.galveVanFragment, null, navOptions {
-            popUpTo(R.id.loginOptionsFragment) { inclusive = true }
+            popUpTo(navController.graph.id) { inclusive = true }
         })
     }
 
@@ -134,6 +147,11 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
             navController.navigate(R.id.quizResultsFragment, bundleOf("Quiz" to effect.quiz, "OpenedFromQuiz" to true),
                 navOptions { popUpTo(R.id.takeQuizFragment) { inclusive = true } })
         }
+        // The onboarding plan screen: "continue with free" or an unlocked plan goes home, its close back.
+        if (navController.currentDestination?.id == R.id.onboardingChoosePlanFragment) {
+            if (effect == UiEffect.ShowHome || effect == UiEffect.ShowUnlockSuccess) showStudyTab()
+            if (effect == ChoosePlanModule.Close) navController.popBackStack()
+        }
     }
 
     /** The day's question, shared as text through the system's share sheet. */
@@ -143,9 +161,44 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         startActivity(Intent.createChooser(send, null))
     }
 
-    /** The stats tab is not in the graph yet: the quiz closes back to the study tab. */
+    /** The quiz screen's stats button opens the stats tab in place of the quiz. */
     override fun showStats() {
-        navController.popBackStack(R.id.galveVanFragment, false)
+        navController.navigate(R.id.quizHistoryFragment, null, navOptions { popUpTo(R.id.takeQuizFragment) { inclusive = true } })
+    }
+
+    /** A tapped quiz of the stats tab shows its results. */
+    override fun openQuiz(row: QuizHistoryQuizRow) {
+        navController.navigate(R.id.quizResultsFragment, bundleOf("Quiz" to row.quiz, "OpenedFromQuiz" to false))
+    }
+
+    /** The stats tab's "exam date" button: the exam-date dialog (pick, remove, cancel) for [state]'s date. */
+    override fun handle(state: QuizHistoryViewState) {
+        val component = generatedComponent() as ActivityComponentImpl
+        showExamDateDialog(component.simpleDialogUtil, state.examDate)
+    }
+
+    /** The stats tab's events: the exam-date picker, the removal's and a failed save's messages. */
+    override fun handle(event: QuizHistoryEvent) {
+        val component = generatedComponent() as ActivityComponentImpl
+        when (event) {
+            is QuizHistoryEvent.OpenExamDatePicker ->
+                component.dateDialog.show(this, (event.examDate ?: java.time.LocalDateTime.now()).toLocalDate())
+            QuizHistoryEvent.ExamDateRemoved -> app.util.ToastUtil(this).show(getString(R.string.stats_exam_date_removed))
+            QuizHistoryEvent.ExamDateSaveFailed -> showSaveFailed(component.simpleDialogUtil)
+            // The tab's sources follow the selected exam themselves.
+            is QuizHistoryEvent.ExamChanged -> Unit
+        }
+    }
+
+    /** The Level-Up config's outcome: its quiz in place of the sheet, or the plan sheet while locked. */
+    override fun navigate(event: ralrotec.levelup.NavigationEvent) {
+        when (event) {
+            is StartQuiz -> {
+                (supportFragmentManager.findFragmentByTag("RalroTecBottomSheet") as? DialogFragment)?.dismiss()
+                navController.navigate(R.id.takeQuizFragment, bundleOf("Params" to event.params))
+            }
+            is ShowChoosePlanSheet -> (generatedComponent() as ActivityComponentImpl).choosePlanLauncher.showChoosePlan(event.params)
+        }
     }
 
     /**
@@ -195,9 +248,32 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         navController.navigate(R.id.selectExamVersionFragment, arguments, navOptions(NavOptionsConfigurator.DEFAULT_NAV_OPTIONS))
     }
 
-    /** The plan sheet for the exam picked, as part of the onboarding. */
+    /** The onboarding plan screen for the exam picked; "continue with free" goes on to the study tab. */
     private fun showPlans(examData: com.cyriro.android.api.SelectedExamData.ExamData) {
         val params = ChoosePlanParams(examData, ChoosePlanSource.ONBOARDING, isOnboarding = true)
-        (generatedComponent() as ActivityComponentImpl).choosePlanLauncher.showChoosePlan(params)
+        navController.navigate(R.id.onboardingChoosePlanFragment, bundleOf("Params" to params), navOptions(NavOptionsConfigurator.DEFAULT_NAV_OPTIONS))
+    }
+
+    /**
+     * The stats tab's exam-date dialog: the date set (or none), pick a date, remove it (only while
+     * one is set) and cancel; the binder maps the three buttons to its actions.
+     */
+    private fun showExamDateDialog(dialogs: app.util.SimpleDialogUtil, examDate: java.time.LocalDateTime?) {
+        fun button(id: Int, title: Int) = SimpleDialogFragment.ButtonConfig(id, title, R.style.CyriRo_Dialog_PositiveButton, R.color.accent, null)
+        val message = examDate?.let {
+            getString(R.string.scheduled_exam_date, it.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)))
+        } ?: getString(R.string.stats_exam_date_none)
+        val buttons = listOfNotNull(
+            button(R.id.quiz_history_dialog_first_button, R.string.stats_exam_date_pick),
+            examDate?.let { button(R.id.quiz_history_dialog_second_button, R.string.stats_exam_date_remove) },
+            button(R.id.quiz_history_dialog_third_button, R.string.stats_exam_date_cancel),
+        )
+        val title = if (examDate != null) R.string.change_exam_date else R.string.select_exam_date
+        dialogs.show(title, message, buttons.toTypedArray(), true)
+    }
+
+    private fun showSaveFailed(dialogs: app.util.SimpleDialogUtil) {
+        dialogs.show(R.string.genericError, getString(R.string.stats_exam_date_save_failed),
+            arrayOf(SimpleDialogFragment.ButtonConfig(R.id.dialogButton, R.string.ok, R.style.CyriRo_Dialog_PositiveButton, R.color.accent, null)), true)
     }
 }
