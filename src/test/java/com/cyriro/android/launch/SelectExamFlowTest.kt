@@ -2,7 +2,6 @@ package com.cyriro.android.launch
 
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.account.AccountRepository
 import app.di.ApplicationComponentImpl
@@ -14,6 +13,7 @@ import com.cyriro.android.api.common.ExamVersion
 import com.cyriro.android.authentication.selectexam.SelectExamFragment
 import com.cyriro.android.authentication.selectexamversion.SelectExamVersionFragment
 import com.cyriro.android.authentication.signin.SignInFragment
+import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
 import io.intercom.android.sdk.Intercom
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,18 +67,16 @@ class SelectExamFlowTest : LaunchTest() {
         repository.appBundle = repository.appBundle!!.copy(exams = listOf(paid, second))
         list.row(2)!!.findViewById<View>(R.id.selectExamExamCard)!!.performClick()
 
-        val versions = activity.shown<SelectExamVersionFragment>(R.id.selectExamVersionFragment).binding!!
+        var versions = activity.shown<SelectExamVersionFragment>(R.id.selectExamVersionFragment).binding!!
         assertEquals("Study 101", versions.toolbar.title.toString())
         waitFor { versions.recyclerView.row(1) != null }
         assertEquals(2, versions.recyclerView.adapter!!.itemCount)
-        // Not bought: the plan sheet opens over the version list.
+        // Not bought: the onboarding plan screen follows the version list.
         versions.recyclerView.row(0)!!.performClick()
-        waitFor { activity.supportFragmentManager.findFragmentByTag("ChoosePlanFragment") != null }
-        val sheet = activity.supportFragmentManager.findFragmentByTag("ChoosePlanFragment") as DialogFragment
-        assertNotNull(sheet)
-        assertEquals(R.id.selectExamVersionFragment, activity.navController.currentDestination!!.id)
-        sheet.dismiss()
-        idle()
+        assertNotNull(activity.shown<OnboardingChoosePlanFragment>(R.id.onboardingChoosePlanFragment))
+        activity.navController.popBackStack()
+        versions = activity.shown<SelectExamVersionFragment>(R.id.selectExamVersionFragment).binding!!
+        waitFor { versions.recyclerView.row(0) != null }
 
         server.markPurchase("ann@example.com", paid.compositeKey.examId)
         repository.restorePurchases().blockingGet()
