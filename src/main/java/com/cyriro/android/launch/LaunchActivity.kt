@@ -35,7 +35,6 @@ import app.quizhistory.QuizHistoryViewState
 import app.chooseplan.ChoosePlanModule
 import app.purchase.UiEffect
 import androidx.fragment.app.DialogFragment
-import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
 import ralrotec.levelup.ShowChoosePlanSheet
 import ralrotec.levelup.StartQuiz
 import app.settings2.ExamSettingsNavigator
