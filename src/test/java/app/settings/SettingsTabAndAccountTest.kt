@@ -162,7 +162,8 @@ class SettingsTabAndAccountTest {
 
         binding.firstNameField.setText("Anna ")
         binding.saveButton.performClick()
-        idle()
+        // The save answers on another thread.
+        repeat(250) { if (repo.user!!.firstName != "Anna") { Thread.sleep(20); idle() } }
         assertEquals("Anna", repo.user!!.firstName)
         assertEquals("Anna Lee", binding.nameText.text.toString())
 

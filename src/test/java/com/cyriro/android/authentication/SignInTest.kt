@@ -96,6 +96,8 @@ class SignInTest {
             assertEquals(emptyList<Any>(), navigations)
 
             submit(" ann@example.com", "secret1")
+            // The sign-in answers on another thread: wait for its navigation.
+            repeat(250) { if (navigations.isEmpty()) { Thread.sleep(20); idle() } }
             assertEquals(View.GONE, alertBox.visibility)
             assertEquals("ann@example.com", repository.user!!.email)
             assertEquals(listOf<Any>(SignInNavigation.SelectExam), navigations)
