@@ -145,6 +145,7 @@ class FragmentComponent(
             is QuizResultsFragment -> injectQuizResultsFragment(instance)
             // helper settingstab
             is SettingsTabFragment -> injectSettingsTabFragment(instance)
+            is com.cyriro.android.settings.apppreferences.AppPreferencesFragment -> injectAppPreferencesFragment(instance)
             // helper launchnav: the stats tab
             is app.quizhistory.QuizHistoryFragment -> injectQuizHistoryFragment(instance)
         }
@@ -413,6 +414,19 @@ class FragmentComponent(
             choosePlanLauncher.get(), activityComponent.browserUtil)
         instance.viewModelFactory = viewModelFactory {
             initializer { app.quizhistory.QuizHistoryViewModel(applicationComponent.accountRepository.get(), CurrentDateTimeWrapper()) }
+        }
+    }
+
+    // SwitchingProvider2 id 22: the activity is the screen's navigator.
+    private fun injectAppPreferencesFragment(instance: com.cyriro.android.settings.apppreferences.AppPreferencesFragment) {
+        val activity = activityComponent.activity
+        instance.presenter = app.settings.mvi.AppPreferencesBinder(instance, activity as app.settings.mvi.GridAdapter, app.util.ToastUtil(activity))
+        instance.viewModelFactory = viewModelFactory {
+            initializer {
+                val preferences = AppPreferences(activity.applicationContext)
+                app.settings.mvi.AppPreferencesViewModel(app.settings.mvi.AppPreferencesMapper(), preferences, DeviceThemeUtil(preferences),
+                    applicationComponent.accountRepository.get(), applicationComponent.analytics.get())
+            }
         }
     }
 }

@@ -17,6 +17,10 @@ class SettingsTabNavigator(private val activity: LaunchActivity) : SettingsNavig
     override fun openAccountDetails() {
         activity.navController.navigate(R.id.accountDetailsFragment)
     }
+
+    override fun openAppPreferences() {
+        activity.navController.navigate(R.id.appPreferencesFragment)
+    }
 }
 
 /**
@@ -48,8 +52,9 @@ class SettingsNavigationConsumer(
                     .setType("text/plain")
                 view.startActivity(Intent.createChooser(intent, null))
             }
-            // No screen of these is in the nav graph yet.
-            OpenAppPreferences, OpenStudyReminders, NoSettingsEvent -> Unit
+            OpenAppPreferences -> navigator.openAppPreferences()
+            // The reminders screen is not in the nav graph yet.
+            OpenStudyReminders, NoSettingsEvent -> Unit
         }
     }
 

@@ -94,6 +94,7 @@ fun ParseUser.getFullName(): String? = fullName
 interface SettingsNavigator {
     fun openExamSettings()
     fun openAccountDetails()
+    fun openAppPreferences()
 }
 
 /** The navigator under the name the fragment component's table (SwitchingProvider2, id 19) gives it. */

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyriro.android.R
 import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
+import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
 import com.cyriro.android.settings.examsettings.ExamSettingsFragment as ExamSettingsScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,6 +72,14 @@ class SettingsTabScreenTest : LaunchTest() {
         // Delete account is asked on the account screen.
         tab.tap(R.id.row_button) { it is IconRow && it.viewId == R.id.settings_delete_account }
         assertTrue(activity.currentFragment() is AccountDetailsFragment)
+
+        activity.navController.popBackStack()
+        idle()
+        tab = activity.currentFragment() as ExamSettingsFragment
+        // A link into the tab opens app preferences.
+        tab.deepLinks.onNext(android.net.Uri.parse("https://study.studyhub.example/settings/appPreferences"))
+        waitFor { activity.currentFragment() is AppPreferencesFragment }
+        assertTrue(activity.currentFragment() is AppPreferencesFragment)
 
         activity.navController.popBackStack()
         idle()

@@ -69,7 +69,7 @@ import java.time.format.FormatStyle
  */
 class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator, LaunchView,
     GalveVanNavigator, ExamSettingsNavigator, app.chooseplan.ChoosePlanModule, NavigationHost, ExamVersionNavigator,
-    TakeQuizModule, QuizHistoryNavigator, ralrotec.levelup.NavigationHost {
+    TakeQuizModule, QuizHistoryNavigator, ralrotec.levelup.NavigationHost, app.settings.mvi.GridAdapter {
 
     lateinit var navController: NavController
 
@@ -237,6 +237,16 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
 
     override fun back() {
         navController.popBackStack()
+    }
+
+    /** App preferences' back. */
+    override fun navigateBack() {
+        navController.popBackStack()
+    }
+
+    /** App preferences' settings item: the device's settings for this app. */
+    override fun openSettings() {
+        startActivity(Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", packageName, null)))
     }
 
     private fun showExamVersions(examName: String, examGuid: String) {
