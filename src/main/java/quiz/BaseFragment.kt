@@ -1,29 +1,19 @@
 package quiz
 
-import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.graphics.Insets
-import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
-import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import fragments.BindingFragment
 
 /**
- * A screen of the quiz flow drawn from one view binding in its own theme ([themeResId]): the
- * binding lives as long as the view, the system bars' top inset goes to [applyTopInset], and
- * [setupView] wires the views once they exist.
+ * A screen of the quiz flow: `fragments.BindingFragment` under the names the quiz screens use. The
+ * theme is [themeResId], the system bars' top inset goes to [applyTopInset], and [setupView] wires
+ * the views once they exist.
  */
-abstract class BaseFragment<VB : ViewBinding> : Fragment() {
+abstract class BaseFragment<VB : ViewBinding> : BindingFragment<VB>() {
 
     abstract val themeResId: Int
-
-    private var viewBinding: VB? = null
-
-    val binding: VB
-        get() = viewBinding ?: throw IllegalStateException("The binding is used outside the view's lifetime.")
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding
 
@@ -31,23 +21,12 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     abstract fun setupView()
 
+    override val themeId: Int get() = themeResId
+
     @Suppress("UNCHECKED_CAST")
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val themed = inflater.cloneInContext(ContextThemeWrapper(requireContext(), themeResId))
-        return (createBinding(themed, container) as VB).also { viewBinding = it }.root
-    }
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): VB = createBinding(inflater, container) as VB
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
-            applyTopInset(insets.getInsets(WindowInsetsCompat.Type.systemBars()))
-            insets
-        }
-        setupView()
-    }
+    override fun applyInsets(insets: Insets) = applyTopInset(insets)
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        viewBinding = null
-    }
+    override fun setUpContent() = setupView()
 }
