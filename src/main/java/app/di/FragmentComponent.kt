@@ -43,6 +43,10 @@ import app.onboarding.OnboardingBinder
 import app.onboarding.OnboardingPagerAdapter
 import app.onboarding.OnboardingViewModel
 import com.cyriro.android.authentication.onboarding.OnboardingFragment
+import app.notification.MagicLinkPresenter
+import app.notification.MagicLinkViewModel
+import com.cyriro.android.authentication.createaccount.CreateAccountFragment
+import com.cyriro.android.authentication.magiclinksent.MagicLinkSentFragment
 import com.cyriro.android.authentication.signin.SignInFragment
 import com.cyriro.android.authentication.signin.SignInPresenter
 import com.cyriro.android.authentication.signin.SignInViewModel
@@ -126,7 +130,9 @@ class FragmentComponent(
     fun inject() {
         when (val instance = fragment) {
             is OnboardingFragment -> injectOnboardingFragment(instance)
+            is CreateAccountFragment -> injectSignInFragment(instance, signUp = true)
             is SignInFragment -> injectSignInFragment(instance)
+            is MagicLinkSentFragment -> injectMagicLinkSentFragment(instance)
             is GalveVanFragment -> injectGalveVanFragment(instance)
             is TakeQuizFragment -> injectTakeQuizFragment(instance)
             // helper settingsB: exam settings
@@ -159,10 +165,19 @@ class FragmentComponent(
         }
     }
 
-    private fun injectSignInFragment(instance: SignInFragment) {
+    /** Sign-in, and sign-up (SwitchingProvider2 id 0's CreateAccountFragment) as the same form with [signUp]. */
+    private fun injectSignInFragment(instance: SignInFragment, signUp: Boolean = false) {
         instance.presenter = SignInPresenter(instance, activityComponent.activity, applicationComponent.analytics.get())
         instance.viewModelFactory = viewModelFactory {
-            initializer { SignInViewModel(applicationComponent.accountRepository.get()) }
+            initializer { SignInViewModel(applicationComponent.accountRepository.get(), signUp) }
+        }
+    }
+
+    /** The sign-in link's form (SwitchingProvider2 id 3). */
+    private fun injectMagicLinkSentFragment(instance: MagicLinkSentFragment) {
+        instance.presenter = MagicLinkPresenter(instance, activityComponent.activity, applicationComponent.analytics.get())
+        instance.viewModelFactory = viewModelFactory {
+            initializer { MagicLinkViewModel(applicationComponent.accountRepository.get()) }
         }
     }
 

@@ -54,9 +54,12 @@ class UpdatePasswordPresenter(
                     .startWithItem(UpdatePasswordFunctions.ACTION_SUBMIT_MAPPER.apply(Unit) as UpdatePasswordState)
             }
             .map(UpdatePasswordFunctions.ERROR_MAPPER)
-        // The reset e-mail, once its dialog is confirmed.
+        // The reset e-mail (a sign-in link), once its dialog is confirmed: SENT, or the server's refusal.
         val emailSent = simpleDialogUtil.buttonTaps.filter(UpdatePasswordFunctions.FILTER_SAVE)
-            .map(UpdatePasswordFunctions.TEXT_TRIM_MAPPER)
+            .switchMapSingle {
+                model.datastore.requestLoginCode(model.latest.user.email).map(UpdatePasswordFunctions.TEXT_TRIM_MAPPER)
+                    .onErrorReturn { ErrorMessage(it.message.orEmpty()) }.observeOn(AndroidSchedulers.mainThread())
+            }
             .map(UpdatePasswordFunctions.ACTION_MAPPER)
         disposables.add(Observable.merge(currentPassword, newPassword, saves, emailSent)
             .subscribe { model.emit(reduce(model.latest, it)) })

@@ -117,7 +117,7 @@ class SettingsTabAndAccountTest {
     }
 
     @Test
-    fun forgotPasswordAsksFirstAndClosesOnceConfirmed() {
+    fun forgotPasswordAsksFirstThenEmailsTheLinkAndCloses() {
         repo.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
         val (binding, dialogs) = updatePassword()
         binding.forgotPasswordButton.performClick()
@@ -126,8 +126,10 @@ class SettingsTabAndAccountTest {
         assertNotNull(dialog)
         assertEquals(listOf<String>(), closed)
         dialog!!.onButtonClick!!(R.id.forgot_password_dialog_confirm)
-        idle()
+        // The server e-mails the sign-in link on another thread.
+        waitFor { closed.isNotEmpty() }
         assertEquals(listOf("back"), closed)
+        assertNotNull(server.loginCodeFor("ann@example.com"))
     }
 
     private fun accountDetails(): Pair<AccountDetailsBinding, SimpleDialogUtil> {

@@ -22,6 +22,7 @@ import app.launch.LaunchView
 import app.launch.NavOptionsConfigurator
 import app.launch2.RetainedComponentViewModel
 import app.onboarding.OnboardingNavigator
+import app.onboarding.PagesViewedEffect
 import app.onboarding.ShowPreviousEffect
 import app.quiz.CloseQuiz
 import app.quiz.GoToQuizResults
@@ -69,7 +70,8 @@ import java.time.format.FormatStyle
  */
 class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator, LaunchView,
     GalveVanNavigator, ExamSettingsNavigator, app.chooseplan.ChoosePlanModule, NavigationHost, ExamVersionNavigator,
-    TakeQuizModule, QuizHistoryNavigator, ralrotec.levelup.NavigationHost, app.settings.mvi.GridAdapter {
+    TakeQuizModule, QuizHistoryNavigator, ralrotec.levelup.NavigationHost, app.settings.mvi.GridAdapter,
+    app.notification.MagicLinkModule {
 
     lateinit var navController: NavController
 
@@ -134,10 +136,13 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         super.onDestroy()
     }
 
-    /** The welcome pager's log-in button opens the sign-in screen (sign-up's screen is not written). */
+    /** The welcome pager's log-in button opens the sign-in screen, its sign-up (and continue) button sign-up. */
     override fun navigate(effect: Any) {
         if (effect is ShowPreviousEffect) {
             navController.navigate(R.id.loginFragment, null, navOptions(NavOptionsConfigurator.DEFAULT_NAV_OPTIONS))
+        }
+        if (effect is PagesViewedEffect) {
+            navController.navigate(R.id.createAccountFragment, null, navOptions(NavOptionsConfigurator.DEFAULT_NAV_OPTIONS))
         }
         // The quiz screen's close and paid-content exit leave the quiz.
         if (effect == CloseQuiz || effect == PaidQuizExit) navController.popBackStack()
@@ -214,6 +219,11 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
 
     override fun cancel() {
         navController.popBackStack()
+    }
+
+    /** Sign-in's "forgot password": the form that e-mails a sign-in link. */
+    override fun forgotPassword(email: String) {
+        navController.navigate(R.id.magicLinkSentFragment, bundleOf("email" to email), navOptions(NavOptionsConfigurator.DEFAULT_NAV_OPTIONS))
     }
 
     /** Select exam's effects: the exam's versions, the plans for a paid exam, home, or back. */

@@ -49,6 +49,7 @@ class SignInTest {
         fragment.presenter = SignInPresenter(fragment, object : SignInNavigator {
             override fun navigate(navigation: SignInNavigation) { navigations += navigation }
             override fun cancel() { navigations += "cancel" }
+            override fun forgotPassword(email: String) { navigations += "forgot" }
         }, Analytics())
         fragment.viewModelFactory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")

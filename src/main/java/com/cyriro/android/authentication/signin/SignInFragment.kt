@@ -1,5 +1,6 @@
 package com.cyriro.android.authentication.signin
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -20,14 +21,28 @@ import javax.inject.Inject
 import ui.applyInsets
 import ui.enableEdgeToEdge
 
-/** The sign-in form: e-mail, password, submit, cancel and an alert for a refused sign-in. */
-class SignInFragment : BaseMviFragment<SignInViewModel, SignInBinding>() {
+/**
+ * The sign-in form: e-mail, password, submit, cancel, "forgot password" and an alert for a refused
+ * sign-in. Opened by an e-mailed sign-in link, it signs in with the link's code.
+ */
+open class SignInFragment : BaseMviFragment<SignInViewModel, SignInBinding>() {
 
     @Inject
     lateinit var presenter: SignInPresenter
 
     /** A Unit per back press, where a BackPressedCallback of kind 1 is registered for this screen. */
     val states: PublishSubject<Unit> = PublishSubject.create()
+
+    open val screenName = "Sign In"
+
+    /** "Forgot password": e-mails a sign-in link (not one of [SignInBinding]'s views). */
+    val forgotButton: MaterialButton get() = binding!!.root.findViewById<MaterialButton>(R.id.sign_in_forgot)!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val code = arguments?.getString("code")
+        if (savedInstanceState == null && code != null) viewModel.submitCode(arguments?.getString("email").orEmpty(), code)
+    }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SignInBinding {
         val view = inflater.inflate(R.layout.sign_in, container, false)
@@ -51,6 +66,7 @@ class SignInFragment : BaseMviFragment<SignInViewModel, SignInBinding>() {
         enableEdgeToEdge()
         applyInsets()
         binding!!.alertBox.isVisible = false
+        arguments?.getString("email")?.let { binding!!.emailField.setText(it) }
     }
 
     fun render(state: SignInState) {

@@ -5,10 +5,11 @@ import app.presenter.Presenter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-/** Takes the sign-in screen on: to exam selection, home, or back where it came from. */
+/** Takes the sign-in screen on: to exam selection, home, back where it came from, or the sign-in link's form. */
 interface SignInNavigator {
     fun navigate(navigation: SignInNavigation)
     fun cancel()
+    fun forgotPassword(email: String)
 }
 
 class SignInPresenter(
@@ -28,10 +29,11 @@ class SignInPresenter(
             .filter { it != SignInNavigation.None }
             .subscribe { navigator.navigate(it as SignInNavigation) })
         binding.cancelButton.setOnClickListener { navigator.cancel() }
+        view.forgotButton.setOnClickListener { navigator.forgotPassword(binding.emailField.getText()?.toString().orEmpty().trim()) }
         return disposables
     }
 
     override fun onResume(state: SignInViewModel) {
-        analytics.trackScreen("Sign In")
+        analytics.trackScreen(view.screenName)
     }
 }

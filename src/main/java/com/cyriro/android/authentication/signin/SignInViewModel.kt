@@ -2,6 +2,7 @@ package com.cyriro.android.authentication.signin
 
 import app.account.AccountRepository
 import app.ui.base.FlowViewModel
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /** What the sign-in form shows: which fields lack a value, the request in flight, the alert. */
@@ -21,11 +22,13 @@ sealed class SignInNavigation {
 }
 
 /**
- * Signs in with e-mail and password through the repository. A blank field marks the field and
- * sends nothing; a refused sign-in shows the server's message in the alert.
+ * Signs in with e-mail and password through the repository, or with [signUp] creates the account
+ * (sign-up's form). A blank field marks the field and sends nothing; a refused sign-in shows the
+ * server's message in the alert.
  */
 class SignInViewModel(
-    val repository: AccountRepository
+    val repository: AccountRepository,
+    private val signUp: Boolean = false
 ) : FlowViewModel<SignInState, SignInNavigation, SignInState>() {
 
     private val disposables = CompositeDisposable()
@@ -43,8 +46,16 @@ class SignInViewModel(
             setState(missing)
             return
         }
+        val call = if (signUp) repository.signUp(email.trim(), password, null, null) else repository.login(email.trim(), password)
+        follow(call)
+    }
+
+    /** Signs in with the code of an e-mailed sign-in link (magic link). */
+    fun submitCode(email: String, code: String) = follow(repository.loginWithCode(email, code))
+
+    private fun follow(call: Single<*>) {
         setState(SignInState(loading = true))
-        disposables.add(repository.login(email.trim(), password).subscribe(
+        disposables.add(call.subscribe(
             { setState(SignInState(signedIn = true)) },
             { setState(SignInState(alert = it.message)) }
         ))
