@@ -55,7 +55,7 @@ import java.time.LocalDateTime
 import java.util.Optional
 
 class AccountRepository(
-    private val parseApi: LinkRow,
+    val parseApi: LinkRow,
     private val sessionData: SwitchViewHolder,
     val selectedExamData: Handler2,
     val appPreferences: AppPreferences2,
@@ -65,7 +65,7 @@ class AccountRepository(
     private val currentDateTimeWrapper: CurrentDateTimeWrapper,
     val analytics: Analytics,
     private val advertisingIdClientWrapper: AdvertisingIdClientWrapper,
-    private val ioScheduler: Scheduler
+    val ioScheduler: Scheduler
 ) {
 
     companion object {

@@ -74,3 +74,6 @@ class Handler2(context: Context) {
         const val KEY = "SelectedExamData"
     }
 }
+
+/** The selected exam under the name QuizSubmitter reads it by. */
+fun Handler2.getExamData(): ExamData? = examData

@@ -10,6 +10,8 @@ import app.exam.date.DateChangeReceiver
 import app.purchase.ChoosePlanLauncher
 import app.quiz.InProgressQuizStore
 import app.quiz.TakeQuizModule
+import app.quiz.QuizSubmissionDialogUtil
+import app.quiz.QuizSubmitter
 import app.quiz.TakeQuizPresenter
 import app.quiz.TakeQuizViewModel
 import app.quiz.ui.IoScheduler
@@ -212,7 +214,8 @@ class FragmentComponent(
                 val clock = CurrentDateTimeWrapper()
                 TakeQuizViewModel(createSavedStateHandle(), datastore.selectedExamData, TakeQuizResources(resources),
                     InProgressQuizStore(datastore), datastore, DateChangeReceiver(applicationComponent.application, datastore, clock),
-                    applicationComponent.analytics.get(), clock, MockExamAnalyticsFactory(), IoScheduler(applicationComponent.ioScheduler.get()))
+                    applicationComponent.analytics.get(), clock, MockExamAnalyticsFactory(), IoScheduler(applicationComponent.ioScheduler.get()),
+                    QuizSubmitter(datastore, QuizSubmissionDialogUtil(activityComponent.activity)))
             }
         }
         instance.isInjected = true

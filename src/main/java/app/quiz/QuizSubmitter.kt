@@ -3,7 +3,8 @@ package app.quiz
 import app.account.QuizFetchRequest
 import app.account.QuizRecordHandler
 import app.account.UserDatastore
-import app.dispatch.MultiCaseLambda
+import app.account.getExamData
+import app.account.submissionLogger
 import app.model.QuizMode
 import app.results.QuizResultHandler
 import app.util.ErrorCallbackObserver
@@ -16,7 +17,7 @@ import java.util.Locale
 
 class QuizSubmitter(
     private val datastore: UserDatastore,
-    private val quizSubmissionDialogUtil: QuizSubmissionDialogUtil
+    val quizSubmissionDialogUtil: QuizSubmissionDialogUtil
 ) {
 
     private val dateFormatter: DateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
@@ -38,7 +39,7 @@ class QuizSubmitter(
         val mode = quiz.mode
         val answers = quiz.answers
         val endTime = quiz.endTime
-        val postCallback = MultiCaseLambda(this, 26, quiz)
+        val postCallback = QuizSubmitRetry(this, quiz)
 
         val levelUpLevelId = quiz.levelUpLevel?.objectId
         val levelUpSubjectId = quiz.levelUpSubjectId
@@ -71,7 +72,7 @@ class QuizSubmitter(
         val num_correct = answers.count { it.isCorrect }
         val requestBody = RecordQuizRequest(
             createdAt,
-            compositeKey.examKey.toUpperCase(Locale.ROOT),
+            compositeKey.examKey.uppercase(Locale.ROOT),
             mode,
             num_correct,
             answers.size - num_correct,
@@ -90,12 +91,12 @@ class QuizSubmitter(
             0 -> datastore.parseApi.execute(QuizFetchRequest(datastore.parseApi, requestBody, 1))
             7 -> datastore.parseApi.execute(QuizFetchRequest(datastore.parseApi, requestBody, 0))
             else -> datastore.parseApi.execute(QuizFetchRequest(datastore.parseApi, requestBody, 2))
-        }.map(QuizResultHandler(datastore, mode, requestBody, attempt, answers, postCallback))
+        }.doOnError(QuizResultHandler(datastore, mode, requestBody, attempt, answers, postCallback))
 
         request
-            .i(datastore.ioScheduler)
+            .subscribeOn(datastore.ioScheduler)
             .applyScheduler(datastore.disposables)
-            .g(ErrorCallbackObserver(
+            .subscribe(ErrorCallbackObserver(
                 QuizRecordHandler(datastore, mode, attempt, compositeKey, answers)
             ))
 

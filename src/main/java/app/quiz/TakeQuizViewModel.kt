@@ -48,6 +48,8 @@ class TakeQuizViewModel(
     private val currentDateTimeWrapper: CurrentDateTimeWrapper,
     private val mockExamAnalyticsFactory: MockExamAnalyticsFactory,
     private val ioScheduler: IoScheduler,
+    /** Records each finished quiz on the server (F8), with its retry dialog on failure. */
+    private val quizSubmitter: QuizSubmitter,
 ) : FlowViewModel<TakeQuizState, Any, Any>() {
 
     // internal state
@@ -786,6 +788,7 @@ class TakeQuizViewModel(
             )
 
             viewModel.datastore.onQuizFinished()
+            viewModel.quizSubmitter.submitQuiz(updatedQuiz, true)
 
             viewModel.isFirstLoad = false
 

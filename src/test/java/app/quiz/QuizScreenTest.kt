@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import com.cyriro.android.R
 import com.cyriro.android.base.SimpleDialogFragment
+import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.takequiz.QuestionPageView
 import com.cyriro.android.takequiz.TakeQuizFragment
 import org.junit.Assert.assertEquals
@@ -24,15 +25,20 @@ class QuizScreenTest : LaunchTest() {
 
     private fun QuestionPageView.choice(i: Int) = choices.getChildAt(i) as Button
 
-    @Test
-    fun quick10FromTheStudyTabIsAnsweredFlaggedPagedAndEnded() {
+    /** Ann with the sample exam: Quick 10 started from the study tab, its first page shown. */
+    private fun quick10(): Pair<LaunchActivity, TakeQuizFragment> {
         signedInWithExam()
         val activity = start()
         val tab = activity.studyTab()
         waitFor { tab.viewModel.currentState().examData != null }
         tab.binding.quick10.performClick()
         waitFor { (activity.currentFragment() as? TakeQuizFragment)?.view?.page()?.choices?.childCount ?: 0 > 0 }
-        val screen = activity.currentFragment() as TakeQuizFragment
+        return activity to activity.currentFragment() as TakeQuizFragment
+    }
+
+    @Test
+    fun quick10FromTheStudyTabIsAnsweredFlaggedPagedAndEnded() {
+        val (activity, screen) = quick10()
         val page = screen.requireView().page()!!
         assertEquals("1 / 4", screen.binding.pageText.text.toString())
         val first = page.promptText.text.toString()
@@ -69,5 +75,30 @@ class QuizScreenTest : LaunchTest() {
         screen.binding.endQuizButton.performClick()
         waitFor { activity.navController.currentDestination?.id == R.id.quizResultsFragment }
         assertEquals(R.id.quizResultsFragment, activity.navController.currentDestination!!.id)
+        // F8: the finished quiz is recorded on the server.
+        waitFor { repository.quizzes.isNotEmpty() }
+        assertEquals(4, repository.quizzes.single().answers.size)
+    }
+
+    @Test
+    fun aQuizTheServerFailsToRecordOffersARetryWhichRecordsIt() {
+        val (activity, screen) = quick10()
+        screen.requireView().page()!!.choice(0).performClick()
+        waitFor { screen.requireView().page()!!.choice(0).isSelected }
+        // The session is gone when the quiz ends: the record call fails.
+        val user = repository.parseApi.currentUser
+        repository.parseApi.currentUser = null
+        screen.binding.endQuizButton.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("SimpleDialog") != null }
+        (activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment).onButtonClick!!(R.id.incomplete_quiz_dialog_submit)
+        waitFor { activity.supportFragmentManager.findFragmentByTag("RetryDialog") != null }
+        val retry = activity.supportFragmentManager.findFragmentByTag("RetryDialog") as SimpleDialogFragment
+        assertTrue(retry.requireArguments().getString("message")!!.contains("No user is signed in."))
+        assertTrue(repository.quizzes.isEmpty())
+
+        repository.parseApi.currentUser = user
+        retry.onButtonClick!!(R.id.quiz_load_error_dialog_retry)
+        waitFor { repository.quizzes.isNotEmpty() }
+        assertEquals(1, repository.quizzes.single().answers.size)
     }
 }

@@ -74,7 +74,7 @@ class TakeQuizViewModelTest {
         if (!::repo.isInitialized) signedInWithExam()
         val vm = TakeQuizViewModel(SavedStateHandle(mapOf("Params" to params)), repo.selectedExamData,
             TakeQuizResources(context.resources), InProgressQuizStore(repo), repo, DateChangeReceiver(context, repo, clock),
-            Analytics(), clock, MockExamAnalyticsFactory(), IoScheduler(Schedulers.trampoline()))
+            Analytics(), clock, MockExamAnalyticsFactory(), IoScheduler(Schedulers.trampoline()), QuizSubmitter(repo, QuizSubmissionDialogUtil()))
         return vm
     }
 

@@ -2,6 +2,7 @@ package com.cyriro.android.api.common
 
 import android.os.Parcelable
 import com.squareup.moshi.Json
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import quiz.QuizDisplayMode
 import quiz.QuizMode
@@ -48,6 +49,9 @@ data class Quiz(
     /** The mock exam this quiz takes, as a pointer. */
     val examPointer: ParsePointer? get() = mockExamId?.let { ParsePointer(className = "MockExam", objectId = it) }
     val advanceMode: QuizScope get() = scope
+
+    /** How many times this quiz was sent to be recorded; kept in memory only, not sent or parcelled. */
+    @IgnoredOnParcel @Transient var attemptCount: Int = 0
 
     /** When the quiz was finished; the server keeps it as the end time. */
     var finishedAt: LocalDateTime?
