@@ -417,21 +417,6 @@ class MultiTargetAdapter :
                 val viewModel = target as ResultsViewModel
                 viewModel.state = ResultsState.reduce(viewModel.state, update)
             }
-            23 -> {
-                value as Unit
-                val handler = target as ReminderPermissionHandler
-                val hasNotificationPermission = handler.notificationPermission.isGranted()
-                val host = handler.host
-                if (!hasNotificationPermission) {
-                    val context = host as LaunchActivity
-                    val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
-                    intent.putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
-                    context.startActivity(intent)
-                } else if (!handler.exactAlarmPermission.isGranted()) {
-                    val context = host as LaunchActivity
-                    context.startActivity(Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"))
-                }
-            }
             else -> {
                 val event = value as SwitchExamEvent
                 val handler = target as SwitchExamEventHandler

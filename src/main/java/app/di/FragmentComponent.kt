@@ -46,6 +46,16 @@ import app.onboarding.OnboardingPagerAdapter
 import app.onboarding.OnboardingViewModel
 import com.cyriro.android.authentication.onboarding.OnboardingFragment
 import app.notification.MagicLinkPresenter
+import app.ralsaro.ExamCountdown
+import app.ralsaro.RalsaRoPresenter
+import app.ralsaro.RalsaRoViewModel
+import app.ralsaro.ReminderExamRepository
+import app.ralsaro.ReminderRepository
+import app.ralsaro.ReminderSettingsRepository
+import app.util.AlarmManagerWrapper
+import app.util.TimePickerController
+import app.util.PermissionUtil
+import com.cyriro.android.settings.ralsaro.RalsaRoFragment
 import app.notification.MagicLinkViewModel
 import com.cyriro.android.authentication.createaccount.CreateAccountFragment
 import com.cyriro.android.authentication.magiclinksent.MagicLinkSentFragment
@@ -151,6 +161,7 @@ class FragmentComponent(
             is SelectExamVersionFragment -> injectSelectExamVersionFragment(instance)
             // helper results
             is QuizResultsFragment -> injectQuizResultsFragment(instance)
+            is RalsaRoFragment -> injectRalsaRoFragment(instance)
             // helper settingstab
             is SettingsTabFragment -> injectSettingsTabFragment(instance)
             is com.cyriro.android.settings.apppreferences.AppPreferencesFragment -> injectAppPreferencesFragment(instance)
@@ -172,6 +183,24 @@ class FragmentComponent(
         instance.presenter = SignInPresenter(instance, activityComponent.activity, applicationComponent.analytics.get())
         instance.viewModelFactory = viewModelFactory {
             initializer { SignInViewModel(applicationComponent.accountRepository.get(), signUp) }
+        }
+    }
+
+    /** Study reminders (SwitchingProvider2's RalsaRoPresenter): reminders kept on the device, alarms through AlarmManager. */
+    private fun injectRalsaRoFragment(instance: RalsaRoFragment) {
+        val activity = activityComponent.activity
+        val repository = applicationComponent.accountRepository.get()
+        val alarms = AlarmManagerWrapper(activity)
+        val permissions = PermissionUtil(activity)
+        instance.presenter = RalsaRoPresenter(instance, activity, TimePickerController(instance.childFragmentManager),
+            DateDialog(activity), permissions, ToastUtil(activity), alarms)
+        instance.viewModelFactory = viewModelFactory {
+            initializer {
+                RalsaRoViewModel(ReminderRepository(activity, alarms), ReminderSettingsRepository(permissions, alarms),
+                    ReminderExamRepository {
+                        ExamCountdown(repository.selectedExamData.current() != null, repository.userExamMetadata?.examDate?.dateTime)
+                    })
+            }
         }
     }
 

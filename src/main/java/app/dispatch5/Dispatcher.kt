@@ -289,38 +289,6 @@ class Dispatcher : ApiCallback, ValueConsumer, PairFunction, MenuCallback, Loade
                     ReferralsFragmentHost.close(host)
                 }
             }
-            24 -> {
-                val action = value as PickerEvent
-                val isTime = action is ShowTimePickerDialog
-                val controller = payload as RalsaRoPresenter
-                if (isTime) {
-                    val timeController = controller.timePicker
-                    val time = (action as ShowTimePickerDialog).time
-                    val existing = timeController.dialog
-                    // Any picker still showing is dismissed first, so at most one is tracked.
-                    // Allowing state loss avoids an exception when this runs after the state is
-                    // saved.
-                    existing?.dismissAllowingStateLoss()
-                    val builder = com.google.android.material.timepicker.i_2()
-                    builder.b = 0
-                    builder.c = 2132018637
-                    builder.b(time.hour)
-                    builder.c(time.minute)
-                    val dialog = builder.a()
-                    timeController.attach(dialog)
-                    dialog.show(timeController.fragmentManager, "TimePickerDialog")
-                    // Kept so the next request can dismiss this dialog.
-                    timeController.dialog = dialog
-                } else if (action is ShowDatePickerDialog) {
-                    controller.datePicker.show(action.date)
-                } else if (action == TimePickerAction.saved) {
-                    ToastUtil.show(controller.toastHost, 2132018636)
-                    val navController = (controller.navigator as LaunchActivity).navController
-                    navController.q()
-                } else {
-                    action == TimePickerAction.none
-                }
-            }
             else -> {
                 val navController = ((payload as ScreenController).navigator as LaunchActivity).navController
                 navController.q()

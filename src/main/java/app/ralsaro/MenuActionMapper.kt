@@ -39,5 +39,13 @@ class MenuActionMapper(private val kind: Int) : Function<Any, Any>, Predicate<An
     val menuResultMapper = MenuActionMapper(2)
     val stateWrapper = MenuActionMapper(3)
     val eventWrapper = MenuActionMapper(4)
+
+    /** The names the reminders presenter reads them by: the save item, and a tap on it as Unit. */
+    val menuItemFilter get() = menuItemClick
+    val menuItemMapper get() = menuClickUnit
+
+    /** A closed picker and a set-time or date tap go into the fold as they are. */
+    val cancelMapper = Function<Any, Any> { it }
+    val tapMapper = Function<Any, Any> { it }
   }
 }

@@ -1,10 +1,16 @@
 package app.ralsaro
 
-import G7.u0_2
+import com.jakewharton.rxbinding4.view.clicks
 import android.Manifest
 import app.base.BasePresenter
-import app.callback.MultiTargetAdapter
-import app.dispatch5.Dispatcher
+import com.jakewharton.rxbinding4.appcompat.itemClicks
+import com.jakewharton.rxbinding4.appcompat.navigationClicks
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import app.databinding.RalsaRoBinding
 import app.ui2.MultiHandler
 import app.ui.ViewConsumer
@@ -29,8 +35,15 @@ class RalsaRoPresenter(
     val alarmManagerWrapper: AlarmManagerWrapper
 ) : BasePresenter<RalsaRoEvent, RalsaRoAction, RalsaRoViewModel>() {
 
-    override fun bindIntents(viewModel: RalsaRoViewModel): mb.a_2 {
-        val disposables = mb.a_2(0)
+    /** The activity whose graph the screen's back navigates up in (MultiHandler kind 11). */
+    override val activity get() = view.requireActivity()
+
+    /** An observer that hands each value to [consumer]. */
+    private fun <T : Any> observer(consumer: io.reactivex.rxjava3.functions.Consumer<in T>) =
+        LambdaObserver<T>(consumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+
+    override fun bindIntents(viewModel: RalsaRoViewModel): CompositeDisposable {
+        val disposables = CompositeDisposable()
         val reminderChanges = view.adapter.onReminderToggled
         val daySelections = view.adapter.onDayOfWeekSelectionChanged
         val timeSetTapped = view.adapter.onSetTimeTapped
@@ -39,81 +52,81 @@ class RalsaRoPresenter(
         val examDateSetTapped = view.adapter.onSetExamDateTapped
         // binding!! throws if the fragment's binding is null, so this must run only while the view
         // binding is set.
-        val menuItemTapped = A8.b_2(5, (view.binding!! as RalsaRoBinding).toolbar)
-            .e(QuizSubmissionDialogUtil.menuItemFilter)
-            .i(QuizSubmissionDialogUtil.menuItemMapper)
-        val dismissEvents = lb.e_2.k(timePickerDialogUtil.onTimePickerCanceled, datePickerDialogUtil.onExamDatePickerCanceled)
-            .i(QuizSubmissionDialogUtil.cancelMapper)
-        val timeChanges = timePickerDialogUtil.onTimeSelected.t(TimeSelectedHandler(viewModel))
-        val examDateChange = datePickerDialogUtil.onExamDateSelected.t(ExamDateSelectedHandler(viewModel))
+        val menuItemTapped = (view.binding!! as RalsaRoBinding).toolbar.itemClicks()
+            .filter(QuizSubmissionDialogUtil.menuItemFilter)
+            .map(QuizSubmissionDialogUtil.menuItemMapper)
+        val dismissEvents = Observable.merge(timePickerDialogUtil.onTimePickerCanceled, datePickerDialogUtil.onExamDatePickerCanceled)
+            .map(QuizSubmissionDialogUtil.cancelMapper)
+        val timeChanges = timePickerDialogUtil.onTimeSelected.switchMap(TimeSelectedHandler(viewModel))
+        val examDateChange = datePickerDialogUtil.onExamDateSelected.switchMap(ExamDateSelectedHandler(viewModel))
 
         val intentObservables = listOf(
             reminderChanges,
             daySelections,
-            lb.e_2.l(timeSetTapped, examDateSetTapped, dismissEvents).i(QuizSubmissionDialogUtil.tapMapper),
+            Observable.merge(timeSetTapped, examDateSetTapped, dismissEvents).map(QuizSubmissionDialogUtil.tapMapper),
             timeChanges,
             messageChanges,
             countdownChanges,
             examDateChange,
-            menuItemTapped.t(MultiTargetAdapter(24, viewModel)).i(QuizSubmissionDialogUtil.menuActionMapper)
+            menuItemTapped.switchMap { viewModel.save() }
         )
 
         // Merge all intents, fold them into the state starting from the initial one and pass on only changed states
-        val states = A8.b_2(9, intentObservables)
-            .f(qb.b_2.a, Int.MAX_VALUE)
-            .v(viewModel.initialState, TimeSelectedHandler(viewModel))
-        val stateObserver = sb.e_2(StateHandler(viewModel))
-        // A NullPointerException is rethrown unchanged; any other throwable is passed to A3.a_2.g
-        // with the message below.
+        val states = Observable.fromIterable(intentObservables)
+            .flatMap(Functions.identity<Observable<out Any>>(), Int.MAX_VALUE)
+            .scan(viewModel.initialState, TimeSelectedHandler(viewModel))
+        val stateObserver = observer(StateHandler(viewModel))
+        // A NullPointerException is rethrown unchanged; any other throwable becomes one with the
+        // message below as its cause.
         try {
-            states.r(xb.l(stateObserver, qb.b_2.a, qb.b_2.f))
+            states.subscribe(stateObserver)
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            throw A3.a_2.g(e, e, "Actually not, but can't throw other exceptions due to RS", e)
+            throw NullPointerException("Actually not, but can't throw other exceptions due to RS").apply { initCause(e) }
         }
         // Each observer is added to the returned container, so all subscriptions made here are
         // held together.
-        disposables.a(stateObserver)
+        disposables.add(stateObserver)
 
-        val viewStates = viewModel.viewStates.n(kb.c_2.a())
-        val viewStateObserver = sb.e_2(ViewConsumer(20, view))
-        viewStates.r(viewStateObserver)
-        disposables.a(viewStateObserver)
+        val viewStates = viewModel.viewStates.observeOn(AndroidSchedulers.mainThread())
+        val viewStateObserver = observer(ViewConsumer(20, view))
+        viewStates.subscribe(viewStateObserver)
+        disposables.add(viewStateObserver)
 
-        val effects = viewModel.effects.n(kb.c_2.a())
-        val effectObserver = sb.e_2(Dispatcher(24, this))
-        effects.r(effectObserver)
-        disposables.a(effectObserver)
+        val effects = viewModel.effects.observeOn(AndroidSchedulers.mainThread())
+        val effectObserver = observer(ReminderEffectConsumer(this))
+        effects.subscribe(effectObserver)
+        disposables.add(effectObserver)
 
         // Toolbar navigation clicks and back presses
-        val navigationEvents = lb.e_2.k(dd.g_2.z((view.binding!! as RalsaRoBinding).toolbar), view.backPresses)
-            .e(MultiTargetAdapter(22, view))
-            .n(kb.c_2.a())
-        val navigationObserver = sb.e_2(MultiHandler(11, this))
-        navigationEvents.r(navigationObserver)
-        disposables.a(navigationObserver)
+        val navigationEvents = Observable.merge((view.binding!! as RalsaRoBinding).toolbar.navigationClicks(), view.backPresses)
+            .filter { view.isReady }
+            .observeOn(AndroidSchedulers.mainThread())
+        val navigationObserver = observer(MultiHandler(11, this))
+        navigationEvents.subscribe(navigationObserver)
+        disposables.add(navigationObserver)
 
         // The action-button observer gets this presenter, like the effect and navigation observers
         // above.
-        val buttonClicks = u0_2.j((view.binding!! as RalsaRoBinding).actionButton).n(kb.c_2.a())
-        val buttonObserver = sb.e_2(MultiTargetAdapter(23, this))
-        buttonClicks.r(buttonObserver)
-        disposables.a(buttonObserver)
+        val buttonClicks = (view.binding!! as RalsaRoBinding).actionButton.clicks().observeOn(AndroidSchedulers.mainThread())
+        val buttonObserver = observer(ReminderPermissionConsumer(this))
+        buttonClicks.subscribe(buttonObserver)
+        disposables.add(buttonObserver)
         return disposables
     }
 
-    override fun bindState(viewModel: RalsaRoViewModel): mb.b_2 {
+    override fun bindState(viewModel: RalsaRoViewModel): Disposable {
         // The three repository reads happen right away, while the arguments are built, before
         // anything subscribes.
-        val initialActions = lb.e_2.l(
-            lb.e_2.h(RemindersLoaded(viewModel.reminderRepository.load())),
-            lb.e_2.h(SettingsLoaded(viewModel.settingsRepository.load())),
-            lb.e_2.h(ExamLoaded(viewModel.examRepository.current()))
+        val initialActions = Observable.merge(
+            Observable.just(RemindersLoaded(viewModel.reminderRepository.load())),
+            Observable.just(SettingsLoaded(viewModel.settingsRepository.load())),
+            Observable.just(ExamLoaded(viewModel.examRepository.current()))
         )
-        val states = initialActions.v(viewModel.initialState, StateHandler(viewModel))
-        val stateObserver = sb.e_2(ExamDateSelectedHandler(viewModel))
-        states.r(stateObserver)
+        val states = initialActions.scan(viewModel.initialState, StateHandler(viewModel))
+        val stateObserver = observer(ExamDateSelectedHandler(viewModel))
+        states.subscribe(stateObserver)
         // Unlike bindIntents, this returns the single state observer rather than a container.
         return stateObserver
     }
@@ -124,7 +137,7 @@ class RalsaRoPresenter(
         super.requestNotificationPermissionIfNeeded(viewModel)
         if (!permissionUtil.hasNotificationPermission()) {
             val requestPermissionLauncher = view.requestPermissionLauncher
-            requestPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS)
+            requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
     }
 }

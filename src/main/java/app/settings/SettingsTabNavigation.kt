@@ -21,6 +21,10 @@ class SettingsTabNavigator(private val activity: LaunchActivity) : SettingsNavig
     override fun openAppPreferences() {
         activity.navController.navigate(R.id.appPreferencesFragment)
     }
+
+    override fun openStudyReminders() {
+        activity.navController.navigate(R.id.ralsaRoFragment)
+    }
 }
 
 /**
@@ -53,8 +57,8 @@ class SettingsNavigationConsumer(
                 view.startActivity(Intent.createChooser(intent, null))
             }
             OpenAppPreferences -> navigator.openAppPreferences()
-            // The reminders screen is not in the nav graph yet.
-            OpenStudyReminders, NoSettingsEvent -> Unit
+            OpenStudyReminders -> navigator.openStudyReminders()
+            NoSettingsEvent -> Unit
         }
     }
 

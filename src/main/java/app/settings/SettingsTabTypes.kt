@@ -95,6 +95,7 @@ interface SettingsNavigator {
     fun openExamSettings()
     fun openAccountDetails()
     fun openAppPreferences()
+    fun openStudyReminders()
 }
 
 /** The navigator under the name the fragment component's table (SwitchingProvider2, id 19) gives it. */

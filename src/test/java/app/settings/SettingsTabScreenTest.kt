@@ -1,11 +1,20 @@
 package app.settings
 
+import android.Manifest
+import android.app.AlarmManager
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.cyriro.android.R
 import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
+import com.cyriro.android.settings.ralsaro.RalsaRoFragment
+import com.cyriro.android.widget.TwoLineSwitch
+import com.google.android.material.timepicker.MaterialTimePicker
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
 import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
 import com.cyriro.android.settings.examsettings.ExamSettingsFragment as ExamSettingsScreen
 import org.junit.Assert.assertEquals
@@ -89,5 +98,37 @@ class SettingsTabScreenTest : LaunchTest() {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         val userId = repository.user!!.objectId
         assertTrue(intent.dataString!!.startsWith("https://www.studyapp.example/email-preference-center/?id=$userId"))
+    }
+
+    @Test
+    fun studyRemindersFromTheTabAreSavedScheduledAndLeaveTheScreen() {
+        signedInWithExam()
+        val activity = start()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // The exam card's second button opens the reminders.
+        activity.settingsTab().tap(R.id.second_button) { it is ToggleRow }
+        val screen = activity.currentFragment() as RalsaRoFragment
+        val list = screen.binding!!.recyclerView
+        waitFor { list.adapter!!.itemCount > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 20000)
+        val card = list.getChildAt(0)
+        // On, Mondays, at 21:15 from the time picker.
+        card.findViewById<TwoLineSwitch>(R.id.study_reminder_switch)!!.isChecked = true
+        card.findViewById<View>(R.id.study_reminder_monday)!!.performClick()
+        card.findViewById<View>(R.id.study_reminder_time_button)!!.performClick()
+        idle()
+        val picker = screen.childFragmentManager.findFragmentByTag("TimePickerDialog") as MaterialTimePicker
+        picker.hour = 21
+        picker.minute = 15
+        picker.requireView().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button)!!.performClick()
+        idle()
+        screen.binding!!.toolbar.menu.performIdentifierAction(R.id.menu_study_reminders, 0)
+        waitFor { activity.navController.currentDestination!!.id == R.id.settingsTabFragment }
+
+        assertEquals(R.id.settingsTabFragment, activity.navController.currentDestination!!.id)
+        val alarm = shadowOf(activity.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
+        val at = LocalDateTime.ofInstant(Instant.ofEpochMilli(alarm.triggerAtTime), ZoneId.systemDefault())
+        assertEquals(listOf(java.time.DayOfWeek.MONDAY, 21, 15), listOf(at.dayOfWeek, at.hour, at.minute))
     }
 }

@@ -1,15 +1,79 @@
 package com.cyriro.android.settings.ralsaro
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.databinding.RalsaRoBinding
+import app.quiz.BackPressedCallback
+import app.ralsaro.RalsaRoPresenter
+import app.ralsaro.RalsaRoViewModel
+import app.ralsaro.RalsaRoViewState
+import app.ralsaro.StudyReminderAdapter
+import com.cyriro.android.R
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
- * The study-reminders screen. Its presenter (app/ralsaro/RalsaRoPresenter) waits for the hubs it
- * builds, so for now the screen holds only the back-press stream that BackPressedCallback kind 8
- * posts to.
+ * The study-reminders screen: a card per reminder, saved from the toolbar; the action button leads
+ * to Android's settings while notifications or exact alarms are not allowed.
  */
 class RalsaRoFragment : Fragment() {
 
+    lateinit var presenter: RalsaRoPresenter
+
+    /** Makes the view model; the injector sets it. */
+    var viewModelFactory: ViewModelProvider.Factory? = null
+
     /** A Unit per back press. */
     val states: PublishSubject<Unit> = PublishSubject.create()
+
+    /** The presenter's name for the back presses. */
+    val backPresses: Observable<Unit> get() = states
+
+    var binding: RalsaRoBinding? = null
+
+    val adapter = StudyReminderAdapter()
+
+    /** Asks for the notification permission; the screen reads what Android allows as it opens. */
+    val requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+
+    /** Back and the toolbar's navigation count only while the screen's views exist. */
+    val isReady: Boolean get() = binding != null
+
+    private var disposables: CompositeDisposable? = null
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = viewModelFactory ?: super.defaultViewModelProviderFactory
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        RalsaRoBinding.bind(inflater.inflate(R.layout.fragment_study_reminders, container, false)).also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding!!.recyclerView.adapter = adapter
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressedCallback(this, 8))
+        val viewModel = ViewModelProvider(this)[RalsaRoViewModel::class.java]
+        // The input's fold starts first, so the loads that follow are folded into it.
+        disposables = presenter.bindIntents(viewModel).apply { add(presenter.bindState(viewModel)) }
+        presenter.requestNotificationPermissionIfNeeded(viewModel)
+    }
+
+    fun render(state: RalsaRoViewState) {
+        adapter.submitList(state.rows)
+        binding!!.actionButton.isVisible = state.actionButtonVisible
+        binding!!.actionButton.setText(state.actionButtonText)
+    }
+
+    override fun onDestroyView() {
+        disposables?.dispose()
+        disposables = null
+        binding = null
+        super.onDestroyView()
+    }
 }
