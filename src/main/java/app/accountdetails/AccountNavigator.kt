@@ -1,6 +1,7 @@
 package app.accountdetails
 
 import app.updatepassword.UpdatePasswordNavigator
+import androidx.navigation.navOptions
 import com.cyriro.android.R
 import com.cyriro.android.launch.LaunchActivity
 
@@ -15,9 +16,11 @@ class AccountNavigator(private val activity: LaunchActivity) : AccountDetailsMod
         activity.navController.navigate(R.id.updatePasswordFragment)
     }
 
-    /** Back to the first screen, with nothing behind it. */
+    /** Back to the first screen (the welcome pager), with nothing behind it: the study tab replaced it on the way in. */
     override fun signedOut() {
         val navController = activity.navController
-        navController.popBackStack(navController.graph.startDestinationId, false)
+        navController.navigate(navController.graph.startDestinationId, null, navOptions {
+            popUpTo(navController.graph.id) { inclusive = true }
+        })
     }
 }

@@ -4,12 +4,15 @@ import android.Manifest
 import android.app.AlarmManager
 import android.content.Intent
 import android.view.View
+import app.databinding.currentPasswordField
+import app.databinding.newPasswordField
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.cyriro.android.R
 import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
 import com.cyriro.android.settings.ralsaro.RalsaRoFragment
+import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
 import com.cyriro.android.widget.TwoLineSwitch
 import com.google.android.material.timepicker.MaterialTimePicker
 import java.time.Instant
@@ -130,5 +133,33 @@ class SettingsTabScreenTest : LaunchTest() {
         val alarm = shadowOf(activity.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
         val at = LocalDateTime.ofInstant(Instant.ofEpochMilli(alarm.triggerAtTime), ZoneId.systemDefault())
         assertEquals(listOf(java.time.DayOfWeek.MONDAY, 21, 15), listOf(at.dayOfWeek, at.hour, at.minute))
+    }
+
+    @Test
+    fun accountDetailsEditTheProfileChangeThePasswordAndSignOut() {
+        signedInWithExam()
+        val activity = start()
+        activity.settingsTab().tap(R.id.row_button) { it is IconRow && it.viewId == R.id.settings_delete_account }
+        val account = (activity.currentFragment() as AccountDetailsFragment).binding!!
+        // I6: the profile edited.
+        account.firstNameField.setText("Anna")
+        account.saveButton.performClick()
+        waitFor { account.nameText.text.toString() == "Anna Lee" }
+        assertEquals("Anna", repository.user!!.firstName)
+        // I4: the password changed, then back on the account screen.
+        account.updatePasswordButton.performClick()
+        idle()
+        val password = (activity.currentFragment() as UpdatePasswordFragment).binding
+        password.currentPasswordField.setText("secret1")
+        password.newPasswordField.setText("secret22")
+        password.toolbar.menu.performIdentifierAction(R.id.update_password_save, 0)
+        waitFor { activity.navController.currentDestination!!.id == R.id.accountDetailsFragment }
+        assertEquals(R.id.accountDetailsFragment, activity.navController.currentDestination!!.id)
+        assertEquals("ann@example.com", repository.login("ann@example.com", "secret22").blockingGet().email)
+        // I6: signed out, the welcome pager again.
+        (activity.currentFragment() as AccountDetailsFragment).binding!!.signOutButton.performClick()
+        idle()
+        assertEquals(R.id.loginOptionsFragment, activity.navController.currentDestination!!.id)
+        assertEquals(null, repository.user)
     }
 }
