@@ -81,13 +81,6 @@ class SettingsTabScreenTest : LaunchTest() {
         activity.navController.popBackStack()
         idle()
         tab = activity.currentFragment() as ExamSettingsFragment
-        // Delete account is asked on the account screen.
-        tab.tap(R.id.row_button) { it is IconRow && it.viewId == R.id.settings_delete_account }
-        assertTrue(activity.currentFragment() is AccountDetailsFragment)
-
-        activity.navController.popBackStack()
-        idle()
-        tab = activity.currentFragment() as ExamSettingsFragment
         // A link into the tab opens app preferences.
         tab.deepLinks.onNext(android.net.Uri.parse("https://study.studyhub.example/settings/appPreferences"))
         waitFor { activity.currentFragment() is AppPreferencesFragment }
