@@ -56,6 +56,8 @@ import app.util.AlarmManagerWrapper
 import app.util.TimePickerController
 import app.util.PermissionUtil
 import com.cyriro.android.settings.ralsaro.RalsaRoFragment
+import com.cyriro.android.takequiz.levelup.LevelUpScoringFragment
+import fragments.LevelUpScoringModel
 import app.notification.MagicLinkViewModel
 import com.cyriro.android.authentication.createaccount.CreateAccountFragment
 import com.cyriro.android.authentication.magiclinksent.MagicLinkSentFragment
@@ -162,6 +164,7 @@ class FragmentComponent(
             // helper results
             is QuizResultsFragment -> injectQuizResultsFragment(instance)
             is RalsaRoFragment -> injectRalsaRoFragment(instance)
+            is LevelUpScoringFragment -> instance.model = LevelUpScoringModel(applicationComponent.resources.get())
             // helper settingstab
             is SettingsTabFragment -> injectSettingsTabFragment(instance)
             is com.cyriro.android.settings.apppreferences.AppPreferencesFragment -> injectAppPreferencesFragment(instance)

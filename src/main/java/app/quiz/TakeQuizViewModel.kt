@@ -77,7 +77,8 @@ class TakeQuizViewModel(
         val invalidArgumentsMessage = "You must be logged in to open TakeQuizFragment."
         val userId = datastore.user?.userId ?: throw IllegalArgumentException(invalidArgumentsMessage)
 
-        val myData = selectedExamData.getSelectedExamData()
+        // The exam as the quiz sees it: unlocked when the user has access (a plan bought or restored).
+        val myData = selectedExamData.getSelectedExamData()?.let { if (datastore.hasAccess()) it.copy(isUnlocked = true) else it }
             ?: throw IllegalStateException("You cannot take a quiz with no selected exam. This should never happen...")
 
 

@@ -1,5 +1,6 @@
 package app.quiz
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -14,7 +15,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testsupport.LaunchTest
+import java.time.Duration
 
 /** Taking a quiz from the study tab (F1-F4, F7) to its results, on the stand-in server: the page is composed in the screen's ComposeView. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,5 +103,36 @@ class QuizScreenTest : LaunchTest() {
         retry.onButtonClick!!(R.id.quiz_load_error_dialog_retry)
         waitFor { repository.quizzes.isNotEmpty() }
         assertEquals(1, repository.quizzes.single().answers.size)
+    }
+
+    @Test
+    fun aMockExamFromTheStudyTabEndsOnItsScoringScreenThenItsResults() {
+        // The mock exam's questions are paid ones: Ann has bought the exam.
+        val repository = signedInWithExam()
+        server.markPurchase("ann@example.com", repository.selectedExamData.current()!!.compositeKey.examId)
+        repository.restorePurchases().blockingGet()
+        val activity = start()
+        val tab = activity.studyTab()
+        waitFor { tab.viewModel.currentState().examData != null }
+        tab.binding.mockExam.performClick()
+        idle()
+        // No exam date: the dialog's "take it anyway" starts the mock exam.
+        (activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment)
+            .requireDialog().findViewById<View>(R.id.free_dialog_negative)!!.performClick()
+        waitFor { (activity.currentFragment() as? TakeQuizFragment)?.view?.page()?.choices?.childCount ?: 0 > 0 }
+        val screen = activity.currentFragment() as TakeQuizFragment
+        assertEquals(QuizMode.MOCK_EXAM, screen.viewModel.currentState().quiz.mode)
+        screen.requireView().page()!!.choice(0).performClick()
+        waitFor { screen.requireView().page()!!.choice(0).isSelected }
+        // F7: a mock exam is confirmed before it is scored.
+        screen.binding.endQuizButton.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("SimpleDialog") != null }
+        (activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment).onButtonClick!!(R.id.incomplete_quiz_dialog_submit)
+        // F9: the scoring interstitial, then the results by themselves.
+        waitFor { activity.navController.currentDestination?.id == R.id.mockExamScoringFragment }
+        assertEquals(R.id.mockExamScoringFragment, activity.navController.currentDestination!!.id)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor { activity.navController.currentDestination?.id == R.id.quizResultsFragment }
+        assertEquals(R.id.quizResultsFragment, activity.navController.currentDestination!!.id)
     }
 }

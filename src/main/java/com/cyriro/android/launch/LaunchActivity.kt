@@ -25,6 +25,8 @@ import app.onboarding.OnboardingNavigator
 import app.onboarding.PagesViewedEffect
 import app.onboarding.ShowPreviousEffect
 import app.quiz.CloseQuiz
+import app.quiz.GoToLevelUpScoringScreen
+import app.quiz.GoToMockExamScoringScreen
 import app.quiz.GoToQuizResults
 import app.quiz.PaidQuizExit
 import app.quiz.TakeQuizModule
@@ -146,9 +148,15 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         }
         // The quiz screen's close and paid-content exit leave the quiz.
         if (effect == CloseQuiz || effect == PaidQuizExit) navController.popBackStack()
-        // A finished quiz shows its results in place of the quiz.
-        if (effect is GoToQuizResults) {
-            navController.navigate(R.id.quizResultsFragment, bundleOf("Quiz" to effect.quiz, "OpenedFromQuiz" to true),
+        // A finished quiz shows its results in place of the quiz; a mock exam or a Level-Up quiz its scoring screen first.
+        val scoring = when (effect) {
+            is GoToQuizResults -> R.id.quizResultsFragment to effect.quiz
+            is GoToMockExamScoringScreen -> R.id.mockExamScoringFragment to effect.quiz
+            is GoToLevelUpScoringScreen -> R.id.levelUpScoringFragment to effect.quiz
+            else -> null
+        }
+        scoring?.let { (destination, quiz) ->
+            navController.navigate(destination, bundleOf("Quiz" to quiz, "OpenedFromQuiz" to true),
                 navOptions { popUpTo(R.id.takeQuizFragment) { inclusive = true } })
         }
         // The onboarding plan screen: "continue with free" or an unlocked plan goes home, its close back.

@@ -5,6 +5,8 @@ import app.account.AccountRepository
 import app.analytics.ChoosePlanSource
 import app.core.CurrentDateTimeWrapper
 import app.factory.QuizFactory
+import app.binding.LevelUpBinding
+import app.quiz.GoToLevelUpScoringScreen
 import app.quiz.GoToQuizResults
 import app.quiz.statsButton
 import app.quizhistory.QuizHistoryFragment
@@ -17,7 +19,9 @@ import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
 import com.cyriro.android.quizresults.QuizResultsFragment
+import com.cyriro.android.api.common.LevelUpProgress
 import com.cyriro.android.takequiz.TakeQuizFragment
+import com.cyriro.android.takequiz.levelup.LevelUpScoringFragment
 import com.cyriro.android.takequiz.TakeQuizParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -118,5 +122,19 @@ class LaunchNavigationTest : LaunchTest() {
         plans.binding!!.doneButton.performClick()
         activity.studyTab()
         assertNull(activity.navController.previousBackStackEntry)
+    }
+
+    @Test
+    fun aFinishedLevelUpQuizShowsItsScoringScreenWhoseButtonLeadsToItsResults() {
+        val repository = signedInWithExam()
+        val activity = start()
+        activity.studyTab()
+        val quiz = finishedQuiz(repository, QuizMode.LEVEL_UP).copy(levelUpProgress = LevelUpProgress(2, "S1", "L2", 40, 40))
+        activity.navigate(GoToLevelUpScoringScreen(quiz))
+        waitFor { activity.currentFragment() is LevelUpScoringFragment }
+        ((activity.currentFragment() as LevelUpScoringFragment).binding as LevelUpBinding).retryButton.performClick()
+        waitFor { activity.currentFragment() is QuizResultsFragment }
+        assertEquals(R.id.quizResultsFragment, activity.navController.currentDestination!!.id)
+        assertEquals(R.id.galveVanFragment, activity.navController.previousBackStackEntry!!.destination.id)
     }
 }
