@@ -135,4 +135,24 @@ class QuizScreenTest : LaunchTest() {
         waitFor { activity.navController.currentDestination?.id == R.id.quizResultsFragment }
         assertEquals(R.id.quizResultsFragment, activity.navController.currentDestination!!.id)
     }
+
+    @Test
+    fun aQuizLeftHalfwayIsKeptAndResumedFromTheStudyTab() {
+        val (activity, screen) = quick10()
+        screen.requireView().page()!!.choice(0).performClick()
+        waitFor { screen.viewModel.currentState().quiz.answers.isNotEmpty() }
+        val serials = screen.viewModel.currentState().quiz.questionSerials
+        // F7: back asks, then leaves with the progress kept.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("SimpleDialog") != null }
+        (activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment).onButtonClick!!(R.id.incomplete_quiz_dialog_submit)
+        val tab = activity.studyTab()
+        // E1: the study tab offers the quiz again, with its answer.
+        waitFor { tab.binding.resume.visibility == View.VISIBLE }
+        tab.binding.resume.performClick()
+        waitFor { (activity.currentFragment() as? TakeQuizFragment)?.viewModel?.currentState()?.questionsState is QuestionsLoaded }
+        val resumed = (activity.currentFragment() as TakeQuizFragment).viewModel.currentState().quiz
+        assertEquals(serials, resumed.questionSerials)
+        assertEquals(1, resumed.answers.size)
+    }
 }
