@@ -31,6 +31,7 @@ import com.cyriro.android.api.SelectedExamData
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
+import java.util.Optional
 import io.reactivex.rxjava3.schedulers.Schedulers
 import questionlist.QuestionEntry
 
@@ -570,6 +571,9 @@ class TakeQuizViewModel(
             mockExamRequest != null -> datastore.fetchMockExamQuestions(mockExamRequest)
             levelUpRequest != null -> datastore.fetchLevelUpQuizQuestions(levelUpRequest)
             quizRequest != null -> datastore.fetchQuizQuestions(quizRequest)
+            // A new question of the day: the day's question from its source.
+            quiz.mode == QuizMode.QOTD && quiz.questionSerials.isEmpty() ->
+                Single.fromCallable { listOfNotNull((qotdSource.stateFlow.value as Optional<*>).orElse(null) as Question?) }
             else -> Single.fromCallable {
                 val all = datastore.examQuestions?.allQuestions ?: emptyList()
                 quiz.questionSerials.mapNotNull { serial -> all.find { it.serial == serial } }
@@ -584,8 +588,14 @@ class TakeQuizViewModel(
                     else -> SetQuestionsState(QuestionsLoaded(loaded.map { QuestionEntry(it) }))
                 }
             }
+            // The day's question becomes the quiz's one question, so it is graded and recorded.
+            .flatMapObservable { action ->
+                if (quiz.questionSerials.isEmpty() && action is SetQuestionsState && action.questionsState is QuestionsLoaded) {
+                    val serials = (action.questionsState as QuestionsLoaded).questions.map { it.question.serial }
+                    Observable.just<TakeQuizAction>(SetQuiz(quiz.copy(questionSerials = serials)), action)
+                } else Observable.just<TakeQuizAction>(action)
+            }
             .onErrorReturnItem(SetQuestionsState(QuestionsError))
-            .toObservable()
             .startWithItem(SetQuestionsState(QuestionsLoading))
     }
 

@@ -155,4 +155,25 @@ class QuizScreenTest : LaunchTest() {
         assertEquals(serials, resumed.questionSerials)
         assertEquals(1, resumed.answers.size)
     }
+
+    @Test
+    fun theQuestionOfTheDayIsAnsweredFromTheStudyTabAndRecorded() {
+        signedInWithExam()
+        val activity = start()
+        val tab = activity.studyTab()
+        waitFor { tab.viewModel.currentState().qotd != null }
+        tab.binding.cardQotd.performClick()
+        waitFor { (activity.currentFragment() as? TakeQuizFragment)?.view?.page()?.choices?.childCount ?: 0 > 0 }
+        val screen = activity.currentFragment() as TakeQuizFragment
+        assertEquals(QuizMode.QOTD, screen.viewModel.currentState().quiz.mode)
+        screen.requireView().page()!!.choice(0).performClick()
+        waitFor { screen.viewModel.currentState().quiz.answers.isNotEmpty() }
+        screen.binding.endQuizButton.performClick()
+        // C5, F8: the day's question is recorded as such once submitted; back then leaves without asking.
+        waitFor { repository.quizzes.isNotEmpty() }
+        assertEquals(QuizMode.QOTD, repository.quizzes.single().mode)
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.navController.currentDestination?.id == R.id.galveVanFragment }
+        assertEquals(R.id.galveVanFragment, activity.navController.currentDestination!!.id)
+    }
 }
