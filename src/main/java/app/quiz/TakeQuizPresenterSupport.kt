@@ -15,7 +15,7 @@ val AccountRepository.levelUpProgress: Observable<LevelUpProgress>
 
 /** Whether the user has premium access to the selected exam, each time it may have changed. */
 val AccountRepository.premiumChanges: Observable<Boolean>
-    get() = userMetaState.map { selectedExamData.getSelectedExamData()?.premiumAccess == true }.distinctUntilChanged()
+    get() = userMetaState.map { hasAccess() }.distinctUntilChanged()
 
 val AccountRepository.mainScheduler: Scheduler get() = AndroidSchedulers.mainThread()
 
