@@ -2,6 +2,7 @@ package app.galvevan
 
 import android.os.Looper
 import android.widget.TextView
+import app.account.Handler2
 import app.di.ApplicationComponentImpl
 import app.quiz.setup.QuestionCountFragment
 import com.cyriro.android.R
@@ -22,10 +23,28 @@ import org.robolectric.android.controller.ActivityController
 import quiz.QuizMode
 import stubs.server.ParseServerStandIn
 import testsupport.LaunchTest
+import testsupport.testRepository
 
 /** The signed-in start (A1) and the study tab's cards (E1), from LaunchActivity on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class StudyTabScreenTest : LaunchTest() {
+
+    @Test
+    fun aUserKeptFromAnEarlierRunStartsOfflineOnTheStudyTabWithTheCachedQuestionOfTheDay() {
+        // The earlier run signed in and synced the exam; this start finds only its cache.
+        val context = RuntimeEnvironment.getApplication()
+        val earlier = testRepository(server.baseUrl, Handler2(context), context)
+        earlier.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        val exam = earlier.loadBundle().blockingGet().exams.first().exam
+        earlier.loadExam(exam).blockingGet()
+        earlier.syncExam(exam).blockingGet()
+        server.stop()
+
+        val tab = start().studyTab()
+        waitFor { tab.binding.qotdPrompt.text.isNotEmpty() }
+        assertEquals(earlier.qotdQuestions.first { it.qotdDate!!.toLocalDate() == java.time.LocalDate.now() }.prompt, tab.binding.qotdPrompt.text.toString())
+        assertEquals("Study 101", tab.binding.header.examName.text.toString())
+    }
 
     @Test
     fun aSignedInUserWithAnExamStartsOnTheStudyTabAndANewUserOnTheWelcomePager() {

@@ -112,11 +112,12 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
 
     /**
      * Whether a user is signed in (this session's, or the one kept from an earlier launch, read
-     * back from the cache) and has an exam chosen.
+     * back from the cache with the selected exam's cached data) and has an exam chosen.
      */
     private fun isSignedInWithExam(repository: AccountRepository): Boolean {
         val user = repository.user
-            ?: repository.restoreUser().map { Optional.of(it) }.onErrorReturnItem(Optional.empty()).blockingGet().orElse(null)
+            ?: repository.restoreUser().flatMap { restored -> repository.loadCachedData().map { restored } }
+                .map { Optional.of(it) }.onErrorReturnItem(Optional.empty()).blockingGet().orElse(null)
         return user != null && repository.selectedExamData.current() != null
     }
 
