@@ -4,7 +4,12 @@ import android.os.Looper
 import android.widget.TextView
 import app.account.Handler2
 import app.di.ApplicationComponentImpl
+import app.binding.ScoreSummaryBinding
+import app.byoquiz.ByoRalroTecFragment
+import app.chooseplan.ChoosePlanFragment
+import app.quiz.setup.WeakestSubjectRalroTecFragment
 import app.quiz.setup.QuestionCountFragment
+import com.cyriro.android.takequiz.TakeQuizFragment
 import com.cyriro.android.R
 import com.cyriro.android.StudyApplication
 import com.cyriro.android.base.SimpleDialogFragment
@@ -90,6 +95,33 @@ class StudyTabScreenTest : LaunchTest() {
         dialog.requireDialog().findViewById<TextView>(R.id.free_dialog_positive)!!.performClick()
         idle()
         assertNull(tab.viewModel.currentState().pendingEffect)
+    }
+
+    @Test
+    fun buildYourOwnStartsAQuizOfTheChosenSizeAndTheWeakestSubjectAsksAFreeUserForAPlan() {
+        signedInWithExam()
+        val activity = start()
+        val tab = activity.studyTab()
+        waitFor { tab.viewModel.currentState().examData != null }
+
+        tab.binding.weakestSubject.performClick()
+        idle()
+        val weakest = activity.supportFragmentManager.findFragmentByTag("RalroTecBottomSheet") as WeakestSubjectRalroTecFragment
+        (weakest.binding as ScoreSummaryBinding).continueButton.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("ChoosePlanFragment") != null }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("ChoosePlanFragment") is ChoosePlanFragment)
+        (activity.supportFragmentManager.findFragmentByTag("ChoosePlanFragment") as ChoosePlanFragment).dismiss()
+        idle()
+
+        tab.binding.buildYourOwn.performClick()
+        idle()
+        val byo = activity.supportFragmentManager.findFragmentByTag("RalroTecBottomSheet") as ByoRalroTecFragment
+        byo.binding!!.slider.value = 3f
+        byo.binding!!.secondaryButton.performClick()
+        waitFor { (activity.currentFragment() as? TakeQuizFragment)?.binding?.pageText?.text?.isNotEmpty() == true }
+        val quiz = activity.currentFragment() as TakeQuizFragment
+        assertEquals(QuizMode.BUILD_YOUR_OWN, quiz.viewModel.currentState().quiz.mode)
+        assertEquals("1 / 3", quiz.binding.pageText.text.toString())
     }
 
     @Test
