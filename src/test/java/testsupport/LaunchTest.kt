@@ -50,6 +50,15 @@ abstract class LaunchTest {
     protected fun start(): LaunchActivity =
         Robolectric.buildActivity(LaunchActivity::class.java).also { controller = it }.setup().get().also { idle() }
 
+    /** Ann with the sample exam, started on the study tab once it holds the exam. */
+    protected fun signedInOnTheStudyTab(): Pair<LaunchActivity, GalveVanFragment> {
+        signedInWithExam()
+        val activity = start()
+        val tab = activity.studyTab()
+        waitFor { tab.viewModel.currentState().examData != null }
+        return activity to tab
+    }
+
     protected fun LaunchActivity.studyTab(): GalveVanFragment {
         waitFor { navController.currentDestination?.id == R.id.galveVanFragment && currentFragment() is GalveVanFragment }
         return currentFragment() as GalveVanFragment

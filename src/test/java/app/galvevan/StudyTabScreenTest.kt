@@ -76,10 +76,7 @@ class StudyTabScreenTest : LaunchTest() {
 
     @Test
     fun theTimedCardOpensItsSetupSheetAndTheMockExamWithoutAnExamDateAsksFirst() {
-        signedInWithExam()
-        val activity = start()
-        val tab = activity.studyTab()
-        waitFor { tab.viewModel.currentState().examData != null }
+        val (activity, tab) = signedInOnTheStudyTab()
 
         tab.binding.timed.performClick()
         idle()
@@ -99,10 +96,7 @@ class StudyTabScreenTest : LaunchTest() {
 
     @Test
     fun buildYourOwnStartsAQuizOfTheChosenSizeAndTheWeakestSubjectAsksAFreeUserForAPlan() {
-        signedInWithExam()
-        val activity = start()
-        val tab = activity.studyTab()
-        waitFor { tab.viewModel.currentState().examData != null }
+        val (activity, tab) = signedInOnTheStudyTab()
 
         tab.binding.weakestSubject.performClick()
         idle()

@@ -30,10 +30,7 @@ class QuizScreenTest : LaunchTest() {
 
     /** Ann with the sample exam: Quick 10 started from the study tab, its first page shown. */
     private fun quick10(): Pair<LaunchActivity, TakeQuizFragment> {
-        signedInWithExam()
-        val activity = start()
-        val tab = activity.studyTab()
-        waitFor { tab.viewModel.currentState().examData != null }
+        val (activity, tab) = signedInOnTheStudyTab()
         tab.binding.quick10.performClick()
         waitFor { (activity.currentFragment() as? TakeQuizFragment)?.view?.page()?.choices?.childCount ?: 0 > 0 }
         return activity to activity.currentFragment() as TakeQuizFragment
