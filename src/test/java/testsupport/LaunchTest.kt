@@ -1,5 +1,6 @@
 package testsupport
 
+import android.content.Intent
 import android.os.Looper
 import app.account.AccountRepository
 import app.di.ApplicationComponentImpl
@@ -47,8 +48,8 @@ abstract class LaunchTest {
         it.syncExam(exam).blockingGet()
     }
 
-    protected fun start(): LaunchActivity =
-        Robolectric.buildActivity(LaunchActivity::class.java).also { controller = it }.setup().get().also { idle() }
+    protected fun start(intent: Intent? = null): LaunchActivity =
+        Robolectric.buildActivity(LaunchActivity::class.java, intent).also { controller = it }.setup().get().also { idle() }
 
     /** Ann with the sample exam, started on the study tab once it holds the exam. */
     protected fun signedInOnTheStudyTab(): Pair<LaunchActivity, GalveVanFragment> {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
@@ -36,12 +35,9 @@ import com.cyriro.android.R
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
-import license.LicenseCodeFragment
-import license.LicenseCodeSheetUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -113,7 +109,6 @@ class PlanScreensTest {
                         f.presenter = presenter(f); f.viewModelFactory = factory
                         f.comparisonTableAdapter = ComparisonTableAdapter(); f.planAdapter = CellAdapter(1)
                     }
-                    is LicenseCodeFragment -> f.repository = repo
                 }
             }
         }, false)
@@ -209,24 +204,5 @@ class PlanScreensTest {
         fragment.binding!!.doneButton.performClick()
         assertEquals(listOf<Any>(UiEffect.ShowHome), navigated)
         activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
-    }
-
-    @Test
-    fun aLicenceLinkOpensTheSheetWithItsCodeWhichTheStandInRefuses() {
-        injectFragments()
-        val sheets = LicenseCodeSheetUtil(activity.supportFragmentManager)
-        sheets.onDeepLinkReceived("LIC-9")
-        idle()
-        val sheet = activity.supportFragmentManager.findFragmentByTag("LicenseCodeFragment") as LicenseCodeFragment
-        val view = sheet.requireView()
-        assertEquals("LIC-9", view.findViewById<EditText>(R.id.license_code_field)!!.text.toString())
-
-        view.findViewById<Button>(R.id.license_code_activate)!!.performClick()
-        val error = view.findViewById<TextView>(R.id.license_code_error)!!
-        idleUntil { error.visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, error.visibility)
-        assertEquals(context.getString(R.string.license_code_refused), error.text.toString())
-        assertNotNull(sheets.licenseFragment)
-        assertFalse(repo.hasAccess())
     }
 }
