@@ -2,6 +2,9 @@ package testsupport
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import app.account.AccountRepository
 import app.di.ApplicationComponentImpl
 import app.galvevan.GalveVanFragment
@@ -64,6 +67,10 @@ abstract class LaunchTest {
         waitFor { navController.currentDestination?.id == R.id.galveVanFragment && currentFragment() is GalveVanFragment }
         return currentFragment() as GalveVanFragment
     }
+
+    /** The button inside a view (a loading button's own button, which gets its click listener). */
+    protected fun View.button(): Button? = this as? Button
+        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).button() } }
 
     protected fun LaunchActivity.currentFragment() =
         supportFragmentManager.findFragmentById(R.id.launch_nav_host)!!.childFragmentManager.primaryNavigationFragment

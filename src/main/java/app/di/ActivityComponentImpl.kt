@@ -66,7 +66,7 @@ class ActivityComponentImpl(
 
     val licenseCodeSheetUtil: LicenseCodeSheetUtil by lazy { LicenseCodeSheetUtil(activity.supportFragmentManager) }
 
-    val referralsSheetUtil: ReferralsSheetUtil by lazy { ReferralsSheetUtil() }
+    val referralsSheetUtil: ReferralsSheetUtil by lazy { ReferralsSheetUtil(activity.supportFragmentManager) }
 
     val accountModel: AccountModel by lazy {
         val datastore = parentComponent.accountRepository.get()

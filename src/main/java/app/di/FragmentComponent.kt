@@ -30,6 +30,7 @@ import app.obsarix.CellAdapter
 import app.purchase.ComparisonTableAdapter
 import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
 import license.LicenseCodeFragment
+import com.cyriro.android.settings.referrals.ReferralsFragment
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.analytics.UserAttributesFactory
@@ -159,6 +160,7 @@ class FragmentComponent(
             is OnboardingChoosePlanFragment -> injectOnboardingChoosePlanFragment(instance)
             is ChoosePlanFragment -> injectChoosePlanFragment(instance)
             is LicenseCodeFragment -> instance.repository = applicationComponent.accountRepository.get()
+            is ReferralsFragment -> instance.repository = applicationComponent.accountRepository.get()
             is SelectExamFragment -> injectSelectExamFragment(instance)
             is SelectExamVersionFragment -> injectSelectExamVersionFragment(instance)
             // helper results

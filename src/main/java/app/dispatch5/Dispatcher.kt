@@ -253,42 +253,6 @@ class Dispatcher : ApiCallback, ValueConsumer, PairFunction, MenuCallback, Loade
                 binding.emailField.setText(event.email)
                 binding.passwordField.setText(event.password)
             }
-            18 -> {
-                val event = value as ReferralsLoadEvent
-                (payload as ReferralsPresenter).handle(event)
-            }
-            20 -> {
-                val viewState = value as ReferralsViewState
-                val fragment = payload as ReferralsFragment
-                val binding = fragment.binding!! as ToolbarScrollBinding
-                binding.headerText.setText(viewState.title)
-                val button = binding.loadingButton
-                button.setLoading(viewState.isLoading)
-                val otherButton = binding.primaryButton
-                otherButton.setLoading(viewState.isPrimaryLoading)
-                // Loading is set per button, but one enabled flag drives both.
-                val enabled = viewState.isEnabled
-                button.setEnabled(enabled)
-                otherButton.setEnabled(enabled)
-            }
-            21 -> {
-                val action = value as ReferralAction
-                val isShare = action is ShareReferralAction
-                val host = payload as ReferralsFragmentHost
-                if (isShare) {
-                    val uri = Uri.parse("https://study.studyhub.example/register?referral=" + (action as ShareReferralAction).referral.code)
-                    val link = BundleUtils.appendUtm(uri, host.fragment.B()).toString()
-                    val activity = host.fragment
-                    val intent = Intent()
-                    intent.setAction("android.intent.action.SEND")
-                    intent.putExtra("android.intent.extra.TEXT", link)
-                    intent.setType("text/plain")
-                    // The chooser gets a null title, so the system supplies its own.
-                    activity.startActivity(Intent.createChooser(intent, null))
-                } else if (action == CloseReferralAction.INSTANCE) {
-                    ReferralsFragmentHost.close(host)
-                }
-            }
             else -> {
                 val navController = ((payload as ScreenController).navigator as LaunchActivity).navController
                 navController.q()
@@ -331,12 +295,6 @@ class Dispatcher : ApiCallback, ValueConsumer, PairFunction, MenuCallback, Loade
                     else -> throw NoWhenBranchMatchedException()
                 }
                 return result
-            }
-            22 -> {
-                val action = input as ReferralsIntent
-                val state = previous as ReferralsState
-                if (action !is ReferralsIntent) throw NoWhenBranchMatchedException()
-                return state.copy(action.value)
             }
             else -> {
                 val event = input as ExamEvent

@@ -1,17 +1,20 @@
 package app.referrals
 
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
 import com.cyriro.android.api.UtmParams
+import com.cyriro.android.settings.referrals.ReferralsFragment
 
-/**
- * Opens the referrals sheet, tagged with where it was opened from (the sheet's screen is not
- * written yet: the request is kept as the one to show).
- */
-class ReferralsSheetUtil {
-
-    var shownWith: UtmParams? = null
-        private set
+/** Opens the referrals sheet ([ReferralsFragment], tag "ReferralsFragment") on [fragmentManager], tagged with where it was opened from. */
+class ReferralsSheetUtil(private val fragmentManager: FragmentManager) {
 
     fun show(utmParams: UtmParams) {
-        shownWith = utmParams
+        val sheet = ReferralsFragment()
+        sheet.arguments = bundleOf(ReferralsFragment.ARG_SOURCE to utmParams.source.name, ReferralsFragment.ARG_CONTENT to utmParams.content.name)
+        sheet.show(fragmentManager, TAG)
+    }
+
+    companion object {
+        const val TAG = "ReferralsFragment"
     }
 }

@@ -20,9 +20,6 @@ import testsupport.LaunchTest
 @RunWith(RobolectricTestRunner::class)
 class PlanJobsScreenTest : LaunchTest() {
 
-    private fun View.button(): Button? = this as? Button
-        ?: (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).button() } }
-
     @Test
     fun theStudyTabsUpgradeOpensThePlansWhosePurchaseTheStandInLeavesUnpaid() {
         val (activity, tab) = signedInOnTheStudyTab()

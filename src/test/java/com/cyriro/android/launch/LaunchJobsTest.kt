@@ -5,14 +5,11 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import app.account.MajorUpdateAction
-import app.account.UtmContent
-import app.account.UtmSource
 import app.di.ActivityComponentImpl
 import app.di.ApplicationComponentImpl
 import app.launch.StartupTask
 import com.cyriro.android.R
 import com.cyriro.android.StudyApplication
-import com.cyriro.android.api.UtmParams
 import com.cyriro.android.api.common.ExamVersion
 import com.cyriro.android.base.SimpleDialogFragment
 import org.junit.After
@@ -102,8 +99,6 @@ class LaunchJobsTest {
         idle()
         assertEquals(R.id.loginFragment, activity.navController.currentDestination!!.id)
 
-        receiver.handleDeepLink(link("referrals"))
-        assertEquals(UtmParams(UtmSource.APP_REFERRAL, UtmContent.DEEP_LINK), activity.component.referralsSheetUtil.shownWith)
 
         // With an exam selected: the licence code goes to the sheet; a sign-in link is ignored.
         activity.navController.popBackStack()

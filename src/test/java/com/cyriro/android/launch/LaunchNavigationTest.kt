@@ -19,6 +19,7 @@ import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
 import com.cyriro.android.quizresults.QuizResultsFragment
+import com.cyriro.android.settings.referrals.ReferralsFragment
 import com.cyriro.android.api.common.LevelUpProgress
 import com.cyriro.android.takequiz.TakeQuizFragment
 import com.cyriro.android.takequiz.levelup.LevelUpScoringFragment
@@ -136,5 +137,26 @@ class LaunchNavigationTest : LaunchTest() {
         waitFor { activity.currentFragment() is QuizResultsFragment }
         assertEquals(R.id.quizResultsFragment, activity.navController.currentDestination!!.id)
         assertEquals(R.id.galveVanFragment, activity.navController.previousBackStackEntry!!.destination.id)
+    }
+
+    @Test
+    fun aReferralsLinkOpensTheSheetWhichSharesTheUsersTaggedSignUpLinkAndCloses() {
+        signedInWithExam()
+        val activity = start(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://study.studyhub.example/referrals")))
+        fun sheet() = activity.supportFragmentManager.findFragmentByTag("ReferralsFragment") as ReferralsFragment?
+        waitFor { sheet()?.binding?.loadingButton?.isEnabled == true }
+        val binding = sheet()!!.binding!!
+        assertEquals(activity.getString(R.string.referrals_title), binding.headerText.text.toString())
+
+        binding.loadingButton.button()!!.performClick()
+        val chooser = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        val shared = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        val code = repository.fetchReferralInfo().blockingGet().code
+        assertEquals("https://study.studyhub.example/register?referral=$code&utm_source=app_referral&utm_content=deep_link",
+            shared.getStringExtra(android.content.Intent.EXTRA_TEXT))
+
+        binding.primaryButton.button()!!.performClick()
+        idle()
+        assertNull(sheet())
     }
 }
