@@ -117,7 +117,7 @@ class DeepLinkReceiver(
   fun checkSubscriptionAndNavigate() {
     val destination = (view as LaunchActivity).navController.currentDestination
     // This does nothing unless the static exam list screen is shown.
-    if (destination != null && destination.id == R.id.examListStaticFragment) {
+    if (destination != null && destination.id == R.id.galveVanFragment) {
       val datastore = model.datastore
       val firstState = datastore.stateSubject.firstOrError()
       val refresh = applyRequestHandling(

@@ -102,7 +102,7 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         navController = (supportFragmentManager.findFragmentById(R.id.launch_nav_host) as NavHostFragment).navController
         val receiver = component.deepLinkReceiver
         ContextCompat.registerReceiver(this, receiver, IntentFilter(ApplicationComponentImpl.REAUTH), ContextCompat.RECEIVER_NOT_EXPORTED)
-        // The launch checks run whenever the exam list is shown.
+        // The launch checks run whenever the study tab (the static exam list) is shown.
         navController.addOnDestinationChangedListener { _, _, _ -> receiver.checkSubscriptionAndNavigate() }
         if (savedInstanceState == null) {
             if (isSignedInWithExam(component.parentComponent.accountRepository.get())) showStudyTab()

@@ -4,13 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
-import app.account.MajorUpdateAction
 import app.di.ActivityComponentImpl
 import app.di.ApplicationComponentImpl
-import app.launch.StartupTask
 import com.cyriro.android.R
 import com.cyriro.android.StudyApplication
-import com.cyriro.android.api.common.ExamVersion
 import com.cyriro.android.base.SimpleDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.ParseServerStandIn
 
-/** The launch screen's jobs: deletion-requested dialog, update check, deep links and "reauth". */
+/** The launch screen's jobs: deletion-requested dialog after sign-in, deep links and "reauth". */
 @RunWith(RobolectricTestRunner::class)
 class LaunchJobsTest {
 
@@ -69,23 +66,6 @@ class LaunchJobsTest {
         assertNull(repository.user!!.deleteRequestedDate)
         assertNull(repository.login("ann@example.com", "secret1").blockingGet().deleteRequestedDate)
         assertNull(activity.component.accountModel.deleteAccountRequestedUtil.dialogHelper.currentDialog)
-    }
-
-    @Test
-    fun theUpdateCheckFindsANewerMajorVersionOfTheSelectedExam() {
-        val activity = start()
-        val repository = activity.repository
-        repository.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
-        val newest = repository.loadBundle().blockingGet().exams.first().exam
-        val older = newest.copy(compositeKey = newest.compositeKey.copy(version = ExamVersion(0, 9, 0)))
-        repository.selectedExamData.save(older)
-
-        val model = activity.component.accountModel
-        StartupTask(model, 0).run()
-        var result: Any? = null
-        model.updateCheckUtil.updates.subscribe { result = it }
-        waitFor { result != null }
-        assertEquals(newest.compositeKey, (result as MajorUpdateAction).metadata.compositeKey)
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.cyriro.android.launch
 
 import android.app.DatePickerDialog
 import app.account.AccountRepository
+import app.account.MajorUpdateAction
 import app.analytics.ChoosePlanSource
 import app.core.CurrentDateTimeWrapper
+import app.di.ActivityComponentImpl
 import app.factory.QuizFactory
 import app.binding.LevelUpBinding
 import app.quiz.GoToLevelUpScoringScreen
@@ -14,6 +16,7 @@ import app.quizhistory.StatsTabRow
 import app.util.SubscriptionPath
 import com.cyriro.android.R
 import com.cyriro.android.api.common.Answer
+import com.cyriro.android.api.common.ExamVersion
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
@@ -158,5 +161,22 @@ class LaunchNavigationTest : LaunchTest() {
         binding.primaryButton.button()!!.performClick()
         idle()
         assertNull(sheet())
+    }
+
+    @Test
+    fun onTheStudyTabTheLaunchChecksShowTheDeletionRequestAndFindANewerExamVersion() {
+        val repository = signedInWithExam()
+        repository.requestAccountDeletion().blockingGet()
+        repository.login("ann@example.com", "secret1").blockingGet()
+        val newest = repository.selectedExamData.current()!!
+        repository.selectedExamData.save(newest.copy(compositeKey = newest.compositeKey.copy(version = ExamVersion(0, 9, 0))))
+
+        val activity = start()
+        activity.studyTab()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("DeleteAccountRequestedDialog") != null }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("DeleteAccountRequestedDialog") is SimpleDialogFragment)
+        var result: Any? = null
+        (activity.generatedComponent() as ActivityComponentImpl).accountModel.updateCheckUtil.updates.subscribe { result = it }
+        assertEquals(newest.compositeKey, (result as MajorUpdateAction).metadata.compositeKey)
     }
 }
