@@ -31,8 +31,10 @@ class FilterBottomSheetPresenter(
                 viewModel.setSubjectSelected(subject as Subject, checked as Boolean)
             }
         )
+        // The box turns indeterminate when drawing a partial choice; only a full check or uncheck
+        // selects all or none (else one unchecked subject would clear the whole choice).
         disposables.add(
-            widget.selectAllSubjectsCheckedStateChanged.subscribe { checkedState ->
+            widget.selectAllSubjectsCheckedStateChanged.filter { it != MaterialCheckBox.STATE_INDETERMINATE }.subscribe { checkedState ->
                 viewModel.setAllSubjectsSelected(checkedState == MaterialCheckBox.STATE_CHECKED)
             }
         )
