@@ -73,6 +73,14 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
         verifiedReceipts[purchaseToken] = examId
     }
 
+    private var secondVersionOffered = false
+
+    /** Puts the sample exam's later version (2.0.0) in the catalogue. */
+    @Synchronized
+    fun offerSecondVersion() {
+        secondVersionOffered = true
+    }
+
     @Synchronized
     fun events(): List<Map<String, Any?>> = loggedEvents.toList()
 
@@ -106,7 +114,7 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
             method == "POST" && path == "login" -> 200 to login(body["username"] as String, body["password"] as String)
             method == "POST" && path == "functions/requestLoginCode" -> 200 to requestLoginCode(body["email"] as String)
             method == "POST" && path == "functions/loginWithCode" -> 200 to loginWithCode(body)
-            method == "GET" && path == "classes/AppBundle" -> 200 to mapOf("results" to listOf(data.bundle))
+            method == "GET" && path == "classes/AppBundle" -> 200 to mapOf("results" to listOf(data.bundle(secondVersionOffered)))
             method == "GET" && parts[0] == "files" -> 200 to (data.contentFile(parts[1]) ?: throw Problem(404, 101, "File not found."))
             method == "POST" && path == "elk/events" -> 200 to logEvent(body)
             method == "PUT" && parts[0] == "users" -> 200 to putUser(user(token), parts[1], body)

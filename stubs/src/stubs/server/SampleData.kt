@@ -18,7 +18,16 @@ internal class SampleData(private val json: JsonAdapter<Any>) {
     private val exam = (bundle["exams"] as List<Map<String, Any?>>).first()
     private val compositeKey = exam["compositeKey"] as Map<String, Any?>
     private val examId = compositeKey["examId"] as String
-    private val version = (compositeKey["version"] as Map<String, Any?>).let { "${it["major"]}.${it["minor"]}.${it["patch"]}" }
+    private val version = versionOf(compositeKey)
+
+    /** A later version of the sample exam, with the same questions: in the catalogue once a test offers it. */
+    private val secondVersion = integral(source["secondVersion"]) as Map<String, Any?>
+    private val secondKey = secondVersion["compositeKey"] as Map<String, Any?>
+
+    fun bundle(withSecondVersion: Boolean): Map<String, Any?> =
+        if (withSecondVersion) bundle + ("exams" to listOf(exam, secondVersion)) else bundle
+
+    private fun versionOf(key: Map<String, Any?>) = (key["version"] as Map<String, Any?>).let { "${it["major"]}.${it["minor"]}.${it["patch"]}" }
     private val subjects = (source["subjects"] as List<Map<String, Any?>>).associateBy { it["id"] as String }
 
     /** Every question, archived and unknown kinds included, as the app's Question JSON. */
@@ -42,8 +51,11 @@ internal class SampleData(private val json: JsonAdapter<Any>) {
     fun examIdFor(examKey: String): String? = examId.takeIf { it.equals(examKey, true) }
 
     /** The exam's content file, "<examId>_<version>.json". */
-    fun contentFile(name: String): Map<String, Any?>? =
-        if (name == "${examId}_$version.json") mapOf("questions" to questions) else null
+    fun contentFile(name: String): Map<String, Any?>? = when (name) {
+        "${examId}_$version.json" -> mapOf("questions" to questions)
+        "${examId}_${versionOf(secondKey)}.json" -> mapOf("questions" to questions.map { it + ("compositeKey" to secondKey) })
+        else -> null
+    }
 
     /** Open questions: all with access, else the free ones. */
     fun questions(hasAccess: Boolean, mock: Boolean, subjectIds: List<String> = emptyList()): List<Map<String, Any?>> =
