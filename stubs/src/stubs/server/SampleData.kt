@@ -28,7 +28,7 @@ internal class SampleData(private val json: JsonAdapter<Any>) {
             "serial" to q["serial"], "type" to q["type"], "prompt" to q["prompt"],
             "subject" to subjects.getValue(q["subject"] as String),
             "choices" to choices.map { mapOf("id" to it[0], "text" to it[1], "isCorrect" to it[2]) },
-            "passage" to q["passage"], "passageLabel" to q["passageLabel"], "passageImage" to null,
+            "passage" to q["passage"], "passageLabel" to q["passageLabel"], "passageImage" to q["passageImage"],
             "explanation" to q["explanation"], "explanationImage" to null, "references" to listOf("Sample reference"),
             "isFree" to q["isFree"], "isMockQuestion" to (q["isMockQuestion"] ?: false), "isArchived" to (q["isArchived"] ?: false),
             "compositeKey" to compositeKey, "date" to null, "questionScenario" to q["scenario"],

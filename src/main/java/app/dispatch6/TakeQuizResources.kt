@@ -52,7 +52,8 @@ class QuestionItemFactory {
         levelUpQuestionSerial: String?,
     ): QuestionItem {
         val question = entry.question
-        // Right and wrong show in review, when revealed, or once answered in "as I go" mode.
+        // Right and wrong show in review, when revealed, or once answered in "as I go" mode; revealed
+        // answers bring their explanations.
         val showCorrectness = reviewMode || revealAnswers || (isAnswered && quiz.displayMode == QuizDisplayMode.AS_I_GO)
         return QuestionItem(
             question,
@@ -61,7 +62,7 @@ class QuestionItemFactory {
             answer?.selectedChoiceIds ?: emptySet(),
             reviewMode || isAnswered,
             showCorrectness,
-            showExplanation || (showAllExplanations && showCorrectness),
+            showExplanation || ((showAllExplanations || revealAnswers) && showCorrectness),
             showPassage,
             question.isPaid && !premiumAccess,
             selectedQuestion?.serial == question.serial,

@@ -102,6 +102,7 @@ class TakeQuizPresenter(
                 model.quizRepository.flaggedQuestionSerials.map { SetFlaggedQuestionSerials(it) },
                 view.onShowPassageTapped.withLatestFrom(state) { _, _ -> ShowPassageTapped },
                 view.onShowExplanationTapped.withLatestFrom(state) { _, _ -> ShowExplanationTapped },
+                view.onRevealAnswersTapped.withLatestFrom(state) { _, current -> model.toggleRevealAnswers(current) },
                 onObsaRixSheetTabSelected.map { ObsaRixSheetTabSelected(it) },
                 model.userRepository.premiumChanges.map { PremiumStatusChanged(it) },
                 Observable.merge(

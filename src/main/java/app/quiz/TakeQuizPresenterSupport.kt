@@ -28,8 +28,13 @@ val TakeQuizViewModel.isProgressSavingEnabled: Boolean get() = !currentState().i
 /** Every button of the quiz's dialogs but the incomplete-quiz dialog's dismiss goes ahead. */
 val Int.isPositive: Boolean get() = this != R.id.incomplete_quiz_dialog_dismiss
 
-/** Shows the quiz's dialog for [event]: incomplete quiz, quit, quit a timed quiz, or confirm a mock exam. */
+/**
+ * Shows the quiz's dialog for [event]: incomplete quiz, quit, quit a timed quiz, or confirm a mock
+ * exam; a mock exam out of time can only be submitted.
+ */
 fun SimpleDialogUtil.show(event: Any) {
+    if (event == MockExamTimeUp) return show(R.string.take_quiz_time_up_title, "", arrayOf(ButtonConfig(R.id.incomplete_quiz_dialog_submit,
+        R.string.take_quiz_submit, R.style.TextAppearance_Card_Medium_Bold, R.color.primary, null)), false)
     val (title, message, positive) = when (event) {
         is ShowIncompleteQuizDialog -> Triple(R.string.take_quiz_incomplete_title,
             "${event.questionsAnswered} / ${event.totalQuestions}", R.string.take_quiz_submit)

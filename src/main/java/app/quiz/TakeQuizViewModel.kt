@@ -509,9 +509,10 @@ class TakeQuizViewModel(
         it is NavigationEvent || it is GoToQuizResults || it is GoToMockExamScoringScreen || it is GoToChoosePlan
     }
 
-    /** The dialogs the screen shows: incomplete quiz, quit, quit timed quiz, confirm mock exam. */
+    /** The dialogs the screen shows: incomplete quiz, quit, quit timed quiz, confirm mock exam, a mock exam's time up. */
     val dialogEvents: Observable<Any> = firstFlow.filter {
-        it is ShowIncompleteQuizDialog || it is ShowQuitQuizDialog || it is ShowQuitTimedQuizDialog || it == ConfirmMockExamSubmit
+        it is ShowIncompleteQuizDialog || it is ShowQuitQuizDialog || it is ShowQuitTimedQuizDialog || it == ConfirmMockExamSubmit ||
+            it == MockExamTimeUp
     }
 
     val timerScheduler: Scheduler get() = Schedulers.computation()

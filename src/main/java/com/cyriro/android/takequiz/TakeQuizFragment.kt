@@ -94,6 +94,7 @@ class TakeQuizFragment : QuestionGridTab<TakeQuizViewModel, QuizBinding>() {
     val onCheckAnswerTapped = EventChannel()
     val onShowPassageTapped = EventChannel()
     val onShowExplanationTapped = EventChannel()
+    val onRevealAnswersTapped = EventChannel()
     val onRefreshQuizTapped = EventChannel()
     val questionChanges = EventChannel()
     private var shownQuestion = -1
