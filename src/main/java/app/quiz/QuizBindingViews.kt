@@ -55,8 +55,8 @@ internal val TakeQuizViewState.obsaRixSheet: ObsaRixSheetViewState get() = obsaR
 
 /**
  * The header: the page dots' visibility, the review-mode title and question number, and the
- * timer (text, colour and icon) shown in the toolbar while a timed quiz runs. The first
- * constraint set lays out a running quiz, the second a quiz under review.
+ * timer (text, colour and icon) shown in the toolbar, with its pause button, while a timed quiz
+ * runs. The first constraint set lays out a running quiz, the second a quiz under review.
  */
 fun QuizBinding.bindHeader(header: HeaderState, constraintSets: List<ConstraintSet>) {
     pageIndicator.visibility = header.pageIndicatorVisibility
@@ -73,6 +73,8 @@ fun QuizBinding.bindHeader(header: HeaderState, constraintSets: List<ConstraintS
         toolbar.setNavigationIcon(it.iconRes)
     }
     constraintSets.getOrNull(if (review != null) 1 else 0)?.applyTo(motionLayout)
+    // Shown by its icon: the motion layout's constraint sets keep its visibility.
+    pauseButton.setImageResource(if (timer != null) com.cyriro.android.R.drawable.ic_quiz_pause else 0)
 }
 
 /** The footer: previous and next, the flag, share, stats and the grid sheet's button. */

@@ -18,6 +18,7 @@ import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -84,6 +85,7 @@ class QuizToolsScreenTest : LaunchTest() {
         seconds(10)
         assertEquals("0:00:50", timer())
         assertEquals(ContextCompat.getColor(activity, R.color.timer_warning), timerColor())
+        assertNotNull(screen.binding.pauseButton.drawable)
         screen.binding.pauseButton.performClick()
         seconds(10)
         assertEquals("0:00:50", timer())
@@ -127,6 +129,7 @@ class QuizToolsScreenTest : LaunchTest() {
             screen.binding.nextButton.performClick()
             waitFor { screen.binding.pageText.text.toString() == "$i / 4" }
         }
+        assertNull(screen.binding.pauseButton.drawable)
         // The passage shows on a tap of the question, with its image.
         assertFalse(page.passageText.isVisible)
         page.promptText.performClick()
