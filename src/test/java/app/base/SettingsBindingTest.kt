@@ -10,19 +10,23 @@ import app.rx.DisposableBag
 import app.viewbinding.ListItemQuizHistorySectionBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.TestActivities
 
 /** A setup sheet's base: its binding lives with its view, and it opens expanded unless it says not to. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsBindingTest {
+
+    @After
+    fun destroy() = TestActivities.destroyAll()
 
     class Sheet(private val expand: Boolean) : SettingsBinding<ListItemQuizHistorySectionBinding>() {
         constructor() : this(true)
@@ -32,7 +36,7 @@ class SettingsBindingTest {
     }
 
     private fun shown(sheet: Sheet): Sheet {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = TestActivities.setUp(AppCompatActivity::class.java)
         sheet.show(activity.supportFragmentManager, "RalroTecBottomSheet")
         activity.supportFragmentManager.executePendingTransactions()
         shadowOf(Looper.getMainLooper()).idle()

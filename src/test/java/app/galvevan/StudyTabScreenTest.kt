@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.account.Handler2
 import app.di.ApplicationComponentImpl
 import app.binding.ScoreSummaryBinding
+import app.binding.SliderCardBinding
 import app.byoquiz.ByoRalroTecFragment
 import app.chooseplan.ChoosePlanFragment
 import app.quiz.setup.WeakestSubjectRalroTecFragment
@@ -80,7 +81,9 @@ class StudyTabScreenTest : LaunchTest() {
 
         tab.binding.timed.performClick()
         idle()
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("RalroTecBottomSheet") is QuestionCountFragment)
+        val timed = activity.supportFragmentManager.findFragmentByTag("RalroTecBottomSheet") as QuestionCountFragment
+        // The sheet offers 1 to 50 questions, 10 at first.
+        assertEquals("10", (timed.binding as SliderCardBinding).titleText.text.toString())
 
         tab.binding.mockExam.performClick()
         idle()

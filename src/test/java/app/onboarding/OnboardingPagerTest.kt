@@ -9,16 +9,20 @@ import app.analytics.Analytics
 import app.binding.OnboardingPagerBinding
 import app.dispatch2.ActionDispatcher
 import com.cyriro.android.authentication.onboarding.OnboardingFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.TestActivities
 
 /** The welcome pager's buttons: next through the pages, then sign-up and log-in lead on. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingPagerTest {
+
+    @After
+    fun destroy() = TestActivities.destroyAll()
 
     private val effects = mutableListOf<Any>()
 
@@ -33,7 +37,7 @@ class OnboardingPagerTest {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 OnboardingViewModel(ActionMapper.TAP_MAPPER, ActionDispatcher(29)) as T
         }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = TestActivities.setUp(AppCompatActivity::class.java)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idle()
         return fragment.binding!!

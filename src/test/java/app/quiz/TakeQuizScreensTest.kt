@@ -47,7 +47,6 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,6 +56,7 @@ import quiz.QuizMode
 import quiz.QuizScope
 import stubs.server.ParseServerStandIn
 import java.time.LocalDateTime
+import testsupport.TestActivities
 
 /** The quiz screen's launch parameters, the Level-Up scoring screen and the page indicator. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +69,10 @@ class TakeQuizScreensTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        TestActivities.destroyAll()
+        server.stop()
+    }
 
     private fun repository(withExam: Boolean): AccountRepository {
         val exams = Handler2(context)
@@ -149,7 +152,7 @@ class TakeQuizScreensTest {
         val fragment = LevelUpScoringFragment()
         fragment.model = LevelUpScoringModel(context.resources)
         fragment.arguments = Bundle().apply { putParcelable("Quiz", quiz) }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = TestActivities.setUp(AppCompatActivity::class.java)
         Navigation.setViewNavController(activity.findViewById<android.view.View>(android.R.id.content)!!, nav)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment

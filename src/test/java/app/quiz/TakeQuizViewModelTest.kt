@@ -37,7 +37,6 @@ import quiz.QuizDisplayMode
 import quiz.QuizMode
 import quiz.QuizScope
 import stubs.server.ParseServerStandIn
-import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
 
 /** The quiz rules of TakeQuizViewModel on the data layer, against the server stand-in. */
@@ -141,31 +140,6 @@ class TakeQuizViewModelTest {
         vm.dispatch(vm.checkAnswer(vm.currentState()))
         assertEquals(listOf("Q1", "Q3"), vm.currentState().quiz.lockedSerials)
         assertEquals(listOf(false, false, true), feedback.values().map { (it as ShowAnswerFeedback).isCorrect })
-    }
-
-    @Test
-    fun timerWarnsNearTheLimitAndRunsIntoOvertime() {
-        val timed = viewModel(TakeQuizParams(quiz(QuizMode.TIMED, listOf("Q1", "Q2"), limitMinutes = 10, seconds = 300)))
-        assertNull(timed.view().headerState.timerState)
-        timed.load()
-        assertEquals(TimerState("0:05:00", 2131100973, 2131231043), timed.view().headerState.timerState)
-        timed.setState(timed.tick(timed.currentState()))
-        assertEquals(TimerState("0:04:59", 2131100802, 2131231078), timed.view().headerState.timerState)
-
-        val over = viewModel(TakeQuizParams(quiz(QuizMode.TIMED, listOf("Q1"), limitMinutes = 10, seconds = 600L + 3724)))
-        over.load()
-        over.setState(over.tick(over.currentState()))
-        assertEquals(TimerState("+1:02:05", 2131100973, 2131231043), over.view().headerState.timerState)
-        assertTrue(over.togglePause(over.currentState()))
-        assertFalse(over.isTimerRunning())
-
-        // A mock exam stops at its limit and is submitted.
-        val mock = viewModel(TakeQuizParams(quiz(QuizMode.MOCK_EXAM, listOf("Q1"), limitMinutes = 1, seconds = 59)))
-        mock.load()
-        mock.setState(mock.tick(mock.currentState()))
-        assertEquals("0:00:00", mock.view().headerState.timerState!!.text)
-        assertEquals(mock.currentState(), mock.tick(mock.currentState()))
-        assertEquals(MockExamTimeUp, mock.event())
     }
 
     @Test

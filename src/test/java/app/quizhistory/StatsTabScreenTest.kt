@@ -85,7 +85,8 @@ class StatsTabScreenTest {
             quiz("old", now.minusDays(40), listOf(Answer(true, emptySet(), "Q3")), paid = true)))
 
         val opened = mutableListOf<Any>()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup()
+        val activity = controller.get()
         val fragment = QuizHistoryFragment()
         fragment.presenter = QuizHistoryViewModelBinder(fragment, object : QuizHistoryNavigator {
             override fun handle(event: QuizHistoryEvent) { opened += event }
@@ -115,6 +116,8 @@ class StatsTabScreenTest {
         val plan = activity.supportFragmentManager.findFragmentByTag("ChoosePlanFragment")!!
         assertEquals(ChoosePlanSource.STATS_TAB, plan.requireArguments().getParcelable<ChoosePlanParams>("Params")!!.source)
         assertEquals(fragment.viewModel.lastState, opened[1])
+        // Destroyed, so that a later test's theme change does not recreate it.
+        controller.pause().stop().destroy()
     }
 
     @Test

@@ -2,19 +2,8 @@ package app.settings
 
 import testsupport.testRepository
 import android.os.Looper
-import android.widget.RadioButton
-import androidx.appcompat.app.AppCompatDelegate
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import app.account.AppPreferences
 import app.account.Handler2
-import app.analytics.Analytics
-import app.settings.mvi.AppPreferencesBinder
-import app.settings.mvi.AppPreferencesMapper
-import app.settings.mvi.AppPreferencesViewModel
-import app.settings.mvi.GridAdapter
 import app.updatepassword.ErrorState
 import app.updatepassword.PasswordField
 import app.updatepassword.SaveFailureHandler
@@ -22,7 +11,6 @@ import app.updatepassword.SaveNewPassword
 import app.updatepassword.UpdatePasswordFunctions
 import app.updatepassword.UpdatePasswordState
 import app.updatepassword.UpdatePasswordViewModel
-import app.util.ToastUtil
 import bottomsheet.SaveStatus
 import bottomsheet.SheetEvent
 import bottomsheet.SubjectsApplied
@@ -32,7 +20,6 @@ import presentation.SubjectItemsBuilder
 import presentation.SubjectsViewStateFactory
 import com.cyriro.android.R
 import com.cyriro.android.api.request.LoginWithPasswordRequest
-import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
 import io.reactivex.rxjava3.core.Maybe
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,11 +27,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import preferences.DisplayPreference
 import quavilix.CurrentPageChanged
 import quavilix.ExamDataLoaded
 import quavilix.ExamLoadFinished
@@ -55,11 +40,7 @@ import versionlist.ExamItem
 import app.ui.callbacks.SelectExamExamRow
 import android.text.SpannableStringBuilder
 import android.view.View
-import preferences.QuizDisplayMode
-import preferences.QuizScope
-import preferences.SubjectOrder
 import stubs.server.ParseServerStandIn
-import util.DeviceThemeUtil
 
 /** The settings screens' jobs, run through their first-commit code on the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,52 +55,6 @@ class SettingsScreensTest {
     fun stop() = server.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    @Test
-    fun appPreferencesScreenAppliesTheThemeAtOnceStoresEachChoiceAndLeads() {
-        val prefs = AppPreferences(context)
-        val led = mutableListOf<String>()
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val activity = controller.get()
-        val fragment = AppPreferencesFragment()
-        fragment.presenter = AppPreferencesBinder(fragment, object : GridAdapter {
-            override fun navigateBack() { led += "back" }
-            override fun openSettings() { led += "settings" }
-        }, ToastUtil(activity))
-        fragment.viewModelFactory = object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                AppPreferencesViewModel(AppPreferencesMapper(), prefs, DeviceThemeUtil(prefs), repo, Analytics()) as T
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idle()
-        val binding = fragment.binding!!
-        // The stored choices (none yet: the first of each) are checked.
-        assertEquals(R.id.displayPreferenceDeviceThemeButton, binding.firstRadioGroup.checkedRadioButtonId)
-        assertEquals(R.id.showAnswersAsIGoButton, binding.secondRadioGroup.checkedRadioButtonId)
-
-        fun tap(id: Int) { binding.root.findViewById<RadioButton>(id)!!.performClick(); idle() }
-        // AppCompat recreates every activity it knows of when the theme changes; forget those that
-        // earlier tests left open, so only this screen sees the change.
-        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
-            .get(null) as MutableCollection<*>).clear()
-        tap(R.id.displayPreferenceDarkModeButton)
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        tap(R.id.showAnswersAtTheEndButton)
-        tap(R.id.subjectOrderLowestToHighestButton)
-        tap(R.id.submitAnswersManuallyButton)
-        binding.toolbar.menu.performIdentifierAction(R.id.menuSettingsItem, 0)
-        activity.onBackPressedDispatcher.onBackPressed()
-        idle()
-        assertEquals(listOf("settings", "back"), led)
-        controller.pause()
-
-        val stored = AppPreferences(context)
-        assertEquals(DisplayPreference.DARK_MODE, stored.displayPreference())
-        assertEquals(QuizDisplayMode.AT_THE_END, stored.showAnswersMode())
-        assertEquals(QuizScope.MANUAL, stored.submitAnswersMode())
-        assertEquals(SubjectOrder.LOWEST_TO_HIGHEST_SCORE, SubjectOrder.values()[stored.sharedPreferences.getInt("SubjectOrder", 0)])
-    }
 
     @Test
     fun updatePasswordSavesTheNewPasswordAndReportsAWrongCurrentOne() {

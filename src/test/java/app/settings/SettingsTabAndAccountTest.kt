@@ -185,7 +185,7 @@ class SettingsTabAndAccountTest {
         idle()
         assertTrue(closed.isEmpty())
         dialogs.dialogFragment!!.onButtonClick!!(R.id.account_details_delete_confirm)
-        idle()
+        waitFor { closed.isNotEmpty() }
         assertTrue(repo.accountDeleted)
         assertNull(repo.user)
         assertEquals(listOf("signedOut"), closed)

@@ -43,7 +43,8 @@ import stubs.server.ParseServerStandIn
 class SetupSheetsTest {
 
     private val server = ParseServerStandIn.start().also { System.setProperty("api.baseUrl", it.baseUrl) }
-    private val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+    private val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+    private val activity = launch.get()
     private val repository = ((activity.application as StudyApplication).generatedComponent() as ApplicationComponentImpl)
         .accountRepository.get().apply {
             signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
@@ -64,7 +65,11 @@ class SetupSheetsTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        // Destroyed, so that a later test's theme change does not recreate it.
+        launch.pause().stop().destroy()
+        server.stop()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

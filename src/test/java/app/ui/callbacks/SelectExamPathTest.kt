@@ -13,7 +13,6 @@ import examversion.ExamVersionAdapter
 import examversion.ExamVersionNavigator
 import examversion.SelectExamVersionPresenter
 import examversion.SelectExamVersionState
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.widget.TextView
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.server.ParseServerStandIn
+import testsupport.TestActivities
 
 /** Picking an exam: the path (version, plans or home), the screen's navigation, the list's rows. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +44,10 @@ class SelectExamPathTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        TestActivities.destroyAll()
+        server.stop()
+    }
 
     private val repository: AccountRepository by lazy {
         val exams = Handler2(context)
@@ -129,7 +132,7 @@ class SelectExamPathTest {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 SelectExamVersionState(repository, ExamSelectionPathHelper(repository)) as T
         }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = TestActivities.setUp(AppCompatActivity::class.java)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -22,11 +22,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ParseServerStandIn
+import testsupport.TestActivities
 
 /** The sign-in form against the server stand-in: blank fields, a wrong password, then signed in. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +37,10 @@ class SignInTest {
     private val navigations = mutableListOf<Any>()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        TestActivities.destroyAll()
+        server.stop()
+    }
 
     private val repository: AccountRepository by lazy {
         val exams = Handler2(context)
@@ -55,7 +58,7 @@ class SignInTest {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = SignInViewModel(repository) as T
         }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = TestActivities.setUp(AppCompatActivity::class.java)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idle()
         return fragment.binding!!

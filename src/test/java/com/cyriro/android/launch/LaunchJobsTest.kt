@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.server.ParseServerStandIn
 
@@ -27,8 +28,14 @@ class LaunchJobsTest {
 
     private val server = ParseServerStandIn.start().also { System.setProperty("api.baseUrl", it.baseUrl) }
 
+    private val controllers = mutableListOf<ActivityController<LaunchActivity>>()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        // Destroyed, so that a later test's theme change does not recreate them.
+        controllers.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -36,7 +43,7 @@ class LaunchJobsTest {
     private fun waitFor(done: () -> Boolean) = repeat(150) { if (!done()) { Thread.sleep(20); idle() } }
 
     private fun start(intent: Intent? = null): LaunchActivity =
-        Robolectric.buildActivity(LaunchActivity::class.java, intent).setup().get().also { idle() }
+        Robolectric.buildActivity(LaunchActivity::class.java, intent).also { controllers += it }.setup().get().also { idle() }
 
     private val LaunchActivity.component get() = generatedComponent() as ActivityComponentImpl
 

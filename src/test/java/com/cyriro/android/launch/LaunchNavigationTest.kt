@@ -177,6 +177,7 @@ class LaunchNavigationTest : LaunchTest() {
         assertTrue(activity.supportFragmentManager.findFragmentByTag("DeleteAccountRequestedDialog") is SimpleDialogFragment)
         var result: Any? = null
         (activity.generatedComponent() as ActivityComponentImpl).accountModel.updateCheckUtil.updates.subscribe { result = it }
+        waitFor { result != null }
         assertEquals(newest.compositeKey, (result as MajorUpdateAction).metadata.compositeKey)
     }
 }

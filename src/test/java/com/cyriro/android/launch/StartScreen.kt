@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.ParseServerStandIn
@@ -38,11 +39,17 @@ class StartScreen {
 
     private val server = ParseServerStandIn.start().also { System.setProperty("api.baseUrl", it.baseUrl) }
 
+    private val controllers = mutableListOf<ActivityController<LaunchActivity>>()
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        // Destroyed, so that a later test's theme change does not recreate them.
+        controllers.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
 
     private fun start(): LaunchActivity =
-        Robolectric.buildActivity(LaunchActivity::class.java).setup().get().also { idle() }
+        Robolectric.buildActivity(LaunchActivity::class.java).also { controllers += it }.setup().get().also { idle() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -93,7 +100,7 @@ class StartScreen {
 
     @Test
     fun aRecreatedActivityKeepsTheRetainedComponentAndItsRestoredFragmentsAreInjected() {
-        val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java).also { controllers += it }.setup()
         idle()
         val retained = (controller.get().generatedComponent() as ActivityComponentImpl).retainedComponent
         controller.recreate()
