@@ -35,6 +35,13 @@ import testsupport.testRepository
 @RunWith(RobolectricTestRunner::class)
 class StudyTabScreenTest : LaunchTest() {
 
+    /** The setup sheet a study-tab card opens. */
+    private fun LaunchActivity.sheetFrom(card: android.view.View): androidx.fragment.app.Fragment? {
+        card.performClick()
+        idle()
+        return supportFragmentManager.findFragmentByTag("RalroTecBottomSheet")
+    }
+
     @Test
     fun aUserKeptFromAnEarlierRunStartsOfflineOnTheStudyTabWithTheCachedQuestionOfTheDay() {
         // The earlier run signed in and synced the exam; this start finds only its cache.
@@ -79,9 +86,7 @@ class StudyTabScreenTest : LaunchTest() {
     fun theTimedCardOpensItsSetupSheetAndTheMockExamWithoutAnExamDateAsksFirst() {
         val (activity, tab) = signedInOnTheStudyTab()
 
-        tab.binding.timed.performClick()
-        idle()
-        val timed = activity.supportFragmentManager.findFragmentByTag("RalroTecBottomSheet") as QuestionCountFragment
+        val timed = activity.sheetFrom(tab.binding.timed) as QuestionCountFragment
         // The sheet offers 1 to 50 questions, 10 at first.
         assertEquals("10", (timed.binding as SliderCardBinding).titleText.text.toString())
 
@@ -101,18 +106,14 @@ class StudyTabScreenTest : LaunchTest() {
     fun buildYourOwnStartsAQuizOfTheChosenSizeAndTheWeakestSubjectAsksAFreeUserForAPlan() {
         val (activity, tab) = signedInOnTheStudyTab()
 
-        tab.binding.weakestSubject.performClick()
-        idle()
-        val weakest = activity.supportFragmentManager.findFragmentByTag("RalroTecBottomSheet") as WeakestSubjectRalroTecFragment
+        val weakest = activity.sheetFrom(tab.binding.weakestSubject) as WeakestSubjectRalroTecFragment
         (weakest.binding as ScoreSummaryBinding).continueButton.performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("ChoosePlanFragment") != null }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("ChoosePlanFragment") is ChoosePlanFragment)
         (activity.supportFragmentManager.findFragmentByTag("ChoosePlanFragment") as ChoosePlanFragment).dismiss()
         idle()
 
-        tab.binding.buildYourOwn.performClick()
-        idle()
-        val byo = activity.supportFragmentManager.findFragmentByTag("RalroTecBottomSheet") as ByoRalroTecFragment
+        val byo = activity.sheetFrom(tab.binding.buildYourOwn) as ByoRalroTecFragment
         byo.binding!!.slider.value = 3f
         byo.binding!!.secondaryButton.performClick()
         waitFor { (activity.currentFragment() as? TakeQuizFragment)?.binding?.pageText?.text?.isNotEmpty() == true }
