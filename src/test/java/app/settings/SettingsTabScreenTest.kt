@@ -21,6 +21,7 @@ import java.time.ZoneId
 import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
 import com.cyriro.android.settings.examsettings.ExamSettingsFragment as ExamSettingsScreen
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,14 +101,23 @@ class SettingsTabScreenTest : LaunchTest() {
     fun studyRemindersFromTheTabAreSavedScheduledAndLeaveTheScreen() {
         signedInWithExam()
         val activity = start()
-        shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(activity.application).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // The exam card's second button opens the reminders.
         activity.settingsTab().tap(R.id.second_button) { it is ToggleRow }
         val screen = activity.currentFragment() as RalsaRoFragment
         val list = screen.binding!!.recyclerView
-        waitFor { list.adapter!!.itemCount > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 20000)
+        fun monday(): View? {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 20000)
+            return list.getChildAt(0)?.findViewById(R.id.study_reminder_monday)
+        }
+        waitFor { monday() != null }
+        // Locked until Android's permission dialog, which the screen asks for, allows notifications.
+        assertFalse(monday()!!.isEnabled)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
+        waitFor { monday()!!.isEnabled }
         val card = list.getChildAt(0)
         // On, Mondays, at 21:15 from the time picker.
         card.findViewById<TwoLineSwitch>(R.id.study_reminder_switch)!!.isChecked = true

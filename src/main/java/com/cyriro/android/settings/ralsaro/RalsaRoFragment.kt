@@ -40,8 +40,12 @@ class RalsaRoFragment : Fragment() {
 
     val adapter = StudyReminderAdapter()
 
-    /** Asks for the notification permission; the screen reads what Android allows as it opens. */
-    val requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+    /** Asks for the notification permission; once it is given, the screen reads what Android allows again. */
+    val requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted && binding != null) {
+            disposables?.add(presenter.bindState(ViewModelProvider(this)[RalsaRoViewModel::class.java]))
+        }
+    }
 
     /** Back and the toolbar's navigation count only while the screen's views exist. */
     val isReady: Boolean get() = binding != null
