@@ -70,7 +70,7 @@ fun QuizBinding.bindHeader(header: HeaderState, constraintSets: List<ConstraintS
     toolbar.title = timer?.text
     timer?.let {
         toolbar.setTitleTextColor(ContextCompat.getColor(root.context, it.textColor))
-        toolbar.setNavigationIcon(it.iconRes)
+        toolbar.setLogo(it.iconRes)
     }
     constraintSets.getOrNull(if (review != null) 1 else 0)?.applyTo(motionLayout)
     // Shown by its icon: the motion layout's constraint sets keep its visibility.

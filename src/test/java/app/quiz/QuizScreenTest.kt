@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageButton
+import androidx.core.view.children
 import com.cyriro.android.R
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.launch.LaunchActivity
@@ -139,8 +141,8 @@ class QuizScreenTest : LaunchTest() {
         screen.requireView().page()!!.choice(0).performClick()
         waitFor { screen.viewModel.currentState().quiz.answers.isNotEmpty() }
         val serials = screen.viewModel.currentState().quiz.questionSerials
-        // F7: back asks, then leaves with the progress kept.
-        activity.onBackPressedDispatcher.onBackPressed()
+        // F7: the toolbar's close asks, then leaves with the progress kept.
+        screen.binding.toolbar.children.filterIsInstance<ImageButton>().single().performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("SimpleDialog") != null }
         (activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment).onButtonClick!!(R.id.incomplete_quiz_dialog_submit)
         val tab = activity.studyTab()
