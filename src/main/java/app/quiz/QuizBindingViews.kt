@@ -56,7 +56,8 @@ internal val TakeQuizViewState.obsaRixSheet: ObsaRixSheetViewState get() = obsaR
 /**
  * The header: the page dots' visibility, the review-mode title and question number, and the
  * timer (text, colour and icon) shown in the toolbar, with its pause button, while a timed quiz
- * runs. The first constraint set lays out a running quiz, the second a quiz under review.
+ * runs. The sets come in the motion layout's id order, its own base set among them: the scene's
+ * start_set lays out a running quiz, its setSelected a quiz under review.
  */
 fun QuizBinding.bindHeader(header: HeaderState, constraintSets: List<ConstraintSet>) {
     pageIndicator.visibility = header.pageIndicatorVisibility
@@ -72,7 +73,8 @@ fun QuizBinding.bindHeader(header: HeaderState, constraintSets: List<ConstraintS
         toolbar.setTitleTextColor(ContextCompat.getColor(root.context, it.textColor))
         toolbar.setLogo(it.iconRes)
     }
-    constraintSets.getOrNull(if (review != null) 1 else 0)?.applyTo(motionLayout)
+    val setId = if (review != null) com.cyriro.android.R.id.setSelected else com.cyriro.android.R.id.start_set
+    constraintSets.getOrNull(motionLayout.constraintSetIds.indexOf(setId))?.applyTo(motionLayout)
     // Shown by its icon: the motion layout's constraint sets keep its visibility.
     pauseButton.setImageResource(if (timer != null) com.cyriro.android.R.drawable.ic_quiz_pause else 0)
 }

@@ -12,6 +12,7 @@ import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.takequiz.QuestionPageView
 import com.cyriro.android.takequiz.TakeQuizFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +44,8 @@ class QuizScreenTest : LaunchTest() {
         val (activity, screen) = quick10()
         val page = screen.requireView().page()!!
         assertEquals("1 / 4", screen.binding.pageText.text.toString())
+        // The error card shows only when the questions fail to load (the motion layout's sets leave it to the screen).
+        assertFalse(screen.binding.errorView.root.isShown)
         val first = page.promptText.text.toString()
         // F2: the tapped choice is marked as the answer.
         page.choice(0).performClick()

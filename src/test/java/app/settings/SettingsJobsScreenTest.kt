@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import app.core.CurrentDateTimeWrapper
 import app.factory.QuizFactory
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.cyriro.android.R
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.launch.LaunchActivity
@@ -47,7 +48,8 @@ class SettingsJobsScreenTest : LaunchTest() {
 
     private fun LaunchActivity.settingsTab(): ExamSettingsFragment {
         studyTab()
-        navController.navigate(R.id.settingsTabFragment)
+        // The tab bar under the study tab opens the settings tab.
+        findViewById<BottomNavigationView>(R.id.launch_tabs)!!.selectedItemId = R.id.settingsTabFragment
         waitFor { (currentFragment() as? ExamSettingsFragment)?.adapter?.currentList?.any { it is ToggleRow && it.subtitle.isNotEmpty() } == true }
         return currentFragment() as ExamSettingsFragment
     }

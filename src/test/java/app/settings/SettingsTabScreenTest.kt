@@ -8,6 +8,7 @@ import app.databinding.currentPasswordField
 import app.databinding.newPasswordField
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.cyriro.android.R
 import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
@@ -35,7 +36,8 @@ class SettingsTabScreenTest : LaunchTest() {
 
     private fun LaunchActivity.settingsTab(): ExamSettingsFragment {
         studyTab()
-        navController.navigate(R.id.settingsTabFragment)
+        // The tab bar under the study tab opens the settings tab.
+        findViewById<BottomNavigationView>(R.id.launch_tabs)!!.selectedItemId = R.id.settingsTabFragment
         waitFor { (currentFragment() as? ExamSettingsFragment)?.adapter?.currentList?.any { it is ToggleRow && it.subtitle.isNotEmpty() } == true }
         return currentFragment() as ExamSettingsFragment
     }

@@ -6,12 +6,14 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.account.AccountRepository
 import app.analytics.ChoosePlanSource
 import app.di.ActivityComponentImpl
@@ -104,6 +106,7 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         ContextCompat.registerReceiver(this, receiver, IntentFilter(ApplicationComponentImpl.REAUTH), ContextCompat.RECEIVER_NOT_EXPORTED)
         // The launch checks run whenever the study tab (the static exam list) is shown.
         navController.addOnDestinationChangedListener { _, _, _ -> receiver.checkSubscriptionAndNavigate() }
+        showTabs(findViewById<BottomNavigationView>(R.id.launch_tabs)!!)
         if (savedInstanceState == null) {
             if (isSignedInWithExam(component.parentComponent.accountRepository.get())) showStudyTab()
             receiver.handleDeepLink(intent)
@@ -119,6 +122,21 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
             ?: repository.restoreUser().flatMap { restored -> repository.loadCachedData().map { restored } }
                 .map { Optional.of(it) }.onErrorReturnItem(Optional.empty()).blockingGet().orElse(null)
         return user != null && repository.selectedExamData.current() != null
+    }
+
+    /** The tab bar under the study, stats and settings tabs: a tap goes back to its tab, or opens it above the study tab. */
+    private fun showTabs(tabs: BottomNavigationView) {
+        tabs.setOnItemSelectedListener { item ->
+            if (navController.currentDestination?.id != item.itemId && !navController.popBackStack(item.itemId, false)) {
+                navController.navigate(item.itemId, null, navOptions { popUpTo(R.id.galveVanFragment) })
+            }
+            true
+        }
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            val tab = tabs.menu.findItem(destination.id)
+            tabs.isVisible = tab != null
+            tab?.isChecked = true
+        }
     }
 
     /** The study tab, in place of every screen before it (welcome pager, sign-in, exam and plan choice). */

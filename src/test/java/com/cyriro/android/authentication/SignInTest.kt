@@ -94,6 +94,8 @@ class SignInTest {
         repository.user = null
         with(shown()) {
             submit("ann@example.com", "wrong")
+            // The refusal, too, answers on another thread.
+            repeat(250) { if (alertBox.visibility != View.VISIBLE) { Thread.sleep(20); idle() } }
             assertEquals(View.VISIBLE, alertBox.visibility)
             assertEquals("Invalid username/password.", alertBox.getText().toString())
             assertFalse(submitButton.loading)
