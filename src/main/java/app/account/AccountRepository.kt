@@ -484,6 +484,13 @@ class AccountRepository(
     val examQuestionsState: Observable<ExamQuestions> = examQuestionsSubject
     val accountDeletedSubject = BehaviorSubject.create<Unit>()
 
+    init {
+        // The questions open to the user and their subjects (less the ones left out) follow the
+        // exam's content, the selected exam, the access and the user's exam metadata.
+        Observable.merge(examQuestionsState, selectedExamData.userListState, examKeysState, userMetaState)
+            .subscribe { setQuestions(getQuestions()); setSubjects(getSubjects()) }
+    }
+
     fun updateMetadata(metadata: UserExamMetadata?) {
         userExamMetadata = metadata
     }
@@ -624,7 +631,12 @@ class AccountRepository(
         val current = metadata.flaggedQuestionSerials
         val serials = if (bookmarked) (current - serial) + serial else current - serial
         return parseApi.call { parseApi.updateBookmarks(serials, metadata.objectId) }
-            .doOnSuccess { userExamMetadata = metadata.copy(bookmarkedQuestionIds = serials) }
+            .doOnSuccess {
+                val flagged = metadata.copy(bookmarkedQuestionIds = serials)
+                // Kept on the device too: a recorded quiz reads the metadata back from there.
+                selectedExamData.current()?.let { deviceStorageUtil.put(flagged, cacheKey(it.compositeKey, "UserExamMetadata")) }
+                userExamMetadata = flagged
+            }
             .bindTo(disposables)
     }
 

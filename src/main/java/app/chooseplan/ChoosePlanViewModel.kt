@@ -127,7 +127,7 @@ class ChoosePlanViewModel(
                 addAll(
                     listOf(
                         HeaderRowFooter(AccessibleText(res.getString(2132017321), res.getString(2132017322)), false),
-                        res.getString(2132017316, questionCount.toString())
+                        res.getString(2132017316, metadata.freeQuestionCount.toString())
                             .let { PlanItemRow(AccessibleText(it, it), 2131231282) },
                         res.getString(2132017315).let { PlanItemRow(AccessibleText(it, it), 2131231282) },
                         res.getString(2132017312).let { PlanItemRow(AccessibleText(it, it), 2131231282) },

@@ -104,7 +104,7 @@ class GalveVanFragment : Fragment(), GalveVanView {
             getString(R.string.study_tab_progress, it.answeredCount, it.questionCount, it.percent)
         } ?: ""
         val examData = state.examData
-        val covered = examData != null && (examData.isFree || examData.isUnlocked ||
+        val covered = examData != null && (examData.isFree || examData.isUnlocked || state.hasAccess ||
             state.subscriptions.any { it.includesExam(examData.compositeKey.examId) })
         binding.panelFree.visibility = if (examData != null && !covered) View.VISIBLE else View.GONE
         binding.cardQotd.visibility = if (state.qotd != null) View.VISIBLE else View.GONE

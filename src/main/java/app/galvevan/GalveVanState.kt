@@ -5,6 +5,7 @@ import app.account.AccountRepository
 import app.account.AppPreferences
 import app.account.Handler2
 import app.core.CurrentDateTimeWrapper
+import app.exam.date.DateChangeReceiver
 import app.factory.QuizFactory
 import app.quiz.QuizLauncher
 import app.quiz.createQuiz
@@ -67,7 +68,7 @@ class GalveVanState(
 
     val selectedExamRepository: Handler2 get() = repository.selectedExamData
 
-    val questionOfTheDayRepository = QuestionOfTheDayRepository(repository, clock)
+    val questionOfTheDayRepository = QuestionOfTheDayRepository(DateChangeReceiver(repository.cacheStore.context, repository, clock))
 
     val links = StudyTabLinks()
 
@@ -92,11 +93,13 @@ class GalveVanState(
         is SetTimeOfDay -> state.copy(timeOfDay = event.timeOfDay)
         is SetSummary -> state.copy(quizzesThisWeek = event.quizzesThisWeek, daysUntilExam = event.daysUntilExam)
         is SetInProgressQuiz -> state.copy(inProgressQuiz = event.quiz)
+        is SetAccess -> state.copy(hasAccess = event.hasAccess)
     }
 
     /**
      * Loads the selected exam: its metadata, content and the user's data for it, then tells of the
-     * quiz left unfinished. A failed load (offline) keeps what is already held.
+     * quiz left unfinished; and the user's access to it as it changes. A failed load (offline) keeps
+     * what is already held.
      */
     fun loadExamEvents(examData: ExamData): Observable<GalveVanEvent> =
         repository.refreshUserState().map { Unit }.onErrorReturnItem(Unit)
@@ -104,6 +107,7 @@ class GalveVanState(
             .flatMap { repository.loadInProgressQuiz() }
             .map<GalveVanEvent> { SetInProgressQuiz(it.orElse(null)) }
             .toObservable()
+            .mergeWith(repository.examAccessState.map { SetAccess(it) })
 
     /** The week's quizzes and the days until the exam date. */
     fun summaryEvent(quizzes: List<Quiz>, metadata: UserExamMetadata): GalveVanEvent {

@@ -21,5 +21,8 @@ data class SetTimeOfDay(val timeOfDay: TimeOfDay, val time: LocalDateTime) : Gal
 /** The week's quizzes and the days left until the exam (null with no exam date). */
 data class SetSummary(val quizzesThisWeek: Int, val daysUntilExam: Long?) : GalveVanEvent()
 
+/** Whether the user has access to the selected exam (bought or unlocked). */
+data class SetAccess(val hasAccess: Boolean) : GalveVanEvent()
+
 /** The quiz left unfinished in the selected exam, or null. */
 data class SetInProgressQuiz(val quiz: Quiz?) : GalveVanEvent()

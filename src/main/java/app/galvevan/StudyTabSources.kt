@@ -3,12 +3,11 @@ package app.galvevan
 import app.account.AccountRepository
 import app.account.Handler2
 import app.analytics.Analytics
-import app.core.CurrentDateTimeWrapper
 import app.quiz.setup.RalroTecBottomSheetController
 import app.quiz.setup.RalroTecResult
 import app.quiz.setup.startQuizClicks as setupStartQuizClicks
 import app.quiz.setup.upgradeClicks as setupUpgradeClicks
-import app.exam.date.QuestionForDateFinder
+import app.exam.date.DateChangeReceiver
 import app.rx.RetryPolicy
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.ExamMetadata
@@ -62,11 +61,12 @@ val Handler2.selectedExamChanges: Observable<ExamData> get() = userListState
 
 fun Handler2.selectedExam(): ExamData? = current()
 
-/** The question of the day: the day's question among those the server sent. */
-class QuestionOfTheDayRepository(private val repository: AccountRepository, private val clock: CurrentDateTimeWrapper) {
+/** The question of the day: the day's question among those the server sent, moved on when the date changes. */
+class QuestionOfTheDayRepository(private val dates: DateChangeReceiver) {
 
+    @Suppress("UNCHECKED_CAST")
     val questionOfTheDay: Observable<Question>
-        get() = Observable.combineLatest(Observable.just(clock.currentDate()), repository.qotdState, QuestionForDateFinder)
+        get() = dates.stateFlow.changes.map { it as Optional<Question> }
             .filter { it.isPresent }
             .map { it.get() }
 }

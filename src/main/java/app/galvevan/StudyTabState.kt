@@ -28,4 +28,5 @@ data class StudyTabState(
     val quizzesThisWeek: Int = 0,
     val daysUntilExam: Long? = null,
     val inProgressQuiz: Quiz? = null,
+    val hasAccess: Boolean = false,
 )

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.purchase.show
 import androidx.recyclerview.widget.RecyclerView
 import app.events.EventChannel
 import com.cyriro.android.R
@@ -72,7 +73,10 @@ class QuizHistoryFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.list.layoutManager = LinearLayoutManager(view.context)
         binding.list.adapter = adapter
-        disposables = presenter.start(viewModel)
+        disposables = presenter.start(viewModel).apply {
+            // The upgrade row opens the plan sheet, as a locked quiz does.
+            add(adapter.upgradeClickSource.switchMapSingle { viewModel.choosePlanSource() }.subscribe { presenter.choosePlanSheetUtil.show(it) })
+        }
     }
 
     override fun onResume() {

@@ -133,10 +133,10 @@ class QuizHistoryViewModel(
     }
 
     /**
-     * A locked quiz opens the plan sheet for the selected exam, from the stats tab (a Single, as the
+     * A locked quiz, or the upgrade row, opens the plan sheet for the selected exam, from the stats tab (a Single, as the
      * binder's switchMapSingle takes it; the tab is only shown with an exam selected).
      */
-    fun choosePlanSource(row: QuizHistoryQuizRow): Single<ChoosePlanParams> = Single.fromCallable {
+    fun choosePlanSource(row: QuizHistoryQuizRow? = null): Single<ChoosePlanParams> = Single.fromCallable {
         ChoosePlanParams(requireNotNull(accountRepository.selectedExamData.current()), ChoosePlanSource.STATS_TAB)
     }
 

@@ -31,9 +31,12 @@ class ExamSelectionPathHelper(val repository: AccountRepository) {
         return accessPath(examData)
     }
 
-    /** Saves [examData] as the selected exam: finished when it is open to the user, else the plans. */
+    /**
+     * Saves [examData] as the selected exam and restores the user's purchases: finished when it is
+     * open to the user, else the plans.
+     */
     fun accessPath(examData: ExamData): Single<ExamSelectionPath> {
-        return repository.loadExam(examData).map {
+        return repository.loadExam(examData).flatMap { repository.restorePurchases().onErrorReturnItem(Unit) }.map {
             if (examData.isFree || repository.hasAccess()) Finished else SubscriptionPath(examData)
         }
     }

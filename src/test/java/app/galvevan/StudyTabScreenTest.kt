@@ -60,6 +60,14 @@ class StudyTabScreenTest : LaunchTest() {
     }
 
     @Test
+    fun aUserWhoClosedTheAppBeforeChoosingAnExamStartsOnTheExamList() {
+        val context = RuntimeEnvironment.getApplication()
+        testRepository(server.baseUrl, Handler2(context), context).signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        assertEquals(R.id.selectExamFragment, start().navController.currentDestination!!.id)
+        assertNull(controller!!.get().navController.previousBackStackEntry)
+    }
+
+    @Test
     fun aSignedInUserWithAnExamStartsOnTheStudyTabAndANewUserOnTheWelcomePager() {
         val fresh = start()
         assertEquals(R.id.loginOptionsFragment, fresh.navController.currentDestination!!.id)

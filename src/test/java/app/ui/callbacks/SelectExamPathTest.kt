@@ -66,8 +66,8 @@ class SelectExamPathTest {
         assertEquals(paid.exam, repository.examStore.current())
         assertEquals(Finished, helper.resolve(paid.copy(isFree = true).exam).blockingGet())
 
+        // Bought: the purchase is restored on the way.
         server.markPurchase("ann@example.com", paid.compositeKey.examId)
-        repository.restorePurchases().blockingGet()
         assertEquals(Finished, helper.resolve(paid.exam).blockingGet())
 
         val second = paid.copy(objectId = "exam-study101-v2", compositeKey = paid.compositeKey.copy(version = ExamVersion(2, 0, 0)))
@@ -140,9 +140,10 @@ class SelectExamPathTest {
         assertEquals("Study 101", fragment.binding!!.toolbar.title)
         assertEquals(listOf("Study 101 1.0.0", "Study 101 2.0.0"),
             (0 until 2).map { (list.findViewHolderForAdapterPosition(it)!!.itemView as TextView).text.toString() })
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        for (row in 0..1) {
+            list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            repeat(250) { if (paths.size == row) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        }
         assertEquals(listOf(SubscriptionPath(first.exam), Finished), paths)
         assertEquals(second.exam, repository.examStore.current())
     }

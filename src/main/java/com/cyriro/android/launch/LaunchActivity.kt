@@ -68,7 +68,7 @@ import java.time.format.FormatStyle
 /**
  * The single activity: it hosts the navigation graph (R.xml.launch_graph, an XML resource since
  * aapt1 has no navigation type), whose start destination is the welcome pager, and navigates for
- * its screens. A user signed in earlier, with an exam chosen, starts on the study tab instead. Its component is built before the fragments attach, so each fragment is injected.
+ * its screens. A user signed in earlier starts on the study tab instead, or on select exam while no exam is chosen. Its component is built before the fragments attach, so each fragment is injected.
  * It routes the deep links it is opened with and, while it exists, receives the "reauth"
  * broadcast (a refused session) that sends the user to sign in.
  */
@@ -108,20 +108,25 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         navController.addOnDestinationChangedListener { _, _, _ -> receiver.checkSubscriptionAndNavigate() }
         showTabs(findViewById<BottomNavigationView>(R.id.launch_tabs)!!)
         if (savedInstanceState == null) {
-            if (isSignedInWithExam(component.parentComponent.accountRepository.get())) showStudyTab()
-            receiver.handleDeepLink(intent)
+            val repository = component.parentComponent.accountRepository.get()
+            if (isSignedIn(repository)) {
+                if (repository.selectedExamData.current() != null) showStudyTab()
+                else navController.navigate(R.id.selectExamFragment, null, navOptions { popUpTo(navController.graph.id) { inclusive = true } })
+            }
+            // The nav controller has already followed a link of the graph's own (emailAuth) as it started.
+            if (intent.data?.let(navController.graph::hasDeepLink) != true) receiver.handleDeepLink(intent)
         }
     }
 
     /**
-     * Whether a user is signed in (this session's, or the one kept from an earlier launch, read
-     * back from the cache with the selected exam's cached data) and has an exam chosen.
+     * Whether a user is signed in: this session's, or the one kept from an earlier launch, read
+     * back from the cache with the selected exam's cached data.
      */
-    private fun isSignedInWithExam(repository: AccountRepository): Boolean {
+    private fun isSignedIn(repository: AccountRepository): Boolean {
         val user = repository.user
             ?: repository.restoreUser().flatMap { restored -> repository.loadCachedData().map { restored } }
                 .map { Optional.of(it) }.onErrorReturnItem(Optional.empty()).blockingGet().orElse(null)
-        return user != null && repository.selectedExamData.current() != null
+        return user != null
     }
 
     /** The tab bar under the study, stats and settings tabs: a tap goes back to its tab, or opens it above the study tab. */

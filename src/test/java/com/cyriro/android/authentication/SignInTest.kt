@@ -91,7 +91,7 @@ class SignInTest {
     @Test
     fun aWrongPasswordShowsTheServersMessageAndTheRightOneSignsIn() {
         repository.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
-        repository.user = null
+        repository.clearUserData()
         with(shown()) {
             submit("ann@example.com", "wrong")
             // The refusal, too, answers on another thread.

@@ -42,7 +42,7 @@ class SignUpAndLinkTest : LaunchTest() {
     @Test
     fun forgotPasswordEmailsASignInLinkWhichSignsIn() {
         repository.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
-        repository.user = null
+        repository.clearUserData()
         val activity = start()
         activity.findViewById<View>(R.id.onboarding_login_button)!!.performClick()
         idle()
@@ -66,5 +66,17 @@ class SignUpAndLinkTest : LaunchTest() {
         assertEquals(R.id.selectExamFragment, activity.navController.currentDestination!!.id)
         assertEquals("ann@example.com", repository.user!!.email)
         assertNotEquals(session, repository.user!!.sessionToken)
+    }
+
+    @Test
+    fun aSignInLinkOpenedWhileTheAppIsClosedSignsInOnce() {
+        repository.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        repository.clearUserData()
+        repository.requestLoginCode("ann@example.com").blockingGet()
+        val code = server.loginCodeFor("ann@example.com")!!
+        val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("https://study.studyhub.example/emailAuth?email=ann@example.com&code=$code")))
+        waitFor { activity.navController.currentDestination!!.id == R.id.selectExamFragment }
+        assertEquals(R.id.selectExamFragment, activity.navController.currentDestination!!.id)
+        assertEquals("ann@example.com", repository.user!!.email)
     }
 }

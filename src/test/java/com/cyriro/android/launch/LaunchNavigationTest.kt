@@ -13,6 +13,7 @@ import app.quiz.GoToQuizResults
 import app.quiz.statsButton
 import app.quizhistory.QuizHistoryFragment
 import app.quizhistory.StatsTabRow
+import app.quizhistory.UpgradeButtonViewHolder
 import app.util.SubscriptionPath
 import com.cyriro.android.R
 import com.cyriro.android.api.common.Answer
@@ -77,6 +78,12 @@ class LaunchNavigationTest : LaunchTest() {
         // The user's quizzes arrive; a tapped one shows its results.
         repository.updateQuizzes(listOf(finishedQuiz(repository, QuizMode.QUICK_10)))
         waitFor { stats.adapter.currentList.any { it is StatsTabRow.QuizHistoryQuizRow } }
+        assertTrue(stats.adapter.currentList.any { it is StatsTabRow.SubjectScoresRow })
+        assertTrue(stats.adapter.currentList.any { it is StatsTabRow.QuizScoresRow })
+        // The upgrade row opens the plan sheet.
+        (stats.binding.list.findViewHolderForAdapterPosition(0) as UpgradeButtonViewHolder).binding.upgradeButton.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("ChoosePlanFragment") != null }
+        (activity.supportFragmentManager.findFragmentByTag("ChoosePlanFragment") as androidx.fragment.app.DialogFragment).dismissNow()
         stats.adapter.quizClickSource.send(stats.adapter.currentList.filterIsInstance<StatsTabRow.QuizHistoryQuizRow>().single())
         waitFor { activity.currentFragment() is QuizResultsFragment }
         val arguments = activity.navController.currentBackStackEntry!!.arguments!!
@@ -123,6 +130,8 @@ class LaunchNavigationTest : LaunchTest() {
         @Suppress("DEPRECATION")
         assertTrue(plans.requireArguments().getParcelable<ChoosePlanParams>("Params")!!.isOnboarding)
         waitFor { plans.binding!!.doneButton.isEnabled }
+        // The free plan's row counts the free questions.
+        assertTrue(plans.comparisonTableAdapter.currentList.any { it.label.text == "4 free practice questions" })
         plans.binding!!.doneButton.performClick()
         activity.studyTab()
         assertNull(activity.navController.previousBackStackEntry)

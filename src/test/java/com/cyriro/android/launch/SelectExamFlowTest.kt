@@ -17,6 +17,7 @@ import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
 import io.intercom.android.sdk.Intercom
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,7 +49,7 @@ class SelectExamFlowTest : LaunchTest() {
     @Test
     fun aUserWithoutAnExamPicksOneThenAVersionThenPlansAndOnceBoughtReachesTheStudyTab() {
         repository.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
-        repository.user = null
+        repository.clearUserData()
         val activity = Robolectric.buildActivity(LaunchActivity::class.java).also { controller = it }.setup().get()
         idle()
         assertEquals(R.id.loginOptionsFragment, activity.navController.currentDestination!!.id)
@@ -78,10 +79,12 @@ class SelectExamFlowTest : LaunchTest() {
         versions = activity.shown<SelectExamVersionFragment>(R.id.selectExamVersionFragment).binding!!
         waitFor { versions.recyclerView.row(0) != null }
 
+        // Bought: the version picked restores the purchase and leads to the study tab, all questions open.
         server.markPurchase("ann@example.com", paid.compositeKey.examId)
-        repository.restorePurchases().blockingGet()
         versions.recyclerView.row(0)!!.performClick()
-        activity.shown<GalveVanFragment>(R.id.galveVanFragment)
+        val tab = activity.shown<GalveVanFragment>(R.id.galveVanFragment)
+        waitFor { tab.viewModel.currentState().examData != null && !tab.binding.panelFree.isShown }
+        assertFalse(tab.binding.panelFree.isShown)
         assertEquals(paid.compositeKey, repository.selectedExamData.current()!!.compositeKey)
         // The study tab replaced the whole onboarding: nothing is left to go back to.
         assertTrue(activity.navController.previousBackStackEntry == null)

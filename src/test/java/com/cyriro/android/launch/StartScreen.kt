@@ -92,7 +92,7 @@ class StartScreen {
         activity.view<PPTextField>(R.id.sign_in_password).setText("secret1")
         activity.view<PPLoadingButton>(R.id.sign_in_submit).getChildAt(0).performClick()
         // The repository signs in on the io scheduler: wait for the answer.
-        repeat(100) { if (repository.user == null) { Thread.sleep(20); idle() } }
+        repeat(100) { if (activity.navController.currentDestination!!.id != R.id.selectExamFragment) { Thread.sleep(20); idle() } }
         assertEquals("ann@example.com", repository.user?.email)
         // No exam chosen yet: on to the exam list.
         assertEquals(R.id.selectExamFragment, activity.navController.currentDestination!!.id)

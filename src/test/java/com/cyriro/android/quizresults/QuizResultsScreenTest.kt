@@ -14,6 +14,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import app.quiz.QuizSubmissionDialogUtil
+import app.quiz.QuizSubmitter
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import quiz.QuizMode
@@ -97,6 +99,10 @@ class QuizResultsScreenTest : LaunchTest() {
         val quiz = finishedQuiz(repository)
         val flagged = quiz.answers[2].serial
         repository.updateBookmark(flagged, true).blockingGet()
+        // The first quiz recorded brings the exam key; the metadata read back keeps the flag.
+        QuizSubmitter(repository, QuizSubmissionDialogUtil()).submitQuiz(quiz, false)
+        waitFor { repository.userExamMetadata!!.examKey != null }
+        assertEquals(listOf(flagged), repository.userExamMetadata!!.flaggedQuestionSerials)
         val activity = start()
         val results = activity.results(quiz)
         assertEquals("1", results.tabBindings[QuestionFilter.FLAGGED]!!.countText.text.toString())
