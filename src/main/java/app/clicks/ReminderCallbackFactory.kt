@@ -17,7 +17,7 @@ class ReminderCallbackFactory(
     override fun onClick(v: View) {
         when (kind) {
             2 -> (target as StudyReminderAdapter).dateEvents.onNext(StudyReminderDateSelected)
-            // helper settingsB: the switch-exam sheet's close button
+            // The switch-exam sheet's close button.
             3 -> (target as SwitchExamFragment).dismiss()
         }
     }

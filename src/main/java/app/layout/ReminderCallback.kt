@@ -21,7 +21,7 @@ class ReminderCallback(
             10 -> if (right - left != oldRight - oldLeft) {
                 (target as StudyReminderSwitchCard).refreshHeight()
             }
-            // helper settingsB: the switch-exam sheet's scroll dividers follow its size
+            // The switch-exam sheet's scroll dividers follow its size.
             11 -> (target as SwitchExamFragment).updateScrollButtons()
         }
     }
