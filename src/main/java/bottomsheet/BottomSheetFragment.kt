@@ -1,15 +1,19 @@
 package bottomsheet
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * A bottom sheet made of a view binding. [binding] lives from the view's creation to its end.
+ * A bottom sheet made of a view binding, opened fully expanded. [binding] lives from the view's
+ * creation to its end.
  * A sheet that [shouldRetainOnDismiss] keeps its instance when dismissed, so its host can still
  * reach it.
  */
@@ -26,6 +30,12 @@ abstract class BottomSheetFragment<VB : ViewBinding> : BottomSheetDialogFragment
         get() = viewModelFactory ?: super.defaultViewModelProviderFactory
 
     abstract fun bind(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).apply {
+            behavior.skipCollapsed = true
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        }
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -9,6 +9,7 @@ import app.binding.SliderCardBinding
 import app.quiz.setup.BaseRalroTecBottomSheet
 import app.quiz.setup.ByoRalroTecResult
 import app.quiz.setup.inflateQuestionCountSheet
+import app.quiz.setup.setWords
 import com.cyriro.android.R
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
 import com.google.android.material.slider.Slider
@@ -34,6 +35,7 @@ class ByoRalroTecFragment : BaseRalroTecBottomSheet<SliderCardBinding>() {
             addOnChangeListener { _, value, _ -> binding.titleText.text = value.toInt().toString() }
         }
         binding.titleText.text = binding.slider.value.toInt().toString()
+        binding.setWords(R.string.quiz_mode_build_your_own, R.string.quiz_mode_build_your_own_description)
         binding.secondaryButton.setText(R.string.byo_start_quiz)
         binding.secondaryButton.setOnClickListener {
             onPrimaryAction?.invoke(ByoRalroTecResult(

@@ -32,10 +32,14 @@ data class ObsaRixBinding(
     val controlsEnabled: Boolean,
 ) {
     companion object {
-        /** One card per reminder kind: the same kind is the same card, redrawn when anything differs. */
+        /**
+         * One card per reminder kind: the same kind is the same card, redrawn in place when anything
+         * differs (a change with a payload keeps the card, so the message being typed stays in it).
+         */
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ObsaRixBinding>() {
             override fun areItemsTheSame(oldItem: ObsaRixBinding, newItem: ObsaRixBinding) = oldItem.kind == newItem.kind
             override fun areContentsTheSame(oldItem: ObsaRixBinding, newItem: ObsaRixBinding) = oldItem == newItem
+            override fun getChangePayload(oldItem: ObsaRixBinding, newItem: ObsaRixBinding): Any = newItem
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.Button
 import android.widget.CompoundButton
+import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyriro.android.R
@@ -15,6 +16,7 @@ import com.cyriro.android.widget.TwoLineSwitch
 import java.time.DayOfWeek
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A study reminder card in the reminders list: its controls reach the adapter's streams, and it folds away when off. */
+/** A study reminder card in the reminders list: its controls reach the adapter's streams, a message typed stays in its field, and it folds away when off. */
 @RunWith(RobolectricTestRunner::class)
 class StudyReminderCardTest {
 
@@ -89,6 +91,30 @@ class StudyReminderCardTest {
         countdown.assertValue(StudyReminderCountdownToggled(ReminderType.STUDY, true))
         card.at<TwoLineSwitch>(R.id.study_reminder_switch).isChecked = false
         toggled.assertValue(AuthBanner(ReminderType.STUDY, false))
+    }
+
+    @Test
+    fun aMessageTypedInTheListStaysInItsField() {
+        val adapter = StudyReminderAdapter().apply { submitList(listOf(item(true, setOf(DayOfWeek.MONDAY)))) }
+        // Each letter comes back as the list's next state, as the screen renders it.
+        adapter.messageChanges.subscribe { adapter.submitList(listOf(item(true, setOf(DayOfWeek.MONDAY)).copy(fieldText = it.value))) }
+        parent.adapter = adapter
+        fun layOut() {
+            parent.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY))
+            parent.layout(0, 0, 1000, 2000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+        layOut()
+        fun field() = parent.getChildAt(0).at<PPTextField>(R.id.study_reminder_message)
+        val first = field()
+        first.setText("")
+        for (letter in "Revise") {
+            (field().binding.B as EditText).append(letter.toString())
+            layOut()
+        }
+        // The card is redrawn in place: the same field holds every letter.
+        assertSame(first, field())
+        assertEquals("Revise", field().getText().toString())
     }
 
     @Test

@@ -43,6 +43,7 @@ class MissedQuestionsRalroTecBottomSheet : BaseHiltBindingFragmentA<SliderCardBi
             addOnChangeListener { _, value, _ -> binding.titleText.text = value.toInt().toString() }
         }
         binding.titleText.text = binding.slider.value.toInt().toString()
+        binding.setWords(R.string.quiz_mode_missed_questions, R.string.quiz_mode_missed_questions_description)
         binding.secondaryButton.apply {
             if (maxCount == 0) {
                 setText(R.string.weakest_subject_close)
@@ -80,4 +81,11 @@ fun inflateQuestionCountSheet(inflater: LayoutInflater, group: ViewGroup?): Slid
         ViewCompat.requireViewById<Slider>(view, R.id.question_count_slider),
         ViewCompat.requireViewById<Button>(view, R.id.question_count_secondary_button),
     )
+}
+
+/** The sheet's title and description, and the slider's upper label at the slider's maximum. */
+fun SliderCardBinding.setWords(title: Int, description: Int) {
+    ViewCompat.requireViewById<TextView>(root, R.id.question_count_subtitle).setText(title)
+    ViewCompat.requireViewById<TextView>(root, R.id.question_count_description).setText(description)
+    ViewCompat.requireViewById<TextView>(root, R.id.question_count_slider_end_label).text = slider.valueTo.toInt().toString()
 }

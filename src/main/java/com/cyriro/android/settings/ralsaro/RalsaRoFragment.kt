@@ -13,6 +13,7 @@ import app.quiz.BackPressedCallback
 import app.ralsaro.RalsaRoPresenter
 import app.ralsaro.RalsaRoViewModel
 import app.ralsaro.RalsaRoViewState
+import app.ralsaro.SettingsLoaded
 import app.ralsaro.StudyReminderAdapter
 import com.cyriro.android.R
 import io.reactivex.rxjava3.core.Observable
@@ -66,6 +67,12 @@ class RalsaRoFragment : Fragment() {
         // The input's fold starts first, so the loads that follow are folded into it.
         disposables = presenter.bindIntents(viewModel).apply { add(presenter.bindState(viewModel)) }
         presenter.requestNotificationPermissionIfNeeded(viewModel)
+    }
+
+    /** Back from Android's settings (exact alarms, notifications), the screen reads what they allow again. */
+    override fun onResume() {
+        super.onResume()
+        ViewModelProvider(this)[RalsaRoViewModel::class.java].let { it.accept(SettingsLoaded(it.settingsRepository.load())) }
     }
 
     fun render(state: RalsaRoViewState) {
