@@ -99,9 +99,12 @@ class ExamSettingsFragment : examversion.BaseMviFragment<SettingsTabViewModel, M
     override fun onResume() {
         super.onResume()
         applyInsets()
-        // Runs on every resume, so the same intent data is pushed again each time. A null
-        // activity, intent or data pushes nothing.
-        activity?.intent?.data?.also(deepLinkSubject::onNext)
+        // The intent's data (a link into the tab) is pushed once and then taken off the intent, so
+        // a later resume pushes nothing. A null activity, intent or data pushes nothing.
+        activity?.intent?.apply {
+            data?.also(deepLinkSubject::onNext)
+            data = null
+        }
     }
 
     override fun setupViews() {
@@ -112,6 +115,9 @@ class ExamSettingsFragment : examversion.BaseMviFragment<SettingsTabViewModel, M
             itemAnimator = null
             adapter = this@ExamSettingsFragment.adapter
         }
+        // The header (the user's name and e-mail) posts its id, as the list's rows post theirs.
+        binding!!.root.findViewById<android.view.View>(R.id.settings_account_details)!!
+            .setOnClickListener { adapter.selections.post(it.id) }
     }
 
     override fun applyWindowInsets(insets: androidx.core.graphics.Insets) {

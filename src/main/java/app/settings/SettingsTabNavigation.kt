@@ -1,6 +1,7 @@
 package app.settings
 
 import android.content.Intent
+import app.accountdetails.AccountNavigator
 import app.purchase.ChoosePlanLauncher
 import app.util.BrowserUtil
 import com.cyriro.android.R
@@ -25,11 +26,15 @@ class SettingsTabNavigator(private val activity: LaunchActivity) : SettingsNavig
     override fun openStudyReminders() {
         activity.navController.navigate(R.id.ralsaRoFragment)
     }
+
+    override fun signedOut() {
+        AccountNavigator(activity).signedOut()
+    }
 }
 
 /**
- * Follows the settings tab's taps: the screens through [navigator], the plans sheet, and the
- * pages of the menu items in the browser or, for sharing the app, the share sheet.
+ * Follows the settings tab's taps: the screens through [navigator], the plans sheet, the sign-out,
+ * and the pages of the menu items in the browser or, for sharing the app, the share sheet.
  */
 class SettingsNavigationConsumer(
     private val view: ExamSettingsFragment,
@@ -43,8 +48,12 @@ class SettingsNavigationConsumer(
             is GoToSelectSubscription -> choosePlanLauncher.showChoosePlan(event.params)
             is OpenEmailPreferenceCenter -> browserUtil.open(event.url)
             OpenExamSettings -> navigator.openExamSettings()
-            // The account screen holds the deletion request and the sign-out.
-            OpenAccountDetails, OpenDeleteAccount, OpenSignOut -> navigator.openAccountDetails()
+            // The account screen holds the deletion request.
+            OpenAccountDetails, OpenDeleteAccount -> navigator.openAccountDetails()
+            OpenSignOut -> {
+                view.viewModel.datastore.clearUserData()
+                navigator.signedOut()
+            }
             OpenFaq, OpenContactSupport -> browserUtil.open(HELP_CENTER)
             OpenDisclaimer, OpenTermsOfService -> browserUtil.open(TERMS_OF_SERVICE)
             OpenPrivacyPolicy -> browserUtil.open(PRIVACY_POLICY)

@@ -96,6 +96,9 @@ interface SettingsNavigator {
     fun openAccountDetails()
     fun openAppPreferences()
     fun openStudyReminders()
+
+    /** Back to the first screen once the user's data is cleared. */
+    fun signedOut()
 }
 
 /** The navigator under the name the fragment component's table (SwitchingProvider2, id 19) gives it. */

@@ -2,7 +2,6 @@ package app.settings
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -54,13 +53,18 @@ class SettingsJobsScreenTest : LaunchTest() {
         return currentFragment() as ExamSettingsFragment
     }
 
-    /** The exam card's settings button, then the exam settings once drawn. */
-    private fun LaunchActivity.examSettings(): ExamSettingsScreen {
-        val tab = settingsTab()
-        val recycler = tab.binding!!.recyclerView
+    /** The view of the tab's row at [position], drawn. */
+    private fun ExamSettingsFragment.rowView(position: Int): View {
+        val recycler = binding!!.recyclerView
+        recycler.scrollToPosition(position)
         recycler.measure(0, 0)
         recycler.layout(0, 0, 1080, 20000)
-        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<Button>(R.id.first_button)!!.performClick()
+        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The exam card's settings button, then the exam settings once drawn. */
+    private fun LaunchActivity.examSettings(tab: ExamSettingsFragment = settingsTab()): ExamSettingsScreen {
+        tab.rowView(0).findViewById<Button>(R.id.first_button)!!.performClick()
         waitFor { (currentFragment() as? ExamSettingsScreen)?.binding?.examName?.text?.isNotEmpty() == true }
         return currentFragment() as ExamSettingsScreen
     }
@@ -72,7 +76,11 @@ class SettingsJobsScreenTest : LaunchTest() {
         signedInWithExam()
         var activity = start()
         fun open(): AppPreferencesFragment {
-            ((activity.currentFragment() as? ExamSettingsFragment) ?: activity.settingsTab()).deepLinks.onNext(Uri.parse("https://study.studyhub.example/settings/appPreferences"))
+            // The menu's app preferences row.
+            val tab = (activity.currentFragment() as? ExamSettingsFragment) ?: activity.settingsTab()
+            waitFor { tab.adapter.currentList.isNotEmpty() }
+            val row = tab.adapter.currentList.indexOfFirst { it is IconRow && it.viewId == R.id.settings_app_preferences }
+            tab.rowView(row).findViewById<View>(R.id.row_button)!!.performClick()
             waitFor { activity.currentFragment() is AppPreferencesFragment }
             return activity.currentFragment() as AppPreferencesFragment
         }
@@ -147,7 +155,11 @@ class SettingsJobsScreenTest : LaunchTest() {
         server.offerSecondVersion()
         signedInWithExam()
         val activity = start()
-        activity.examSettings().binding!!.examRow.performClick()
+        // The exam card tells of the new version.
+        val tab = activity.settingsTab()
+        waitFor { (tab.adapter.currentList[0] as ToggleRow).showGroup }
+        assertTrue(tab.rowView(0).findViewById<View>(R.id.card_caption)!!.isShown)
+        activity.examSettings(tab).binding!!.examRow.performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("SwitchExamFragment")?.isResumed == true }
         val sheet = activity.supportFragmentManager.findFragmentByTag("SwitchExamFragment") as SwitchExamFragment
         waitFor { sheet.binding.examList.findViewWithTag<View>("Study 101") != null }

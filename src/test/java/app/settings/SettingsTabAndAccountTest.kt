@@ -164,8 +164,8 @@ class SettingsTabAndAccountTest {
 
         binding.firstNameField.setText("Anna ")
         binding.saveButton.performClick()
-        // The save answers on another thread.
-        repeat(250) { if (repo.user!!.firstName != "Anna") { Thread.sleep(20); idle() } }
+        // The save answers on another thread; the screen shows it on the main one.
+        waitFor { binding.nameText.text.toString() == "Anna Lee" }
         assertEquals("Anna", repo.user!!.firstName)
         assertEquals("Anna Lee", binding.nameText.text.toString())
 

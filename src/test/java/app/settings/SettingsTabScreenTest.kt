@@ -3,10 +3,12 @@ package app.settings
 import android.Manifest
 import android.app.AlarmManager
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import app.databinding.currentPasswordField
 import app.databinding.newPasswordField
 import android.widget.Button
+import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.cyriro.android.R
@@ -61,33 +63,45 @@ class SettingsTabScreenTest : LaunchTest() {
         val binding = tab.binding!!
         assertEquals("Ann Lee", binding.valueText.text.toString())
         assertEquals("ann@example.com", binding.subtitleText.text.toString())
+        // The name shows once: the title above it names the tab.
+        assertEquals("Settings", binding.titleText.text.toString())
         val rows = tab.adapter.currentList
         val examCard = rows[0] as ToggleRow
         assertEquals("Study 101", examCard.subtitle)
         assertTrue(examCard.caption.text.endsWith("answered"))
-        // No plan for the paid sample exam: the upgrade card with its free questions.
+        // No plan for the paid sample exam: the upgrade card with its free questions, and no last plan's store.
         assertTrue((rows[1] as LinkRow).label.contains("questions free"))
-        assertEquals(7, rows.count { it is IconRow })
+        binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 20000) }
+        fun shown(position: Int, id: Int) = binding.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id)!!.isShown
+        assertFalse(shown(1, R.id.link_second_text))
+        // No newer version of the exam: no notice of one on the exam card.
+        assertFalse(shown(0, R.id.card_caption))
+        assertEquals(12, rows.count { it is IconRow })
         assertEquals("Version 3.19.0 (build 346)", (rows.last() as FragmentActivityHost).message)
     }
 
     @Test
     fun rowsLeadToTheirScreensAndMenuItemsToTheirPages() {
         signedInWithExam()
-        val activity = start()
-        var tab = activity.settingsTab()
+        // A link into the settings tab, on a cold start: the tab, once shown, opens its screen.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://study.studyhub.example/settings/appPreferences"))
+        val activity = start(link)
+        activity.studyTab()
+        activity.findViewById<BottomNavigationView>(R.id.launch_tabs)!!.selectedItemId = R.id.settingsTabFragment
+        waitFor { activity.currentFragment() is AppPreferencesFragment }
+        // Its back arrow leads to the tab, which the link opens no more.
+        val toolbar = (activity.currentFragment() as AppPreferencesFragment).binding!!.toolbar
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
+        waitFor { activity.currentFragment() is ExamSettingsFragment }
+        idle()
+        assertEquals(R.id.settingsTabFragment, activity.navController.currentDestination!!.id)
+
+        var tab = activity.currentFragment() as ExamSettingsFragment
+        waitFor { tab.adapter.currentList.isNotEmpty() }
         // The exam card's button opens the exam settings.
         tab.tap(R.id.first_button) { it is ToggleRow }
         assertEquals(R.id.examSettingsFragment, activity.navController.currentDestination!!.id)
         assertTrue(activity.currentFragment() is ExamSettingsScreen)
-
-        activity.navController.popBackStack()
-        idle()
-        tab = activity.currentFragment() as ExamSettingsFragment
-        // A link into the tab opens app preferences.
-        tab.deepLinks.onNext(android.net.Uri.parse("https://study.studyhub.example/settings/appPreferences"))
-        waitFor { activity.currentFragment() is AppPreferencesFragment }
-        assertTrue(activity.currentFragment() is AppPreferencesFragment)
 
         activity.navController.popBackStack()
         idle()
@@ -97,6 +111,11 @@ class SettingsTabScreenTest : LaunchTest() {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         val userId = repository.user!!.objectId
         assertTrue(intent.dataString!!.startsWith("https://www.studyapp.example/email-preference-center/?id=$userId"))
+
+        // The menu's last row signs out: the welcome pager again.
+        tab.tap(R.id.row_button) { it is IconRow && it.viewId == R.id.settings_sign_out }
+        assertEquals(R.id.loginOptionsFragment, activity.navController.currentDestination!!.id)
+        assertEquals(null, repository.user)
     }
 
     @Test
@@ -144,7 +163,9 @@ class SettingsTabScreenTest : LaunchTest() {
     fun accountDetailsEditTheProfileChangeThePasswordAndSignOut() {
         signedInWithExam()
         val activity = start()
-        activity.settingsTab().tap(R.id.row_button) { it is IconRow && it.viewId == R.id.settings_delete_account }
+        // The header (the user's name and e-mail) opens the account details.
+        activity.settingsTab().binding!!.root.findViewById<View>(R.id.settings_account_details)!!.performClick()
+        idle()
         val account = (activity.currentFragment() as AccountDetailsFragment).binding!!
         // I6: the profile edited.
         account.firstNameField.setText("Anna")
