@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import testsupport.LaunchTest
 
 /** The settings tab (I1) and its menu items (I7), from LaunchActivity on the stand-in server. */
@@ -139,6 +140,11 @@ class SettingsTabScreenTest : LaunchTest() {
         val request = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
         waitFor { monday()!!.isEnabled }
+        // Exact alarms not allowed: the screen asks for them until they are, read again on resume.
+        ShadowAlarmManager.setCanScheduleExactAlarms(false); controller!!.pause().resume(); idle()
+        assertTrue(screen.binding!!.actionButton.isShown)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true); controller!!.pause().resume(); idle()
+        assertFalse(screen.binding!!.actionButton.isShown)
         val card = list.getChildAt(0)
         // On, Mondays, at 21:15 from the time picker.
         card.findViewById<TwoLineSwitch>(R.id.study_reminder_switch)!!.isChecked = true
