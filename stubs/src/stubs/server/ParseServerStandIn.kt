@@ -240,7 +240,9 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
     private fun metadataJson(meta: Metadata): Map<String, Any?> = mapOf(
         "objectId" to meta.objectId, "examId" to meta.examId, "examKey" to meta.examKey, "examDate" to meta.examDate,
         "disabledSubjectIds" to meta.disabledSubjectIds, "selectedSubjects" to null, "subjectLevel" to null,
-        "bookmarkedQuestionIds" to meta.bookmarkedQuestionIds
+        "bookmarkedQuestionIds" to meta.bookmarkedQuestionIds,
+        // Every user starts Level Up at its first level.
+        "levelUpProgress" to listOf(mapOf("level" to 1, "subjectId" to null, "levelId" to null, "percentage" to 0, "xp" to 0))
     )
 
     private fun userData(user: User, examId: String, since: Long?): Map<String, Any?> {

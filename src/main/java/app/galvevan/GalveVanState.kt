@@ -136,14 +136,21 @@ class GalveVanState(
         }
     }
 
-    /** A card's tap by its view id: the question of the day starts it; the other cards only count the tap. */
+    /**
+     * A card's tap by its view id: the question of the day starts it, or shows it with its answer
+     * once answered; the other cards only count the tap.
+     */
     fun effectForButton(id: Int): GalveVanEffect {
         val state = currentState()
         val examData = state.examData ?: return NoEffect
         return when (id) {
-            R.id.cardQotd -> state.qotd?.let {
-                StartQuiz(TakeQuizParams(quiz = QuizFactory.createQuiz(QuizMode.QOTD, clock.now(), QuizDisplayMode.AS_I_GO,
-                    QuizScope.AUTOMATIC, examVersion = examData.compositeKey.version)))
+            R.id.cardQotd -> state.qotd?.let { qotd ->
+                val answered = state.quizzes.lastOrNull {
+                    it.mode == QuizMode.QOTD && it.questionSerials == listOf(qotd.serial) && it.createdAt.dateTime.toLocalDate() == clock.currentDate()
+                }
+                StartQuiz(answered?.let { TakeQuizParams(quiz = it, reviewMode = true) }
+                    ?: TakeQuizParams(quiz = QuizFactory.createQuiz(QuizMode.QOTD, clock.now(), QuizDisplayMode.AS_I_GO,
+                        QuizScope.AUTOMATIC, examVersion = examData.compositeKey.version)))
             } ?: NoEffect
             else -> NoEffect
         }

@@ -8,6 +8,9 @@ sealed class Action
 
 typealias TakeQuizAction = Action
 
+/** The quiz's content as it now stands: the quiz to set. */
+typealias MakeQuizContentState = SetQuiz
+
 data class SetDialog(val dialog: DialogState) : Action()
 
 data class SetRevealAnswers(val reveal: Boolean) : Action()

@@ -35,6 +35,9 @@ object MockExamTimeUp : NavigationEvent()
 
 object ConfirmMockExamSubmit : TakeQuizEvent()
 
+/** A mock exam half answered: the prompt to keep going. */
+object ShowHalfwayPrompt : TakeQuizEvent()
+
 object NoEvent : TakeQuizEvent()
 
 data class ShowQuitTimedQuizDialog(val unansweredCount: Int) : TakeQuizEvent()

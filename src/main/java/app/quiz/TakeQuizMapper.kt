@@ -44,18 +44,6 @@ class TakeQuizMapper(private val kind: Int) : ob.g_2<Any, Any>, ob.c_2<Any, Any,
 
                 return contentState
             }
-            13 -> {
-                val state = p1 as TakeQuizState
-
-                // Dismissing the prompt also marks it shown, so kind 17 will not raise it again.
-                return MakeQuizContentState(
-                    quiz =
-                        state.quiz.copy(
-                            showHalfwayPrompt = false,
-                            halfwayPromptShown = true
-                        )
-                )
-            }
             15 -> {
                 val state = p1 as TakeQuizState
 
@@ -69,26 +57,6 @@ class TakeQuizMapper(private val kind: Int) : ob.g_2<Any, Any>, ob.c_2<Any, Any,
                 // Moves to the next index, clamped at the last one: with 10 questions, index 9
                 // stays 9. With no questions the result is -1.
                 return kotlin.math.min(quiz.currentQuestionIndex + 1, quiz.questions.size - 1)
-            }
-            17 -> {
-                val selectedPosition = (p0 as Number).toInt()
-                val state = p1 as TakeQuizState
-                val params = state.params
-                // questions.size / 2 truncates, so with 7 questions the prompt needs exactly 3
-                // answers. isNotEmpty stops an empty quiz from matching 0 answers.
-                val quiz = state.quiz
-                // Show the halfway prompt once half of a mock exam's questions are answered.
-                val showPrompt = !params.reviewMode &&
-                    quiz.examMode == QuizMode.MOCK_EXAM &&
-                    !quiz.halfwayPromptShown &&
-                    (quiz.questions.isNotEmpty() && quiz.answers.size == quiz.questions.size / 2)
-
-                return MakeQuizContentState(
-                    quiz.copy(
-                        currentQuestionIndex = selectedPosition,
-                        showHalfwayPrompt = showPrompt
-                    )
-                )
             }
             18 -> {
                 val serial = p0 as String
@@ -154,12 +122,6 @@ class TakeQuizMapper(private val kind: Int) : ob.g_2<Any, Any>, ob.c_2<Any, Any,
                 val holder = p0 as ActionViewHolder
 
                 return ViewHolderAction(holder)
-            }
-            9 -> {
-                val optional = p0 as Optional<*>
-                val question = dd.g_2.G(optional)
-
-                return SetSelectedQuestion(question as Question?)
             }
             10 -> {
                 val serial = p0 as String

@@ -15,6 +15,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import pagestate.PageViewState
 import java.util.concurrent.TimeUnit
 
 /**
@@ -109,6 +110,7 @@ class TakeQuizPresenter(
                     Observable.just(Unit).filter { model.shouldLoadQuiz() },
                     view.onRefreshQuizTapped
                 ).switchMap { model.loadQuiz() },
+                model.questionOfTheDay.map { model.qotdAction(it) },
                 model.quizRepository.levelUpProgress.map { model.levelUpAction(it) }
             )
         ).withLatestFrom(state) { action, current -> model.reduce(current, action) }
@@ -135,6 +137,10 @@ class TakeQuizPresenter(
         val constraintSets = layout.constraintSetIds.map { layout.getConstraintSet(it) }
         TakeQuizFragment.bindProperty(viewStates, renderDisposables, { it.header }) { header ->
             binding.bindHeader(header, constraintSets)
+        }
+        // The page dots: the answered pages stand out.
+        TakeQuizFragment.bindProperty(viewStates, renderDisposables, { it }) { page ->
+            binding.pageIndicator.update(page, listOf(PageViewState.PageViewStateEnum.ANSWERED))
         }
         TakeQuizFragment.bindProperty(viewStates, renderDisposables, { it.footer }) { footer ->
             binding.bindFooter(footer)

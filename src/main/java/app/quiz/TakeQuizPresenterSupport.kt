@@ -4,10 +4,12 @@ import app.account.AccountRepository
 import app.util.SimpleDialogUtil
 import com.cyriro.android.R
 import com.cyriro.android.api.common.LevelUpProgress
+import com.cyriro.android.api.common.Question
 import com.cyriro.android.base.SimpleDialogFragment.ButtonConfig
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
+import java.util.Optional
 
 /** The user's Level-Up standing for the selected exam, each time the user's exam data changes. */
 val AccountRepository.levelUpProgress: Observable<LevelUpProgress>
@@ -30,11 +32,13 @@ val Int.isPositive: Boolean get() = this != R.id.incomplete_quiz_dialog_dismiss
 
 /**
  * Shows the quiz's dialog for [event]: incomplete quiz, quit, quit a timed quiz, or confirm a mock
- * exam; a mock exam out of time can only be submitted.
+ * exam; a mock exam out of time can only be submitted, and a mock exam half answered only goes on.
  */
 fun SimpleDialogUtil.show(event: Any) {
     if (event == MockExamTimeUp) return show(R.string.take_quiz_time_up_title, "", arrayOf(ButtonConfig(R.id.incomplete_quiz_dialog_submit,
         R.string.take_quiz_submit, R.style.TextAppearance_Card_Medium_Bold, R.color.primary, null)), false)
+    if (event == ShowHalfwayPrompt) return show(R.string.take_quiz_halfway_title, "", arrayOf(ButtonConfig(R.id.incomplete_quiz_dialog_submit,
+        R.string.dialog_continue, R.style.TextAppearance_Card_Medium_Bold, R.color.primary, null)), false)
     val (title, message, positive) = when (event) {
         is ShowIncompleteQuizDialog -> Triple(R.string.take_quiz_incomplete_title,
             "${event.questionsAnswered} / ${event.totalQuestions}", R.string.take_quiz_submit)
@@ -52,3 +56,11 @@ fun SimpleDialogUtil.show(event: Any) {
 
 /** The Level-Up standing as the quiz's action: kept in the state for the scoring screen. */
 fun TakeQuizViewModel.levelUpAction(progress: LevelUpProgress): TakeQuizAction = SetLevelUpProgress(progress)
+
+/** The day's question as the quiz's action: kept in the state, for its share button. */
+fun TakeQuizViewModel.qotdAction(p0: Any): TakeQuizAction {
+    val optional = p0 as Optional<*>
+    val question = optional.orElse(null)
+
+    return SetSelectedQuestion(question as Question?)
+}

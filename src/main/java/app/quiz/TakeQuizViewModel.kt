@@ -133,6 +133,7 @@ class TakeQuizViewModel(
         // This is checked before any dialog, so an expired, unsubmitted mock exam always yields
         // MockExamTimeUp whatever dialog is set.
         if (quiz.mode == QuizMode.MOCK_EXAM && quiz.isTimeUp() && !submitted) return MockExamTimeUp
+        if (quiz.showHalfwayPrompt) return ShowHalfwayPrompt
         return when (val dialog = state.dialog) {
             PlainDialog.CLOSE -> CloseQuiz
             is QuizFinished -> {
@@ -140,8 +141,7 @@ class TakeQuizViewModel(
                 when (finishedQuiz.mode) {
                     QuizMode.MOCK_EXAM -> GoToMockExamScoringScreen(finishedQuiz)
                     QuizMode.LEVEL_UP -> GoToLevelUpScoringScreen(finishedQuiz.copy(levelUpProgress = state.levelUpProgress))
-                    // the first quiz mode just closes the screen
-                    else -> if (finishedQuiz.mode.ordinal == 0) CloseQuiz else GoToQuizResults(finishedQuiz)
+                    else -> GoToQuizResults(finishedQuiz)
                 }
             }
             is QuizSubmitted -> {
@@ -509,13 +509,16 @@ class TakeQuizViewModel(
         it is NavigationEvent || it is GoToQuizResults || it is GoToMockExamScoringScreen || it is GoToChoosePlan
     }
 
-    /** The dialogs the screen shows: incomplete quiz, quit, quit timed quiz, confirm mock exam, a mock exam's time up. */
+    /** The dialogs the screen shows: incomplete quiz, quit, quit timed quiz, confirm mock exam, a mock exam's time up and halfway prompt. */
     val dialogEvents: Observable<Any> = firstFlow.filter {
         it is ShowIncompleteQuizDialog || it is ShowQuitQuizDialog || it is ShowQuitTimedQuizDialog || it == ConfirmMockExamSubmit ||
-            it == MockExamTimeUp
+            it == MockExamTimeUp || it == ShowHalfwayPrompt
     }
 
     val timerScheduler: Scheduler get() = Schedulers.computation()
+
+    /** The day's question (an Optional), each time it changes. */
+    val questionOfTheDay: Observable<Any> get() = qotdSource.stateFlow.changes
 
     fun currentState(): TakeQuizState = latest as TakeQuizState
 
@@ -544,14 +547,42 @@ class TakeQuizViewModel(
 
     fun dispatch(action: Any) = setState(reduce(currentState(), action))
 
-    /** Moves to the question at [index]: only to a loaded question, and not once time is up. */
-    fun selectQuestion(index: Int, state: TakeQuizState): TakeQuizAction {
-        val quiz = state.quiz
-        return if (state.questionsState is QuestionsLoaded && index in quiz.questionSerials.indices && !quiz.isTimeUp()) {
-            SetQuiz(quiz.copy(currentQuestionIndex = index))
-        } else {
-            SetQuiz(quiz)
+    /**
+     * Moves to the question at [selectedPosition]: only to a loaded question, and not once time is
+     * up; a mock exam half answered raises its halfway prompt.
+     */
+    fun selectQuestion(selectedPosition: Int, state: TakeQuizState): TakeQuizAction {
+        if (state.questionsState !is QuestionsLoaded || selectedPosition !in state.quiz.questionSerials.indices || state.quiz.isTimeUp()) {
+            return SetQuiz(state.quiz)
         }
+        val params = state.params
+        // questions.size / 2 truncates, so with 7 questions the prompt needs exactly 3
+        // answers. isNotEmpty stops an empty quiz from matching 0 answers.
+        val quiz = state.quiz
+        // Show the halfway prompt once half of a mock exam's questions are answered.
+        val showPrompt = !params.reviewMode &&
+            quiz.examMode == QuizMode.MOCK_EXAM &&
+            !quiz.halfwayPromptShown &&
+            (quiz.questions.isNotEmpty() && quiz.answers.size == quiz.questions.size / 2)
+
+        return MakeQuizContentState(
+            quiz.copy(
+                currentQuestionIndex = selectedPosition,
+                showHalfwayPrompt = showPrompt
+            )
+        )
+    }
+
+    /** The halfway prompt's button: the prompt goes. */
+    fun dismissHalfwayPrompt(state: TakeQuizState): TakeQuizAction {
+        // Dismissing the prompt also marks it shown, so selectQuestion will not raise it again.
+        return MakeQuizContentState(
+            quiz =
+                state.quiz.copy(
+                    showHalfwayPrompt = false,
+                    halfwayPromptShown = true
+                )
+        )
     }
 
     fun shouldLoadQuiz(): Boolean = isFirstLoad && currentState().questionsState !is QuestionsLoaded
@@ -649,11 +680,12 @@ class TakeQuizViewModel(
 
     /**
      * Submit tapped: a QOTD, or a quiz answered in full or out of time (not a mock exam), is
-     * finished at once; otherwise the incomplete-quiz or confirm-mock-exam dialog asks first.
+     * finished at once; otherwise the incomplete-quiz or confirm-mock-exam dialog asks first. A
+     * submitted quiz (the day's question, which stays on screen) goes on to its results.
      */
     fun submitQuiz(state: TakeQuizState): TakeQuizAction {
         val quiz = state.quiz
-        if (state.isSubmitted) return SetDialog(QuizSubmitted(quiz, true))
+        if (state.isSubmitted) return SetDialog(QuizFinished(quiz))
         val finishNow = quiz.mode == QuizMode.QOTD ||
             (quiz.mode != QuizMode.MOCK_EXAM && (state.allQuestionsAnswered() || quiz.isTimeUp()))
         return if (finishNow) SetDialog(QuizSubmitted(finishQuiz(this, quiz), true)) else SetDialog(QuizSubmitted(quiz, false))
@@ -664,6 +696,7 @@ class TakeQuizViewModel(
     /** The positive button of the dialog on screen: finish the quiz, or leave it with its progress kept. */
     fun onDialogButtonTapped(button: Any?, state: TakeQuizState): TakeQuizAction = when (mapInput(state)) {
         is ShowIncompleteQuizDialog, ConfirmMockExamSubmit, MockExamTimeUp -> SetDialog(QuizFinished(finishQuiz(this, state.quiz)))
+        ShowHalfwayPrompt -> dismissHalfwayPrompt(state)
         is ShowQuitQuizDialog, is ShowQuitTimedQuizDialog -> {
             inProgressQuizStore.save(state.quiz, true)
             SetDialog(PlainDialog.CLOSE)

@@ -1,10 +1,13 @@
 package app.quiz
 
+import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.core.view.children
 import com.cyriro.android.R
 import com.cyriro.android.base.SimpleDialogFragment
@@ -31,9 +34,26 @@ class QuizScreenTest : LaunchTest() {
 
     private fun QuestionPageView.choice(i: Int) = choices.getChildAt(i) as Button
 
-    /** Ann with the sample exam: Quick 10 started from the study tab, its first page shown. */
-    private fun quick10(): Pair<LaunchActivity, TakeQuizFragment> {
-        val (activity, tab) = signedInOnTheStudyTab()
+    /** A sideways drag across the page, starting on its first choice, by [dx] pixels. */
+    private fun QuestionPageView.swipe(dx: Float) = listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dx, MotionEvent.ACTION_UP to dx)
+        .forEach { (action, x) -> dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 160f + x, choices.top + 10f, 0)) }
+
+    private val LaunchActivity.dialog get() = supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment?
+
+    /** Ann, who has bought the sample exam, on the study tab. */
+    private fun paidOnTheStudyTab(): Pair<LaunchActivity, app.galvevan.GalveVanFragment> {
+        val repository = signedInWithExam()
+        server.markPurchase("ann@example.com", repository.selectedExamData.current()!!.compositeKey.examId)
+        repository.restorePurchases().blockingGet()
+        val activity = start()
+        val tab = activity.studyTab()
+        waitFor { tab.viewModel.currentState().examData != null }
+        return activity to tab
+    }
+
+    /** Ann with the sample exam (bought when [paid]): Quick 10 started from the study tab, its first page shown. */
+    private fun quick10(paid: Boolean = false): Pair<LaunchActivity, TakeQuizFragment> {
+        val (activity, tab) = if (paid) paidOnTheStudyTab() else signedInOnTheStudyTab()
         tab.binding.quick10.performClick()
         waitFor { (activity.currentFragment() as? TakeQuizFragment)?.view?.page()?.choices?.childCount ?: 0 > 0 }
         return activity to activity.currentFragment() as TakeQuizFragment
@@ -66,6 +86,12 @@ class QuizScreenTest : LaunchTest() {
         screen.binding.previousButton.performClick()
         waitFor { screen.binding.pageText.text.toString() == "1 / 4" }
         assertEquals(first, page.promptText.text.toString())
+        // F3: a swipe leftwards goes on, rightwards back; the page dots show every page.
+        page.swipe(-100f)
+        waitFor { screen.binding.pageText.text.toString() == "2 / 4" }
+        page.swipe(100f)
+        waitFor { screen.binding.pageText.text.toString() == "1 / 4" }
+        assertEquals(4, screen.binding.pageIndicator.childCount)
         // F7: ending with questions unanswered asks first.
         screen.binding.endQuizButton.performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("SimpleDialog") != null }
@@ -98,7 +124,7 @@ class QuizScreenTest : LaunchTest() {
         (activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment).onButtonClick!!(R.id.incomplete_quiz_dialog_submit)
         waitFor { activity.supportFragmentManager.findFragmentByTag("RetryDialog") != null }
         val retry = activity.supportFragmentManager.findFragmentByTag("RetryDialog") as SimpleDialogFragment
-        assertTrue(retry.requireArguments().getString("message")!!.contains("No user is signed in."))
+        assertEquals("The quiz could not be saved. No user is signed in.", retry.requireArguments().getString("message"))
         assertTrue(repository.quizzes.isEmpty())
 
         repository.parseApi.currentUser = user
@@ -110,12 +136,7 @@ class QuizScreenTest : LaunchTest() {
     @Test
     fun aMockExamFromTheStudyTabEndsOnItsScoringScreenThenItsResults() {
         // The mock exam's questions are paid ones: Ann has bought the exam.
-        val repository = signedInWithExam()
-        server.markPurchase("ann@example.com", repository.selectedExamData.current()!!.compositeKey.examId)
-        repository.restorePurchases().blockingGet()
-        val activity = start()
-        val tab = activity.studyTab()
-        waitFor { tab.viewModel.currentState().examData != null }
+        val (activity, tab) = paidOnTheStudyTab()
         tab.binding.mockExam.performClick()
         idle()
         // No exam date: the dialog's "take it anyway" starts the mock exam.
@@ -126,6 +147,13 @@ class QuizScreenTest : LaunchTest() {
         assertEquals(QuizMode.MOCK_EXAM, screen.viewModel.currentState().quiz.mode)
         screen.requireView().page()!!.choice(0).performClick()
         waitFor { screen.requireView().page()!!.choice(0).isSelected }
+        // F3: with half of its questions answered, moving on brings the halfway prompt, once.
+        screen.binding.nextButton.performClick()
+        waitFor { activity.dialog != null }
+        assertEquals(R.string.take_quiz_halfway_title, activity.dialog!!.requireArguments().getInt("titleId"))
+        activity.dialog!!.requireDialog().findViewById<View>(R.id.incomplete_quiz_dialog_submit)!!.performClick()
+        waitFor { activity.dialog == null }
+        assertTrue(screen.viewModel.currentState().quiz.halfwayPromptShown)
         // F7: a mock exam is confirmed before it is scored.
         screen.binding.endQuizButton.performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("SimpleDialog") != null }
@@ -133,6 +161,8 @@ class QuizScreenTest : LaunchTest() {
         // F9: the scoring interstitial, then the results by themselves.
         waitFor { activity.navController.currentDestination?.id == R.id.mockExamScoringFragment }
         assertEquals(R.id.mockExamScoringFragment, activity.navController.currentDestination!!.id)
+        assertTrue((activity.currentFragment()!!.requireView() as ViewGroup).children
+            .any { (it as? TextView)?.text == activity.getString(R.string.mock_exam_scoring) })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor { activity.navController.currentDestination?.id == R.id.quizResultsFragment }
         assertEquals(R.id.quizResultsFragment, activity.navController.currentDestination!!.id)
@@ -170,6 +200,11 @@ class QuizScreenTest : LaunchTest() {
         assertEquals(QuizMode.QOTD, screen.viewModel.currentState().quiz.mode)
         screen.requireView().page()!!.choice(0).performClick()
         waitFor { screen.viewModel.currentState().quiz.answers.isNotEmpty() }
+        // F7: the day's question is shared as text.
+        screen.binding.shareButton.performClick()
+        idle()
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(screen.requireView().page()!!.promptText.text.toString(), shared.getStringExtra(Intent.EXTRA_TEXT))
         screen.binding.endQuizButton.performClick()
         // C5, F8: the day's question is recorded as such once submitted; back then leaves without asking.
         waitFor { repository.quizzes.isNotEmpty() }
@@ -177,5 +212,32 @@ class QuizScreenTest : LaunchTest() {
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.navController.currentDestination?.id == R.id.galveVanFragment }
         assertEquals(R.id.galveVanFragment, activity.navController.currentDestination!!.id)
+        // E1: the day's question opens again with its answer.
+        activity.studyTab().binding.cardQotd.performClick()
+        waitFor { (activity.currentFragment() as? TakeQuizFragment)?.view?.page()?.choices?.childCount ?: 0 > 0 }
+        assertTrue((activity.currentFragment() as TakeQuizFragment).requireView().page()!!.choice(0).isSelected)
+    }
+
+    @Test
+    fun aMatrixQuestionIsAnsweredCellByCellAndRecorded() {
+        val (activity, screen) = quick10(paid = true)
+        val page = screen.requireView().page()!!
+        for (i in 2..5) {
+            screen.binding.nextButton.performClick()
+            waitFor { screen.binding.pageText.text.toString() == "$i / 7" }
+        }
+        assertEquals("Match each organ with its system.", page.promptText.text.toString())
+        // F2: a choice per row and column: Heart (circulatory, respiratory), then Lungs.
+        val cells = page.choices.children.filterIsInstance<ViewGroup>().flatMap { it.children }.map { it as Button }.toList()
+        assertEquals(listOf("Circulatory", "Respiratory", "Circulatory", "Respiratory"), cells.map { it.text.toString() })
+        cells[0].performClick()
+        waitFor { screen.viewModel.currentState().quiz.answers.isNotEmpty() }
+        page.choices.children.filterIsInstance<ViewGroup>().last().getChildAt(1).performClick()
+        waitFor { screen.viewModel.currentState().quiz.answers.single().selectedChoiceIds.size == 2 }
+        screen.binding.endQuizButton.performClick()
+        waitFor { activity.dialog != null }
+        activity.dialog!!.onButtonClick!!(R.id.incomplete_quiz_dialog_submit)
+        waitFor { repository.quizzes.isNotEmpty() }
+        assertEquals(listOf("Q5" to true), repository.quizzes.single().answers.map { it.questionSerial to it.isCorrect })
     }
 }

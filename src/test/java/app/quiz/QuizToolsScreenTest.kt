@@ -29,7 +29,7 @@ import testsupport.LaunchTest
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** The quiz screen's tools from the study tab (F5, F6): the timer, passage, explanation, revealed answers, a zoomed image. */
+/** The quiz screen's tools from the study tab (F5, F6): the timer, passage, explanation, revealed answers, a zoomed image; the day's results. */
 @RunWith(RobolectricTestRunner::class)
 class QuizToolsScreenTest : LaunchTest() {
 
@@ -172,5 +172,9 @@ class QuizToolsScreenTest : LaunchTest() {
         page.revealButton.performClick()
         waitFor { page.explanationText.isVisible }
         assertEquals(activity.getString(R.string.quiz_hide_answers), page.revealButton.text.toString())
+        // F7: its "View results" shows them.
+        screen.binding.endQuizButton.performClick()
+        waitFor { activity.navController.currentDestination?.id == R.id.quizResultsFragment }
+        assertEquals(R.id.quizResultsFragment, activity.navController.currentDestination!!.id)
     }
 }

@@ -1,9 +1,12 @@
 package ralrotec.levelup
 
 import android.view.ContextThemeWrapper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.core.view.isVisible
 import app.account.AccountRepository
 import app.account.AppPreferences2
@@ -11,38 +14,80 @@ import app.account.Handler2
 import app.account.LinkRow as ParseClient
 import app.account.SwitchViewHolder
 import app.analytics.Analytics
+import app.analytics.ChoosePlanSource
 import app.core.AdvertisingIdClientWrapper
 import app.core.CacheStore
 import app.core.CollapsibleCardStateUtil
 import app.core.CurrentDateTimeWrapper
 import app.core.NotificationUtil
+import app.factory.QuizFactory
+import app.quiz.GoToQuizResults
 import com.cyriro.android.R
+import com.cyriro.android.api.common.Answer
+import com.cyriro.android.base.SimpleDialogFragment
+import com.cyriro.android.quizresults.QuizResultsFragment
+import com.cyriro.android.takequiz.QuestionPageView
+import com.cyriro.android.takequiz.TakeQuizFragment
 import com.cyriro.android.widget.LevelUpProgressWidget
 import com.google.android.material.button.MaterialButton
 import io.reactivex.rxjava3.schedulers.Schedulers
 import model.Initial
 import model.PerfectProgress
 import model.ScorePercent
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import app.analytics.ChoosePlanSource
 import quiz.QuizMode
-import stubs.server.ParseServerStandIn
+import quiz.QuizSource
+import testsupport.LaunchTest
 
-/** The Level-Up config (E3) on the data layer: the premium gate, the quiz it starts, its pages. */
+/** The Level-Up config (E3): from a Level-Up quiz's results to the quiz it starts; on the data layer the premium gate and its pages. */
 @RunWith(RobolectricTestRunner::class)
-class LevelUpConfigTest {
+class LevelUpConfigTest : LaunchTest() {
 
-    private val server = ParseServerStandIn.start()
     private val context = RuntimeEnvironment.getApplication()
 
-    @After
-    fun stop() = server.stop()
+    /** This view and every view under it. */
+    private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.tree() }?.toList().orEmpty())
+
+    private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
+
+    @Test
+    fun aLevelUpQuizsResultsLeadThroughTheConfigToANewLevelUpQuizAndItsScoring() {
+        val repository = signedInWithExam()
+        server.markPurchase("ann@example.com", repository.selectedExamData.current()!!.compositeKey.examId)
+        repository.restorePurchases().blockingGet()
+        val activity = start()
+        activity.studyTab()
+        val quiz = QuizFactory.create(QuizMode.LEVEL_UP, CurrentDateTimeWrapper().now(), emptyList(), QuizSource.AUTOMATIC, 0, listOf("Q1"))
+            .copy(answers = listOf(Answer(true, setOf("a"), "Q1")), correctCount = 1, isSubmitted = true)
+        activity.navigate(GoToQuizResults(quiz))
+        waitFor { activity.currentFragment() is QuizResultsFragment }
+        // G4: "Try this level again" opens the config; Skip passes its info page to the subjects.
+        (activity.currentFragment() as QuizResultsFragment).binding.retryButton.performClick()
+        idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("RalroTecBottomSheet") as LevelUpConfigFragment
+        val root = sheet.requireDialog().window!!.decorView
+        sheet.binding.skipButton.performClick()
+        waitFor { root.all<RadioButton>().size == 3 }
+        root.all<RadioButton>().single { it.text.startsWith("Safety") }.performClick()
+        waitFor { root.all<RadioButton>().filter { it.isChecked }.map { it.text.take(6) } == listOf("Safety") }
+        sheet.binding.doneButton.performClick()
+        // F1, F9: the Level-Up quiz on Safety, ended, is scored on its own screen.
+        waitFor { (activity.currentFragment() as? TakeQuizFragment)?.view?.all<QuestionPageView>()?.singleOrNull()?.choices?.childCount ?: 0 > 0 }
+        val screen = activity.currentFragment() as TakeQuizFragment
+        assertEquals("subj-safety" to QuizMode.LEVEL_UP, screen.viewModel.currentState().quiz.run { levelUpSubjectId to mode })
+        screen.requireView().all<QuestionPageView>().single().choices.getChildAt(0).performClick()
+        waitFor { screen.viewModel.currentState().quiz.answers.isNotEmpty() }
+        screen.binding.answerButton.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("SimpleDialog") != null }
+        (activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment).onButtonClick!!(R.id.incomplete_quiz_dialog_submit)
+        waitFor { activity.navController.currentDestination?.id == R.id.levelUpScoringFragment }
+        assertEquals(R.id.levelUpScoringFragment, activity.navController.currentDestination!!.id)
+    }
 
     private fun signedInWithExam(premium: Boolean): AccountRepository {
         val exams = Handler2(context)

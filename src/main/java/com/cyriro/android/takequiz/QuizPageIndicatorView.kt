@@ -5,9 +5,13 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
+import app.dispatch6.QuestionItem
+import app.quiz.TakeQuizViewState
 import com.cyriro.android.R
 import images.setTintColorRes
 import pagestate.PageViewState
+import pagestate.PageViewState.PageViewStateEnum.ANSWERED
+import pagestate.PageViewState.PageViewStateEnum.UNANSWERED
 
 class QuizPageIndicatorView(
     context: Context,
@@ -52,4 +56,61 @@ class QuizPageIndicatorView(
             },
         )
     }
+
+    /**
+     * Shows [viewState]'s pages as dots: the current page's, then the pages in [highlightedStates],
+     * stand out. A page is answered once it has a choice.
+     */
+    internal fun update(viewState: TakeQuizViewState, highlightedStates: List<PageViewState.PageViewStateEnum>) {
+        val pageIndicator = this
+        // This is compared before pageCount is overwritten below; checking it afterwards
+        // would always give false.
+        val recreateViewStates = pageIndicator.pageCount != viewState.questionViewStates.size
+
+        // These are set before the rebuild, because the loop reads pageCount and
+        // selectedPosition back from the indicator.
+        pageIndicator.selectedPosition = viewState.viewPagerCurrentItem
+        pageIndicator.pageCount = viewState.questionViewStates.size
+        pageIndicator.viewStates = viewState.questionViewStates.map { page ->
+            PageViewState(if ((page as? QuestionItem)?.selectedChoiceIds.isNullOrEmpty()) UNANSWERED else ANSWERED)
+        }
+        pageIndicator.highlightedStates = highlightedStates
+        if (recreateViewStates) {
+            // The page count changed, so rebuild one dot per page.
+            pageIndicator.removeAllViews()
+
+            val n = pageIndicator.pageCount
+            val selected = pageIndicator.selectedPosition
+
+            for (i in 0 until n) {
+                val dotImageView = ImageView(pageIndicator.context)
+                dotImageView.setImageResource(R.drawable.tab_indicator)
+                pageIndicator.setDotImage(dotImageView, i, selected)
+
+                // Dots share the width equally; every dot but the first gets a start margin.
+                dotImageView.layoutParams = LinearLayout.LayoutParams(
+                    0,
+                    pageIndicator.dotSpacing,
+                    1f
+                ).apply {
+                    marginStart = if (i != 0) pageIndicator.dotSize else 0
+                }
+
+                pageIndicator.addView(dotImageView)
+            }
+        }
+        else {
+            // Same page count, so only update the existing dots.
+            val selected = pageIndicator.selectedPosition
+
+            // Existing children are updated by index, and each child is cast to ImageView.
+            for (i in 0 until pageIndicator.childCount) {
+                pageIndicator.setDotImage(pageIndicator.getChildAt(i) as ImageView, i, selected)
+            }
+        }
+    }
+
+    /** Tints [dot] as the dot at [viewPosition]. */
+    @JvmName("setDotImageOf")
+    fun setDotImage(dot: ImageView, viewPosition: Int, selectedPosition: Int) = dot.setDotImage(viewPosition, selectedPosition)
 }

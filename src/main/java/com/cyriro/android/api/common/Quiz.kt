@@ -38,7 +38,9 @@ data class Quiz(
     @Json(name = "levelUpSubjectId") val levelUpSubjectId: String?,
     @Json(name = "mockExamId") val mockExamId: String?,
     @Json(name = "levelUpProgress") val levelUpProgress: LevelUpProgress?,
-    @Json(name = "levelUpOldLevelNumber") val levelUpOldLevelNumber: Int
+    @Json(name = "levelUpOldLevelNumber") val levelUpOldLevelNumber: Int,
+    /** A mock exam half answered asks the user on: its halfway prompt is up. */
+    @Json(name = "showHalfwayPrompt") val showHalfwayPrompt: Boolean = false
 ) : Parcelable {
     val questionIds: List<String> get() = questionSerials
     val questions: List<String> get() = questionSerials
@@ -49,6 +51,7 @@ data class Quiz(
     /** The mock exam this quiz takes, as a pointer. */
     val examPointer: ParsePointer? get() = mockExamId?.let { ParsePointer(className = "MockExam", objectId = it) }
     val advanceMode: QuizScope get() = scope
+    val examMode: QuizMode get() = mode
 
     /** How many times this quiz was sent to be recorded; kept in memory only, not sent or parcelled. */
     @IgnoredOnParcel @Transient var attemptCount: Int = 0
