@@ -65,7 +65,6 @@ import com.cyriro.android.authentication.magiclinksent.MagicLinkSentFragment
 import com.cyriro.android.authentication.signin.SignInFragment
 import com.cyriro.android.authentication.signin.SignInPresenter
 import com.cyriro.android.authentication.signin.SignInViewModel
-// helper settingsB: exam settings
 import app.settings2.ExamDateFormatter
 import app.settings2.ExamSettingsPresenter
 import app.settings2.ExamSettingsRepository
@@ -103,14 +102,12 @@ import com.cyriro.android.authentication.selectexamversion.SelectExamVersionFrag
 import examversion.ExamVersionNavigator
 import examversion.SelectExamVersionPresenter
 import examversion.SelectExamVersionState
-// helper results: the quiz results screen
 import app.util.MessageConfigUtil
 import com.cyriro.android.quizresults.QuizResultsFragment
 import com.cyriro.android.quizresults.QuizResultsPresenter
 import com.cyriro.android.quizresults.QuizResultsStates
 import quiz.results.QuizResultsHelper
 import quiz.results.QuizResultsViewModel
-// helper settingstab: the settings tab
 import app.account.AppPreferences
 import app.exam.date.ExamDataCombiner
 import app.resources.AlphanumericKeyboardListener
@@ -150,27 +147,22 @@ class FragmentComponent(
             is MagicLinkSentFragment -> injectMagicLinkSentFragment(instance)
             is GalveVanFragment -> injectGalveVanFragment(instance)
             is TakeQuizFragment -> injectTakeQuizFragment(instance)
-            // helper settingsB: exam settings
             is ExamSettingsFragment -> injectExamSettingsFragment(instance)
             is SwitchExamFragment -> injectSwitchExamFragment(instance)
             is FilterBottomSheetFragment -> injectFilterBottomSheetFragment(instance)
             is UpdatePasswordFragment -> injectUpdatePasswordFragment(instance)
             is AccountDetailsFragment -> injectAccountDetailsFragment(instance)
-            // helper plans2: the plan screens and the licence-code sheet
             is OnboardingChoosePlanFragment -> injectOnboardingChoosePlanFragment(instance)
             is ChoosePlanFragment -> injectChoosePlanFragment(instance)
             is LicenseCodeFragment -> instance.repository = applicationComponent.accountRepository.get()
             is ReferralsFragment -> instance.repository = applicationComponent.accountRepository.get()
             is SelectExamFragment -> injectSelectExamFragment(instance)
             is SelectExamVersionFragment -> injectSelectExamVersionFragment(instance)
-            // helper results
             is QuizResultsFragment -> injectQuizResultsFragment(instance)
             is RalsaRoFragment -> injectRalsaRoFragment(instance)
             is LevelUpScoringFragment -> instance.model = LevelUpScoringModel(applicationComponent.resources.get())
-            // helper settingstab
             is SettingsTabFragment -> injectSettingsTabFragment(instance)
             is com.cyriro.android.settings.apppreferences.AppPreferencesFragment -> injectAppPreferencesFragment(instance)
-            // helper launchnav: the stats tab
             is app.quizhistory.QuizHistoryFragment -> injectQuizHistoryFragment(instance)
         }
     }
@@ -255,7 +247,6 @@ class FragmentComponent(
         instance.isInjected = true
     }
 
-    // helper settingsB: exam settings
     private fun injectExamSettingsFragment(instance: ExamSettingsFragment) {
         val activity = activityComponent.activity
         val resources = applicationComponent.resources.get()
@@ -283,7 +274,7 @@ class FragmentComponent(
         }
     }
 
-    // helper "settingsA": the update-password and account-details screens.
+    // The update-password and account-details screens.
     private fun injectUpdatePasswordFragment(instance: UpdatePasswordFragment) {
         instance.presenter = UpdatePasswordPresenter(instance, AccountNavigator(activityComponent.activity),
             activityComponent.simpleDialogUtil, applicationComponent.resources.get(), ToastUtil(activityComponent.activity))
@@ -295,7 +286,7 @@ class FragmentComponent(
         }
     }
 
-    // helper settingsB: switch-exam sheet
+    // The switch-exam sheet.
     private fun injectSwitchExamFragment(instance: SwitchExamFragment) {
         val activity = activityComponent.activity
         instance.presenter = SwitchExamPresenter(instance, ToastUtil(activity), applicationComponent.resources.get())
@@ -306,7 +297,7 @@ class FragmentComponent(
         }
     }
 
-    // helper settingsB: the subject sheet (the exam settings screen edits the exam's subjects in it)
+    // The subject sheet (the exam settings screen edits the exam's subjects in it)
     private fun injectFilterBottomSheetFragment(instance: FilterBottomSheetFragment) {
         val activity = activityComponent.activity
         val resources = applicationComponent.resources.get()
@@ -329,7 +320,7 @@ class FragmentComponent(
         }
     }
 
-    // helper plans2: the plan screens' presenter and view model.
+    // The plan screens' presenter and view model.
     private fun choosePlanPresenter(view: OnboardingChoosePlanView): ChoosePlanPresenter {
         val activity = activityComponent.activity
         val resources = applicationComponent.resources.get()
@@ -402,7 +393,7 @@ class FragmentComponent(
         }
     }
 
-    // helper results: the quiz results screen (SwitchingProvider2 id 14 builds its presenter with
+    // The quiz results screen (SwitchingProvider2 id 14 builds its presenter with
     // the activity and the quiz setup sheets' controller).
     private fun injectQuizResultsFragment(instance: QuizResultsFragment) {
         val activity = activityComponent.activity
@@ -430,7 +421,7 @@ class FragmentComponent(
         instance.isInjected = true
     }
 
-    // helper settingstab: the settings tab (SwitchingProvider2 ids 19 and 20 build its presenter and adapter).
+    // The settings tab (SwitchingProvider2 ids 19 and 20 build its presenter and adapter).
     private fun injectSettingsTabFragment(instance: SettingsTabFragment) {
         val activity = activityComponent.activity
         val repository = applicationComponent.accountRepository.get()
@@ -458,7 +449,7 @@ class FragmentComponent(
         }
     }
 
-    // helper launchnav: the stats tab (SwitchingProvider2 id 28: the activity is its navigator).
+    // The stats tab (SwitchingProvider2 id 28: the activity is its navigator).
     private fun injectQuizHistoryFragment(instance: app.quizhistory.QuizHistoryFragment) {
         val activity = activityComponent.activity
         instance.presenter = app.quizhistory.QuizHistoryViewModelBinder(instance, activity, applicationComponent.analytics.get(),
