@@ -30,7 +30,9 @@ class RalsaRoViewModel(
         get() = states.value!!
         set(value) = states.onNext(value)
 
-    val viewStates: Observable<RalsaRoViewState> = states.map { RalsaRoViewState.of(it) }.distinctUntilChanged()
+    /** The view's states from the first load on: a card's first bind fills its message field. */
+    val viewStates: Observable<RalsaRoViewState> =
+        states.skipWhile { it === initialState }.map { RalsaRoViewState.of(it) }.distinctUntilChanged()
 
     val effects: Observable<PickerEvent> = effectSubject
 

@@ -16,6 +16,7 @@ import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
 import com.cyriro.android.settings.ralsaro.RalsaRoFragment
 import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
+import com.cyriro.android.widget.PPTextField
 import com.cyriro.android.widget.TwoLineSwitch
 import com.google.android.material.timepicker.MaterialTimePicker
 import java.time.Instant
@@ -156,6 +157,7 @@ class SettingsTabScreenTest : LaunchTest() {
         picker.minute = 15
         picker.requireView().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button)!!.performClick()
         idle()
+        card.findViewById<PPTextField>(R.id.study_reminder_message)!!.setText("Time to study")
         screen.binding!!.toolbar.menu.performIdentifierAction(R.id.menu_study_reminders, 0)
         waitFor { activity.navController.currentDestination!!.id == R.id.settingsTabFragment }
 
@@ -163,6 +165,12 @@ class SettingsTabScreenTest : LaunchTest() {
         val alarm = shadowOf(activity.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
         val at = LocalDateTime.ofInstant(Instant.ofEpochMilli(alarm.triggerAtTime), ZoneId.systemDefault())
         assertEquals(listOf(java.time.DayOfWeek.MONDAY, 21, 15), listOf(at.dayOfWeek, at.hour, at.minute))
+        // Opened again, the card shows the saved message.
+        (activity.currentFragment() as ExamSettingsFragment).tap(R.id.second_button) { it is ToggleRow }
+        val again = (activity.currentFragment() as RalsaRoFragment).binding!!.recyclerView
+        fun message() = again.run { measure(0, 0); layout(0, 0, 1080, 20000); getChildAt(0)?.findViewById<PPTextField>(R.id.study_reminder_message) }
+        waitFor { message() != null }
+        assertEquals("Time to study", message()!!.getText().toString())
     }
 
     @Test
