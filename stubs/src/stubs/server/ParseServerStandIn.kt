@@ -2,7 +2,9 @@
 // functions), made for tests and the start command. It runs in-process on 127.0.0.1 with an
 // ephemeral port, keeps its own data in memory and is seeded from the sample exam in
 // stubs/resources/stubs/sample-exam.json. Its licence server always refuses, and it finds no
-// purchase unless a test's own call marks one.
+// purchase unless a test's own call marks one. Level Up: each right answer of a recorded Level-Up
+// quiz earns its subject 1 xp, and every XP_PER_LEVEL xp move the subject up a level, up to the
+// subject's number of levels in the sample exam.
 package stubs.server
 
 import com.squareup.moshi.Moshi
@@ -53,6 +55,7 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
     private val subscriptions = mutableMapOf<String, MutableList<Map<String, Any?>>>()
     private val verifiedReceipts = mutableMapOf<String, String>()
     private val loggedEvents = mutableListOf<Map<String, Any?>>()
+    private val levelUpXp = mutableMapOf<Triple<String, String, Any?>, Int>()
 
     // --- A test's own calls -----------------------------------------------------------------
 
@@ -241,9 +244,19 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
         "objectId" to meta.objectId, "examId" to meta.examId, "examKey" to meta.examKey, "examDate" to meta.examDate,
         "disabledSubjectIds" to meta.disabledSubjectIds, "selectedSubjects" to null, "subjectLevel" to null,
         "bookmarkedQuestionIds" to meta.bookmarkedQuestionIds,
-        // Every user starts Level Up at its first level.
-        "levelUpProgress" to listOf(mapOf("level" to 1, "subjectId" to null, "levelId" to null, "percentage" to 0, "xp" to 0))
+        "levelUpProgress" to levelUp(meta.userId, meta.examId).map {
+            mapOf("level" to it.level, "subjectId" to it.subject["id"], "levelId" to null,
+                "percentage" to minOf(100, (it.xp - (it.level - 1) * XP_PER_LEVEL) * 100 / XP_PER_LEVEL), "xp" to it.xp)
+        }
     )
+
+    private class LevelUp(val subject: Map<String, Any?>, val level: Int, val levels: Int, val xp: Int)
+
+    /** Each subject of the exam with its number of levels, the user's Level-Up level in it and the xp earned there. */
+    private fun levelUp(userId: String, examId: String) = data.subjectLevels.map { (subject, levels) ->
+        val xp = levelUpXp[Triple(userId, examId, subject["id"])] ?: 0
+        LevelUp(subject, minOf(xp / XP_PER_LEVEL + 1, levels), levels, xp)
+    }
 
     private fun userData(user: User, examId: String, since: Long?): Map<String, Any?> {
         val changed = quizzes.filter { it.userId == user.objectId && it.examId == examId && (since == null || it.updatedAt > since) }
@@ -252,6 +265,9 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
             "globalMetrics" to metrics.map { (serial, counts) -> metricJson(serial, counts) },
             "userExamMetadata" to metadataJson(currentMetadata(user, examId)),
             "subscriptions" to subscriptions[user.objectId].orEmpty(),
+            "subjectsWithLevels" to levelUp(user.objectId, examId).map {
+                mapOf("subject" to it.subject, "level" to it.level, "numberOfLevels" to it.levels)
+            },
             "syncTime" to date(Instant.now())
         )
     }
@@ -267,6 +283,9 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
             val counts = metrics.getOrPut(answer["questionSerial"] as String) { IntArray(2) }
             counts[if (answer["isCorrect"] == true) 0 else 1]++
         }
+        // QuizSubmitter sends a Level-Up quiz's subject id as levelUpNewLevelNumber.
+        val levelUpSubjectId = body["levelUpNewLevelNumber"] as String?
+        if (levelUpSubjectId != null) levelUpXp.merge(Triple(user.objectId, examId, levelUpSubjectId), answers.count { it["isCorrect"] == true }, Int::plus)
         val now = Instant.now()
         val quiz = mapOf(
             "objectId" to id(), "createdAt" to date(now), "mode" to body["mode"], "examId" to examId, "displayMode" to "AS_I_GO",
@@ -275,7 +294,7 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
             "questionSerials" to answers.map { it["questionSerial"] }, "currentQuestionIndex" to 0, "scope" to "AUTOMATIC",
             "questionSource" to null, "timeLimitMinutes" to 0, "subjectIds" to emptyList<String>(), "selections" to emptyMap<String, Any>(),
             "isSubmitted" to true, "halfwayPromptShown" to false, "isPaid" to hasAccess(user), "examVersion" to body["examVersion"],
-            "levelUpSubjectId" to null, "mockExamId" to null, "levelUpProgress" to null,
+            "levelUpSubjectId" to levelUpSubjectId, "mockExamId" to null, "levelUpProgress" to null,
             "levelUpOldLevelNumber" to (body["levelUpOldLevelNumber"] ?: 0)
         )
         quizzes += RecordedQuiz(user.objectId, examId, now.epochSecond, quiz)
@@ -299,6 +318,8 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
     private fun id(): String = UUID.randomUUID().toString().replace("-", "").take(10)
 
     companion object {
+        private const val XP_PER_LEVEL = 3
+
         private val ISO: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
 
         fun iso(instant: Instant): String = ISO.format(instant)

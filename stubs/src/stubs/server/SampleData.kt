@@ -28,7 +28,11 @@ internal class SampleData(private val json: JsonAdapter<Any>) {
         if (withSecondVersion) bundle + ("exams" to listOf(exam, secondVersion)) else bundle
 
     private fun versionOf(key: Map<String, Any?>) = (key["version"] as Map<String, Any?>).let { "${it["major"]}.${it["minor"]}.${it["patch"]}" }
-    private val subjects = (source["subjects"] as List<Map<String, Any?>>).associateBy { it["id"] as String }
+    private val subjects = (source["subjects"] as List<Map<String, Any?>>).associate { it["id"] as String to it - "levels" }
+
+    /** Each subject (as the app's Subject JSON) with its number of Level-Up levels. */
+    val subjectLevels: List<Pair<Map<String, Any?>, Int>> =
+        (source["subjects"] as List<Map<String, Any?>>).map { subjects.getValue(it["id"] as String) to (it["levels"] as Double).toInt() }
 
     /** Every question, archived and unknown kinds included, as the app's Question JSON. */
     private val questions: List<Map<String, Any?>> = (source["questions"] as List<Map<String, Any?>>).map { q ->

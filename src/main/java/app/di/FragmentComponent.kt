@@ -394,12 +394,12 @@ class FragmentComponent(
     }
 
     // The quiz results screen (SwitchingProvider2 id 14 builds its presenter with
-    // the activity and the quiz setup sheets' controller).
+    // the activity, the referrals sheet and the quiz setup sheets' controller).
     private fun injectQuizResultsFragment(instance: QuizResultsFragment) {
         val activity = activityComponent.activity
         val repository = applicationComponent.accountRepository.get()
-        instance.presenter = QuizResultsPresenter(instance, activity, ralroTecSheetController.get(), repository,
-            QuizResultsStates())
+        instance.presenter = QuizResultsPresenter(instance, activity, ralroTecSheetController.get(),
+            activityComponent.referralsSheetUtil, repository, QuizResultsStates())
         instance.viewModelFactory = viewModelFactory {
             initializer {
                 val clock = CurrentDateTimeWrapper()

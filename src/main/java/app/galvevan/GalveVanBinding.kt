@@ -36,6 +36,7 @@ class GalveVanBinding(
     val missedQuestions: Button,
     val buildYourOwn: Button,
     val mockExam: Button,
+    val levelUp: Button,
     val cardProPrep: View,
     val textClaim: View,
     val cardReferral: View,
@@ -57,8 +58,8 @@ class GalveVanBinding(
                 find(R.id.buttonUpgrade), find(R.id.cardQotd), find(R.id.study_tab_qotd_prompt), find(R.id.study_tab_resume),
                 find(R.id.study_tab_quick_10), find(R.id.study_tab_timed), find(R.id.study_tab_weakest_subject),
                 find(R.id.study_tab_missed_questions), find(R.id.study_tab_build_your_own), find(R.id.study_tab_mock_exam),
-                find(R.id.cardProPrep), find(R.id.textClaim), find(R.id.cardReferral), find(R.id.cardPerformance),
-                find(R.id.cardRank), find(R.id.cardHistory))
+                find(R.id.study_tab_level_up), find(R.id.cardProPrep), find(R.id.textClaim), find(R.id.cardReferral),
+                find(R.id.cardPerformance), find(R.id.cardRank), find(R.id.cardHistory))
         }
     }
 }

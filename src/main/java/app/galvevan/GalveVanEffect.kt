@@ -21,6 +21,9 @@ data class ShowRalroTecSheet(val params: RxSchedulers) : GalveVanEffect()
 /** Asks to confirm the exam before [action], for a quiz with [params]. */
 data class ShowExamDialog(val params: TakeQuizParams, val action: GalveVanEffect) : GalveVanEffect()
 
+/** Opens the referrals sheet. */
+object ShowReferrals : GalveVanEffect()
+
 /** Tells that the exam has no details yet. */
 object ShowExamDialogWithoutDetails : GalveVanEffect()
 

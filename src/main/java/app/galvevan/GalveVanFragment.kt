@@ -57,7 +57,8 @@ class GalveVanFragment : Fragment(), GalveVanView {
             binding.weakestSubject.clicks().map { StudyTabEvent.QuizTapped(QuizMode.WEAKEST_SUBJECT) },
             binding.missedQuestions.clicks().map { StudyTabEvent.QuizTapped(QuizMode.MISSED_QUESTIONS) },
             binding.buildYourOwn.clicks().map { StudyTabEvent.QuizTapped(QuizMode.BUILD_YOUR_OWN) },
-            binding.mockExam.clicks().map { StudyTabEvent.QuizTapped(QuizMode.MOCK_EXAM) }))
+            binding.mockExam.clicks().map { StudyTabEvent.QuizTapped(QuizMode.MOCK_EXAM) },
+            binding.levelUp.clicks().map { StudyTabEvent.QuizTapped(QuizMode.LEVEL_UP) }))
             .share()
         return binding.root
     }

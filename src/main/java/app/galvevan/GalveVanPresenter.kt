@@ -15,6 +15,8 @@ import app.quiz.QuizMode
 import app.quiz.setup.MockExamOnboardingParams
 import app.quiz.setup.RalroTecBottomSheetController
 import app.quiz.setup.TimedRalroTecParams
+import app.account.UtmContent
+import app.account.UtmSource
 import app.referrals.ReferralsSheetUtil
 import app.rx.withRetry
 import app.subscriptions.findSubscription
@@ -25,6 +27,7 @@ import app.util.TimeOfDay
 import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.widget.checkedChanges
 import com.cyriro.android.R
+import com.cyriro.android.api.UtmParams
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.takequiz.TakeQuizParams
@@ -284,6 +287,7 @@ class GalveVanPresenter(
         is ResumeQuiz -> startQuiz(effect.params, viewModel)
         is ShowRalroTec -> ralroTecSheetUtil.showConfigSheet(TimedRalroTecParams.instance)
         is ShowRalroTecSheet -> ralroTecSheetUtil.showConfigSheet(effect.params)
+        ShowReferrals -> referralsSheetUtil.show(UtmParams(UtmSource.APP_REFERRAL, UtmContent.STUDY_TAB))
         is ShowExamDialog -> {
             val mode = effect.params.quiz.mode
             val name = resources.getString(mode.titleRes())

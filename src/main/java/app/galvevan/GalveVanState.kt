@@ -11,6 +11,7 @@ import app.quiz.QuizLauncher
 import app.quiz.createQuiz
 import app.quiz.setup.ByoRalroTecParams
 import app.quiz.setup.ByoRalroTecResult
+import app.quiz.setup.LevelUpConfigParams
 import app.quiz.setup.MissedQuestionsRalroTecResult
 import app.quiz.setup.QuestionCountResult
 import app.quiz.setup.RalroTecResult
@@ -119,7 +120,7 @@ class GalveVanState(
 
     /**
      * What a quiz card asks for: the unfinished quiz; Quick 10 at once; the timed, weakest-subject,
-     * missed-questions and build-your-own quizzes through their setup sheets; the mock exam after
+     * missed-questions, build-your-own and Level-Up quizzes through their setup sheets; the mock exam after
      * the exam dialog (the no-details one while no exam date is set), which keeps the quiz as the
      * effect its buttons carry out. With no exam selected there is none.
      */
@@ -136,13 +137,14 @@ class GalveVanState(
                 ShowRalroTecSheet(RalroTecBottomSheetParams.MissedQuestionsRalroTecParams(missedCount(state.quizzes), access))
             QuizMode.BUILD_YOUR_OWN -> ShowRalroTecSheet(ByoRalroTecParams.instance)
             QuizMode.MOCK_EXAM -> mockExam(examData, state)
+            QuizMode.LEVEL_UP -> ShowRalroTecSheet(LevelUpConfigParams(false))
             else -> NoEffect
         }
     }
 
     /**
      * A card's tap by its view id: the question of the day starts it, or shows it with its answer
-     * once answered; the other cards only count the tap.
+     * once answered; "Invite a friend" opens the referrals sheet; the other cards only count the tap.
      */
     fun effectForButton(id: Int): GalveVanEffect {
         val state = currentState()
@@ -156,6 +158,7 @@ class GalveVanState(
                     ?: TakeQuizParams(quiz = QuizFactory.createQuiz(QuizMode.QOTD, clock.now(), QuizDisplayMode.AS_I_GO,
                         QuizScope.AUTOMATIC, examVersion = examData.compositeKey.version)))
             } ?: NoEffect
+            R.id.cardReferral -> ShowReferrals
             else -> NoEffect
         }
     }

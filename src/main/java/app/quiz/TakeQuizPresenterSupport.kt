@@ -54,8 +54,12 @@ fun SimpleDialogUtil.show(event: Any) {
     ), true)
 }
 
-/** The Level-Up standing as the quiz's action: kept in the state for the scoring screen. */
-fun TakeQuizViewModel.levelUpAction(progress: LevelUpProgress): TakeQuizAction = SetLevelUpProgress(progress)
+/**
+ * The Level-Up standing as the quiz's action: the one kept for the quiz's subject (else [progress]),
+ * kept in the state for the scoring screen and the results.
+ */
+fun TakeQuizViewModel.levelUpAction(progress: LevelUpProgress): TakeQuizAction = SetLevelUpProgress(
+    quizRepository.userExamMetadata?.levelUpProgress?.firstOrNull { it.subjectId == currentState().quiz.levelUpSubjectId } ?: progress)
 
 /** The day's question as the quiz's action: kept in the state, for its share button. */
 fun TakeQuizViewModel.qotdAction(p0: Any): TakeQuizAction {

@@ -88,7 +88,7 @@ class AccountLayerTest {
         val repo = signedInWithExam()
         assertEquals("Study Sample", repository().loadBundle().blockingGet().name)
         // Archived questions and a kind the app does not know are dropped.
-        assertEquals(9, repo.examQuestions!!.allQuestions.size)
+        assertEquals(12, repo.examQuestions!!.allQuestions.size)
         assertFalse(repo.hasAccess())
         assertEquals(listOf("Q1", "Q2", "Q3", "Q4"), repo.getQuestions().map { it.serial })
         val request = FetchQuizQuestionsRequest("STUDY101", "exam-study101", "1", 10)
@@ -99,8 +99,8 @@ class AccountLayerTest {
         server.markPurchase("ann@example.com", "STUDY101")
         repo.restorePurchases().blockingGet()
         assertTrue(repo.hasAccess())
-        assertEquals(7, repo.getQuestions().count { !it.isMockQuestion })
-        assertEquals(7, repo.fetchQuizQuestions(request).blockingGet().size)
+        assertEquals(10, repo.getQuestions().count { !it.isMockQuestion })
+        assertEquals(10, repo.fetchQuizQuestions(request).blockingGet().size)
         val matrix = repo.getQuestions().first { it.serial == "Q5" }
         assertTrue(matrix.isCorrectSelection(setOf("a1", "a2")))
         assertFalse(matrix.isCorrectSelection(setOf("a1", "b2")))

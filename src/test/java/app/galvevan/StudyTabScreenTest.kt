@@ -15,6 +15,7 @@ import com.cyriro.android.R
 import com.cyriro.android.StudyApplication
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.launch.LaunchActivity
+import com.cyriro.android.settings.referrals.ReferralsFragment
 import io.intercom.android.sdk.Intercom
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,8 +92,11 @@ class StudyTabScreenTest : LaunchTest() {
     }
 
     @Test
-    fun theTimedCardOpensItsSetupSheetAndTheMockExamWithoutAnExamDateAsksFirst() {
+    fun theTimedCardOpensItsSetupSheetTheMockExamWithoutAnExamDateAsksFirstAndInviteOpensReferrals() {
         val (activity, tab) = signedInOnTheStudyTab()
+        tab.binding.cardReferral.performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("ReferralsFragment") is ReferralsFragment)
 
         val timed = activity.sheetFrom(tab.binding.timed) as QuestionCountFragment
         // The sheet offers 1 to 50 questions, 10 at first.

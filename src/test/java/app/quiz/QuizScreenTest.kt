@@ -224,7 +224,7 @@ class QuizScreenTest : LaunchTest() {
         val page = screen.requireView().page()!!
         for (i in 2..5) {
             screen.binding.nextButton.performClick()
-            waitFor { screen.binding.pageText.text.toString() == "$i / 7" }
+            waitFor { screen.binding.pageText.text.toString() == "$i / 10" }
         }
         assertEquals("Match each organ with its system.", page.promptText.text.toString())
         // F2: a choice per row and column: Heart (circulatory, respiratory), then Lungs.

@@ -15,19 +15,18 @@ import app.account.LinkRow as ParseClient
 import app.account.SwitchViewHolder
 import app.analytics.Analytics
 import app.analytics.ChoosePlanSource
+import app.binding.LevelUpBinding
 import app.core.AdvertisingIdClientWrapper
 import app.core.CacheStore
 import app.core.CollapsibleCardStateUtil
 import app.core.CurrentDateTimeWrapper
 import app.core.NotificationUtil
-import app.factory.QuizFactory
-import app.quiz.GoToQuizResults
 import com.cyriro.android.R
-import com.cyriro.android.api.common.Answer
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.quizresults.QuizResultsFragment
 import com.cyriro.android.takequiz.QuestionPageView
 import com.cyriro.android.takequiz.TakeQuizFragment
+import com.cyriro.android.takequiz.levelup.LevelUpScoringFragment
 import com.cyriro.android.widget.LevelUpProgressWidget
 import com.google.android.material.button.MaterialButton
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -41,10 +40,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import quiz.QuizMode
-import quiz.QuizSource
 import testsupport.LaunchTest
 
-/** The Level-Up config (E3): from a Level-Up quiz's results to the quiz it starts; on the data layer the premium gate and its pages. */
+/** The Level-Up config (E3): from the study tab to the quiz it starts, its scoring and results; on the data layer the premium gate and its pages. */
 @RunWith(RobolectricTestRunner::class)
 class LevelUpConfigTest : LaunchTest() {
 
@@ -56,18 +54,15 @@ class LevelUpConfigTest : LaunchTest() {
     private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
 
     @Test
-    fun aLevelUpQuizsResultsLeadThroughTheConfigToANewLevelUpQuizAndItsScoring() {
+    fun theStudyTabsLevelUpLeadsThroughTheConfigToALevelUpQuizItsScoringAndItsResults() {
         val repository = signedInWithExam()
         server.markPurchase("ann@example.com", repository.selectedExamData.current()!!.compositeKey.examId)
         repository.restorePurchases().blockingGet()
         val activity = start()
-        activity.studyTab()
-        val quiz = QuizFactory.create(QuizMode.LEVEL_UP, CurrentDateTimeWrapper().now(), emptyList(), QuizSource.AUTOMATIC, 0, listOf("Q1"))
-            .copy(answers = listOf(Answer(true, setOf("a"), "Q1")), correctCount = 1, isSubmitted = true)
-        activity.navigate(GoToQuizResults(quiz))
-        waitFor { activity.currentFragment() is QuizResultsFragment }
-        // G4: "Try this level again" opens the config; Skip passes its info page to the subjects.
-        (activity.currentFragment() as QuizResultsFragment).binding.retryButton.performClick()
+        val tab = activity.studyTab()
+        waitFor { tab.viewModel.currentState().examData != null }
+        // E3: the study tab's Level Up opens the config; Skip passes its info page to the subjects.
+        tab.binding.levelUp.performClick()
         idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("RalroTecBottomSheet") as LevelUpConfigFragment
         val root = sheet.requireDialog().window!!.decorView
@@ -85,8 +80,11 @@ class LevelUpConfigTest : LaunchTest() {
         screen.binding.answerButton.performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("SimpleDialog") != null }
         (activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment).onButtonClick!!(R.id.incomplete_quiz_dialog_submit)
-        waitFor { activity.navController.currentDestination?.id == R.id.levelUpScoringFragment }
-        assertEquals(R.id.levelUpScoringFragment, activity.navController.currentDestination!!.id)
+        waitFor { activity.currentFragment() is LevelUpScoringFragment }
+        // G1: its results give Safety's level of Safety's four.
+        ((activity.currentFragment() as LevelUpScoringFragment).binding as LevelUpBinding).retryButton.performClick()
+        waitFor { activity.currentFragment() is QuizResultsFragment }
+        assertTrue((activity.currentFragment() as QuizResultsFragment).binding.subtitleText.text.endsWith(" Level 1/4"))
     }
 
     private fun signedInWithExam(premium: Boolean): AccountRepository {

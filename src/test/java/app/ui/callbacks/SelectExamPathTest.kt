@@ -104,7 +104,7 @@ class SelectExamPathTest {
         val row = list.findViewHolderForAdapterPosition(2) as ExamRowViewHolder
         val card = row.itemView.findViewById<View>(R.id.selectExamExamCard)!!
         assertEquals("Study 101", row.itemView.findViewById<TextView>(R.id.selectExamExamName)!!.text.toString())
-        assertEquals("9 questions", row.itemView.findViewById<TextView>(R.id.selectExamExamQuestionCount)!!.text.toString())
+        assertEquals("12 questions", row.itemView.findViewById<TextView>(R.id.selectExamExamQuestionCount)!!.text.toString())
         assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.selectExamExamPremiumLabel)!!.visibility)
         card.performClick()
         taps.assertValue(rows[2])

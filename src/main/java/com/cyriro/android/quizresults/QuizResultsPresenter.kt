@@ -2,11 +2,16 @@ package com.cyriro.android.quizresults
 
 import androidx.core.os.bundleOf
 import app.account.AccountRepository
+import app.account.AppPreferences
+import app.account.UtmContent
+import app.account.UtmSource
 import app.quiz.setup.LevelUpConfigParams
 import app.quiz.setup.RalroTecBottomSheetController
+import app.referrals.ReferralsSheetUtil
 import app.ui.base.Card
 import app.ui.callbacks.MultiDispatcher
 import com.cyriro.android.R
+import com.cyriro.android.api.UtmParams
 import com.cyriro.android.api.common.GlobalQuestionMetric
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.launch.LaunchActivity
@@ -30,12 +35,14 @@ import quiz.results.ReviewQuestions
  * Joins the results screen to its view model: the quiz's questions (with the user's flags) and
  * the global metrics come from the data layer into the state, row taps and the retake button go
  * in as the state's [QuestionRowsState], each output is rendered (MultiDispatcher kind 19) and
- * each action opens the quiz (review or retake) or the Level-Up config.
+ * each action opens the quiz (review or retake) or the Level-Up config. The referral card's button
+ * opens the referrals sheet; the community card's dismiss leaves it out of these and later results.
  */
 class QuizResultsPresenter(
     private val view: QuizResultsFragment,
     private val activity: LaunchActivity,
     private val ralroTecSheetController: RalroTecBottomSheetController,
+    private val referralsSheetUtil: ReferralsSheetUtil,
     private val repository: AccountRepository,
     private val states: QuizResultsStates,
 ) : Card<QuizResultsViewModel>() {
@@ -52,6 +59,13 @@ class QuizResultsPresenter(
         })
         disposables.add(view.binding.retryButton.clicks().subscribe {
             model.setState(model.latest.copy(questionRowsState = LevelUpMessageRow))
+        })
+        disposables.add(view.binding.firstInfoCard.onActionTapped.subscribe {
+            referralsSheetUtil.show(UtmParams(UtmSource.APP_REFERRAL, UtmContent.QUIZ_RESULTS))
+        })
+        disposables.add(view.binding.secondInfoCard.onDismissTapped.subscribe {
+            AppPreferences(view.requireContext()).sharedPreferences.edit().putBoolean("CommunityCardIsVisible", false).apply()
+            model.setState(model.latest.copy(shouldShowCommunityCard = false))
         })
         val render = MultiDispatcher(19, view)
         disposables.add(model.outputs.observeOn(AndroidSchedulers.mainThread()).subscribe { output ->

@@ -64,6 +64,8 @@ class QuizResultsInfoCard(
 
             val actionText = array.getString(0)
             actionButton.text = actionText.orEmpty()
+            // A card without action text has no action button.
+            actionButton.visibility = if (actionText.isNullOrEmpty()) GONE else VISIBLE
 
             val descriptionText = array.getString(2)
             // The description stays null if the attribute is absent.

@@ -1,7 +1,10 @@
 package com.cyriro.android.quizresults
 
+import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountRepository
+import app.account.AppPreferences
 import app.core.CurrentDateTimeWrapper
 import app.factory.QuizFactory
 import app.quiz.GoToQuizResults
@@ -9,6 +12,7 @@ import com.cyriro.android.R
 import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.launch.LaunchActivity
+import com.cyriro.android.settings.referrals.ReferralsFragment
 import com.cyriro.android.takequiz.TakeQuizParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,11 +22,13 @@ import app.quiz.QuizSubmissionDialogUtil
 import app.quiz.QuizSubmitter
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import quiz.QuizMode
 import quiz.QuizSource
 import quiz.results.QuestionRow
 import results.QuestionFilter
 import testsupport.LaunchTest
+import java.time.Duration
 
 /** The results screen (G1-G4), reached from LaunchActivity with a finished quiz on the stand-in's exam. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +77,17 @@ class QuizResultsScreenTest : LaunchTest() {
         assertEquals("2 / 3", binding.correctText.text.toString())
         assertEquals("1 min 5 s", binding.timeText.text.toString())
         assertEquals(activity.getString(R.string.results_retake), binding.retryButton.text.toString())
+        // G1: the referral card's button opens the referrals sheet; the community card, dismissed, is left out.
+        binding.firstInfoCard.findViewById<View>(R.id.info_card_action_button)!!.performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("ReferralsFragment") is ReferralsFragment)
+        // The cards stay as set once the screen's transition has run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, binding.secondInfoCard.visibility)
+        binding.secondInfoCard.findViewById<View>(R.id.dismiss_button)!!.performClick()
+        idle()
+        assertEquals(View.GONE, binding.secondInfoCard.visibility)
+        assertFalse(AppPreferences(activity).sharedPreferences.getBoolean("CommunityCardIsVisible", true))
 
         // G2: the counts of all, flagged, incorrect and correct, and each tab's rows.
         assertEquals(listOf("3", "0", "1", "2"), QuestionFilter.entries.map { results.tabBindings[it]!!.countText.text.toString() })
