@@ -120,9 +120,9 @@ class GalveVanState(
 
     /**
      * What a quiz card asks for: the unfinished quiz; Quick 10 at once; the timed, weakest-subject,
-     * missed-questions, build-your-own and Level-Up quizzes through their setup sheets; the mock exam after
-     * the exam dialog (the no-details one while no exam date is set), which keeps the quiz as the
-     * effect its buttons carry out. With no exam selected there is none.
+     * missed-questions, build-your-own and Level-Up quizzes through their setup sheets; the mock
+     * exam after the exam dialog (the no-details one while no exam date is set), which keeps the
+     * quiz as the effect its buttons carry out. With no exam selected there is none.
      */
     fun effectFor(request: QuizRequest): GalveVanEffect {
         val state = currentState()
