@@ -246,7 +246,7 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
         "bookmarkedQuestionIds" to meta.bookmarkedQuestionIds,
         "levelUpProgress" to levelUp(meta.userId, meta.examId).map {
             mapOf("level" to it.level, "subjectId" to it.subject["id"], "levelId" to null,
-                "percentage" to minOf(100, (it.xp - (it.level - 1) * XP_PER_LEVEL) * 100 / XP_PER_LEVEL), "xp" to it.xp)
+                "xp" to it.xp, "levelXp" to (it.level - 1) * XP_PER_LEVEL, "nextLevelXp" to it.level * XP_PER_LEVEL)
         }
     )
 

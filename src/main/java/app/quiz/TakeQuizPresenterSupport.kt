@@ -11,9 +11,9 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import java.util.Optional
 
-/** The user's Level-Up standing for the selected exam, each time the user's exam data changes. */
+/** The user's Level-Up standing for the selected exam as the quiz opens: the quiz's own record leaves it. */
 val AccountRepository.levelUpProgress: Observable<LevelUpProgress>
-    get() = userMetaState.concatMapIterable { listOfNotNull(it.levelUpProgress?.firstOrNull()) }
+    get() = userMetaState.concatMapIterable { listOfNotNull(it.levelUpProgress?.firstOrNull()) }.take(1)
 
 /** Whether the user has premium access to the selected exam, each time it may have changed. */
 val AccountRepository.premiumChanges: Observable<Boolean>

@@ -161,15 +161,15 @@ class TakeQuizScreensTest {
     @Test
     fun levelUpScoringShowsTheGainAndGoesOnFromItsButton() {
         val nav = navController()
-        val fragment = scored(levelUpQuiz(LevelUpProgress(2, "S1", "L2", 40, 40), correct = 5), nav)
+        val fragment = scored(levelUpQuiz(LevelUpProgress(2, "S1", "L2", 40, 0, 100), correct = 5), nav)
         val binding = fragment.binding as LevelUpBinding
         val messages = context.resources.getStringArray(R.array.level_up_messages_fair).map { it.format(2) }
         assertTrue(binding.levelText.text.toString() in messages)
         assertTrue(binding.xpText.text.toString() in context.resources.getStringArray(R.array.xp_messages_fair))
-        // The gauge shows the level's score and ends on it.
+        // The gauge starts at the level's score and ends on it with the quiz's xp.
         assertEquals(ScorePercent("2", 40), binding.progressWidget.completionState)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
-        assertEquals(ScorePercent("2", 40), binding.progressWidget.completionState)
+        assertEquals(ScorePercent("2", 45), binding.progressWidget.completionState)
         // A back press is taken: the screen stays.
         fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
         assertTrue(fragment.isAdded)
@@ -181,7 +181,7 @@ class TakeQuizScreensTest {
 
     @Test
     fun aCompletedLevelEndsOnThePerfectStateAndAQuizWithoutProgressGoesStraightOn() {
-        val fragment = scored(levelUpQuiz(LevelUpProgress(4, "S1", "L4", 100, 90), correct = 1), navController())
+        val fragment = scored(levelUpQuiz(LevelUpProgress(4, "S1", "L4", 99, 0, 100), correct = 1), navController())
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
         assertEquals(PerfectProgress("4"), (fragment.binding as LevelUpBinding).progressWidget.completionState)
 

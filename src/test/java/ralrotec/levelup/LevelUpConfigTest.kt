@@ -1,5 +1,6 @@
 package ralrotec.levelup
 
+import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
@@ -30,6 +31,7 @@ import com.cyriro.android.takequiz.levelup.LevelUpScoringFragment
 import com.cyriro.android.widget.LevelUpProgressWidget
 import com.google.android.material.button.MaterialButton
 import io.reactivex.rxjava3.schedulers.Schedulers
+import java.time.Duration
 import model.Initial
 import model.PerfectProgress
 import model.ScorePercent
@@ -39,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import quiz.QuizMode
 import testsupport.LaunchTest
 
@@ -75,14 +78,22 @@ class LevelUpConfigTest : LaunchTest() {
         waitFor { (activity.currentFragment() as? TakeQuizFragment)?.view?.all<QuestionPageView>()?.singleOrNull()?.choices?.childCount ?: 0 > 0 }
         val screen = activity.currentFragment() as TakeQuizFragment
         assertEquals("subj-safety" to QuizMode.LEVEL_UP, screen.viewModel.currentState().quiz.run { levelUpSubjectId to mode })
-        screen.requireView().all<QuestionPageView>().single().choices.getChildAt(0).performClick()
+        // Its first question, answered right: gauze and gloves.
+        val choices = screen.requireView().all<QuestionPageView>().single().choices
+        choices.getChildAt(0).performClick()
         waitFor { screen.viewModel.currentState().quiz.answers.isNotEmpty() }
+        choices.getChildAt(1).performClick()
+        waitFor { screen.viewModel.currentState().quiz.answers.single().isCorrect }
         screen.binding.answerButton.performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("SimpleDialog") != null }
         (activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment).onButtonClick!!(R.id.incomplete_quiz_dialog_submit)
         waitFor { activity.currentFragment() is LevelUpScoringFragment }
+        // Its one right answer of the three that Safety's level 1 needs fills a third of the ring.
+        val scoring = (activity.currentFragment() as LevelUpScoringFragment).binding as LevelUpBinding
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(ScorePercent("1", 33), scoring.progressWidget.completionState)
         // G1: its results give Safety's level of Safety's four.
-        ((activity.currentFragment() as LevelUpScoringFragment).binding as LevelUpBinding).retryButton.performClick()
+        scoring.retryButton.performClick()
         waitFor { activity.currentFragment() is QuizResultsFragment }
         assertTrue((activity.currentFragment() as QuizResultsFragment).binding.subtitleText.text.endsWith(" Level 1/4"))
     }

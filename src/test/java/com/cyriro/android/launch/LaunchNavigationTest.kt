@@ -142,7 +142,7 @@ class LaunchNavigationTest : LaunchTest() {
         val repository = signedInWithExam()
         val activity = start()
         activity.studyTab()
-        val quiz = finishedQuiz(repository, QuizMode.LEVEL_UP).copy(levelUpProgress = LevelUpProgress(2, "S1", "L2", 40, 40))
+        val quiz = finishedQuiz(repository, QuizMode.LEVEL_UP).copy(levelUpProgress = LevelUpProgress(2, "S1", "L2", 40, 0, 100))
         activity.navigate(GoToLevelUpScoringScreen(quiz))
         waitFor { activity.currentFragment() is LevelUpScoringFragment }
         ((activity.currentFragment() as LevelUpScoringFragment).binding as LevelUpBinding).retryButton.performClick()
