@@ -90,7 +90,7 @@ class HomeViewModel(
     private fun pagesFor(state: LevelUpConfigState): List<LevelUpConfigPageViewState> {
         if (!state.infoSeen) return listOf(LevelUpConfigPageViewState.LevelUpInfoPageViewState)
         val rows = state.subjects.map {
-            SwitchRow(it, levelText(it), it.subject.id == state.selectedSubjectId)
+            SubjectRow(it, levelText(it), it.subject.id == state.selectedSubjectId, 0)
         }
         val title = userDatastore.selectedExamData.current()?.name ?: ""
         return listOf(LevelUpConfigPageViewState.LevelUpSelectSubjectsPageViewState(title, rows, state.isPreviewing))

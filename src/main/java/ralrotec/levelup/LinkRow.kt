@@ -1,4 +1,4 @@
 package ralrotec.levelup
 
 /** The title row at the top of the subject page. */
-data class LinkRow(val link: String) : ListRow(0)
+typealias LinkRow = HeaderRow

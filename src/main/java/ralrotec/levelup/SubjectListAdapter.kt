@@ -21,7 +21,7 @@ import model.ScorePercent
  * onCreateViewHolder maps view type 0 to a header, 1 to a subject row, 2 to the level button and 3
  * to an alert, and throws on any other type.
  */
-class SubjectListAdapter(
+open class SubjectListAdapter(
     val subjectClickListener: (SubjectInfo) -> Unit,
     val levelClickListener: () -> Unit,
 ) : ListAdapter<ListRow, BaseViewHolder>(DIFF_CALLBACK) {

@@ -1,8 +1,6 @@
 package ralrotec.levelup
 
-/** A subject of the subject page; [checked] when it is the one the quiz will use. */
-data class SwitchRow(
-    val subjectInfo: SubjectInfo,
-    val currentLevelText: String,
-    val checked: Boolean,
-) : ListRow(1)
+/** The subject row as the config adapter reads it; [checked] when it is the one the quiz will use. */
+typealias SwitchRow = SubjectRow
+
+val SwitchRow.checked: Boolean get() = isSelected

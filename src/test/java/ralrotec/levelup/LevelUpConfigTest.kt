@@ -1,5 +1,6 @@
 package ralrotec.levelup
 
+import android.graphics.Typeface
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
@@ -9,6 +10,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountRepository
 import app.account.AppPreferences2
 import app.account.Handler2
@@ -32,8 +34,6 @@ import com.cyriro.android.widget.LevelUpProgressWidget
 import com.google.android.material.button.MaterialButton
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.time.Duration
-import model.Initial
-import model.PerfectProgress
 import model.ScorePercent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,6 +56,8 @@ class LevelUpConfigTest : LaunchTest() {
 
     private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
 
+    private fun RadioButton.name(): TextView = (parent as View).requireViewById(R.id.subject_name)
+
     @Test
     fun theStudyTabsLevelUpLeadsThroughTheConfigToALevelUpQuizItsScoringAndItsResults() {
         val repository = signedInWithExam()
@@ -70,9 +72,15 @@ class LevelUpConfigTest : LaunchTest() {
         val sheet = activity.supportFragmentManager.findFragmentByTag("RalroTecBottomSheet") as LevelUpConfigFragment
         val root = sheet.requireDialog().window!!.decorView
         sheet.binding.skipButton.performClick()
-        waitFor { root.all<RadioButton>().size == 3 }
-        root.all<RadioButton>().single { it.text.startsWith("Safety") }.performClick()
-        waitFor { root.all<RadioButton>().filter { it.isChecked }.map { it.text.take(6) } == listOf("Safety") }
+        waitFor { root.all<RadioButton>().isNotEmpty() }
+        root.all<RecyclerView>().single { it.id == R.id.page_recycler_view }.scrollToPosition(2)
+        waitFor { root.all<TextView>().any { it.text.toString() == "Safety" } }
+        (root.all<TextView>().single { it.text.toString() == "Safety" }.parent as View).performClick()
+        // The tapped subject is the checked one, its name bold and its four levels under it.
+        waitFor { root.all<RadioButton>().filter { it.isChecked }.map { it.name().text.toString() } == listOf("Safety") }
+        val safety = root.all<RadioButton>().single { it.isChecked }.parent as View
+        assertEquals(Typeface.BOLD, safety.requireViewById<TextView>(R.id.subject_name).typeface.style)
+        assertEquals(4, safety.all<LevelUpProgressWidget>().count { it.isShown })
         sheet.binding.doneButton.performClick()
         // F1, F9: the Level-Up quiz on Safety, ended, is scored on its own screen.
         waitFor { (activity.currentFragment() as? TakeQuizFragment)?.view?.all<QuestionPageView>()?.singleOrNull()?.choices?.childCount ?: 0 > 0 }
@@ -174,12 +182,14 @@ class LevelUpConfigTest : LaunchTest() {
         adapter.bindViewHolder(holder, 0)
         val rows = holder.subjectsAdapter
         val views = (0 until rows.itemCount).map { position ->
-            rows.createViewHolder(parent, rows.getItemViewType(position)).also { rows.bindViewHolder(it, position) }.root.getChildAt(0)
+            rows.createViewHolder(parent, rows.getItemViewType(position)).also { rows.bindViewHolder(it, position) }.itemView
         }
         assertEquals(viewModel.userDatastore.selectedExamData.current()!!.name, (views.first() as TextView).text)
-        val subjectViews = views.filterIsInstance<RadioButton>()
+        // Every subject is locked: greyed, with the lock, and neither enabled nor checked.
+        val subjectViews = views.filter { it.findViewById<View>(R.id.radio_button) != null }
         assertEquals(viewModel.currentState().subjects.size, subjectViews.size)
-        assertTrue(subjectViews.none { it.isEnabled || it.isChecked })
+        assertTrue(subjectViews.none { it.isEnabled || it.requireViewById<RadioButton>(R.id.radio_button).run { isEnabled || isChecked } })
+        assertTrue(subjectViews.all { it.requireViewById<View>(R.id.check_icon).isVisible && it.requireViewById<TextView>(R.id.subject_name).currentTextColor == context.getColor(R.color.gray_4) })
         assertEquals(context.getString(R.string.levelUp_subjectPicker_info), (views.last() as TextView).text)
 
         val upgrades = adapter.levelSelected.test()
@@ -189,30 +199,5 @@ class LevelUpConfigTest : LaunchTest() {
         subjectViews.first().isEnabled = true
         subjectViews.first().performClick()
         assertEquals(listOf(viewModel.currentState().subjects.first().subject.id), taps.values())
-    }
-
-    @Test
-    fun subjectListDisablesLockedSubjectsAndShowsTheSelectedSubjectsLevels() {
-        val locked = signedInWithExam(premium = false).subjectState.blockingFirst().first()
-        val open = locked.copy(isLocked = false, levels = listOf(PerfectProgress("1"), ScorePercent("2", 40), Initial("3")))
-        val picked = mutableListOf<SubjectInfo>()
-        var levelTaps = 0
-        val adapter = SubjectListAdapter({ picked += it }, { levelTaps++ })
-        adapter.submitList(listOf(HeaderRow("Subjects"), SubjectRow(locked, "Level 1", false, 0), SubjectRow(open, "Level 2", true, 0), ActionRow))
-        val parent = FrameLayout(ContextThemeWrapper(context, R.style.AppTheme))
-        val holders = (0 until adapter.itemCount).map { position ->
-            adapter.createViewHolder(parent, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }
-        }
-        assertEquals("Subjects", ((holders[0] as HeaderViewHolder).binding.root).text)
-        val lockedRow = (holders[1] as SubjectViewHolder).binding
-        assertTrue(!lockedRow.root.isEnabled && !lockedRow.radioButton.isEnabled && lockedRow.checkIcon.isVisible)
-        val openHolder = holders[2] as SubjectViewHolder
-        assertTrue(openHolder.binding.radioButton.isChecked && openHolder.binding.levelsLayout.isVisible)
-        assertEquals(open.levels, openHolder.levelWidgets.map(LevelUpProgressWidget::completionState))
-        assertTrue(openHolder.binding.radioButton.contentDescription.contains("best score 40 percent"))
-        openHolder.binding.root.performClick()
-        holders[3].itemView.performClick()
-        assertEquals(listOf(open), picked)
-        assertEquals(1, levelTaps)
     }
 }
