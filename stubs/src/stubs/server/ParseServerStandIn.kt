@@ -283,8 +283,7 @@ class ParseServerStandIn private constructor(private val server: HttpServer) {
             val counts = metrics.getOrPut(answer["questionSerial"] as String) { IntArray(2) }
             counts[if (answer["isCorrect"] == true) 0 else 1]++
         }
-        // QuizSubmitter sends a Level-Up quiz's subject id as levelUpNewLevelNumber.
-        val levelUpSubjectId = body["levelUpNewLevelNumber"] as String?
+        val levelUpSubjectId = body["levelUpSubjectId"] as String?
         if (levelUpSubjectId != null) levelUpXp.merge(Triple(user.objectId, examId, levelUpSubjectId), answers.count { it["isCorrect"] == true }, Int::plus)
         val now = Instant.now()
         val quiz = mapOf(

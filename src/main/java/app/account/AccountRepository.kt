@@ -388,10 +388,8 @@ class AccountRepository(
 
             parseApi.call { parseApi.updateExamDate(date, metadataId) }
                 .doOnSuccess {
-                    // Changes the same metadata object, then reassigns it so the setter emits it
-                    // on userMetaState.
-                    userExamMetadata.examDate = date
-                    this.userExamMetadata = userExamMetadata
+                    // A changed copy, so the setter emits it on userMetaState (which drops an equal one).
+                    this.userExamMetadata = userExamMetadata.copy(examDate = date)
                 }
                 .bindTo(disposables)
         } else {

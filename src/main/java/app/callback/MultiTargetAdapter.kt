@@ -359,13 +359,13 @@ class MultiTargetAdapter :
                 nameText.maxLines = state.nameMaxLines
                 val name = state.name
                 if (nameText.lineCountFor(name) > 2) {
-                    nameText.text = name.split(*charArrayOf()).first()
+                    nameText.text = name.split(' ').first()
                 } else {
                     nameText.text = name
                 }
                 val collapsedNameText = binding.collapsedNameText
                 if (collapsedNameText.lineCountFor(name) > 1) {
-                    collapsedNameText.text = name.split(*charArrayOf()).first()
+                    collapsedNameText.text = name.split(' ').first()
                 } else {
                     collapsedNameText.text = name
                 }

@@ -52,7 +52,7 @@ class DispatchLambda(
                 if (count > 0) {
                     val items = references.y
                     for (i in 0 until count) {
-                        val reference: Any? = items[i] as WeakReference<*>
+                        val reference: Any? = (items[i] as WeakReference<*>).get()
                         if (reference == observer) {
                             idx = i
                             break
@@ -338,15 +338,11 @@ class DispatchLambda(
                             client.c(ScreenEvent(name, "", fa.n_2.a), null)
                         }
                     } catch (error: PackageManager.NameNotFoundException) {
-                        if (error.message == null) {
-                            StringBuilder("Unable to activity screen NameNotFoundException, ").append(activity)
-                        }
-                        throw NullPointerException()
+                        val message = error.message ?: StringBuilder("Unable to activity screen NameNotFoundException, ").append(activity).toString()
+                        android.util.Log.e("Analytics", message, error)
                     } catch (error: Exception) {
-                        if (error.message == null) {
-                            StringBuilder("Unable to activity screen, ").append(activity)
-                        }
-                        throw NullPointerException()
+                        val message = error.message ?: StringBuilder("Unable to activity screen, ").append(activity).toString()
+                        android.util.Log.e("Analytics", message, error)
                     }
                 }
                 Unit

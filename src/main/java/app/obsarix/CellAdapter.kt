@@ -47,9 +47,9 @@ import com.cyriro.android.widget.BorderedCardView
  */
 class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>(
     when (viewType) {
+        0 -> GridCell.diffCallback
         1 -> PlanRowType.diffCallback
-        2 -> SettingsRow.diffCallback
-        else -> GridCell.diffCallback
+        else -> SettingsRow.diffCallback
     } as DiffUtil.ItemCallback<Any>
 ) {
 

@@ -25,9 +25,8 @@ class FragmentTagTracker(
         when (kind) {
             0 -> {
                 val tracker = target as ChoosePlanLauncher
-                // A VerificationFailedFragment tag matches without the null check, so it replaces
-                // any held reference.
-                if ((tracker.choosePlanFragment == null && f is BaseDialogFragment && f.tag == "ChoosePlanFragment") || f.tag == "VerificationFailedFragment") {
+                // A VerificationFailedFragment tag is held the same way as a ChoosePlanFragment one.
+                if (tracker.choosePlanFragment == null && f is BaseDialogFragment && (f.tag == "ChoosePlanFragment" || f.tag == "VerificationFailedFragment")) {
                     tracker.choosePlanFragment = f as BaseDialogFragment
                 }
             }
@@ -60,7 +59,7 @@ class FragmentTagTracker(
         when (kind) {
             0 -> {
                 val tracker = target as ChoosePlanLauncher
-                if ((tracker.choosePlanFragment != null && f is BaseDialogFragment && f.tag == "ChoosePlanFragment") || f.tag == "VerificationFailedFragment") {
+                if (tracker.choosePlanFragment != null && f is BaseDialogFragment && (f.tag == "ChoosePlanFragment" || f.tag == "VerificationFailedFragment")) {
                     tracker.choosePlanFragment = null
                 }
             }

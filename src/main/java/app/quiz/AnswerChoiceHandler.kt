@@ -44,11 +44,11 @@ class AnswerChoiceHandler(val viewModel: TakeQuizViewModel, val kind: Int) :
                     // locked; otherwise correctness is recomputed from the stored selection.
                     val isCorrect = if (modifiedQuiz.lock == null && question.serial !in modifiedQuiz.lockedSerials) {
                         val newChoiceIds = when (question.type) {
-                            QuestionType.MULTIPLE_CHOICE -> {
+                            QuestionType.MULTIPLE_CHOICE, QuestionType.TRUE_FALSE -> {
                                 // A single choice replaces any earlier one.
                                 setOf(choiceId)
                             }
-                            QuestionType.MULTI_SELECT, QuestionType.TRUE_FALSE -> {
+                            QuestionType.MULTI_SELECT -> {
                                 // Tapping a chosen choice removes it, tapping another adds it.
                                 if (choiceId in chosenChoiceIds) {
                                     chosenChoiceIds.minus(choiceId)

@@ -43,8 +43,8 @@ class QuizSubmitter(
 
         val levelUpLevelId = quiz.levelUpLevel?.objectId
         val levelUpSubjectId = quiz.levelUpSubjectId
-        val levelUpOldLevelNumber = if (levelUpSubjectId == null) quiz.levelUpOldLevelNumber else null
-        val levelUpNewLevelNumber = levelUpSubjectId
+        val levelUpOldLevelNumber = if (levelUpSubjectId != null) quiz.levelUpOldLevelNumber else null
+        val levelUpNewLevelNumber = quiz.levelUp?.level
 
         val compositeKey = datastore.selectedExamData.getExamData()?.compositeKey
 
@@ -81,7 +81,8 @@ class QuizSubmitter(
             levelUpLevelId,
             quiz.examVersion,
             levelUpOldLevelNumber,
-            levelUpNewLevelNumber
+            levelUpNewLevelNumber,
+            levelUpSubjectId
         )
 
         // The record request variant depends on the quiz mode's position in the enum.

@@ -33,8 +33,8 @@ class QuizHistoryViewModelBinder(
   override fun bindViewModel(viewModel: QuizHistoryViewModel): CompositeDisposable {
     val disposables = CompositeDisposable()
     val onDialogDismissed = simpleDialogUtil.onDialogDismissed
-    // Each selection's updateExamDate runs with no concurrency limit, so overlapping updates all
-    // finish and may reach the reducer out of order.
+    // Each selection's updateExamDate runs after the one before it has finished, so the updates
+    // reach the server and the reducer in the order the dates were picked.
     val onExamDateSelected = datePickerDialogUtil.onExamDateSelected
     val onStudyActivityIsCollapsed = view.onStudyActivityIsCollapsed
     val studyProgress = viewModel.studyProgressTracker.progress.map { QuizHistoryResult.StudyProgressUpdated(it) }
@@ -61,13 +61,13 @@ class QuizHistoryViewModelBinder(
           Observable.combineLatest(quizzesWithSubjects, repository.subscriptionStatus) { pair, status ->
             QuizHistoryResult.QuizScoresUpdated(pair.first, status)
           },
-          onExamDateSelected.flatMap({ viewModel.updateExamDate(it) }, Int.MAX_VALUE)
+          onExamDateSelected.concatMap { viewModel.updateExamDate(it) }
             .map { QuizHistoryResult.ExamDateUpdated(it) },
           onDialogDismissed.map { QuizHistoryResult.DialogDismissed },
           onStudyActivityIsCollapsed.map { QuizHistoryResult.StudyActivityCollapsed(it) }
         )
       )
-        .scan(viewModel.lastState) { state, result -> viewModel.reduce(state, result) }
+        .scan(viewModel.lastState) { _, result -> viewModel.reduce(viewModel.lastState, result) }
         .subscribe { viewModel.viewStates.accept(it) }
     )
 
@@ -137,7 +137,7 @@ class QuizHistoryViewModelBinder(
         Observable.just(TimeRangeResult(timeRange)),
         viewModel.repository.examSettings.map { viewModel.toTimeRangeResult(it, time) }
       )
-        .scan(viewModel.lastState) { state, result -> viewModel.reduce(state, result) }
+        .scan(viewModel.lastState) { _, result -> viewModel.reduce(viewModel.lastState, result) }
         .subscribe { viewModel.viewStates.accept(it) }
     )
     disposables.add(

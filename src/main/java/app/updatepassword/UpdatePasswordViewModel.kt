@@ -52,7 +52,7 @@ class UpdatePasswordViewModel(
         val errorState = state.updatePasswordState as? ErrorState
         return UpdatePasswordViewState(
             saveButtonIsEnabled = state.currentPassword.isNotBlank() && state.newPassword.isNotBlank(),
-            userInteractionIsEnabled = state.updatePasswordState != UpdatePasswordState.IDLE,
+            userInteractionIsEnabled = state.updatePasswordState != UpdatePasswordState.SAVING,
             alertBoxIsVisible = state.updatePasswordState is ErrorState,
             alertBoxText = errorState?.message.orEmpty(),
             showCurrentPasswordError = errorState?.type == PasswordField.CURRENT_PASSWORD,

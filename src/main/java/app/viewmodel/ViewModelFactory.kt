@@ -16,7 +16,6 @@ import app.hilt.ViewModelEntryPoint
 import app.hilt.ViewModelKeys
 import app.hilt.ViewModelLifecycle
 import app.holder.ExtrasHolder
-import app.initializer.ViewModelInitializers
 import app.maps.MapBuilder
 import app.provider.Provider
 import app.reflect.ClassNames
@@ -53,7 +52,7 @@ public class ViewModelFactory(
                         .copyOf()
                         .firstOrNull { it.clazz == modelKClass }
                 val viewModel =
-                    if (initializer != null) ViewModelInitializers.initializer.invoke(extras) as ViewModel? else null
+                    if (initializer != null) initializer.initializer.invoke(extras) as ViewModel? else null
                 // No matching initializer, or a null result, ends in IllegalArgumentException
                 // naming the class.
                 return viewModel as T?

@@ -7,4 +7,5 @@ import kotlin.reflect.KClass
  */
 public class ViewModelInitializer<out T : Any> constructor(
     public val clazz: KClass<T>,
+    public val initializer: (CreationExtras) -> T,
 )

@@ -235,9 +235,7 @@ class QuestionRowsAdapter(
         (holder.binding.subjectText as TextView).text = item.subjectText
         val questionText = holder.binding.questionText as HighlightingTextView
         questionText.text = item.questionText
-        if (item.highlightText != null) {
-          questionText.highlighter = Highlight(item.highlightText, 0)
-        }
+        questionText.highlighter = Highlight(item.highlightText ?: "", 0)
         // Asks for a redraw so the new text and highlighter are painted. In the lines below, the
         // correct and incorrect icons are exact inverses, so exactly one of them shows.
         questionText.invalidate()

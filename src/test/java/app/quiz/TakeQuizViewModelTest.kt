@@ -99,7 +99,8 @@ class TakeQuizViewModelTest {
         assertEquals(listOf(true, true), vm.correctness())
         // A multi-select tap on a chosen choice takes it off; answers change until submitted.
         vm.tap(1, "b", "c")
-        vm.tap(2, "t")
+        // A true/false tap replaces the earlier one.
+        vm.tap(2, "f", "t")
         assertEquals(listOf(true, false, true), vm.correctness())
         assertEquals(setOf("a", "c"), vm.currentState().quiz.answers[1].selectedChoiceIds)
 

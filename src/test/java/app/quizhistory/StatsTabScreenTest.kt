@@ -107,6 +107,11 @@ class StatsTabScreenTest {
         assertEquals("Anatomy", (rows[2] as StatsTabRow.SubjectScoresRow).viewState.scores.single().subject.name)
         val cards = rows.filterIsInstance<StatsTabRow.QuizHistoryQuizRow>()
         assertEquals(listOf("50%" to false, "100%" to true), cards.map { it.badgeLabel to it.showLabel })
+        // A new exam date folds into the same state as the quizzes: both stay.
+        repository.updateExamDate(LocalDateTime.of(2027, 6, 1, 0, 0)).blockingGet()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LocalDateTime.of(2027, 6, 1, 0, 0), fragment.viewModel.lastState.examDate)
+        assertEquals(4, fragment.viewModel.lastState.historyRows.size)
 
         fragment.adapter.quizClickSource.send(cards[0])
         fragment.adapter.quizClickSource.send(cards[1])

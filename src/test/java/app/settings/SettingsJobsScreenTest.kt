@@ -106,7 +106,8 @@ class SettingsJobsScreenTest : LaunchTest() {
     fun examSettingsSaveTheDateAndTheSubjectsResetProgressAndLeave() {
         signedInWithExam()
         val activity = start()
-        val binding = activity.examSettings().binding!!
+        val screen = activity.examSettings()
+        val binding = screen.binding!!
         binding.examDateRow.performClick()
         idle()
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
@@ -129,9 +130,11 @@ class SettingsJobsScreenTest : LaunchTest() {
         assertEquals(activity.getString(R.string.select_subjects_num_selected, counts.values.sum() - counts[subjects[1]]!!),
             sheetBinding.bodyText.text.toString())
         assertTrue(sheetBinding.continueButton.isEnabled)
+        val closes = screen.presenter.filterBottomSheetUtil.events.test()
         sheetBinding.continueButton.findViewById<View>(R.id.inner_button)!!.performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("FilterSheet") == null }
         assertNull(activity.supportFragmentManager.findFragmentByTag("FilterSheet"))
+        closes.assertValueCount(1)
         repository.refreshUserState().blockingGet()
         assertEquals(listOf(subjects[1].id), repository.userExamMetadata!!.disabledSubjectIds)
 

@@ -109,7 +109,11 @@ class SettingsTabAndAccountTest {
         assertEquals(context.getString(R.string.update_password_wrong_current), binding.alertBox.getText().toString())
         assertTrue(closed.isEmpty())
 
-        binding.save("secret1", "secret2")
+        binding.currentPasswordField.setText("secret1")
+        binding.newPasswordField.setText("secret2")
+        binding.toolbar.menu.performIdentifierAction(R.id.update_password_save, 0)
+        // The fields hold still while the save runs.
+        assertFalse(binding.currentPasswordField.isEnabled || binding.forgotPasswordButton.isEnabled)
         waitFor { closed.isNotEmpty() }
         assertEquals(listOf("back"), closed)
         repo.user = null

@@ -100,6 +100,9 @@ class LevelUpConfigTest : LaunchTest() {
         val scoring = (activity.currentFragment() as LevelUpScoringFragment).binding as LevelUpBinding
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(ScorePercent("1", 33), scoring.progressWidget.completionState)
+        // F8: the quiz is recorded with the level it was taken at.
+        waitFor { repository.quizzes.any { it.mode == QuizMode.LEVEL_UP } }
+        assertEquals(1, repository.quizzes.single { it.mode == QuizMode.LEVEL_UP }.levelUpOldLevelNumber)
         // G1: its results give Safety's level of Safety's four.
         scoring.retryButton.performClick()
         waitFor { activity.currentFragment() is QuizResultsFragment }

@@ -118,12 +118,12 @@ class SimpleDialogFragment : DialogFragment() {
             val buttonHeightPx = context.resources.getDimensionPixelSize(2131166172)
             val buttonMarginPx = context.resources.getDimensionPixelSize(2131166156)
             // On Android 14 and newer the typed overload is used. Older releases use the
-            // deprecated untyped call, and the result is cast to Array<ButtonConfig>.
+            // deprecated untyped call, whose items are copied into an Array<ButtonConfig>.
             @Suppress("DEPRECATION")
             val buttonConfigs = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 arguments.getParcelableArray(ARG_BUTTON_CONFIGS, ButtonConfig::class.java)
             } else {
-                arguments.getParcelableArray(ARG_BUTTON_CONFIGS)
+                arguments.getParcelableArray(ARG_BUTTON_CONFIGS)?.map { it as ButtonConfig }?.toTypedArray()
             } as Array<ButtonConfig>?
             buttonConfigs?.forEach { config ->
                 MaterialButton(

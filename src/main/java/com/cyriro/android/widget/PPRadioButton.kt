@@ -14,6 +14,11 @@ class PPRadioButton(
 
     private val typeface = ResourcesCompat.getFont(context, R.font.lato_regular)
 
+    // The super constructor's setChecked ran before typeface was set, so the font is applied here.
+    init {
+        setTypeface(typeface, if (isChecked) Typeface.BOLD else Typeface.NORMAL)
+    }
+
     /**
      * Reapplied on every check change, so the checked option is bold and the others use normal
      * weight.

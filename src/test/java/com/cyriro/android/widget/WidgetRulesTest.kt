@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -268,6 +269,16 @@ class WidgetRulesTest {
         assertEquals("Next", button.text.toString())
         assertEquals(View.GONE, spinner.visibility)
         assertEquals("", ViewCompat.getStateDescription(button).toString())
+    }
+
+    // Radio button: its font is on from the start, as after a check change.
+    @Test
+    fun radioButtonHasItsFontFromTheStart() {
+        val button = PPRadioButton(context, null)
+        val first = button.typeface
+        button.isChecked = true
+        button.isChecked = false
+        assertSame(button.typeface, first)
     }
 
     // Subject picker: the select-all box shows the state's tri-state, and reports only user changes.

@@ -18,5 +18,6 @@ data class RecordQuizRequest(
     @Json(name = "levelUpLevelId") val levelUpLevelId: String? = null,
     @Json(name = "examVersion") val examVersion: ExamVersion? = null,
     @Json(name = "levelUpOldLevelNumber") val levelUpOldLevelNumber: Int? = null,
-    @Json(name = "levelUpNewLevelNumber") val levelUpNewLevelNumber: String? = null
+    @Json(name = "levelUpNewLevelNumber") val levelUpNewLevelNumber: Int? = null,
+    @Json(name = "levelUpSubjectId") val levelUpSubjectId: String? = null
 )

@@ -170,7 +170,7 @@ class FilterBottomSheetFragment : BottomSheetFragment<SelectSubjectsBinding>(), 
      * this sheet.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        dismissListener = null
+        dismissListener?.invoke()
         onDismissCallback?.invoke()
         super.onDismiss(dialog)
     }
