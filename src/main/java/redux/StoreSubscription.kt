@@ -13,25 +13,25 @@ import kotlin.jvm.internal.Ref
 class StoreSubscription : () -> Any? {
     private val id: Int
     private val condition: Any?
-    private val isRunning: Any?
-    private val listenersRef: Serializable?
+    private val isDispatching: Any?
+    private val nextListeners: Serializable?
     private val listener: () -> Any?
-    private val sourceListenersRef: Serializable?
+    private val currentListeners: Serializable?
 
     constructor(
         condition: Ref.BooleanRef,
-        isRunning: Ref.BooleanRef,
-        listenersRef: Ref.ObjectRef<Any?>,
+        isDispatching: Ref.BooleanRef,
+        nextListeners: Ref.ObjectRef<Any?>,
         listener: () -> Any?,
-        sourceListenersRef: Ref.ObjectRef<Any?>
+        currentListeners: Ref.ObjectRef<Any?>
     ) {
         // Form 0 unsubscribes listener from the shared listener lists.
         this.id = 0
         this.condition = condition
-        this.isRunning = isRunning
-        this.listenersRef = listenersRef
+        this.isDispatching = isDispatching
+        this.nextListeners = nextListeners
         this.listener = listener
-        this.sourceListenersRef = sourceListenersRef
+        this.currentListeners = currentListeners
     }
 
     constructor(
@@ -46,9 +46,9 @@ class StoreSubscription : () -> Any? {
         this.id = 1
         this.condition = host
         this.listener = listener
-        this.isRunning = options
-        this.listenersRef = name
-        this.sourceListenersRef = key
+        this.isDispatching = options
+        this.nextListeners = name
+        this.currentListeners = key
     }
 
     override fun invoke(): Any? {
@@ -58,13 +58,13 @@ class StoreSubscription : () -> Any? {
                 if (!subscribed.element) return Unit
                 // Unsubscribing while the running flag is set always throws and leaves both lists
                 // and the flag untouched.
-                if ((isRunning as Ref.BooleanRef).element) {
+                if ((isDispatching as Ref.BooleanRef).element) {
                     throw IllegalStateException("You may not unsubscribe from a store listener while the reducer\nis executing. See \nhttps://www.reduxkotlin.org/api/store#subscribelistener-storesubscriber\nfor more details.")
                 }
                 // The flag is cleared before the list changes.
                 subscribed.element = false
-                val source = sourceListenersRef as Ref.ObjectRef<Any?>
-                val target = listenersRef as Ref.ObjectRef<Any?>
+                val source = currentListeners as Ref.ObjectRef<Any?>
+                val target = nextListeners as Ref.ObjectRef<Any?>
                 // copy before the first change so the shared list stays untouched
                 if (target.element === source.element) {
                     target.element = (source.element as Collection<Any?>).toMutableList()
@@ -76,8 +76,8 @@ class StoreSubscription : () -> Any? {
             }
             else -> {
                 val callback = listener
-                val options = isRunning as HandlerOptions
-                (condition as HandlerHost).register(callback, options, listenersRef as String, sourceListenersRef as HandlerKey)
+                val options = isDispatching as HandlerOptions
+                (condition as HandlerHost).register(callback, options, nextListeners as String, currentListeners as HandlerKey)
                 return Unit
             }
         }

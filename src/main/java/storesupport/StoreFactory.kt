@@ -2,20 +2,20 @@ package storesupport
 
 import kotlin.jvm.internal.Ref
 import redux.ActionTypes
-import redux.ReducerInvoker
+import redux.StoreCreator
 import redux.Store
 import redux.StoreInterface
 
 /** Builds a store around a reducer and a first state. */
 object StoreFactory {
-    /** An enhancer is given the plain store creator ([ReducerInvoker]) and returns the one to use. */
+    /** An enhancer is given the plain store creator ([StoreCreator]) and returns the one to use. */
     fun createStore(
         reducer: (Any?, Any?) -> Any?,
         preloadedState: Any?,
         enhancer: (((Any?, Any?, Any?) -> Any?) -> (Any?, Any?, Any?) -> Any?)?,
     ): StoreInterface {
         if (enhancer != null) {
-            return enhancer(ReducerInvoker)(reducer, preloadedState, null) as StoreInterface
+            return enhancer(StoreCreator)(reducer, preloadedState, null) as StoreInterface
         }
         val listeners = Ref.ObjectRef<Any?>().apply { element = mutableListOf<() -> Any?>() }
         val store = Store(

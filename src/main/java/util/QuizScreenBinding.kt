@@ -33,14 +33,14 @@ fun BaseFragment<*>.observeState() {
     var running: Disposable = Disposable.disposed()
     viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
         when (event) {
-            Lifecycle.Event.ON_RESUME -> running = presenter.adapterOrResults(model)
+            Lifecycle.Event.ON_RESUME -> running = presenter.bindWhileResumed(model)
             Lifecycle.Event.ON_PAUSE -> {
                 running.dispose()
-                presenter.buildSignature(model)
+                presenter.onPause(model)
             }
             Lifecycle.Event.ON_DESTROY -> {
                 bound.dispose()
-                presenter.onTransition(model)
+                presenter.onViewDestroyed(model)
             }
             else -> Unit
         }

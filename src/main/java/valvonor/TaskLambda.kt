@@ -7,13 +7,13 @@ import hosts.ModelHost
 import screens.ScreenHost
 
 /**
- * One function object whose behaviour is picked by id; context and context2 hold that branch's
+ * One function object whose behaviour is picked by id; context and source hold that branch's
  * operands and are cast on every call, so a wrong pairing throws ClassCastException only when
  * invoked.
  */
 class TaskLambda(
     private val context: Any?, private val id: Int,
-    private val context2: Any?
+    private val source: Any?
 )
     : () -> Any? {
 
@@ -24,22 +24,22 @@ class TaskLambda(
             0 -> "io.customer.sdk." +
                 (this.context as Context).packageName +
                 "." +
-                (this.context2 as SitePrefs).siteId
+                (this.source as SitePrefs).siteId
 
             // Reading value forces the lazy owner. Its default factory wins, and the fragment's is
             // the fallback when the owner has none.
-            3 -> (this.context2 as Lazy<*>).value
+            3 -> (this.source as Lazy<*>).value
                 .let { it as? HasDefaultViewModelProviderFactory }
                 ?.let { it.defaultViewModelProviderFactory }
                 ?: (this.context as FilterBottomSheetFragment).defaultViewModelProviderFactory
 
 
-            5 -> (this.context2 as Lazy<*>).value
+            5 -> (this.source as Lazy<*>).value
                 .let { it as? HasDefaultViewModelProviderFactory }
                 ?.let { it.defaultViewModelProviderFactory }
                 ?: (this.context as ModelHost).defaultViewModelProviderFactory
 
-            else -> (this.context2 as Lazy<*>).value
+            else -> (this.source as Lazy<*>).value
                 .let { it as? HasDefaultViewModelProviderFactory }
                 ?.let { it.defaultViewModelProviderFactory }
                 ?: (this.context as ScreenHost).defaultViewModelProviderFactory

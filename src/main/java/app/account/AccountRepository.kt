@@ -42,7 +42,7 @@ import com.cyriro.android.api.request.PutDeleteRequestedDateRequest
 import com.cyriro.android.api.request.PutPasswordRequest
 import com.cyriro.android.api.request.SignUpRequest
 import io.reactivex.rxjava3.functions.Function
-import io.customer.sdk.ValvoNor
+import io.customer.sdk.CustomerIO
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.identity.Registration
 import io.reactivex.rxjava3.core.Observable
@@ -313,7 +313,7 @@ class AccountRepository(
         AnalyticsClientHolder.client?.reset()
         Intercom.client().logout()
         FirebaseCrashlytics.getInstance().deleteUnsentReports()
-        ValvoNor.instance().clearIdentify()
+        CustomerIO.instance().clearIdentify()
         val context = deviceStorageUtil.context
         // Deletes every file in the app's private files directory, not only the ones this class
         // wrote.

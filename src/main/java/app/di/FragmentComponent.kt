@@ -9,7 +9,6 @@ import app.dispatch6.TakeQuizResources
 import app.exam.date.DateChangeReceiver
 import app.purchase.ChoosePlanLauncher
 import app.quiz.InProgressQuizStore
-import app.quiz.TakeQuizModule
 import app.quiz.QuizSubmissionDialogUtil
 import app.quiz.QuizSubmitter
 import app.quiz.TakeQuizPresenter
@@ -22,7 +21,6 @@ import app.account.OnboardingStore
 import app.analytics.Analytics
 import app.binding.ActionBinding
 import app.chooseplan.ChoosePlanFragment
-import app.chooseplan.ChoosePlanModule
 import app.chooseplan.ChoosePlanPresenter
 import app.chooseplan.ChoosePlanViewModel
 import app.chooseplan.OnboardingChoosePlanView
@@ -34,7 +32,7 @@ import com.cyriro.android.settings.referrals.ReferralsFragment
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.analytics.UserAttributesFactory
-import app.dispatch2.ActionDispatcher
+import app.dispatch2.FixedContent
 import app.galvevan.GalveVanFragment
 import app.galvevan.GalveVanPresenter
 import app.galvevan.GalveVanState
@@ -93,13 +91,11 @@ import app.updatepassword.UpdatePasswordViewModel
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
 import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
 import app.notification.ExamInteractor
-import app.ui.callbacks.NavigationHost
 import app.ui.callbacks.SelectExamPresenter
 import app.ui.callbacks.SelectExamViewModel
 import app.util.ExamSelectionPathHelper
 import com.cyriro.android.authentication.selectexam.SelectExamFragment
 import com.cyriro.android.authentication.selectexamversion.SelectExamVersionFragment
-import examversion.ExamVersionNavigator
 import examversion.SelectExamVersionPresenter
 import examversion.SelectExamVersionState
 import app.util.MessageConfigUtil
@@ -169,9 +165,9 @@ class FragmentComponent(
 
     private fun injectOnboardingFragment(instance: OnboardingFragment) {
         instance.presenter = OnboardingBinder(instance, activityComponent.activity, applicationComponent.analytics.get())
-        instance.adapter = OnboardingPagerAdapter(ActionDispatcher(29))
+        instance.adapter = OnboardingPagerAdapter(FixedContent(29))
         instance.viewModelFactory = viewModelFactory {
-            initializer { OnboardingViewModel(ActionMapper.TAP_MAPPER, ActionDispatcher(29)) }
+            initializer { OnboardingViewModel(ActionMapper.TAP_MAPPER, FixedContent(29)) }
         }
     }
 
@@ -232,8 +228,7 @@ class FragmentComponent(
     private fun injectTakeQuizFragment(instance: TakeQuizFragment) {
         val resources = applicationComponent.resources.get()
         val datastore = applicationComponent.accountRepository.get()
-        val simpleDialogUtil = activityComponent.simpleDialogUtil
-        instance.presenter = TakeQuizPresenter(instance, activityComponent.activity as TakeQuizModule, simpleDialogUtil,
+        instance.presenter = TakeQuizPresenter(instance, activityComponent.activity, activityComponent.simpleDialogUtil,
             activityComponent.choosePlanLauncher, resources, applicationComponent.analytics.get())
         instance.viewModelFactory = viewModelFactory {
             initializer {
@@ -327,7 +322,7 @@ class FragmentComponent(
         val billing = BillingClientWrapper(BillingClient(), applicationComponent.accountRepository.get())
         return ChoosePlanPresenter(
             view,
-            activity as ChoosePlanModule,
+            activity,
             billing,
             activityComponent.browserUtil,
             activityComponent.simpleDialogUtil,
@@ -369,7 +364,7 @@ class FragmentComponent(
         val resources = applicationComponent.resources.get()
         instance.presenter = SelectExamPresenter(
             instance,
-            activityComponent.activity as NavigationHost,
+            activityComponent.activity,
             activityComponent.simpleDialogUtil,
             applicationComponent.analytics.get(),
             OnboardingStore(AppPreferences2(activityComponent.activity)),
@@ -386,7 +381,7 @@ class FragmentComponent(
     /** The exam's versions (SwitchingProvider2 ids 8 and 9): the activity navigates for the picked one. */
     private fun injectSelectExamVersionFragment(instance: SelectExamVersionFragment) {
         val repository = applicationComponent.accountRepository.get()
-        instance.presenter = SelectExamVersionPresenter(instance, activityComponent.activity as ExamVersionNavigator)
+        instance.presenter = SelectExamVersionPresenter(instance, activityComponent.activity)
         instance.adapter = ExamVersionAdapter()
         instance.viewModelFactory = viewModelFactory {
             initializer { SelectExamVersionState(repository, ExamSelectionPathHelper(repository)) }
@@ -463,7 +458,7 @@ class FragmentComponent(
     // SwitchingProvider2 id 22: the activity is the screen's navigator.
     private fun injectAppPreferencesFragment(instance: com.cyriro.android.settings.apppreferences.AppPreferencesFragment) {
         val activity = activityComponent.activity
-        instance.presenter = app.settings.mvi.AppPreferencesBinder(instance, activity as app.settings.mvi.GridAdapter, app.util.ToastUtil(activity))
+        instance.presenter = app.settings.mvi.AppPreferencesBinder(instance, activity, app.util.ToastUtil(activity))
         instance.viewModelFactory = viewModelFactory {
             initializer {
                 val preferences = AppPreferences(activity.applicationContext)

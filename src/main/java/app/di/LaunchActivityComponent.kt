@@ -9,7 +9,7 @@ import n7.p_2
 
 /**
  * One instance per LaunchActivity. Its providers supply the activity-scoped dependencies that
- * SwitchingProvider2 reads through launch_activity_component.
+ * SwitchingProvider2 reads through launchActivityComponent.
  */
 class LaunchActivityComponent (
   val applicationComponent: ApplicationComponent,
@@ -242,7 +242,7 @@ class LaunchActivityComponent (
     @JvmStatic
     fun getFragmentManager(launchActivityComponent: LaunchActivityComponent): FragmentManager {
       // This is the activity's manager. Controllers built with it (ids 11, 15 and 17 in
-      // SwitchingProvider2) act on the activity, not on the injecting fragment's child manager.
+      // SwitchingProvider2) work with the activity itself, not with the injecting fragment's child manager.
       return launchActivityComponent.activity.supportFragmentManager
     }
   }

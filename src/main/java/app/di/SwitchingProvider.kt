@@ -141,14 +141,14 @@ class SwitchingProvider(
      * view-model index.
      */
     override fun get(): Any? = when (group) {
-        0 -> getService()
+        0 -> getActivityBinding()
         else -> getViewModel()
     }
 
-    private fun getService(): Any? {
+    private fun getActivityBinding(): Any? {
         // Group 0 requires the holder to be a LaunchActivityComponent. Any other holder fails this
         // cast with a ClassCastException before any index is checked.
-        val act = holder as LaunchActivityComponent
+        val activityComponent = holder as LaunchActivityComponent
         // Indices 0 to 17 are valid. Each number must keep matching the binding it was created
         // for, because renumbering a case silently hands out the wrong type. Any other index
         // throws an AssertionError that carries the index.
@@ -156,74 +156,74 @@ class SwitchingProvider(
             // The activity must implement LaunchHost, otherwise this cast fails when the
             // controller is built.
             0 -> LaunchController(
-                act.launchCoordinatorProvider.get(),
-                act.activity as LaunchHost,
-                act.selectExamProvider.get(),
-                act.dashboardProvider.get(),
-                act.selectExamVersionProvider.get(),
-                act.legacyPurchaseProvider.get(),
+                activityComponent.launchCoordinatorProvider.get(),
+                activityComponent.activity as LaunchHost,
+                activityComponent.selectExamProvider.get(),
+                activityComponent.dashboardProvider.get(),
+                activityComponent.selectExamVersionProvider.get(),
+                activityComponent.legacyPurchaseProvider.get(),
                 component.analytics.get(),
                 component.resources.get()
             )
             1 -> LaunchCoordinator(
                 component.appPreferences.get(),
                 component.accountRepository.get(),
-                act.loginProvider.get(),
-                act.magicLinkProvider.get(),
-                act.examSelectionProvider.get(),
+                activityComponent.loginProvider.get(),
+                activityComponent.magicLinkProvider.get(),
+                activityComponent.examSelectionProvider.get(),
                 component.settingsHelper.get(),
                 component.analytics.get(),
                 component.ioScheduler.get()
             )
-            2 -> LoginLauncher(act.activity)
+            2 -> LoginLauncher(activityComponent.activity)
             3 -> MagicLinkHandler(
-                act.onboardingProvider.get(),
+                activityComponent.onboardingProvider.get(),
                 component.accountRepository.get(),
                 component.appPreferences.get(),
                 component.ioScheduler.get(),
-                act.examListProvider.get(),
-                act.reviewProvider.get()
+                activityComponent.examListProvider.get(),
+                activityComponent.reviewProvider.get()
             )
             4 -> OnboardingManager(
                 component.accountRepository.get(),
                 component.appPreferences.get(),
                 component.analytics.get(),
                 component.resources.get(),
-                act.viewModelProvider.get(),
-                act.dashboardProvider.get(),
+                activityComponent.viewModelProvider.get(),
+                activityComponent.dashboardProvider.get(),
                 component.ioScheduler.get()
             )
-            5 -> ViewModelLocator(act.activity)
-            6 -> DashboardNavigator(LaunchActivityComponent.fragmentActivity(act))
+            5 -> ViewModelLocator(activityComponent.activity)
+            6 -> DashboardNavigator(LaunchActivityComponent.fragmentActivity(activityComponent))
             7 -> ExamListPresenter(
                 component.resources.get(),
-                LaunchActivityComponent.fragmentActivity(act),
-                act.selectExamVersionProvider.get()
+                LaunchActivityComponent.fragmentActivity(activityComponent),
+                activityComponent.selectExamVersionProvider.get()
             )
-            8 -> ExamVersionSelector(act.activity)
-            9 -> ReviewNavigator(LaunchActivityComponent.fragmentActivity(act))
+            8 -> ExamVersionSelector(activityComponent.activity)
+            9 -> ReviewNavigator(LaunchActivityComponent.fragmentActivity(activityComponent))
             10 -> ExamSelectionHelper(
                 component.accountRepository.get(),
                 component.ioScheduler.get(),
                 component.currentDateTimeWrapper.get(),
-                act.quizResultsProvider.get(),
+                activityComponent.quizResultsProvider.get(),
                 component.resources.get(),
-                act.viewModelFactoryProvider.get()
+                activityComponent.viewModelFactoryProvider.get()
             )
-            11 -> QuizResultsNavigator(act.activity, LaunchActivityComponent.fragmentActivity(act))
-            12 -> ActivityViewModelFactory(act.activity)
-            13 -> SelectExamNavigator(LaunchActivityComponent.fragmentActivity(act))
+            11 -> QuizResultsNavigator(activityComponent.activity, LaunchActivityComponent.fragmentActivity(activityComponent))
+            12 -> ActivityViewModelFactory(activityComponent.activity)
+            13 -> SelectExamNavigator(LaunchActivityComponent.fragmentActivity(activityComponent))
             14 -> LegacyPurchaseHandler(
-                LaunchActivityComponent.fragmentActivity(act),
+                LaunchActivityComponent.fragmentActivity(activityComponent),
                 component.accountRepository.get()
             )
             15 -> OnboardingStatusChecker(
                 component.accountRepository.get(),
-                act.onboardingProvider.get(),
+                activityComponent.onboardingProvider.get(),
                 component.ioScheduler.get()
             )
-            16 -> DialogPresenter(LaunchActivityComponent.fragmentActivity(act))
-            17 -> SheetPresenter(LaunchActivityComponent.fragmentActivity(act))
+            16 -> DialogPresenter(LaunchActivityComponent.fragmentActivity(activityComponent))
+            17 -> SheetPresenter(LaunchActivityComponent.fragmentActivity(activityComponent))
             else -> throw AssertionError(index)
         }
     }
@@ -239,12 +239,12 @@ class SwitchingProvider(
         // from its singletonComponent, while the view models' own dependencies come from
         // component.
         val vm = holder as ViewModelCImpl
-        val comp = vm.singletonComponent
+        val singletonComponent = vm.singletonComponent
         // Indices 0 to 27 are valid, and the same renumbering rule as the service table applies.
         // Any other index throws an AssertionError that carries the index.
         return when (index) {
             0 -> HistoryViewModel(
-                ResourceTextProvider(comp.resources.get()),
+                ResourceTextProvider(singletonComponent.resources.get()),
                 component.accountRepository.get(),
                 component.resources.get(),
                 component.currentDateTimeWrapper.get()
@@ -258,7 +258,7 @@ class SwitchingProvider(
             )
             2 -> SubjectsViewModel(
                 vm.handle,
-                LabelFormatter(comp.resources.get()),
+                LabelFormatter(singletonComponent.resources.get()),
                 component.accountRepository.get(),
                 component.analytics.get(),
                 component.appPreferences2.get()
@@ -269,7 +269,7 @@ class SwitchingProvider(
                 // loads the formatter's companion before it is constructed
                 ExamInfoFormatter.Companion
                 QuestionBankViewModel(
-                    QuestionBankMapper(ExamInfoFormatter(comp.resources.get())),
+                    QuestionBankMapper(ExamInfoFormatter(singletonComponent.resources.get())),
                     component.headerViewHolder.get(),
                     component.accountRepository.get(),
                     component.appPreferences2.get()
@@ -282,7 +282,7 @@ class SwitchingProvider(
                 component.resources.get()
             )
             5 -> ExamDateViewModel(
-                ExamDateFormatter(comp.currentDateTimeWrapper.get(), comp.resources.get()),
+                ExamDateFormatter(singletonComponent.currentDateTimeWrapper.get(), singletonComponent.resources.get()),
                 component.accountRepository.get(),
                 component.resources.get(),
                 component.appPreferences.get(),
@@ -297,22 +297,22 @@ class SwitchingProvider(
                 FilterSheetViewModel(
                     handle,
                     FilterOptionsBuilder(
-                        ExamInfoFormatter(comp.resources.get()),
-                        comp.resources.get()
+                        ExamInfoFormatter(singletonComponent.resources.get()),
+                        singletonComponent.resources.get()
                     ),
                     component.accountRepository.get()
                 )
             }
             7 -> ExplanationViewModel(
                 vm.handle,
-                LabelProvider(comp.resources.get(), 2)
+                LabelProvider(singletonComponent.resources.get(), 2)
             )
             8 -> QuizSetupViewModel(
                 QuizSetupBuilder(
-                    comp.resources.get(),
-                    comp.appPreferences.get(),
+                    singletonComponent.resources.get(),
+                    singletonComponent.appPreferences.get(),
                     vm.quizLauncher(),
-                    comp.appPreferences2.get()
+                    singletonComponent.appPreferences2.get()
                 ),
                 component.accountRepository.get(),
                 component.appPreferences2.get(),
@@ -335,12 +335,12 @@ class SwitchingProvider(
             // therefore not interchangeable even though they are built from the same resources.
             12 -> StudyListViewModel(
                 vm.handle,
-                StudyListFormatter(comp.resources.get(), 0),
+                StudyListFormatter(singletonComponent.resources.get(), 0),
                 component.accountRepository.get(),
                 component.resources.get()
             )
             13 -> StreaksViewModel(
-                StreakFormatter(comp.resources.get()),
+                StreakFormatter(singletonComponent.resources.get()),
                 component.analytics.get(),
                 component.accountRepository.get(),
                 component.currentDateTimeWrapper.get()
@@ -350,9 +350,9 @@ class SwitchingProvider(
                 vm.handle,
                 DashboardMapper(
                     vm.examOptions(),
-                    comp.currentDateTimeWrapper.get(),
+                    singletonComponent.currentDateTimeWrapper.get(),
                     vm.quizLauncher(),
-                    comp.resources.get()
+                    singletonComponent.resources.get()
                 ),
                 component.accountRepository.get(),
                 component.dateChangeReceiver.get(),
@@ -364,17 +364,17 @@ class SwitchingProvider(
                 component.currentDateTimeWrapper.get()
             )
             16 -> PurchaseViewModel(
-                TextResources(comp.resources.get(), 1),
+                TextResources(singletonComponent.resources.get(), 1),
                 component.accountRepository.get(),
                 component.elkReporter.get(),
                 component.analytics.get()
             )
             17 -> CalendarViewModel(
                 CalendarMapper(
-                    comp.resources.get(),
-                    comp.accountRepository.get(),
-                    comp.currentDateTimeWrapper.get(),
-                    comp.appPreferences2.get()
+                    singletonComponent.resources.get(),
+                    singletonComponent.accountRepository.get(),
+                    singletonComponent.currentDateTimeWrapper.get(),
+                    singletonComponent.appPreferences2.get()
                 ),
                 component.appPreferences.get(),
                 component.accountRepository.get(),
@@ -385,13 +385,13 @@ class SwitchingProvider(
                 vm.handle,
                 component.appPreferences.get(),
                 NotesFormatter(
-                    comp.resources.get()
+                    singletonComponent.resources.get()
                 ),
                 component.accountRepository.get()
             )
             19 -> BookmarksViewModel(
                 StudyListFormatter(
-                    comp.resources.get(),
+                    singletonComponent.resources.get(),
                     1
                 ),
                 component.accountRepository.get()
@@ -404,9 +404,9 @@ class SwitchingProvider(
                 // argument, 0 and 1. Their order in the ExamInfoFormatter call matters.
                 ResultsViewModel(
                     ExamInfoFormatter(
-                        ScoreFormatter(comp.resources.get(), 0),
-                        ScoreFormatter(comp.resources.get(), 1),
-                        comp.resources.get()
+                        ScoreFormatter(singletonComponent.resources.get(), 0),
+                        ScoreFormatter(singletonComponent.resources.get(), 1),
+                        singletonComponent.resources.get()
                     ),
                     component.accountRepository.get(),
                     component.appPreferences.get(),
@@ -419,17 +419,17 @@ class SwitchingProvider(
             // ExamInfoMapper is constructed empty.
             21 -> {
                 // This single resources instance feeds the mapper's own field and the two
-                // getString calls. The helpers below fetch comp.resources again on their own.
-                val resources = comp.resources.get()
-                val appPreferences = comp.appPreferences2.get()
-                val textResources = TextResources(comp.resources.get(), 0)
+                // getString calls. The helpers below fetch singletonComponent.resources again on their own.
+                val resources = singletonComponent.resources.get()
+                val appPreferences = singletonComponent.appPreferences2.get()
+                val textResources = TextResources(singletonComponent.resources.get(), 0)
                 val examOptions = vm.examOptions()
-                val textBuilder = TextBuilder(comp.resources.get())
-                val labelProvider = LabelProvider(comp.resources.get(), 0)
+                val textBuilder = TextBuilder(singletonComponent.resources.get())
+                val labelProvider = LabelProvider(singletonComponent.resources.get(), 0)
                 val accountTextBuilder = TextBuilder(
-                    comp.currentDateTimeWrapper.get(),
-                    comp.resources.get(),
-                    comp.accountRepository.get()
+                    singletonComponent.currentDateTimeWrapper.get(),
+                    singletonComponent.resources.get(),
+                    singletonComponent.accountRepository.get()
                 )
                 // Every property is set before the mapper reaches OverviewViewModel. A property
                 // added to ExamInfoMapper needs its own assignment here, because the constructor
@@ -460,9 +460,9 @@ class SwitchingProvider(
             }
             22 -> SettingsViewModel(
                 TextBuilder(
-                    comp.resources.get(),
-                    I1_2(comp.resources.get()),
-                    comp.currentDateTimeWrapper.get()
+                    singletonComponent.resources.get(),
+                    I1_2(singletonComponent.resources.get()),
+                    singletonComponent.currentDateTimeWrapper.get()
                 ),
                 component.appPreferences2.get(),
                 component.accountRepository.get(),
@@ -477,11 +477,11 @@ class SwitchingProvider(
             // StudyPlanViewModel. The mapper is built per call and is not shared with other view
             // models.
             23 -> StudyPlanMapper(
-                comp.accountRepository.get(),
-                SummaryFormatter(comp.resources.get()),
-                comp.resources.get(),
-                comp.currentDateTimeWrapper.get(),
-                comp.headerViewHolder.get(),
+                singletonComponent.accountRepository.get(),
+                SummaryFormatter(singletonComponent.resources.get()),
+                singletonComponent.resources.get(),
+                singletonComponent.currentDateTimeWrapper.get(),
+                singletonComponent.headerViewHolder.get(),
                 vm.examOptions(),
                 vm.quizLauncher()
             ).run {
@@ -495,9 +495,9 @@ class SwitchingProvider(
             // it from resources alone. The two cases yield differently configured instances.
             24 -> ReviewFlowViewModel(
                 ResourceTextProvider(
-                    StudyListFormatter(comp.resources.get(), 1),
+                    StudyListFormatter(singletonComponent.resources.get(), 1),
                     27,
-                    NotesFormatter(comp.resources.get())
+                    NotesFormatter(singletonComponent.resources.get())
                 ),
                 component.appPreferences.get(),
                 component.ioScheduler.get(),
@@ -513,11 +513,11 @@ class SwitchingProvider(
                 component.appPreferences.get(),
                 SummaryFormatter(
                     ExamOptions(
-                        comp.resources.get(),
-                        TextBuilder(comp.resources.get(), comp.appPreferences.get()),
-                        comp.appPreferences.get()
+                        singletonComponent.resources.get(),
+                        TextBuilder(singletonComponent.resources.get(), singletonComponent.appPreferences.get()),
+                        singletonComponent.appPreferences.get()
                     ),
-                    comp.resources.get()
+                    singletonComponent.resources.get()
                 ),
                 component.quizSubmitter.get(),
                 component.accountRepository.get(),

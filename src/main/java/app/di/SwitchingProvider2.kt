@@ -8,7 +8,7 @@ import app.analytics.Analytics
 import app.analytics.GalveVanRouter
 import app.createaccount.CreateAccountModule
 import app.createaccount.CreateAccountPresenter
-import app.dispatch2.ActionDispatcher
+import app.dispatch2.FixedContent
 import app.chooseplan.ChoosePlanModule
 import app.chooseplan.ChoosePlanPresenter
 import app.chooseplan.OnboardingChoosePlanView
@@ -100,105 +100,105 @@ import com.cyriro.android.takequiz.TakeQuizFragment
  * construction. Every call builds a new instance; nothing here keeps one.
  */
 class SwitchingProvider2(
-   val application_component: ApplicationComponent,
-   val launch_activity_component: LaunchActivityComponent,
-   val fragment_holder: FragmentComponent,
+   val applicationComponent: ApplicationComponent,
+   val launchActivityComponent: LaunchActivityComponent,
+   val fragmentComponent: FragmentComponent,
    val id: Int) : va.b_2 {
 
   // Creates the fragment-scoped binding selected by id.
   override fun get(): Any {
     // Valid ids are 0 to 31. Each `as` cast throws ClassCastException when the fragment or
     // activity has the wrong type. So LaunchActivity must implement every module interface cast
-    // from launch_activity_component.activity, and the injecting fragment must match the id.
+    // from launchActivityComponent.activity, and the injecting fragment must match the id.
     when (id) {
       0 -> {
         // Provider names don't match what they yield: notificationProvider is cast to
         // ChoosePlanSheetUtil here and in several other branches. The cast type is the real
         // contract, so changing what a provider returns breaks every branch that casts it.
         return CreateAccountPresenter(
-          fragment_holder.fragment as CreateAccountFragment,
-          launch_activity_component.activity as CreateAccountModule,
-          application_component.analytics.get() as Analytics,
-          application_component.examDataState.get() as ExamDataState,
-          launch_activity_component.notificationProvider.get() as ChoosePlanSheetUtil)
+          fragmentComponent.fragment as CreateAccountFragment,
+          launchActivityComponent.activity as CreateAccountModule,
+          applicationComponent.analytics.get() as Analytics,
+          applicationComponent.examDataState.get() as ExamDataState,
+          launchActivityComponent.notificationProvider.get() as ChoosePlanSheetUtil)
       }
       1 -> {
         // selectExamProvider supplies the SimpleDialogUtil everywhere in this file.
         return LegacyPurchasePresenter(
-          fragment_holder.fragment as LegacyPurchaseFragment,
-          launch_activity_component.activity as LegacyPurchaseModule,
-          launch_activity_component.selectExamProvider.get() as SimpleDialogUtil,
-          application_component.analytics.get() as Analytics,
-          application_component.examDataState.get() as ExamDataState,
-          application_component.resources.get() as Resources,
-          launch_activity_component.notificationProvider.get() as ChoosePlanSheetUtil)
+          fragmentComponent.fragment as LegacyPurchaseFragment,
+          launchActivityComponent.activity as LegacyPurchaseModule,
+          launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
+          applicationComponent.analytics.get() as Analytics,
+          applicationComponent.examDataState.get() as ExamDataState,
+          applicationComponent.resources.get() as Resources,
+          launchActivityComponent.notificationProvider.get() as ChoosePlanSheetUtil)
       }
       2 -> {
         return LoginPresenter(
-          fragment_holder.fragment as LoginFragment,
-          launch_activity_component.activity as LoginModule,
-          application_component.analytics.get() as Analytics,
-          application_component.examDataState.get() as ExamDataState,
-          launch_activity_component.notificationProvider.get() as ChoosePlanSheetUtil)
+          fragmentComponent.fragment as LoginFragment,
+          launchActivityComponent.activity as LoginModule,
+          applicationComponent.analytics.get() as Analytics,
+          applicationComponent.examDataState.get() as ExamDataState,
+          launchActivityComponent.notificationProvider.get() as ChoosePlanSheetUtil)
       }
       3 -> {
         // viewModelFactoryProvider is cast to ToastUtil wherever it is used.
         return MagicLinkPresenter(
-          fragment_holder.fragment as MagicLinkSentFragment,
-          launch_activity_component.activity as MagicLinkModule,
-          application_component.analytics.get() as Analytics,
-          application_component.examDataState.get() as ExamDataState,
-          launch_activity_component.viewModelFactoryProvider.get() as app.util.ToastUtil,
-          application_component.resources.get() as Resources,
-          launch_activity_component.notificationProvider.get() as ChoosePlanSheetUtil,
+          fragmentComponent.fragment as MagicLinkSentFragment,
+          launchActivityComponent.activity as MagicLinkModule,
+          applicationComponent.analytics.get() as Analytics,
+          applicationComponent.examDataState.get() as ExamDataState,
+          launchActivityComponent.viewModelFactoryProvider.get() as app.util.ToastUtil,
+          applicationComponent.resources.get() as Resources,
+          launchActivityComponent.notificationProvider.get() as ChoosePlanSheetUtil,
         )
       }
       4 -> {
         return OnboardingBinder(
-            fragment_holder.fragment as OnboardingFragment,
-            launch_activity_component.activity as OnboardingModule,
-            application_component.analytics.get() as Analytics)
+            fragmentComponent.fragment as OnboardingFragment,
+            launchActivityComponent.activity as OnboardingModule,
+            applicationComponent.analytics.get() as Analytics)
       }
       5 -> {
-        // Takes no component dependency; each call creates its own ActionDispatcher.
-        return OnboardingPagerAdapter(ActionDispatcher(29))
+        // Takes no component dependency; each call creates its own FixedContent.
+        return OnboardingPagerAdapter(FixedContent(29))
       }
       6 -> {
         // Checked up front so a mismatch fails with the actual fragment class in the message,
         // instead of a bare ClassCastException from the cast below.
-        if (fragment_holder.fragment !is SelectExamFragment) {
+        if (fragmentComponent.fragment !is SelectExamFragment) {
           throw RuntimeException(
-            "Tried to inject a SelectExamView from an incompatible Fragment: ${fragment_holder.fragment.javaClass}"
+            "Tried to inject a SelectExamView from an incompatible Fragment: ${fragmentComponent.fragment.javaClass}"
           )
         }
         return SelectExamPresenter(
-            fragment_holder.fragment as SelectExamFragment,
-            launch_activity_component.activity as SelectExamModule,
-            launch_activity_component.selectExamProvider.get() as SimpleDialogUtil,
-            application_component.analytics.get() as Analytics,
-            application_component.examDataState.get() as ExamDataState,
-            application_component.resources.get() as Resources,
-            launch_activity_component.notificationProvider.get() as ChoosePlanSheetUtil,
-            launch_activity_component.selectExamVersionProvider.get() as BrowserUtil)
+            fragmentComponent.fragment as SelectExamFragment,
+            launchActivityComponent.activity as SelectExamModule,
+            launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
+            applicationComponent.analytics.get() as Analytics,
+            applicationComponent.examDataState.get() as ExamDataState,
+            applicationComponent.resources.get() as Resources,
+            launchActivityComponent.notificationProvider.get() as ChoosePlanSheetUtil,
+            launchActivityComponent.selectExamVersionProvider.get() as BrowserUtil)
       }
       7 -> {
         return SelectExamAdapter()
       }
       8 -> {
         // Same guard as id 6, for SelectExamVersionFragment.
-        if (fragment_holder.fragment !is SelectExamVersionFragment) {
+        if (fragmentComponent.fragment !is SelectExamVersionFragment) {
           throw RuntimeException(
-            "Tried to inject a SelectExamVersionView from an incompatible Fragment: ${fragment_holder.fragment.javaClass}"
+            "Tried to inject a SelectExamVersionView from an incompatible Fragment: ${fragmentComponent.fragment.javaClass}"
           )
         }
         return SelectExamVersionPresenter(
-            fragment_holder.fragment as SelectExamVersionFragment,
-            launch_activity_component.activity as SelectExamVersionModule,
-            launch_activity_component.selectExamProvider.get() as SimpleDialogUtil,
-            application_component.analytics.get() as Analytics,
-            application_component.examDataState.get() as ExamDataState,
-            application_component.resources.get() as Resources,
-            launch_activity_component.notificationProvider.get() as ChoosePlanSheetUtil)
+            fragmentComponent.fragment as SelectExamVersionFragment,
+            launchActivityComponent.activity as SelectExamVersionModule,
+            launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
+            applicationComponent.analytics.get() as Analytics,
+            applicationComponent.examDataState.get() as ExamDataState,
+            applicationComponent.resources.get() as Resources,
+            launchActivityComponent.notificationProvider.get() as ChoosePlanSheetUtil)
       }
       9 -> {
         return ExamVersionAdapter()
@@ -207,198 +207,198 @@ class SwitchingProvider2(
         // Only the interface is required, so any fragment implementing OnboardingChoosePlanView
         // qualifies. A mismatch throws IllegalArgumentException, not the RuntimeException used by
         // ids 6 and 8.
-        if (fragment_holder.fragment !is OnboardingChoosePlanView) {
-          throw IllegalArgumentException("Cannot inject a ChoosePlanView from class ${fragment_holder.fragment::class}")
+        if (fragmentComponent.fragment !is OnboardingChoosePlanView) {
+          throw IllegalArgumentException("Cannot inject a ChoosePlanView from class ${fragmentComponent.fragment::class}")
         }
         // loginProvider yields the BillingClientWrapper. ChoosePlanLauncher comes from
-        // fragment_holder's own provider.
+        // fragmentComponent's own provider.
         return ChoosePlanPresenter(
-            fragment_holder.fragment as OnboardingChoosePlanView,
-            launch_activity_component.activity as ChoosePlanModule,
-            launch_activity_component.loginProvider.get() as BillingClientWrapper,
-            launch_activity_component.selectExamVersionProvider.get() as BrowserUtil,
-            launch_activity_component.selectExamProvider.get() as SimpleDialogUtil,
-            fragment_holder.choosePlanLauncher.get() as ChoosePlanLauncher,
-            application_component.analytics.get() as Analytics,
-            application_component.examDataState.get() as ExamDataState,
-            application_component.resources.get() as Resources)
+            fragmentComponent.fragment as OnboardingChoosePlanView,
+            launchActivityComponent.activity as ChoosePlanModule,
+            launchActivityComponent.loginProvider.get() as BillingClientWrapper,
+            launchActivityComponent.selectExamVersionProvider.get() as BrowserUtil,
+            launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
+            fragmentComponent.choosePlanLauncher.get() as ChoosePlanLauncher,
+            applicationComponent.analytics.get() as Analytics,
+            applicationComponent.examDataState.get() as ExamDataState,
+            applicationComponent.resources.get() as Resources)
       }
       11 -> {
-        // Takes the FragmentManager from the activity component, not from fragment_holder.
+        // Takes the FragmentManager from the activity component, not from fragmentComponent.
         return ChoosePlanLauncher(
-            LaunchActivityComponent.getFragmentManager(launch_activity_component),
-            launch_activity_component.loginProvider.get() as BillingClientWrapper,
-            launch_activity_component.selectExamProvider.get() as SimpleDialogUtil,
-            application_component.resources.get() as Resources)
+            LaunchActivityComponent.getFragmentManager(launchActivityComponent),
+            launchActivityComponent.loginProvider.get() as BillingClientWrapper,
+            launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
+            applicationComponent.resources.get() as Resources)
       }
       12 -> {
-        fragment_holder.bindings
+        fragmentComponent.bindings
         return ScorePresenter(
-            fragment_holder.fragment as ScoreFragment,
-            launch_activity_component.loginProvider.get() as BillingClientWrapper,
-            application_component.analytics.get() as Analytics,
-            launch_activity_component.viewModelFactoryProvider.get() as app.util.ToastUtil)
+            fragmentComponent.fragment as ScoreFragment,
+            launchActivityComponent.loginProvider.get() as BillingClientWrapper,
+            applicationComponent.analytics.get() as Analytics,
+            launchActivityComponent.viewModelFactoryProvider.get() as app.util.ToastUtil)
       }
       13 -> {
         // selectExamVersionProvider is cast to BrowserUtil wherever it is used.
         return DashboardPresenter(
-          fragment_holder.fragment as DashboardFragment,
-          launch_activity_component.selectExamVersionProvider.get() as BrowserUtil
+          fragmentComponent.fragment as DashboardFragment,
+          launchActivityComponent.selectExamVersionProvider.get() as BrowserUtil
         )
       }
       14 -> {
-        // Needs quizResultsProvider for ReferralsSheetUtil and fragment_holder for the
+        // Needs quizResultsProvider for ReferralsSheetUtil and fragmentComponent for the
         // RalroTecBottomSheetController.
         return ToggleRow(
-            fragment_holder.fragment as QuizResultsFragment,
-            launch_activity_component.activity as QuizResultsModule,
-            launch_activity_component.quizResultsProvider.get() as ReferralsSheetUtil,
-            fragment_holder.ralroTecSheetController.get() as RalroTecBottomSheetController)
+            fragmentComponent.fragment as QuizResultsFragment,
+            launchActivityComponent.activity as QuizResultsModule,
+            launchActivityComponent.quizResultsProvider.get() as ReferralsSheetUtil,
+            fragmentComponent.ralroTecSheetController.get() as RalroTecBottomSheetController)
       }
       15 -> {
         // Like ids 11 and 17, this takes the activity's FragmentManager, not the injecting
         // fragment's child manager.
-        return RalroTecBottomSheetController(LaunchActivityComponent.getFragmentManager(launch_activity_component))
+        return RalroTecBottomSheetController(LaunchActivityComponent.getFragmentManager(launchActivityComponent))
       }
       16 -> {
-        // The FilterBottomSheetController comes from fragment_holder's provider rather than being
+        // The FilterBottomSheetController comes from fragmentComponent's provider rather than being
         // built inline.
         return ReviewPresenter(
-            fragment_holder.fragment as ReviewFragment,
-            launch_activity_component.activity as ReviewModule,
-            fragment_holder.filterBottomSheetController.get() as FilterBottomSheetController,
-            application_component.analytics.get() as Analytics)
+            fragmentComponent.fragment as ReviewFragment,
+            launchActivityComponent.activity as ReviewModule,
+            fragmentComponent.filterBottomSheetController.get() as FilterBottomSheetController,
+            applicationComponent.analytics.get() as Analytics)
       }
       17 -> {
-        return FilterBottomSheetController(LaunchActivityComponent.getFragmentManager(launch_activity_component))
+        return FilterBottomSheetController(LaunchActivityComponent.getFragmentManager(launchActivityComponent))
       }
       18 -> {
-        fragment_holder.filterSheetModule
+        fragmentComponent.filterSheetModule
         return FilterBottomSheetPresenter(
-          fragment_holder.fragment as FilterBottomSheetFragment,
-          launch_activity_component.viewModelFactoryProvider.get() as app.util.ToastUtil
+          fragmentComponent.fragment as FilterBottomSheetFragment,
+          launchActivityComponent.viewModelFactoryProvider.get() as app.util.ToastUtil
         )
       }
       19 -> {
         return SettingsPresenter(
-            fragment_holder.fragment as ExamSettingsFragment2,
-            launch_activity_component.activity as SettingsModule,
-            application_component.analytics.get() as Analytics,
-            launch_activity_component.selectExamVersionProvider.get() as BrowserUtil,
-            fragment_holder.choosePlanLauncher.get() as ChoosePlanLauncher,
-            launch_activity_component.reviewProvider.get() as QuaviLixNavigator)
+            fragmentComponent.fragment as ExamSettingsFragment2,
+            launchActivityComponent.activity as SettingsModule,
+            applicationComponent.analytics.get() as Analytics,
+            launchActivityComponent.selectExamVersionProvider.get() as BrowserUtil,
+            fragmentComponent.choosePlanLauncher.get() as ChoosePlanLauncher,
+            launchActivityComponent.reviewProvider.get() as QuaviLixNavigator)
       }
       20 -> {
         return SettingsTabListAdapter()
       }
       21 -> {
         return ExamViewModel(
-            fragment_holder.fragment as AccountDetailsFragment,
-            launch_activity_component.activity as AccountDetailsModule,
-            launch_activity_component.selectExamProvider.get() as SimpleDialogUtil,
-            launch_activity_component.selectExamVersionProvider.get() as BrowserUtil,
-            application_component.analytics.get() as Analytics,
-            application_component.resources.get() as Resources,
-            launch_activity_component.viewModelFactoryProvider.get() as app.util.ToastUtil)
+            fragmentComponent.fragment as AccountDetailsFragment,
+            launchActivityComponent.activity as AccountDetailsModule,
+            launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
+            launchActivityComponent.selectExamVersionProvider.get() as BrowserUtil,
+            applicationComponent.analytics.get() as Analytics,
+            applicationComponent.resources.get() as Resources,
+            launchActivityComponent.viewModelFactoryProvider.get() as app.util.ToastUtil)
       }
       22 -> {
         return AppPreferencesBinder(
-            fragment_holder.fragment as AppPreferencesFragment,
-            launch_activity_component.activity as AppPreferencesModule,
-            launch_activity_component.viewModelFactoryProvider.get() as app.util.ToastUtil)
+            fragmentComponent.fragment as AppPreferencesFragment,
+            launchActivityComponent.activity as AppPreferencesModule,
+            launchActivityComponent.viewModelFactoryProvider.get() as app.util.ToastUtil)
       }
       23 -> {
-        fragment_holder.examSettingsModule
+        fragmentComponent.examSettingsModule
         // The widest set of dependencies in this file. dashboardProvider yields the
         // ExamStateModule, filterSheetProvider the DateDialog and reviewProvider the
         // QuaviLixNavigator.
         return ExamSettingsPresenter(
-            fragment_holder.fragment as ExamSettingsFragment,
-            launch_activity_component.activity as ExamSettingsModule,
-            launch_activity_component.selectExamProvider.get() as SimpleDialogUtil,
-            launch_activity_component.viewModelFactoryProvider.get() as app.util.ToastUtil,
-            launch_activity_component.filterSheetProvider.get() as DateDialog,
-            fragment_holder.filterBottomSheetController.get() as FilterBottomSheetController,
-            launch_activity_component.dashboardProvider.get() as ExamStateModule,
-            launch_activity_component.reviewProvider.get() as QuaviLixNavigator,
-            launch_activity_component.selectExamVersionProvider.get() as BrowserUtil,
-            application_component.resources.get() as Resources,
-            application_component.analytics.get() as Analytics)
+            fragmentComponent.fragment as ExamSettingsFragment,
+            launchActivityComponent.activity as ExamSettingsModule,
+            launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
+            launchActivityComponent.viewModelFactoryProvider.get() as app.util.ToastUtil,
+            launchActivityComponent.filterSheetProvider.get() as DateDialog,
+            fragmentComponent.filterBottomSheetController.get() as FilterBottomSheetController,
+            launchActivityComponent.dashboardProvider.get() as ExamStateModule,
+            launchActivityComponent.reviewProvider.get() as QuaviLixNavigator,
+            launchActivityComponent.selectExamVersionProvider.get() as BrowserUtil,
+            applicationComponent.resources.get() as Resources,
+            applicationComponent.analytics.get() as Analytics)
       }
       24 -> {
         return ExamStateBinder(
-            fragment_holder.fragment as ExamStateHolder,
-            launch_activity_component.viewModelFactoryProvider.get() as app.util.ToastUtil)
+            fragmentComponent.fragment as ExamStateHolder,
+            launchActivityComponent.viewModelFactoryProvider.get() as app.util.ToastUtil)
       }
       25 -> {
         // ralsaRoProvider supplies the TimePickerController. SnackbarUtil and
         // PermissionUtil come from the application component.
         return RalsaRoPresenter(
-            fragment_holder.fragment as RalsaRoFragment,
-            launch_activity_component.activity as RalsaRoModule,
-            launch_activity_component.ralsaRoProvider.get() as TimePickerController,
-            launch_activity_component.filterSheetProvider.get() as DateDialog,
-            application_component.snackbarUtil.get() as SnackbarUtil,
-            launch_activity_component.viewModelFactoryProvider.get() as app.util.ToastUtil,
-            application_component.permissionUtil.get() as PermissionUtil)
+            fragmentComponent.fragment as RalsaRoFragment,
+            launchActivityComponent.activity as RalsaRoModule,
+            launchActivityComponent.ralsaRoProvider.get() as TimePickerController,
+            launchActivityComponent.filterSheetProvider.get() as DateDialog,
+            applicationComponent.snackbarUtil.get() as SnackbarUtil,
+            launchActivityComponent.viewModelFactoryProvider.get() as app.util.ToastUtil,
+            applicationComponent.permissionUtil.get() as PermissionUtil)
       }
       26 -> {
-        fragment_holder.quaviLixModule
+        fragmentComponent.quaviLixModule
         // onboardingProvider is cast to GalveVanPrefs. There is no activity cast, so this id needs
         // no module interface on LaunchActivity.
         return QuaviLixPresenter(
-            fragment_holder.fragment as SwitchExamFragment,
-            launch_activity_component.onboardingProvider.get() as GalveVanPrefs,
-            launch_activity_component.viewModelFactoryProvider.get() as app.util.ToastUtil,
-            launch_activity_component.selectExamProvider.get() as SimpleDialogUtil,
-            application_component.analytics.get() as Analytics,
-            application_component.resources.get() as Resources)
+            fragmentComponent.fragment as SwitchExamFragment,
+            launchActivityComponent.onboardingProvider.get() as GalveVanPrefs,
+            launchActivityComponent.viewModelFactoryProvider.get() as app.util.ToastUtil,
+            launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
+            applicationComponent.analytics.get() as Analytics,
+            applicationComponent.resources.get() as Resources)
       }
       27 -> {
         return UpdatePasswordPresenter(
-            fragment_holder.fragment as UpdatePasswordFragment,
-            launch_activity_component.activity as UpdatePasswordNavigator,
-            launch_activity_component.selectExamProvider.get() as SimpleDialogUtil,
-            application_component.resources.get() as Resources,
-            launch_activity_component.viewModelFactoryProvider.get() as app.util.ToastUtil)
+            fragmentComponent.fragment as UpdatePasswordFragment,
+            launchActivityComponent.activity as UpdatePasswordNavigator,
+            launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
+            applicationComponent.resources.get() as Resources,
+            launchActivityComponent.viewModelFactoryProvider.get() as app.util.ToastUtil)
       }
       28 -> {
         return QuizHistoryViewModelBinder(
-            fragment_holder.fragment as QuizHistoryFragment,
-            launch_activity_component.activity as QuizHistoryModule,
-            application_component.analytics.get() as Analytics,
-            application_component.resources.get() as Resources,
-            launch_activity_component.filterSheetProvider.get() as DateDialog,
-            launch_activity_component.selectExamProvider.get() as SimpleDialogUtil,
-            fragment_holder.choosePlanLauncher.get() as ChoosePlanLauncher,
-            launch_activity_component.selectExamVersionProvider.get() as BrowserUtil)
+            fragmentComponent.fragment as QuizHistoryFragment,
+            launchActivityComponent.activity as QuizHistoryModule,
+            applicationComponent.analytics.get() as Analytics,
+            applicationComponent.resources.get() as Resources,
+            launchActivityComponent.filterSheetProvider.get() as DateDialog,
+            launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
+            fragmentComponent.choosePlanLauncher.get() as ChoosePlanLauncher,
+            launchActivityComponent.selectExamVersionProvider.get() as BrowserUtil)
       }
       29 -> {
         return GalveVanPresenter(
-            fragment_holder.fragment as GalveVanFragment,
-            launch_activity_component.activity as GalveVanModule,
-            fragment_holder.ralroTecSheetController.get() as RalroTecBottomSheetController,
-            fragment_holder.choosePlanLauncher.get() as ChoosePlanLauncher,
-            launch_activity_component.selectExamProvider.get() as SimpleDialogUtil,
-            launch_activity_component.quizResultsProvider.get() as ReferralsSheetUtil,
-            application_component.galveVanRouter.get() as GalveVanRouter,
-            application_component.resources.get() as Resources,
-            application_component.analytics.get() as Analytics,
-            application_component.elkReporter.get() as ElkReporter,
-            launch_activity_component.selectExamVersionProvider.get() as BrowserUtil)
+            fragmentComponent.fragment as GalveVanFragment,
+            launchActivityComponent.activity as GalveVanModule,
+            fragmentComponent.ralroTecSheetController.get() as RalroTecBottomSheetController,
+            fragmentComponent.choosePlanLauncher.get() as ChoosePlanLauncher,
+            launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
+            launchActivityComponent.quizResultsProvider.get() as ReferralsSheetUtil,
+            applicationComponent.galveVanRouter.get() as GalveVanRouter,
+            applicationComponent.resources.get() as Resources,
+            applicationComponent.analytics.get() as Analytics,
+            applicationComponent.elkReporter.get() as ElkReporter,
+            launchActivityComponent.selectExamVersionProvider.get() as BrowserUtil)
       }
       30 -> {
         // Needs only the fragment; no other binding is resolved.
-        return PerformancePresenter(fragment_holder.fragment as PerformanceFragment)
+        return PerformancePresenter(fragmentComponent.fragment as PerformanceFragment)
       }
       31 -> {
         return TakeQuizPresenter(
-            fragment_holder.fragment as TakeQuizFragment,
-            launch_activity_component.activity as TakeQuizModule,
-            launch_activity_component.selectExamProvider.get() as SimpleDialogUtil,
-            fragment_holder.choosePlanLauncher.get() as ChoosePlanLauncher,
-            application_component.resources.get() as Resources,
-            application_component.analytics.get() as Analytics)
+            fragmentComponent.fragment as TakeQuizFragment,
+            launchActivityComponent.activity as TakeQuizModule,
+            launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
+            fragmentComponent.choosePlanLauncher.get() as ChoosePlanLauncher,
+            applicationComponent.resources.get() as Resources,
+            applicationComponent.analytics.get() as Analytics)
       }
       else -> {
         // Any id outside 0 to 31 ends here. The error carries the id, so the bad value shows in

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
 
 import app.actions.ActionLambda
-import app.callbacks.CallbackLambda
+import app.callbacks.RetryButtonCallback
 import app.binding.PagerButtonsBinding
 import app.binding.QuizBinding
 import app.home.HomeStateObserver
@@ -53,12 +53,12 @@ class MultiCaseLambda(
         // objects fails with ClassCastException.
         when (selector) {
             0 -> {
-                val thx = p1 as Throwable?
+                val failure = p1 as Throwable?
                 val completer = owner as n1.h_2
                 // A CancellationException goes to cancel(true), any other throwable goes to
-                // l(thx), and a null throwable means normal completion.
-                if (thx != null) {
-                    if (thx is CancellationException) {
+                // l(failure), and a null throwable means normal completion.
+                if (failure != null) {
+                    if (failure is CancellationException) {
                         // d is set before the call on b.z whether or not that call succeeds. a, b
                         // and c are cleared only when it returns true.
                         completer.d = true
@@ -71,7 +71,7 @@ class MultiCaseLambda(
                     } else {
                         completer.d = true
                         val job = completer.b
-                        if (job != null && job.z.l(thx)) {
+                        if (job != null && job.z.l(failure)) {
                             completer.a = null
                             completer.b = null
                             completer.c = null
@@ -106,16 +106,16 @@ class MultiCaseLambda(
             }
 
             2 -> {
-                val ds = p1 as N0.G_2
-                ds.a()
-                x0.e_2.m0(ds, (owner as v0.L_2).a, payload as v0.q_2, 0f, null, 60)
+                val drawScope = p1 as N0.G_2
+                drawScope.a()
+                x0.e_2.m0(drawScope, (owner as v0.L_2).a, payload as v0.q_2, 0f, null, 60)
                 return Unit
             }
 
             3 -> {
-                val ds = p1 as N0.G_2
-                ds.a()
-                x0.e_2.m0(ds, owner as v0.j_2, payload as v0.q_2, 0f, null, 60)
+                val drawScope = p1 as N0.G_2
+                drawScope.a()
+                x0.e_2.m0(drawScope, owner as v0.j_2, payload as v0.q_2, 0f, null, 60)
                 return Unit
             }
 
@@ -182,12 +182,12 @@ class MultiCaseLambda(
 
             7 -> {
                 val rawVel = (p1 as E.u_2).a
-                val scrollPls = payload as E.a0_2
+                val scrollLogic = payload as E.a0_2
                 val unwrapped = u0.c_2.i(
-                    rawVel, if (scrollPls.a0) -1f else 1f
+                    rawVel, if (scrollLogic.a0) -1f else 1f
                 )
 
-                val mainAxis = scrollPls.W_2
+                val mainAxis = scrollLogic.W_2
                 E.W.a
                 // Only the component along the main axis is used; the other one is dropped.
                 val delta = if (mainAxis == E.e0_2.Vertical)
@@ -390,38 +390,38 @@ class MultiCaseLambda(
                 p1 as b0.G_2
                 val holder = owner as H.G0_2
                 val flags = holder.t
-                val ctx = payload as View
+                val view = payload as View
                 // The shared listener is installed only for the first user; t counts users and is
                 // raised on every call.
                 if (flags == 0) {
                     Q1.U_2.a
                     val listener = holder.u
-                    Q1.K_2.l(ctx, listener)
+                    Q1.K_2.l(view, listener)
                     // Insets are requested only for a view that is already attached. The
                     // attach-state listener covers views that attach later.
-                    if (ctx.isAttachedToWindow) {
-                        ctx.requestApplyInsets()
+                    if (view.isAttachedToWindow) {
+                        view.requestApplyInsets()
                     }
-                    ctx.addOnAttachStateChangeListener(listener)
-                    Q1.U_2.q(ctx, listener)
+                    view.addOnAttachStateChangeListener(listener)
+                    Q1.U_2.q(view, listener)
                 }
                 holder.t++
-                return H.F0_2(holder, 0, ctx)
+                return H.F0_2(holder, 0, view)
             }
 
             24 -> {
                 val ev = p1 as MotionEvent
                 val action = ev.actionMasked
-                val touchEvent = payload as H0.t_2
+                val interopFilter = payload as H0.t_2
                 // Only ACTION_DOWN (0) records whether the handler consumed the gesture: 2 if it
                 // did, 3 if not. The results for later actions are ignored.
                 if (action == 0) {
-                    val handler = touchEvent.y
+                    val handler = interopFilter.y
                         ?: throw UninitializedPropertyAccessException("lateinit property onTouchEvent has not been initialized")
                     val state = if (handler.invoke(ev) as Boolean) 2 else 3
                     (owner as Ab.a_2).z = state
                 } else {
-                    val handler = touchEvent.y
+                    val handler = interopFilter.y
                         ?: throw UninitializedPropertyAccessException("lateinit property onTouchEvent has not been initialized")
                     handler.invoke(ev)
                 }
@@ -449,8 +449,8 @@ class MultiCaseLambda(
                 val alert = loading.alert
                 // A null alert hides both the alert group and its icon.
                 if (alert != null) {
-                    val ct = quizBinding.rootView
-                    val iconColor = s7.b_2.z(ct, alert.colorAttr)
+                    val rootView = quizBinding.rootView
+                    val iconColor = s7.b_2.z(rootView, alert.colorAttr)
                     val alertText = quizBinding.alertText
                     alertText.setText(alert.text)
                     alertText.setTextColor(iconColor)
@@ -488,7 +488,7 @@ class MultiCaseLambda(
             }
 
             28 -> {
-                val spaceArrangements = p1 as L0.U_2
+                val placementScope = p1 as L0.U_2
                 val items = owner as ArrayList<*>
                 val size = items.size
                 val layout = payload as K.k
@@ -499,10 +499,10 @@ class MultiCaseLambda(
                     if (r.k == -1) {
                         throw IllegalArgumentException("position() should be called first")
                     }
-                    val chunk = r.c
-                    val count = chunk.size
+                    val placeables = r.c
+                    val count = placeables.size
                     for (v in 0 until count) {
-                        val element = chunk[v] as L0.V
+                        val element = placeables[v] as L0.V
                         val vertical = r.d
                         if (vertical) {
                             element.z
@@ -530,7 +530,7 @@ class MultiCaseLambda(
                                 else (off and 0xFFFFFFFFL).toInt()
                             )
                         }
-                        L0.U_2.h(spaceArrangements, element, i1.h_2.c(off, layout.i))
+                        L0.U_2.h(placementScope, element, i1.h_2.c(off, layout.i))
                     }
                 }
 
@@ -539,7 +539,7 @@ class MultiCaseLambda(
             }
 
             else -> {
-                val spaceArrangements = p1 as L0.U_2
+                val placementScope = p1 as L0.U_2
                 val items = owner as ArrayList<*>
                 val size = items.size
                 for (index in 0 until size) {
@@ -549,10 +549,10 @@ class MultiCaseLambda(
                     if (r.n == Int.MIN_VALUE) {
                         throw IllegalArgumentException("position() should be called first")
                     }
-                    val chunk = r.c
-                    val count = chunk.size
+                    val placeables = r.c
+                    val count = placeables.size
                     for (v in 0 until count) {
-                        val element = chunk[v] as L0.V
+                        val element = placeables[v] as L0.V
                         // r.l stores two ints per element, so element v uses indices 2v and 2v +
                         // 1. For example, v = 3 reads l[6] and l[7].
                         val origin = v * 2
@@ -576,7 +576,7 @@ class MultiCaseLambda(
                             off = Hc.l.f(shifted, chunk2)
                         }
                         val pos = i1.h_2.c(off, r.d)
-                        if (vertical) L0.U_2.j(spaceArrangements, element, pos) else L0.U_2.h(spaceArrangements, element, pos)
+                        if (vertical) L0.U_2.j(placementScope, element, pos) else L0.U_2.h(placementScope, element, pos)
                     }
                 }
 

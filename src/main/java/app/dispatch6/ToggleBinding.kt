@@ -6,5 +6,5 @@ import android.view.View
 class ToggleBinding(
     val root: View,
     val kind: Int,
-    val tbBladeCaretToggle: View,
+    val caret: View,
 )

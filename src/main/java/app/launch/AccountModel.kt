@@ -4,6 +4,8 @@ import app.analytics.Analytics
 
 import android.os.Bundle
 
+import com.cyriro.android.R
+
 import com.cyriro.android.base.SimpleDialogFragment
 
 import data.Datastore
@@ -26,7 +28,7 @@ class AccountModel(
   val datastore: Datastore,
   val billingClientWrapper: BillingClientWrapper,
   val updateCheckUtil: UpdateCheckUtil,
-  val deleteAccountRequestedUtil: DeleteAccountUtil,
+  val deleteAccountUtil: DeleteAccountUtil,
   val connectivityUtil: ConnectivityUtil,
   val analytics: Analytics,
   val ioScheduler: Scheduler,
@@ -38,25 +40,24 @@ class AccountModel(
    */
   fun showDeleteAccountDialog() {
     // Returns without a dialog when there is no user or no deletion request.
-    val scheduledDeleteDate = datastore.user?.deleteRequestedDate?.iso ?: return
-    val deleteAccountUtil = deleteAccountRequestedUtil
+    val deleteRequestedDate = datastore.user?.deleteRequestedDate?.iso ?: return
     val today = deleteAccountUtil.dateProvider.today()
     // Deletion takes place 14 days after the request. For example, a request made 3 days ago gives
     // 11 days left. Once that day has passed, daysLeft is negative.
-    val deleteDate = scheduledDeleteDate.plusDays(14L)
+    val deleteDate = deleteRequestedDate.plusDays(14L)
     val daysLeft = ChronoUnit.DAYS.between(today, deleteDate).toInt()
     val onDeleteAccountTapped = deleteAccountUtil::onDeleteAccountTapped
     val dialogHelper = deleteAccountUtil.dialogHelper
     val resources = dialogHelper.resources
     // The count is passed twice: once to pick the plural form and once to fill in the format
     // argument.
-    val daysLeftText = resources.getQuantityString(2131886081, daysLeft, daysLeft)
-    val formattedDate = dialogHelper.dateFormatter.format(scheduledDeleteDate)
-    val title = resources.getString(2132017407, daysLeftText)
-    val message = resources.getString(2132017406, formattedDate)
+    val daysLeftText = resources.getQuantityString(R.plurals.delete_account_days_left, daysLeft, daysLeft)
+    val formattedDate = dialogHelper.dateFormatter.format(deleteRequestedDate)
+    val title = resources.getString(R.string.delete_account_title, daysLeftText)
+    val message = resources.getString(R.string.delete_account_message, formattedDate)
     val buttonConfigs = arrayOf(
-      SimpleDialogFragment.ButtonConfig(2131362181, 2132017405, 2132083108, 2131099776, null),
-      SimpleDialogFragment.ButtonConfig(2131362180, 2132017404, 2132083119, 2131099782, null),
+      SimpleDialogFragment.ButtonConfig(R.id.dialog_button_destructive, R.string.dialog_continue, R.style.ThemeOverlay_App_DialogButton_Destructive, R.color.red_button_text, null),
+      SimpleDialogFragment.ButtonConfig(R.id.dialog_button_secondary, R.string.delete_account_keep, R.style.ThemeOverlay_App_DialogButton_Secondary, R.color.orange_button_text, null),
     )
     // A previous dialog is dismissed first, so currentDialog tracks only one. Allowing state loss
     // lets this run after the state is saved.

@@ -70,13 +70,13 @@ class DeepLinkReceiver(
       Pair(it, deepLinkUri.getQueryParameter(it).orEmpty())
     }.toMap() + Pair("path", path)
     // Whether exam data is present decides how license and emailAuth links are handled below.
-    val isSelectExamDataOriginator = model.selectedExamData.examData != null
+    val hasSelectedExam = model.selectedExamData.examData != null
     // Unlike path above, a link without a path stops here.
     val linkPath = getDeepLinkPath(deepLinkUri) ?: return
     val license = deepLinkUri.getQueryParameter("license")
     // An activateLicense link without a license parameter falls through to the checks below.
     if (linkPath == "activateLicense" && license != null) {
-      if (isSelectExamDataOriginator) {
+      if (hasSelectedExam) {
         licenseCodeSheetUtil.onDeepLinkReceived(license)
       } else {
         // Without a selected exam, the link opens in the browser instead.
@@ -92,8 +92,8 @@ class DeepLinkReceiver(
     }
     // emailAuth links are navigated only without exam data, and all other links only with exam
     // data.
-    if ((!isSelectExamDataOriginator && linkPath == "emailAuth") ||
-      (isSelectExamDataOriginator && linkPath != "emailAuth")
+    if ((!hasSelectedExam && linkPath == "emailAuth") ||
+      (hasSelectedExam && linkPath != "emailAuth")
     ) {
       val activity = view as LaunchActivity
       // The whole intent becomes a URI for the nav graph to match. Links the graph does not know
@@ -114,7 +114,7 @@ class DeepLinkReceiver(
    * Refreshes the datastore while the exam list is shown, then runs the update check and the
    * delete account check.
    */
-  fun checkSubscriptionAndNavigate() {
+  fun runLaunchChecks() {
     val destination = (view as LaunchActivity).navController.currentDestination
     // This does nothing unless the static exam list screen is shown.
     if (destination != null && destination.id == R.id.galveVanFragment) {
@@ -152,11 +152,11 @@ class DeepLinkReceiver(
         // Without a current destination there is no origin id, so nothing happens.
         activity.navController.currentDestination?.id?.also { id ->
           val email = model.datastore.user?.email.orEmpty()
-          Toast.makeText(activity, 2132018489, Toast.LENGTH_LONG).show()
+          Toast.makeText(activity, R.string.session_expired, Toast.LENGTH_LONG).show()
           // The email is empty when no user is stored. openedFromId is the screen that was shown
           // when reauth arrived.
           val args = bundleOf("email" to email, "openedFromId" to id)
-          val options = navOptions(NavOptionsConfigurator.ALT_NAV_OPTIONS)
+          val options = navOptions(NavOptionsConfigurator.SLIDE_UP_NAV_OPTIONS)
           activity.navController.navigate(R.id.loginFragment, args, options)
         }
       }

@@ -39,7 +39,7 @@ object NavOptionsConfigurator {
     inclusive = true
   }
 
-  private val ALT_ANIM_CONFIG: AnimBuilder.() -> Unit = {
+  private val SLIDE_UP_ANIM_CONFIG: AnimBuilder.() -> Unit = {
     enter = R.anim.slide_in_bottom
     exit = R.anim.fade_out
     popEnter = R.anim.fade_in
@@ -48,7 +48,7 @@ object NavOptionsConfigurator {
   /**
    * Used when a reauth broadcast redirects to the login screen.
    */
-  val ALT_NAV_OPTIONS: NavOptionsBuilder.() -> Unit = {
-    anim(ALT_ANIM_CONFIG)
+  val SLIDE_UP_NAV_OPTIONS: NavOptionsBuilder.() -> Unit = {
+    anim(SLIDE_UP_ANIM_CONFIG)
   }
 }

@@ -57,18 +57,18 @@ class LaunchActivityComponentManager : ua.b_2 {
                 if (component == null) {
                     synchronized(lock) {
                         if (component == null) {
-                            val componentManager2 = owner as n_2
-                            val factoryPromise = l2.d_2(2, componentManager2)
+                            val ownerActivity = owner as n_2
+                            val factory = l2.d_2(2, ownerActivity)
                             val store = activity.getViewModelStore()
                             val defaultExtras = activity.getDefaultViewModelCreationExtras()
-                            val provider = O_2(store, factoryPromise, defaultExtras)
+                            val provider = O_2(store, factory, defaultExtras)
                             val modelClass = RetainedComponentViewModel::class
                             val canonicalName = r7.b_2.v(modelClass)
                                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
                             // The lookup key is the ViewModelProvider default-key prefix plus the
                             // class's canonical name; a null name throws above.
-                            val modelClass2 = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName
-                            component = (provider.v(modelClass, modelClass2) as RetainedComponentViewModel).component
+                            val defaultKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName
+                            component = (provider.v(modelClass, defaultKey) as RetainedComponentViewModel).component
                         }
                     }
                 }

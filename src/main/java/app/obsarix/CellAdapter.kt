@@ -21,7 +21,7 @@ import app.chooseplan.PlanOptionRow as PlanItemRow
 import app.chooseplan.PlanOption as PlanRowType
 import app.chooseplan.PlanViewHolder
 import app.core.ResourceHolder
-import app.dispatch6.SimpleDialogBinding
+import app.dispatch6.ThreeViewBinding
 import app.events.EventChannel
 import app.exam.ExamOptions
 import app.gridbinding.ObsaRixBinding
@@ -312,7 +312,7 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                             missingId = 2131363114
                             val titleView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                             if (titleView != null) {
-                                val binding = SimpleDialogBinding(view as ConstraintLayout, rowArea, dividerView, titleView, 8)
+                                val binding = ThreeViewBinding(view as ConstraintLayout, rowArea, dividerView, titleView, 8)
                                 return SettingsSectionViewHolder(binding)
                             }
                         }

@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.core.ResourceHolder
-import app.dispatch2.ActionDispatcher
+import app.dispatch2.FixedContent
 
-class OnboardingPagerAdapter(dispatcher: ActionDispatcher) :
+class OnboardingPagerAdapter(dispatcher: FixedContent) :
     RecyclerView.Adapter<OnboardingPageViewHolder>() {
 
     /**

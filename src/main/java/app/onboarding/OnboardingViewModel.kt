@@ -1,12 +1,12 @@
 package app.onboarding
 
-import app.dispatch2.ActionDispatcher
+import app.dispatch2.FixedContent
 import app.ui.base.FlowViewModel
 import kotlin.NoWhenBranchMatchedException
 
 class OnboardingViewModel(
     private val mapper: ActionMapper,
-    dispatcher: ActionDispatcher
+    dispatcher: FixedContent
 ) : FlowViewModel<Any, Any, Any>() {
 
     /**

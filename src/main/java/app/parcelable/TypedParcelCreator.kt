@@ -217,8 +217,8 @@ class TypedParcelCreator(val tag: Int) : Parcelable.Creator<Any> {
                 val label = source.readString()
                 // There is no null marker here, so a null name fails at !!.
                 val displayMode = QuizDisplayMode.valueOf(source.readString()!!)
-                val firstCount = source.readInt()
-                val secondCount = source.readInt()
+                val correctCount = source.readInt()
+                val incorrectCount = source.readInt()
                 val duration = source.readLong()
                 val answerCount = source.readInt()
                 // A negative answerCount makes the ArrayList constructor throw.
@@ -229,17 +229,17 @@ class TypedParcelCreator(val tag: Int) : Parcelable.Creator<Any> {
                 val pointer = if (source.readInt() == 0) null else ParsePointer.CREATOR.createFromParcel(source)
                 // The cast passes null through and throws ClassCastException for any other
                 // serialized type.
-                val localTime = source.readSerializable() as LocalDateTime?
-                val firstIds = source.createStringArrayList()
-                val thirdCount = source.readInt()
+                val endTime = source.readSerializable() as LocalDateTime?
+                val questionSerials = source.createStringArrayList()
+                val currentQuestionIndex = source.readInt()
                 val scope = QuizScope.valueOf(source.readString()!!)
-                val quizSource = if (source.readInt() == 0) null else QuizSource.valueOf(source.readString()!!)
-                val fourthCount = source.readInt()
-                val secondIds = source.createStringArrayList()
+                val questionSource = if (source.readInt() == 0) null else QuizSource.valueOf(source.readString()!!)
+                val timeLimitMinutes = source.readInt()
+                val subjectIds = source.createStringArrayList()
                 val mapSize = source.readInt()
                 // Each entry is a key, a set size, then that many strings. A repeated key replaces
                 // the earlier set while the map keeps the writer's order.
-                val idSets = LinkedHashMap<String?, LinkedHashSet<String?>>(mapSize)
+                val selections = LinkedHashMap<String?, LinkedHashSet<String?>>(mapSize)
                 repeat(mapSize) {
                     val key = source.readString()
                     val setSize = source.readInt()
@@ -247,21 +247,21 @@ class TypedParcelCreator(val tag: Int) : Parcelable.Creator<Any> {
                     repeat(setSize) {
                         entries.add(source.readString())
                     }
-                    idSets[key] = entries
+                    selections[key] = entries
                 }
-                val firstFlag = source.readInt() != 0
-                val secondFlag = source.readInt() != 0
-                val thirdFlag = source.readInt() != 0
+                val isSubmitted = source.readInt() != 0
+                val halfwayPromptShown = source.readInt() != 0
+                val isPaid = source.readInt() != 0
                 // Like the markers above, 0 means no ExamVersion follows.
                 val version = if (source.readInt() == 0) null else ExamVersion.CREATOR.createFromParcel(source)
                 val secondText = source.readString()
                 val thirdText = source.readString()
                 val progress = if (source.readInt() == 0) null else LevelUpProgress.CREATOR.createFromParcel(source)
-                val fifthCount = source.readInt()
+                val levelUpOldLevelNumber = source.readInt()
                 Quiz(
-                    id, date, mode, label, displayMode, firstCount, secondCount, duration, answers, pointer,
-                    localTime, firstIds, thirdCount, scope, quizSource, fourthCount, secondIds, idSets,
-                    firstFlag, secondFlag, thirdFlag, version, secondText, thirdText, progress, fifthCount
+                    id, date, mode, label, displayMode, correctCount, incorrectCount, duration, answers, pointer,
+                    endTime, questionSerials, currentQuestionIndex, scope, questionSource, timeLimitMinutes, subjectIds, selections,
+                    isSubmitted, halfwayPromptShown, isPaid, version, secondText, thirdText, progress, levelUpOldLevelNumber
                 )
             }
             12 -> Subject(source.readString(), source.readString(), source.readInt() != 0)
@@ -342,8 +342,8 @@ class TypedParcelCreator(val tag: Int) : Parcelable.Creator<Any> {
                 // The text comes before the int in the parcel even though the constructor takes
                 // the int first. A null string fails at !!.
                 val text = source.readString()!!
-                val controlValue = source.readInt()
-                AppInfoTable(controlValue, text)
+                val controlCode = source.readInt()
+                AppInfoTable(controlCode, text)
             }
             // The media3 metadata types from here on read their own fields from the parcel.
             20 -> EventMessage(source)

@@ -2,7 +2,7 @@ package app.quiz
 
 import android.os.Bundle
 import app.actions.ActionLambda
-import app.callbacks.CallbackLambda
+import app.callbacks.RetryButtonCallback
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.base.SimpleDialogFragment
 
@@ -46,7 +46,7 @@ class QuizSubmitRetry(
             msgDialog.show(activity.supportFragmentManager, "RetryDialog")
             // The click handler is set after show(); the retry action reruns the quiz in
             // payload through the starter.
-            msgDialog.onButtonClick = CallbackLambda(19, retry)
+            msgDialog.onButtonClick = RetryButtonCallback(19, retry)
         }
         return Unit
     }

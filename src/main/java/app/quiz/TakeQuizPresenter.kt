@@ -184,7 +184,7 @@ class TakeQuizPresenter(
     /**
      * Ticks once a second unless the quiz is in review mode.
      */
-    override fun adapterOrResults(model: TakeQuizViewModel): Disposable {
+    override fun bindWhileResumed(model: TakeQuizViewModel): Disposable {
         // Review mode is read once at subscription; a later change does not start or stop the
         // timer.
         return if (model.currentState().params.isReviewMode) {
@@ -204,7 +204,7 @@ class TakeQuizPresenter(
     /**
      * Progress is saved before super runs, and only outside review mode.
      */
-    override fun buildSignature(model: TakeQuizViewModel) {
+    override fun onPause(model: TakeQuizViewModel) {
         val state = model.currentState()
         // Save the quiz progress
         if (!state.params.isReviewMode) {
@@ -218,10 +218,10 @@ class TakeQuizPresenter(
                 )
             }
         }
-        super.buildSignature(model)
+        super.onPause(model)
     }
 
-    override fun onTransition(model: TakeQuizViewModel) {
-        super.onTransition(model)
+    override fun onViewDestroyed(model: TakeQuizViewModel) {
+        super.onViewDestroyed(model)
     }
 }

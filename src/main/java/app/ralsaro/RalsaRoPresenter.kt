@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import app.databinding.RalsaRoBinding
 import app.ui2.MultiHandler
-import app.ui.ViewConsumer
+import app.ui.RalsaRoRenderer
 import app.util.AlarmManagerWrapper
 import app.util.DateDialog
 import app.util.PermissionUtil
@@ -90,7 +90,7 @@ class RalsaRoPresenter(
         disposables.add(stateObserver)
 
         val viewStates = viewModel.viewStates.observeOn(AndroidSchedulers.mainThread())
-        val viewStateObserver = observer(ViewConsumer(20, view))
+        val viewStateObserver = observer(RalsaRoRenderer(20, view))
         viewStates.subscribe(viewStateObserver)
         disposables.add(viewStateObserver)
 

@@ -7,7 +7,7 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
- * The study reminders screen's effects, Dispatcher's kind 24 on its own (the presenter as
+ * The study reminders screen's effects, MultiCaseCallback's kind 24 on its own (the presenter as
  * [payload]): the time picker, the exam-date picker, and after a save its message, then back.
  */
 class ReminderEffectConsumer(@JvmField val payload: Any?) : Consumer<Any> {

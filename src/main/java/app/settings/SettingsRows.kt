@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceHolder
-import app.dispatch6.SimpleDialogBinding
+import app.dispatch6.ThreeViewBinding
 import com.google.firebase.messaging.q_2
 
 /**
@@ -43,4 +43,4 @@ class SettingsValueViewHolder(val binding: ResourceHolder) : SettingsViewHolder(
 
 class SettingsActionViewHolder(val binding: q_2) : SettingsViewHolder(binding.z)
 
-class SettingsSectionViewHolder(val binding: SimpleDialogBinding) : SettingsViewHolder(binding.root)
+class SettingsSectionViewHolder(val binding: ThreeViewBinding) : SettingsViewHolder(binding.root)

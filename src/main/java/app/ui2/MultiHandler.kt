@@ -38,11 +38,11 @@ import inputdialog.InputDialogViewModel
 import launchback.LaunchBackHandler
 import launchnav.LaunchNavigator
 import app.purchase.ChoosePlanLauncher
-import io.reactivex.rxjava3.functions.BiFunction as PairCombiner
-import io.reactivex.rxjava3.functions.Function3 as TripleMapper
-import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
-import io.reactivex.rxjava3.functions.Function as ValueMapper
-import io.reactivex.rxjava3.functions.Predicate as ValuePredicate
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function3
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import switchexam.SwitchExamViewModel
 import quavilix.SwitchExamViewState
 import themes.ThemeColors
@@ -50,10 +50,10 @@ import uikit.UiKit
 
 @Suppress("UNCHECKED_CAST", "unused", "ktlint:standard:property-naming", "ktlint:standard:function-naming")
 class MultiHandler :
-    ValueConsumer<Any>,
-    ValueMapper<Any, Any>,
-    ValuePredicate<Any>,
-    TripleMapper<Any, Any, Any, Any> {
+    Consumer<Any>,
+    Function<Any, Any>,
+    Predicate<Any>,
+    Function3<Any, Any, Any, Any> {
     val kind: Int
     val target: Any
 
@@ -214,7 +214,7 @@ class MultiHandler :
                     objectAnimator.interpolator = LinearInterpolator()
                     objectAnimator.start()
                 }
-                binding.selectionHint.visibility = if (showPromo) View.GONE else View.VISIBLE
+                binding.titleText.visibility = if (showPromo) View.GONE else View.VISIBLE
                 if (showPromo) {
                     // The promo image request is issued on every render where showPromo is true,
                     // not only when the fade starts.
@@ -225,12 +225,12 @@ class MultiHandler :
                         .into(promoImage)
                 }
                 val secondaryButton = binding.secondaryButton
-                secondaryButton.visibility = if (state.secondaryVisible) View.VISIBLE else View.GONE
-                secondaryButton.isEnabled = state.secondaryEnabled
-                val tertiaryButton = binding.tertiaryButton
-                tertiaryButton.visibility = if (state.tertiaryVisible) View.VISIBLE else View.GONE
-                tertiaryButton.isEnabled = state.tertiaryEnabled
-                fragment.pendingSelection = state.selection
+                secondaryButton.visibility = if (state.closeButtonIsVisible) View.VISIBLE else View.GONE
+                secondaryButton.isEnabled = state.closeButtonIsEnabled
+                val primaryButton = binding.primaryButton
+                primaryButton.visibility = if (state.backButtonIsVisible) View.VISIBLE else View.GONE
+                primaryButton.isEnabled = state.backButtonIsEnabled
+                fragment.rowsSelectable = state.selection
             }
             13 -> (target as ExamChooserViewModel).onEvent(t as ExamChooserEvent)
             23 -> {
@@ -310,7 +310,7 @@ class MultiHandler :
                 if (values.size != 2) {
                     throw IllegalArgumentException("Array of size 2 expected but got " + values.size)
                 }
-                return (target as PairCombiner<Any?, Any?, Any>).apply(values[0], values[1])
+                return (target as BiFunction<Any?, Any?, Any>).apply(values[0], values[1])
             }
         }
     }

@@ -35,10 +35,6 @@ val SwitchExamViewState.page: QuaviLixMode get() = currentPage
 
 /** The loading state with its image, shown while the chosen exam's content loads. */
 val SwitchExamViewState.showPromo: Boolean get() = loadingStateIsVisible
-val SwitchExamViewState.secondaryVisible: Boolean get() = closeButtonIsVisible
-val SwitchExamViewState.secondaryEnabled: Boolean get() = closeButtonIsEnabled
-val SwitchExamViewState.tertiaryVisible: Boolean get() = backButtonIsVisible
-val SwitchExamViewState.tertiaryEnabled: Boolean get() = backButtonIsEnabled
 val SwitchExamViewState.selection: Boolean get() = rowSelectionIsEnabled
 
 // Kind 12: the sheet's views.
@@ -46,15 +42,11 @@ val ConstraintButtonsBinding.continueButton: PPLoadingButton get() = loadingButt
 val ConstraintButtonsBinding.examList: RecyclerView get() = listView
 val ConstraintButtonsBinding.versionList: RecyclerView get() = secondListView
 val ConstraintButtonsBinding.promo: SwitchRowBinding get() = emptyState
-val ConstraintButtonsBinding.tertiaryButton: View get() = primaryButton
-
-/** The header's text, hidden while the loading state shows (a guess: the sheet has no other hint view). */
-val ConstraintButtonsBinding.selectionHint: View get() = titleText
 val SwitchRowBinding.container: View get() = root
 val SwitchRowBinding.image: ImageView get() = ivBladeItemSwitchSuffix
 
 /** Whether a row can be picked: both lists take taps only while this is true. */
-var SwitchExamFragment.pendingSelection: Boolean
+var SwitchExamFragment.rowsSelectable: Boolean
     get() = binding.listView.isEnabled
     set(value) {
         binding.listView.isEnabled = value

@@ -2,13 +2,13 @@ package quiz.results
 
 import android.widget.Button
 import android.widget.LinearLayout
-import app.dispatch6.TaggedHolder
+import app.dispatch6.SingleViewBinding
 
 /**
  * primary is cast to LinearLayout and secondary to Button, and any other type throws
  * ClassCastException.
  */
-class ActionButtonViewHolder(binding: TaggedHolder,
+class ActionButtonViewHolder(binding: SingleViewBinding,
                              private val onClick: () -> Unit)
   : QuestionListViewHolder(binding.primary as LinearLayout) {
 

@@ -23,8 +23,8 @@ import com.cyriro.android.widget.HighlightingTextView
 
 import app.core.ResourceHolder
 import app.crashlytics.settings.LinkBinding
-import app.dispatch6.TaggedHolder
-import app.dispatch6.TaggedHolder as TakeQuizResources
+import app.dispatch6.SingleViewBinding
+import app.dispatch6.SingleViewBinding as TakeQuizResources
 import app.quiz.setup.ActionClickListener
 import ralrotec.levelup.QuestionRowDiffCallback
 import app.items.ItemBinding
@@ -156,7 +156,7 @@ class QuestionRowsAdapter(
           val resourceName = view.resources.getResourceName(2131363098)
           throw NullPointerException("Missing required view with ID: $resourceName")
         }
-        val binding = TaggedHolder(view as LinearLayout, 13, button)
+        val binding = SingleViewBinding(view as LinearLayout, 13, button)
         ActionButtonViewHolder(
           binding
         ) { onReferralClick?.invoke() }

@@ -1,7 +1,7 @@
 package quiz.results
 
 import android.widget.LinearLayout
-import app.dispatch6.TaggedHolder as TakeQuizResources
+import app.dispatch6.SingleViewBinding as TakeQuizResources
 
 /**
  * The root must be a LinearLayout. The adapter sets the title text on bind.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.events.EventChannel
-import app.dispatch6.SimpleDialogBinding
+import app.dispatch6.ThreeViewBinding
 import com.google.firebase.messaging.q_2
 import io.reactivex.rxjava3.core.Observable
 
@@ -52,7 +52,7 @@ class LevelUpConfigAdapter : ListAdapter<LevelUpConfigPageViewState, LevelUpView
                         val topShadow = ViewBindings.findChildViewById<View>(view, 2131363158)
                         if (topShadow != null) {
                             return LevelUpInfoViewHolder(
-                                SimpleDialogBinding(view as FrameLayout, bottomShadow, scrollView, topShadow, 7),
+                                ThreeViewBinding(view as FrameLayout, bottomShadow, scrollView, topShadow, 7),
                             )
                         }
                     }

@@ -3,12 +3,12 @@ package ralrotec.levelup
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.widget.NestedScrollView
-import app.dispatch6.SimpleDialogBinding
+import app.dispatch6.ThreeViewBinding
 
 /**
  * Holder for the static info page. It only keeps its scroll shadows in step.
  */
-class LevelUpInfoViewHolder(internal val binding: SimpleDialogBinding) :
+class LevelUpInfoViewHolder(internal val binding: ThreeViewBinding) :
     LevelUpViewHolder(binding.root as FrameLayout),
     View.OnLayoutChangeListener,
     NestedScrollView.OnScrollChangeListener {

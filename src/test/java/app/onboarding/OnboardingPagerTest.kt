@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.Analytics
 import app.binding.OnboardingPagerBinding
-import app.dispatch2.ActionDispatcher
+import app.dispatch2.FixedContent
 import com.cyriro.android.authentication.onboarding.OnboardingFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,14 +28,14 @@ class OnboardingPagerTest {
 
     private fun shown(): OnboardingPagerBinding {
         val fragment = OnboardingFragment()
-        fragment.adapter = OnboardingPagerAdapter(ActionDispatcher(29))
+        fragment.adapter = OnboardingPagerAdapter(FixedContent(29))
         fragment.presenter = OnboardingBinder(fragment, object : OnboardingNavigator {
             override fun navigate(effect: Any) { if (effect != NoEffect) effects += effect }
         }, Analytics())
         fragment.viewModelFactory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                OnboardingViewModel(ActionMapper.TAP_MAPPER, ActionDispatcher(29)) as T
+                OnboardingViewModel(ActionMapper.TAP_MAPPER, FixedContent(29)) as T
         }
         val activity = TestActivities.setUp(AppCompatActivity::class.java)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -69,7 +69,7 @@ class OnboardingPagerTest {
 
     @Test
     fun theStateRulesNavigationAndEffects() {
-        val vm = OnboardingViewModel(ActionMapper.TAP_MAPPER, ActionDispatcher(29))
+        val vm = OnboardingViewModel(ActionMapper.TAP_MAPPER, FixedContent(29))
         val first = vm.latest as OnboardingState
         assertEquals(NavState(previousEnabled = false, nextEnabled = true), vm.mapOutput(first))
         val last = vm.reduce(PageSelected(2), first)

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.viewbinding.ViewBinding as RootBinding
-import androidx.core.view.WindowInsetsCompat as WindowInsets2
-import androidx.core.view.ViewCompat as InsetsViewSupport
+import androidx.viewbinding.ViewBinding
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
 
 /**
  * Base fragment that inflates a view binding.
@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat as InsetsViewSupport
  * - Override `getThemeResId()` to take the system bar colors and window background from a theme.
  * - Use `setupViews()` for UI initialization.
  */
-abstract class BaseBindingFragment<VB : RootBinding> : Fragment() {
+abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
     /**
      * Holds the binding from onCreateView until onDestroyView and stays null outside that span.
      */
@@ -30,7 +30,7 @@ abstract class BaseBindingFragment<VB : RootBinding> : Fragment() {
      */
     open fun getThemeResId(): Int? = null
 
-    abstract fun setupListeners(insets: WindowInsets2)
+    abstract fun onWindowInsets(insets: WindowInsetsCompat)
 
 
 
@@ -93,9 +93,9 @@ abstract class BaseBindingFragment<VB : RootBinding> : Fragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        // The listener returns the same insets it received after passing them to setupListeners.
-        InsetsViewSupport.setOnApplyWindowInsetsListener(view) { _, insets ->
-            setupListeners(insets)
+        // The listener returns the same insets it received after passing them to onWindowInsets.
+        ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
+            onWindowInsets(insets)
             insets
         }
         // setupViews always runs before onViewReady.

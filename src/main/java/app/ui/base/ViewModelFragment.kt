@@ -2,14 +2,14 @@ package app.ui.base
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
-import androidx.viewbinding.ViewBinding as RootBinding
+import androidx.viewbinding.ViewBinding
 import presenter.Presenter
 import androidx.lifecycle.ViewModelProvider
 
-abstract class ViewModelFragment<VM : ViewModel, VB : RootBinding> : BaseBindingFragment<VB>() {
+abstract class ViewModelFragment<VM : ViewModel, VB : ViewBinding> : BaseBindingFragment<VB>() {
     lateinit var viewModel: VM
 
-    abstract fun getTracker(): Presenter
+    abstract fun getScreenPresenter(): Presenter
 
     abstract fun getViewModelClass(): Class<VM>
 
@@ -27,15 +27,15 @@ abstract class ViewModelFragment<VM : ViewModel, VB : RootBinding> : BaseBinding
     /**
      * The tracker pauses before super.onPause and resumes after super.onResume.
      */
-    override fun onPause() { getTracker().pause(viewModel); super.onPause() }
+    override fun onPause() { getScreenPresenter().pause(viewModel); super.onPause() }
 
     override fun onResume() {
-        super.onResume(); getTracker().resume(viewModel)
+        super.onResume(); getScreenPresenter().resume(viewModel)
     }
 
-    final override fun onViewReady() { getTracker().start(viewModel) }
+    final override fun onViewReady() { getScreenPresenter().start(viewModel) }
 
     final override fun onViewDestroyed() {
-        getTracker().stop(viewModel)
+        getScreenPresenter().stop(viewModel)
     }
 }

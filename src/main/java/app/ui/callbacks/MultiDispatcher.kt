@@ -151,64 +151,64 @@ public class MultiDispatcher : io.reactivex.rxjava3.functions.BiFunction<Any?, A
                 (this.target as FormEventHandler).handle(value as FormEvent)
             }
             16 -> {
-                val isProcessing = value as Boolean
+                val isConnected = value as Boolean
                 val activity = (this.target as ConnectivityObserver).host as LaunchActivity
-                val tvLoadingProcess = activity.binding.offlineBanner as TextView
+                val offlineBanner = activity.binding.offlineBanner as TextView
                 // The banner is visible (0) while not processing and gone (8) while processing.
-                tvLoadingProcess.setVisibility(if (!isProcessing) 0 else 8)
+                offlineBanner.setVisibility(if (!isConnected) 0 else 8)
             }
             19 -> {
                 val state = value as QuizResultsState
                 val fragment = this.target as QuizResultsFragment
-                val quizResultsView = fragment.viewBinding!! as QuizResultsBinding
-                val resultsGridView: StateSavingMotionLayout = quizResultsView.rootLayout
+                val resultsBinding = fragment.viewBinding!! as QuizResultsBinding
+                val rootLayout: StateSavingMotionLayout = resultsBinding.rootLayout
                 // Every visibility change below is applied to both constraint sets. This keeps the
                 // layout the same at both ends of the transition started further down.
                 val constraintSets: List<androidx.constraintlayout.widget.ConstraintSet> = listOf(
-                    resultsGridView.getConstraintSet(2131362321),
-                    resultsGridView.getConstraintSet(2131362105)
+                    rootLayout.getConstraintSet(2131362321),
+                    rootLayout.getConstraintSet(2131362105)
                 )
                 val data: ScoreData = state.score
                 val scoreString: String = data.scoreText
                 // If scoreText is "85", the label and the content description both become "85%".
                 // The plain text keeps "85".
-                val statsString: String = scoreString + "%"
+                val percentText: String = scoreString + "%"
                 val header: ResultsHeader = state.header
-                quizResultsView.headerImage.setImageResource(header.imageRes)
-                quizResultsView.headerTitle.setText(header.title)
-                quizResultsView.headerSubtitle.setText(header.subtitle)
-                quizResultsView.headerBadge.visibility = if (header.showBadge) View.VISIBLE else View.GONE
-                val ringView: GaugeView = quizResultsView.gauge
-                ringView.setValues(data.rangeStart, data.value, data.rangeEnd)
-                ringView.setDotPercentage(data.dotPercentage)
-                ringView.valuePaint.setColor(com.google.android.material.color.MaterialColors.getColor(ringView, data.valueColorAttr))
-                ringView.trackPaint.setColor(com.google.android.material.color.MaterialColors.getColor(ringView, data.trackColorAttr))
+                resultsBinding.headerImage.setImageResource(header.imageRes)
+                resultsBinding.headerTitle.setText(header.title)
+                resultsBinding.headerSubtitle.setText(header.subtitle)
+                resultsBinding.headerBadge.visibility = if (header.showBadge) View.VISIBLE else View.GONE
+                val gauge: GaugeView = resultsBinding.gauge
+                gauge.setValues(data.rangeStart, data.value, data.rangeEnd)
+                gauge.setDotPercentage(data.dotPercentage)
+                gauge.valuePaint.setColor(com.google.android.material.color.MaterialColors.getColor(gauge, data.valueColorAttr))
+                gauge.trackPaint.setColor(com.google.android.material.color.MaterialColors.getColor(gauge, data.trackColorAttr))
                 // Changing Paint colours does not redraw the view by itself, so a redraw is
                 // requested here.
-                ringView.invalidate()
+                gauge.invalidate()
                 val dotVisibility: Int = data.dotVisibility
                 // One value has two uses. The gauge gets a boolean where 0 means shown, and the
                 // constraint sets get the raw value.
-                ringView.setDotIsVisible(dotVisibility == 0)
-                quizResultsView.scoreLabel.setText(statsString)
-                val scoreTextView: TextView = quizResultsView.scoreText
+                gauge.setDotIsVisible(dotVisibility == 0)
+                resultsBinding.scoreLabel.setText(percentText)
+                val scoreTextView: TextView = resultsBinding.scoreText
                 scoreTextView.setText(scoreString)
-                scoreTextView.setContentDescription(statsString)
+                scoreTextView.setContentDescription(percentText)
                 val firstMetric: AccessibleText = data.firstMetric
-                quizResultsView.firstMetricText.setText(firstMetric.text)
-                val firstMetricCard: View = quizResultsView.firstMetricCard
+                resultsBinding.firstMetricText.setText(firstMetric.text)
+                val firstMetricCard: View = resultsBinding.firstMetricCard
                 firstMetricCard.setContentDescription(firstMetric.contentDescription)
-                quizResultsView.middleMetricText.setText(data.middleMetric)
+                resultsBinding.middleMetricText.setText(data.middleMetric)
                 val secondMetric: AccessibleText = data.secondMetric
-                quizResultsView.secondMetricText.setText(secondMetric.text)
-                val secondMetricCard: View = quizResultsView.secondMetricCard
+                resultsBinding.secondMetricText.setText(secondMetric.text)
+                val secondMetricCard: View = resultsBinding.secondMetricCard
                 secondMetricCard.setContentDescription(secondMetric.contentDescription)
-                val predictionColor: Int = com.google.android.material.color.MaterialColors.getColor(resultsGridView, data.metricColorAttr)
+                val metricColor: Int = com.google.android.material.color.MaterialColors.getColor(rootLayout, data.metricColorAttr)
                 // Both metric cards share one tint, taken from metricColorAttr.
-                firstMetricCard.getBackground().setTint(predictionColor)
-                secondMetricCard.getBackground().setTint(predictionColor)
-                quizResultsView.upperBanner.visibility = if (data.showUpperBanner) View.VISIBLE else View.GONE
-                quizResultsView.lowerBanner.visibility = if (data.showLowerBanner) View.VISIBLE else View.GONE
+                firstMetricCard.getBackground().setTint(metricColor)
+                secondMetricCard.getBackground().setTint(metricColor)
+                resultsBinding.upperBanner.visibility = if (data.showUpperBanner) View.VISIBLE else View.GONE
+                resultsBinding.lowerBanner.visibility = if (data.showLowerBanner) View.VISIBLE else View.GONE
                 
                 for (constraintSet in constraintSets) {
                     constraintSet.setVisibility(2131362108, dotVisibility)
@@ -216,7 +216,7 @@ public class MultiDispatcher : io.reactivex.rxjava3.functions.BiFunction<Any?, A
                     constraintSet.setVisibility(2131362846, state.retakeVisibility)
                 }
                 
-                quizResultsView.resultsTitle.setText(state.resultsTitle)
+                resultsBinding.resultsTitle.setText(state.resultsTitle)
                 val mockExamScores = state.mockExamScores
                 // The scores widget is shown (0) only when mockExamScores is present. Otherwise it
                 // is set to 8 in both sets.
@@ -225,7 +225,7 @@ public class MultiDispatcher : io.reactivex.rxjava3.functions.BiFunction<Any?, A
                         constraintSet.setVisibility(2131363059, 0)
                     }
                     
-                    val widget: MockExamSubjectScoresWidget = quizResultsView.mockExamScores
+                    val widget: MockExamSubjectScoresWidget = resultsBinding.mockExamScores
                     widget.setTitleText(mockExamScores.title)
                     widget.setScores(mockExamScores)
                     widget.refresh()
@@ -240,12 +240,12 @@ public class MultiDispatcher : io.reactivex.rxjava3.functions.BiFunction<Any?, A
                 // after the first qualifying state.
                 if (state.shouldAnimate && !fragment.hasAnimated) {
                     fragment.hasAnimated = true
-                    resultsGridView.postDelayed({ quizResultsView.rootLayout.transitionToEnd() }, 500L)
+                    rootLayout.postDelayed({ resultsBinding.rootLayout.transitionToEnd() }, 500L)
                 }
                 
-                val resultsInfoView: QuizResultsInfoCard = quizResultsView.infoCard
-                resultsInfoView.setTitle(state.infoTitle)
-                resultsInfoView.setBody(state.infoBody)
+                val infoCard: QuizResultsInfoCard = resultsBinding.infoCard
+                infoCard.setTitle(state.infoTitle)
+                infoCard.setBody(state.infoBody)
                 
                 for (constraintSet in constraintSets) {
                     constraintSet.setVisibility(2131362822, state.infoCardVisibility)

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import app.databinding.ExamBuilder
 import app.notification.IndexedHandler
-import app.ui.click.ItemClickHandler
+import app.ui.click.FooterClickHandler
 import app.ui.click.RowClickHandler
 import androidx.core.view.ViewCompat
 
@@ -35,11 +35,11 @@ class SelectExamAdapter : ListAdapter<ExamRow, ExamViewHolder>(ExamRow.DiffCallb
   val rowTapEvents = rowTapSubject
 
   // Button tap events
-  private val examSelectedSubject = PublishSubject.create<Unit>()
+  private val footerTapSubject = PublishSubject.create<Unit>()
   /**
    * Footer button taps, observed by SelectExamPresenter.
    */
-  val examSelectedEvents = examSelectedSubject
+  val footerTapEvents = footerTapSubject
 
   /**
    * The row's own viewType picks the holder in onCreateViewHolder: 0 and 1 are headers, 2 an exam
@@ -140,7 +140,7 @@ class SelectExamAdapter : ListAdapter<ExamRow, ExamViewHolder>(ExamRow.DiffCallb
       // Matched by equality, not type; header rows fall through and need no binding.
       ExamButtonRow -> {
         require(holder is ExamButtonViewHolder)
-        val onClick = ItemClickHandler(8, this)
+        val onClick = FooterClickHandler(8, this)
         (holder.binding.A as Button).setOnClickListener(onClick)
       }
     }

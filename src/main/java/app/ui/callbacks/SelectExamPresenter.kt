@@ -4,8 +4,8 @@ import android.content.res.Resources
 import app.account.OnboardingStore
 import app.analytics.Analytics
 import app.notification.IndexedHandler
-import app.ui.handlers.IndexedConsumer
-import app.ui.navigation.IndexedAction
+import app.ui.handlers.SelectExamConsumer
+import app.ui.navigation.NavigationEventForwarder
 import app.presenter.Presenter
 import app.util.BrowserUtil
 import app.util.ExamSelectionPathHelper
@@ -54,7 +54,7 @@ class SelectExamPresenter(
     val inputs = Observable.merge(loads, Observable.defer(BundleStateInput(viewModel.datastore.bundleState)), selections)
       .withLatestFrom(stateStream, StateReducer(0, viewModel))
     val comparer = ObjectHelper.equalsPredicate<ExamDataState>()
-    val stateObserver = LambdaObserver(IndexedConsumer(3, viewModel), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+    val stateObserver = LambdaObserver(SelectExamConsumer(3, viewModel), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
     // NullPointerException passes through unchanged; any other throwable is wrapped before being
     // rethrown.
     try {
@@ -67,17 +67,17 @@ class SelectExamPresenter(
     // Added only after subscribing succeeds; a throw above leaves nothing to dispose.
     disposables.add(stateObserver)
 
-    val outputObserver = LambdaObserver(IndexedConsumer(2, fragment), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+    val outputObserver = LambdaObserver(SelectExamConsumer(2, fragment), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
     viewModel.outputs.observeOn(AndroidSchedulers.mainThread()).subscribe(outputObserver)
     disposables.add(outputObserver)
 
-    val navigationObserver = LambdaObserver(IndexedAction(4, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+    val navigationObserver = LambdaObserver(NavigationEventForwarder(4, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
     viewModel.navigation.observeOn(AndroidSchedulers.mainThread()).subscribe(navigationObserver)
     disposables.add(navigationObserver)
 
     // Footer button taps are handled by this presenter.
     val buttonObserver = LambdaObserver(IndexedHandler(4, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
-    fragment.adapter.examSelectedEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(buttonObserver)
+    fragment.adapter.footerTapEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(buttonObserver)
     disposables.add(buttonObserver)
 
     return disposables

@@ -12,8 +12,8 @@ class RowClickHandler(val adapter: SelectExamAdapter, val kind: Int, val row: Ex
 }
 
 /** A tap on the list's footer button (kind 8). */
-class ItemClickHandler(val kind: Int, val adapter: SelectExamAdapter) : View.OnClickListener {
+class FooterClickHandler(val kind: Int, val adapter: SelectExamAdapter) : View.OnClickListener {
     override fun onClick(view: View) {
-        adapter.examSelectedEvents.onNext(Unit)
+        adapter.footerTapEvents.onNext(Unit)
     }
 }

@@ -34,11 +34,11 @@ class ViewModelFragmentTest {
     class CountFragment : ViewModelFragment<CountModel, ListItemQuizHistorySectionBinding>() {
         val presenter = RecordingPresenter()
         var viewsSetUp = 0
-        override fun getTracker() = presenter
+        override fun getScreenPresenter() = presenter
         override fun getViewModelClass() = CountModel::class.java
         override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
             ListItemQuizHistorySectionBinding.inflate(inflater, container, false)
-        override fun setupListeners(insets: androidx.core.view.WindowInsetsCompat) {}
+        override fun onWindowInsets(insets: androidx.core.view.WindowInsetsCompat) {}
         override fun setupViews() { viewsSetUp++; _binding!!.quizHistorySectionDate.text = "Today" }
     }
 

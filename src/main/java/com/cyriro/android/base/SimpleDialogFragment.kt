@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
 import app.quiz.setup.ActionClickListener
 import com.google.android.material.button.MaterialButton
-import app.dispatch6.SimpleDialogBinding
+import app.dispatch6.ThreeViewBinding
 import kotlinx.parcelize.Parcelize
 import viewutils.ButtonViewUtils
 
@@ -24,7 +24,7 @@ import viewutils.ButtonViewUtils
  */
 class SimpleDialogFragment : DialogFragment() {
 
-    private var binding: SimpleDialogBinding? = null
+    private var binding: ThreeViewBinding? = null
 
     var onDismissCallback: (() -> Unit)? = null
     var onCancelCallback: (() -> Unit)? = null
@@ -56,7 +56,7 @@ class SimpleDialogFragment : DialogFragment() {
             missingId = 2131362969
             val title = ViewBindings.findChildViewById<TextView>(view, 2131362969)
             if (title != null) {
-                this.binding = SimpleDialogBinding(root, root, message, title, 9)
+                this.binding = ThreeViewBinding(root, root, message, title, 9)
                 return root
             }
         }

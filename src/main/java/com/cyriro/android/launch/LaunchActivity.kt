@@ -105,8 +105,8 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         val receiver = component.deepLinkReceiver
         ContextCompat.registerReceiver(this, receiver, IntentFilter(ApplicationComponentImpl.REAUTH), ContextCompat.RECEIVER_NOT_EXPORTED)
         // The launch checks run whenever the study tab (the static exam list) is shown.
-        navController.addOnDestinationChangedListener { _, _, _ -> receiver.checkSubscriptionAndNavigate() }
-        showTabs(findViewById<BottomNavigationView>(R.id.launch_tabs)!!)
+        navController.addOnDestinationChangedListener { _, _, _ -> receiver.runLaunchChecks() }
+        setUpTabs(findViewById<BottomNavigationView>(R.id.launch_tabs)!!)
         if (savedInstanceState == null) {
             val repository = component.parentComponent.accountRepository.get()
             if (isSignedIn(repository)) {
@@ -130,7 +130,7 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
     }
 
     /** The tab bar under the study, stats and settings tabs: a tap goes back to its tab, or opens it above the study tab. */
-    private fun showTabs(tabs: BottomNavigationView) {
+    private fun setUpTabs(tabs: BottomNavigationView) {
         tabs.setOnItemSelectedListener { item ->
             if (navController.currentDestination?.id != item.itemId && !navController.popBackStack(item.itemId, false)) {
                 navController.navigate(item.itemId, null, navOptions { popUpTo(R.id.galveVanFragment) })
@@ -209,8 +209,7 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
 
     /** The stats tab's "exam date" button: the exam-date dialog (pick, remove, cancel) for [state]'s date. */
     override fun handle(state: QuizHistoryViewState) {
-        val component = generatedComponent() as ActivityComponentImpl
-        showExamDateDialog(component.simpleDialogUtil, state.examDate)
+        showExamDateDialog((generatedComponent() as ActivityComponentImpl).simpleDialogUtil, state.examDate)
     }
 
     /** The stats tab's events: the exam-date picker, the removal's and a failed save's messages. */

@@ -61,18 +61,18 @@ class TextWithCaretToggle : ConstraintLayout{
 
     val text: CharSequence
         get() {
-            return (caretBinding.tbBladeCaretToggle as TextWithCaret).text
+            return (caretBinding.caret as TextWithCaret).text
         }
 
     private fun updateCaret() {
         if (expanded) {
-            (caretBinding.tbBladeCaretToggle as TextWithCaret).text = expandedText
-            (caretBinding.tbBladeCaretToggle as TextWithCaret).caretDirection = CaretDirection.UP
+            (caretBinding.caret as TextWithCaret).text = expandedText
+            (caretBinding.caret as TextWithCaret).caretDirection = CaretDirection.UP
             contentDescription = expandedText
             HeaderViewHolder.announce(this, resources.getString(2132017502))
         } else {
-            (caretBinding.tbBladeCaretToggle as TextWithCaret).text = collapsedText
-            (caretBinding.tbBladeCaretToggle as TextWithCaret).caretDirection = CaretDirection.DOWN
+            (caretBinding.caret as TextWithCaret).text = collapsedText
+            (caretBinding.caret as TextWithCaret).caretDirection = CaretDirection.DOWN
             contentDescription = collapsedText
             HeaderViewHolder.announce(this, resources.getString(2132017344))
         }

@@ -16,12 +16,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.cyriro.android.util.AccessibleText
 
-import app.dispatch6.SimpleDialogBinding
+import app.dispatch6.ThreeViewBinding
 
 import viewutils.ButtonViewUtils
 
 class TwoLineSwitch : ConstraintLayout{
-  val binding: SimpleDialogBinding
+  val binding: ThreeViewBinding
 
   constructor(context:Context,arguments:AttributeSet?):super(context,arguments,0){
     LayoutInflater.from(context).inflate(2131558693, this)
@@ -34,7 +34,7 @@ class TwoLineSwitch : ConstraintLayout{
         missingId = 2131363141
         val titleView = ViewBindings.findChildViewById(this, 2131363141) as TextView?
         if (titleView != null) {
-          binding = SimpleDialogBinding(this, subtitleView, switchView, titleView, 10)
+          binding = ThreeViewBinding(this, subtitleView, switchView, titleView, 10)
           val titleColors: ColorStateList = titleView.textColors
           val subtitleColors: ColorStateList = subtitleView.textColors
           return

@@ -68,10 +68,10 @@ class LaunchJobsTest {
         assertEquals("Your account will be deleted in 14 days", dialog.requireView().findViewById<TextView>(2131362969)!!.text.toString())
 
         dialog.requireDialog().findViewById<TextView>(R.id.dialog_button_secondary)!!.performClick()
-        waitFor { repository.user!!.deleteRequestedDate == null && activity.component.accountModel.deleteAccountRequestedUtil.dialogHelper.currentDialog == null }
+        waitFor { repository.user!!.deleteRequestedDate == null && activity.component.accountModel.deleteAccountUtil.dialogHelper.currentDialog == null }
         assertNull(repository.user!!.deleteRequestedDate)
         assertNull(repository.login("ann@example.com", "secret1").blockingGet().deleteRequestedDate)
-        assertNull(activity.component.accountModel.deleteAccountRequestedUtil.dialogHelper.currentDialog)
+        assertNull(activity.component.accountModel.deleteAccountUtil.dialogHelper.currentDialog)
     }
 
     @Test

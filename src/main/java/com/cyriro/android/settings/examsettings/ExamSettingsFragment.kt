@@ -57,7 +57,7 @@ internal class ExamSettingsFragment : ViewModelFragment<ExamSettingsViewModel, F
         )
     }
 
-    override fun setupListeners(insets: WindowInsetsCompat) {
+    override fun onWindowInsets(insets: WindowInsetsCompat) {
         val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         _binding?.root?.updatePadding(top = bars.top, bottom = bars.bottom)
     }
@@ -76,7 +76,7 @@ internal class ExamSettingsFragment : ViewModelFragment<ExamSettingsViewModel, F
         listOf(binding.examDateRow, binding.subjectsRow, binding.resetProgressRow).forEach { it.isEnabled = !state.isLoading }
     }
 
-    override fun getTracker(): Presenter = presenter
+    override fun getScreenPresenter(): Presenter = presenter
 
     override fun getViewModelClass(): Class<ExamSettingsViewModel> = ExamSettingsViewModel::class.java
 }

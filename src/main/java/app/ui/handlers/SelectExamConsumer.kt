@@ -7,7 +7,7 @@ import com.cyriro.android.authentication.selectexam.SelectExamFragment
 import io.reactivex.rxjava3.functions.Consumer
 
 /** Kind 2: the exam list's rows into the fragment's adapter; kind 3: a reduced state into the view model. */
-class IndexedConsumer(val kind: Int, val target: Any) : Consumer<Any> {
+class SelectExamConsumer(val kind: Int, val target: Any) : Consumer<Any> {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(value: Any) {

@@ -15,7 +15,7 @@ import com.google.android.material.materialswitch.MaterialSwitch
  * - 9, the simple dialog: buttons, message, title;
  * - 10, the two-line switch: subtitle, switch, title.
  */
-class SimpleDialogBinding(
+class ThreeViewBinding(
     val root: View,
     val first: View,
     val second: View,

@@ -7,10 +7,10 @@ import io.reactivex.rxjava3.functions.Function
 /**
  * Rx mapping functions that discard their input and emit [Unit].
  */
-public object ArgumentValidator {
+public object ToUnit {
   /**
    * Use with Rx map to turn any emission into a plain Unit signal.
    */
-  val SUBSCRIPTION_VALIDATOR: Function<Subscription, Unit> = Function { Unit }
-  val ARRAY_VALIDATOR: Function<Array<Any?>, Unit> = Function { Unit }
+  val FROM_SUBSCRIPTION: Function<Subscription, Unit> = Function { Unit }
+  val FROM_ARRAY: Function<Array<Any?>, Unit> = Function { Unit }
 }

@@ -4,7 +4,7 @@ import app.onboarding.OnboardingPage
 import com.cyriro.android.R
 
 /** Fixed content by [kind]: 29 is the welcome pager's pages. */
-class ActionDispatcher(val kind: Int) {
+class FixedContent(val kind: Int) {
 
     val target: Any = when (kind) {
         29 -> arrayOf(

@@ -6,7 +6,7 @@ import com.cyriro.android.R
  * A merged dialog-button callback of which the code names one kind, 19: the quiz-submit retry
  * dialog's. A tap on its retry button runs [action], a tap on cancel only closes the dialog.
  */
-class CallbackLambda(
+class RetryButtonCallback(
     @JvmField val kind: Int,
     @JvmField val action: Any?
 ) : (Int) -> Unit {

@@ -25,7 +25,7 @@ import com.cyriro.android.settings.about.AboutFragment
 import com.cyriro.android.settings.referrals.ReferralsFragment
 import app.binding.FormScrollBinding
 import app.binding.ToolbarScrollBinding
-import diskcache.Closeable2
+import diskcache.Editor
 import examfilters.ExamFilter
 import examflow.ErrorAction
 import examflow.ExamAction
@@ -49,8 +49,8 @@ import app.settings.FilterSubtopic
 import app.settings.FilterTopic
 import flow.Flows
 import functions.PairFunction
-import functions.ValueConsumer
-import functions.ValuePredicate
+import functions.Consumer
+import functions.Predicate
 import http.ApiCall
 import http.ApiCallback
 import http.ApiFuture
@@ -128,7 +128,7 @@ import web.BundleUtils
  * payload is cast to the type that branch expects. A kind paired with the wrong payload fails with
  * a ClassCastException only when the method runs.
  */
-class Dispatcher : ApiCallback, ValueConsumer, PairFunction, MenuCallback, Loader, InstanceFactory, P0, ValuePredicate,
+class MultiCaseCallback : ApiCallback, Consumer, PairFunction, MenuCallback, Loader, InstanceFactory, P0, Predicate,
     InstanceProvider {
     // Selects which of the behaviours below this instance performs
     val kind: Int
@@ -156,8 +156,8 @@ class Dispatcher : ApiCallback, ValueConsumer, PairFunction, MenuCallback, Loade
      * synchronizing on the same store cannot run between the two steps. Returns null when the
      * store holds no snapshot for the key.
      */
-    fun currentSnapshot(): SnapshotResult? {
-        val closeable = payload as Closeable2
+    fun commitAndGetSnapshot(): SnapshotResult? {
+        val closeable = payload as Editor
         val store = closeable.store as Store
         val result: CacheSnapshot?
         synchronized(store) {

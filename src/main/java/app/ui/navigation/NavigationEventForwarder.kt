@@ -6,7 +6,7 @@ import app.ui.callbacks.SelectExamPresenter
 import io.reactivex.rxjava3.functions.Consumer
 
 /** Kind 4: the select-exam screen's navigation, handed to the presenter's navigator. */
-class IndexedAction(val kind: Int, val presenter: SelectExamPresenter) : Consumer<NavigationEvent> {
+class NavigationEventForwarder(val kind: Int, val presenter: SelectExamPresenter) : Consumer<NavigationEvent> {
 
     override fun accept(event: NavigationEvent) {
         if (event != NoNavigation) presenter.navigator.navigate(event)

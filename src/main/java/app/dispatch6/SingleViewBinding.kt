@@ -8,7 +8,7 @@ import android.widget.TextView
  * which: 13, the question list's referral row (its button); 15, the question search's empty state
  * (its title).
  */
-class TaggedHolder(val primary: View, val kind: Int, val secondary: View) {
+class SingleViewBinding(val primary: View, val kind: Int, val secondary: View) {
     val root: View get() = primary
 
     // kind 15: search empty state

@@ -1,5 +1,6 @@
 package app.launch
 
+import com.cyriro.android.R
 import com.cyriro.android.base.SimpleDialogFragment
 
 import io.reactivex.rxjava3.disposables.Disposable
@@ -8,15 +9,15 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * Shows a non-cancelable dialog without buttons once the subscription starts.
  */
-class ErrorConsumer(val view: DeepLinkReceiver) : Consumer<Disposable> {
+class LoadingDialogConsumer(val view: DeepLinkReceiver) : Consumer<Disposable> {
   /**
    * Runs when the subscription starts. With no buttons and isCancelable false, the user cannot
    * close this dialog.
    */
   override fun accept(disposable: Disposable) {
-    val message = view.resources.getString(2132017242)
+    val message = view.resources.getString(R.string.deep_link_loading_message)
     view.simpleDialogUtil.showDialog(
-      2132017243,
+      R.string.deep_link_loading_title,
       message,
       emptyArray<SimpleDialogFragment.ButtonConfig>(),
       false,

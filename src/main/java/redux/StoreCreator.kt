@@ -2,7 +2,7 @@ package redux
 
 import storesupport.StoreFactory
 
-object ReducerInvoker : (Any?, Any?, Any?) -> Any? {
+object StoreCreator : (Any?, Any?, Any?) -> Any? {
     /**
      * extra is ignored, and null is always passed as the third createStore argument.
      */
