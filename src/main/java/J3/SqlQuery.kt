@@ -1,7 +1,7 @@
 package J3
 
-/** A query given as text ([getFileId]) that binds its arguments into a statement when run. */
+/** A query given as text ([getSql]) that binds its arguments into a statement when run. */
 interface SqlQuery {
-    fun getFileId(): String?
-    fun onFinished(statement: SqlStatement)
+    fun getSql(): String?
+    fun bindTo(statement: SqlStatement)
 }

@@ -1,6 +1,6 @@
 package daily
 
-import app.account.LinkRow
+import app.account.ParseApi
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.request.ExamRequest
@@ -12,7 +12,7 @@ class QotdRequest(
     private val compositeKey: CompositeKey,
     private val examId: String?,
     private val epochDay: Long,
-    private val api: LinkRow,
+    private val api: ParseApi,
     private val kind: Int
 ) : (ParseUser) -> Single<FetchQotdResponse> {
     override fun invoke(user: ParseUser): Single<FetchQotdResponse> =

@@ -9,7 +9,7 @@ import rx.RequestHandler
 typealias Datastore = AccountRepository
 
 /** The signed-in user as it changes: the data store's state that the launch checks wait for. */
-val Datastore.stateSubject: Observable<ParseUser>
+val Datastore.userStates: Observable<ParseUser>
     get() = userState
 
 /** Reports the failures of the data store's requests. */

@@ -1,4 +1,4 @@
 package data
 
 /** The launch screen's name for the selected-exam store. */
-typealias SelectedExamDataStore = app.account.Handler2
+typealias SelectedExamDataStore = app.account.SelectedExamPreferences

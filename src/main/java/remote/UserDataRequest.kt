@@ -1,6 +1,6 @@
 package remote
 
-import app.account.LinkRow
+import app.account.ParseApi
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.request.ExamRequest
@@ -14,7 +14,7 @@ class UserDataRequest(
     private val compositeKey: CompositeKey,
     private val examId: String?,
     private val lastSyncTime: LocalDateTime?,
-    private val api: LinkRow,
+    private val api: ParseApi,
     private val kind: Int
 ) : (ParseUser) -> Single<FetchUserDataResponse> {
     override fun invoke(user: ParseUser): Single<FetchUserDataResponse> {

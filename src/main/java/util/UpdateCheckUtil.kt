@@ -15,7 +15,7 @@ class UpdateCheckUtil(val datastore: Datastore, val scheduler: Scheduler) {
 
     private val results = BehaviorSubject.create<Any>()
 
-    /** The latest check's result: MajorUpdateAction, MinorUpdateAction, UpdateActionHolder or NoUpdateHolder. */
+    /** The latest check's result: MajorUpdateAction, MinorUpdateAction, NoExamUpdate or AppUpdateRequired. */
     val updates: Observable<Any> get() = results
 
     fun onUpdateChecked(update: Any) {

@@ -55,9 +55,9 @@ import java.time.LocalDateTime
 import java.util.Optional
 
 class AccountRepository(
-    val parseApi: LinkRow,
-    private val sessionData: SwitchViewHolder,
-    val selectedExamData: Handler2,
+    val parseApi: ParseApi,
+    private val sessionData: SessionPreferences,
+    val selectedExamData: SelectedExamPreferences,
     val appPreferences: AppPreferences2,
     val deviceStorageUtil: CacheStore,
     private val notificationUtil: NotificationUtil,
@@ -151,7 +151,7 @@ class AccountRepository(
      * as hasAccess().
      */
     val examAccessState: Observable<Boolean> = Observable.combineLatest(
-        selectedExamData.userListState,
+        selectedExamData.selectedExamState,
         examKeysState,
         BiFunction { examData: ExamData, keys: List<CompositeKey> ->
             ExamOptions.hasAccess(keys, examData.compositeKey) || examData.isUnlocked
@@ -161,7 +161,7 @@ class AccountRepository(
     // Only emits once the bundle has metadata for the selected exam
     val examMetadataState: Observable<ExamMetadata> = Observable.combineLatest(
         bundleState,
-        selectedExamData.userListState,
+        selectedExamData.selectedExamState,
         BiFunction { bundle: AppBundle, examData: ExamData ->
             Optional.ofNullable(bundle.examMetadataFor(examData.compositeKey))
         }
@@ -204,7 +204,7 @@ class AccountRepository(
     /**
      * Distinct subjects of the questions the user can currently see, in first-seen order.
      */
-    val questionTitles: List<Subject>
+    val questionSubjects: List<Subject>
         get() {
             return getQuestions()
                 .map { it.subject }
@@ -217,9 +217,9 @@ class AccountRepository(
     fun getSubjects(): List<Subject> {
         val ids = userExamMetadata?.disabledSubjectIds
         return if (ids != null) {
-            questionTitles.filterNot { ids.contains(it.id) }
+            questionSubjects.filterNot { ids.contains(it.id) }
         } else {
-            questionTitles
+            questionSubjects
         }
     }
 
@@ -444,9 +444,8 @@ class AccountRepository(
     // (AccountActions, BundleLoader, BundleSync, ExamContentLoader, QuizRecordHandler...) use.
 
     val cacheStore: CacheStore get() = deviceStorageUtil
-    val examStore: Handler2 get() = selectedExamData
-    val api: LinkRow get() = parseApi
-    val localExamStore: LinkRow get() = parseApi
+    val examStore: SelectedExamPreferences get() = selectedExamData
+    val api: ParseApi get() = parseApi
     val scheduler: Scheduler get() = ioScheduler
 
     var bundle: AppBundle?
@@ -485,7 +484,7 @@ class AccountRepository(
     init {
         // The questions open to the user and their subjects (less the ones left out) follow the
         // exam's content, the selected exam, the access and the user's exam metadata.
-        Observable.merge(examQuestionsState, selectedExamData.userListState, examKeysState, userMetaState)
+        Observable.merge(examQuestionsState, selectedExamData.selectedExamState, examKeysState, userMetaState)
             .subscribe { setQuestions(getQuestions()); setSubjects(getSubjects()) }
     }
 
@@ -522,17 +521,13 @@ class AccountRepository(
         if (identify) identifyUser(this, user, true) else this.user = user
     }
 
-    fun fetchExamQuestions(json: String): ExamQuestions = parseExamQuestions(json)
-
-    fun toExamQuestions(json: String): ExamQuestions = parseExamQuestions(json)
-
-    fun subjectKeys(): List<String> = questionTitles.map { it.id }
+    fun subjectKeys(): List<String> = questionSubjects.map { it.id }
 
     fun selectedSubjectKeys(): List<String> = userExamMetadata?.selectedSubjects ?: emptyList()
 
     /** Saves the subjects with these ids as the disabled ones. */
     fun saveSubjectSelection(disabledIds: List<String>): Single<*> =
-        saveExamSubjects(questionTitles.filter { it.id in disabledIds })
+        saveExamSubjects(questionSubjects.filter { it.id in disabledIds })
 
     fun signUp(email: String, password: String, firstName: String?, lastName: String?): Single<ParseUser> =
         parseApi.call { parseApi.service.signUp(SignUpRequest(email, email, password, firstName, lastName)) }
@@ -566,7 +561,7 @@ class AccountRepository(
 
     /** The exam's content from the cache, else downloaded; then published and selected. */
     fun loadExamContent(examData: ExamData): Single<Unit> =
-        Single.defer(ExamSyncTask(this, examData.compositeKey, examData, 1) as io.reactivex.rxjava3.functions.Supplier<Single<Unit>>)
+        Single.defer(CachedExamLoadTask(this, examData.compositeKey, examData, 1) as io.reactivex.rxjava3.functions.Supplier<Single<Unit>>)
             .onErrorResumeNext { ExamContentLoader(this, examData.compositeKey, examData, 3).apply(it) as Single<Unit> }
 
     fun syncExam(examData: ExamData): Single<*> = loadExamContent(examData).flatMap { syncUserData() }

@@ -36,7 +36,7 @@ class BundleLoader(private val repository: AccountRepository, private val type: 
                 }
             }
             else -> {
-                Single.defer(FromAccountRepository(4, repository))
+                Single.defer(BundleFetchTask(4, repository))
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.account
 
-import app.rx.toDeferred
+import app.rx.cachedIn
 import com.cyriro.android.api.response.GetBundleResponse
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer
@@ -16,8 +16,8 @@ class BundleSync(private val repository: AccountRepository, private val type: In
         return when (type) {
             0 -> {
                 // Type 0 ignores its input.
-                Single.defer(FromAccountRepository(3, repository))
-                        .toDeferred(repository.disposables)
+                Single.defer(BundleFetchTask(3, repository))
+                        .cachedIn(repository.disposables)
             }
             else -> {
                 val response = t as GetBundleResponse
@@ -35,7 +35,7 @@ class BundleSync(private val repository: AccountRepository, private val type: In
                             // The selected exam data is replaced only when the bundle has metadata
                             // for its composite key. Otherwise it is left as it is.
                             if (selectedExam != null) {
-                                it?.findMetadata(selectedExam.compositeKey)
+                                it?.findExamData(selectedExam.compositeKey)
                                         ?.apply {
                                             repository.selectedExamData.set(this)
                                         }

@@ -7,7 +7,7 @@ import com.cyriro.android.api.common.ElkLabels
 class ElkReporter(
     private val elkWrapper: ElkWrapper,
     private val datastore: AccountRepository,
-    private val selectedExamData: Handler2
+    private val selectedExamData: SelectedExamPreferences
 ) {
 
     /**

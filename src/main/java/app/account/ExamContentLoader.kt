@@ -22,10 +22,10 @@ class ExamContentLoader(private val repository: AccountRepository, private val c
 
     private fun loadExamContent(json: String): Any {
         return json.let { jsonPayload ->
-            repository.deviceStorageUtil.putKey(compositeKey, jsonPayload)
+            repository.deviceStorageUtil.writeExam(compositeKey, jsonPayload)
             // The payload is stored before parsing, so a payload that fails to parse is still kept
             // under compositeKey.
-            val questions: ExamQuestions = repository.fetchExamQuestions(jsonPayload)
+            val questions: ExamQuestions = repository.parseExamQuestions(jsonPayload)
             repository.examQuestions = questions
             repository.examQuestionsSubject.onNext(questions)
             // The selection changes only after the parsed questions are in memory and published.
@@ -40,7 +40,7 @@ class ExamContentLoader(private val repository: AccountRepository, private val c
         return when (type) {
             0 -> {
                 val json = t as String
-                repository.deviceStorageUtil.putKey(compositeKey, json)
+                repository.deviceStorageUtil.writeExam(compositeKey, json)
                 selectedExamData
             }
             1 -> {

@@ -5,7 +5,7 @@ import com.cyriro.android.api.common.CompositeKey
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Supplier
 
-class ExamSyncTask(
+class CachedExamLoadTask(
     @JvmField val repository: AccountRepository,
     @JvmField val compositeKey: CompositeKey,
     @JvmField val examData: ExamData,
@@ -21,7 +21,7 @@ class ExamSyncTask(
                 return Single.just(examData)
             }
             else -> {
-                val questions = repository.toExamQuestions(repository.cacheStore.readExam(compositeKey))
+                val questions = repository.parseExamQuestions(repository.cacheStore.readExam(compositeKey))
                 repository.examQuestions = questions
                 repository.examQuestionsSubject.onNext(questions)
                 // The selected exam changes last, only after the questions were read and

@@ -10,10 +10,10 @@ import java.util.Locale
 class ExamUpdateSelector(private val selectedExam: ExamData?) : Function<AppBundle, Any> {
 
     override fun apply(t: AppBundle): Any {
-        // When the bundle's minVersion is above 346, NoUpdateHolder is emitted and the selected
+        // When the bundle's minVersion is above 346, AppUpdateRequired is emitted and the selected
         // exam is never compared.
         return if (346 < t.meta.minVersion) {
-            Single.just(NoUpdateHolder)
+            Single.just(AppUpdateRequired)
         } else {
             val key = selectedExam!!.compositeKey
             // Names are upper-cased with Locale.ROOT so the device language cannot change which
@@ -24,7 +24,7 @@ class ExamUpdateSelector(private val selectedExam: ExamData?) : Function<AppBund
             })
             // No exam with the selected name in the bundle means no update action.
             val updateAction = if (newest == null) {
-                UpdateActionHolder
+                NoExamUpdate
             } else {
                 val newVersion = newest.key.version
                 val currentVersion = key!!.version
@@ -40,7 +40,7 @@ class ExamUpdateSelector(private val selectedExam: ExamData?) : Function<AppBund
                 when (bumpType) {
                     VersionChange.MAJOR -> MajorUpdateAction(newest)
                     VersionChange.MINOR, VersionChange.PATCH -> MinorUpdateAction(newest)
-                    VersionChange.NONE -> UpdateActionHolder
+                    VersionChange.NONE -> NoExamUpdate
                 }
             }
             Single.just(updateAction)

@@ -5,7 +5,7 @@ import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Subscription
-import com.cyriro.android.api.request.IsLevelUpEnabledResponse
+import com.cyriro.android.api.response.IsLevelUpEnabledResponse
 import com.cyriro.android.api.response.ExamQuestions
 import com.cyriro.android.api.response.FetchLevelUpQuizQuestionsResponse
 import com.cyriro.android.api.response.FetchMockExamQuestionsResponse

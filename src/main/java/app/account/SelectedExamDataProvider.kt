@@ -1,4 +1,4 @@
 package app.account
 
 /** The screens' name for the selected-exam store. */
-typealias SelectedExamDataProvider = Handler2
+typealias SelectedExamDataProvider = SelectedExamPreferences

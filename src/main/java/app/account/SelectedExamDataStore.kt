@@ -1,4 +1,4 @@
 package app.account
 
 /** The selected exam's store under the name the quiz launcher uses. */
-typealias SelectedExamDataStore = Handler2
+typealias SelectedExamDataStore = SelectedExamPreferences

@@ -3,12 +3,12 @@ package app.account
 import com.cyriro.android.api.common.ExamMetadata
 
 /** No newer exam version; NONE is the same answer under the name StartupTask uses. */
-object UpdateActionHolder {
-    val NONE: UpdateActionHolder get() = this
+object NoExamUpdate {
+    val NONE: NoExamUpdate get() = this
 }
 
 /** The catalogue needs a newer app, so no exam update is offered. */
-object NoUpdateHolder
+object AppUpdateRequired
 
 /** A newer major version: new content that the user is asked to switch to. */
 data class MajorUpdateAction(val metadata: ExamMetadata)

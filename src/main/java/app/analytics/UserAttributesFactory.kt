@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.account.AccountRepository
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 
 /**
  * Where the support chat's user attributes are read from: the signed-in user's data
@@ -9,5 +9,5 @@ import app.account.Handler2
  */
 class UserAttributesFactory(
     val userRepository: AccountRepository,
-    val examRepository: Handler2,
+    val examRepository: SelectedExamPreferences,
 )

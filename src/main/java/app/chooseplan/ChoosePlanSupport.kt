@@ -1,7 +1,7 @@
 package app.chooseplan
 
 import app.account.AccountRepository
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.analytics.Analytics
 import app.common.PurchaseErrorKind
 import app.purchase.PurchaseError
@@ -20,11 +20,11 @@ internal fun AccountRepository.examMetadata(): ExamMetadata? = getExamMetadata()
 /** The account whose exam and user go with analytics events. */
 internal val Analytics.properties: AccountRepository get() = client
 
-internal val AccountRepository.examDataStore: Handler2 get() = selectedExamData
+internal val AccountRepository.examDataStore: SelectedExamPreferences get() = selectedExamData
 
 internal val AccountRepository.currentUser: ParseUser? get() = user
 
-internal fun Handler2.selectedExamData(): ExamData? = current()
+internal fun SelectedExamPreferences.selectedExamData(): ExamData? = current()
 
 /** The error kind of a failed purchase. */
 internal val PurchaseError.error: PurchaseErrorKind get() = purchaseError

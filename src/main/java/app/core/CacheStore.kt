@@ -47,7 +47,7 @@ class CacheStore(val context: Context, private val moshi: Moshi = ApiMoshi.creat
     fun <T : Any> writeArray(key: String, values: Array<T>) = putAll(key, values)
 
     /** An exam's downloaded content, kept as the JSON text it came as. */
-    fun putKey(compositeKey: CompositeKey, json: String) = file(contentKey(compositeKey)).writeText(json)
+    fun writeExam(compositeKey: CompositeKey, json: String) = file(contentKey(compositeKey)).writeText(json)
 
     fun readExam(compositeKey: CompositeKey): String = file(contentKey(compositeKey)).readText()
 

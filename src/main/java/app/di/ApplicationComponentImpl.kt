@@ -6,9 +6,9 @@ import android.content.res.Resources
 import app.account.AccountRepository
 import app.account.AppPreferences2
 import app.account.ElkReporter
-import app.account.Handler2
-import app.account.LinkRow
-import app.account.SwitchViewHolder
+import app.account.SelectedExamPreferences
+import app.account.ParseApi
+import app.account.SessionPreferences
 import app.analytics.Analytics
 import app.analytics.ElkWrapper
 import app.core.AdvertisingIdClientWrapper
@@ -24,7 +24,7 @@ import javax.inject.Provider
 
 /**
  * The singleton component: one per Application. Each provider builds its object once, on first
- * get(). The repository reaches the server at [LinkRow.baseUrl], read when it is first built.
+ * get(). The repository reaches the server at [ParseApi.baseUrl], read when it is first built.
  */
 class ApplicationComponentImpl(val application: Application) : GeneratedComponent {
 
@@ -34,12 +34,12 @@ class ApplicationComponentImpl(val application: Application) : GeneratedComponen
 
     val ioScheduler: Provider<Scheduler> = DoubleCheck.provider(Provider { Schedulers.io() })
 
-    private val selectedExamData: Provider<Handler2> = DoubleCheck.provider(Provider { Handler2(application) })
+    private val selectedExamData: Provider<SelectedExamPreferences> = DoubleCheck.provider(Provider { SelectedExamPreferences(application) })
 
     val accountRepository: Provider<AccountRepository> = DoubleCheck.provider(Provider {
         AccountRepository(
-            LinkRow(LinkRow.baseUrl(), selectedExamData.get()).also { it.onInvalidSession = ::sendReauth },
-            SwitchViewHolder(application),
+            ParseApi(ParseApi.baseUrl(), selectedExamData.get()).also { it.onInvalidSession = ::sendReauth },
+            SessionPreferences(application),
             selectedExamData.get(),
             AppPreferences2(application),
             CacheStore(application),
@@ -54,7 +54,7 @@ class ApplicationComponentImpl(val application: Application) : GeneratedComponen
 
     /** The event log on the same server as the repository. */
     val elkReporter: Provider<ElkReporter> = DoubleCheck.provider(Provider {
-        ElkReporter(ElkWrapper(LinkRow.baseUrl()), accountRepository.get(), selectedExamData.get())
+        ElkReporter(ElkWrapper(ParseApi.baseUrl()), accountRepository.get(), selectedExamData.get())
     })
 
     /** The "reauth" broadcast, inside this app only: the launch screen sends the user to sign in. */

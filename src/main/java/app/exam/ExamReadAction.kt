@@ -1,6 +1,6 @@
 package app.exam
 
-import app.account.LinkRow
+import app.account.ParseApi
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ParseUser
 import io.reactivex.rxjava3.core.Single
@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Single
 class ExamReadAction(
     private val compositeKey: CompositeKey,
     private val examId: String,
-    private val api: LinkRow,
+    private val api: ParseApi,
     private val kind: Int
 ) : (ParseUser) -> Single<String> {
     override fun invoke(user: ParseUser): Single<String> =

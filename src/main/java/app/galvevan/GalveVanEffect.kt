@@ -1,6 +1,6 @@
 package app.galvevan
 
-import app.rx.RxSchedulers
+import app.rx.ConfigSheetParams
 import com.cyriro.android.takequiz.TakeQuizParams
 
 /** What a tap on the study tab leads to; GalveVanPresenter.handleEffect carries it out. */
@@ -16,7 +16,7 @@ data class ResumeQuiz(val params: TakeQuizParams) : GalveVanEffect()
 object ShowRalroTec : GalveVanEffect()
 
 /** Opens the setup sheet for [params]. */
-data class ShowRalroTecSheet(val params: RxSchedulers) : GalveVanEffect()
+data class ShowRalroTecSheet(val params: ConfigSheetParams) : GalveVanEffect()
 
 /** Asks to confirm the exam before [action], for a quiz with [params]. */
 data class ShowExamDialog(val params: TakeQuizParams, val action: GalveVanEffect) : GalveVanEffect()

@@ -3,7 +3,7 @@ package app.galvevan
 import androidx.lifecycle.ViewModel
 import app.account.AccountRepository
 import app.account.AppPreferences
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.core.CurrentDateTimeWrapper
 import app.exam.date.DateChangeReceiver
 import app.factory.QuizFactory
@@ -67,7 +67,7 @@ class GalveVanState(
 
     val userRepository: AccountRepository get() = repository
 
-    val selectedExamRepository: Handler2 get() = repository.selectedExamData
+    val selectedExamRepository: SelectedExamPreferences get() = repository.selectedExamData
 
     val questionOfTheDayRepository = QuestionOfTheDayRepository(DateChangeReceiver(repository.cacheStore.context, repository, clock))
 

@@ -1,7 +1,7 @@
 package app.galvevan
 
 import app.account.AccountRepository
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.analytics.Analytics
 import app.quiz.setup.RalroTecBottomSheetController
 import app.quiz.setup.RalroTecResult
@@ -57,9 +57,9 @@ fun AccountRepository.onQuizStarted() {
     analytics.track("Quiz Started", mapOf("screen" to "Study Tab"))
 }
 
-val Handler2.selectedExamChanges: Observable<ExamData> get() = userListState
+val SelectedExamPreferences.selectedExamChanges: Observable<ExamData> get() = selectedExamState
 
-fun Handler2.selectedExam(): ExamData? = current()
+fun SelectedExamPreferences.selectedExam(): ExamData? = current()
 
 /** The question of the day: the day's question among those the server sent, moved on when the date changes. */
 class QuestionOfTheDayRepository(private val dates: DateChangeReceiver) {

@@ -20,7 +20,7 @@ import com.cyriro.android.launch.LaunchActivity
 
 import data.DatastoreMapper
 import data.requestHandler
-import data.stateSubject
+import data.userStates
 import app.account.UtmContent
 import app.account.UtmSource
 
@@ -119,7 +119,7 @@ class DeepLinkReceiver(
     // This does nothing unless the static exam list screen is shown.
     if (destination != null && destination.id == R.id.galveVanFragment) {
       val datastore = model.datastore
-      val firstState = datastore.stateSubject.firstOrError()
+      val firstState = datastore.userStates.firstOrError()
       val refresh = applyRequestHandling(
         firstState.flatMap(DatastoreMapper(datastore, 3)),
         datastore.requestHandler,

@@ -1,7 +1,7 @@
 package app.launch
 
 import app.account.ExamUpdateSelector
-import app.account.UpdateActionHolder
+import app.account.NoExamUpdate
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -31,18 +31,18 @@ class StartupTask(
         val datastore = updateCheckUtil.datastore
         val examData = datastore.selectedExamData.examData
         // Without selected exam data there is nothing to check, so the result defaults to
-        // UpdateActionHolder.NONE.
+        // NoExamUpdate.NONE.
         val update = if (examData != null) {
           applyRequestHandling(
             datastore.restorePurchases().flatMap { datastore.syncBundle() }.flatMap { ExamUpdateSelector(examData).apply(it) as Single<Any> },
             datastore.requestHandler,
           )
         } else {
-          Single.just<Any>(UpdateActionHolder.NONE)
+          Single.just<Any>(NoExamUpdate.NONE)
         }
         update
           .observeOn(AndroidSchedulers.mainThread())
-          .onErrorResumeWith(Single.just(UpdateActionHolder.NONE))
+          .onErrorResumeWith(Single.just(NoExamUpdate.NONE))
           .subscribeOn(updateCheckUtil.scheduler)
           .subscribe(NotificationParams(18, updateCheckUtil))
       }

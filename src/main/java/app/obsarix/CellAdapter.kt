@@ -20,7 +20,7 @@ import app.chooseplan.PlanOptionHeader as PlanHeaderRow
 import app.chooseplan.PlanOptionRow as PlanItemRow
 import app.chooseplan.PlanOption as PlanRowType
 import app.chooseplan.PlanViewHolder
-import app.core.ResourceHolder
+import app.core.FourViewBinding
 import app.dispatch6.ThreeViewBinding
 import app.events.EventChannel
 import app.exam.ExamOptions
@@ -178,7 +178,7 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                                 missingId = 2131362784
                                 val titleView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                                 if (titleView != null) {
-                                    val binding = ResourceHolder(view as FrameLayout, iconView, card, markerView, titleView, 10)
+                                    val binding = FourViewBinding(view as FrameLayout, iconView, card, markerView, titleView, 10)
                                     return CellViewHolder(binding)
                                 }
                             }
@@ -273,7 +273,7 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                                 missingId = 2131363141
                                 val titleView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                                 if (titleView != null) {
-                                    val binding = ResourceHolder(view as ConstraintLayout, rowArea, dividerView, valueView, titleView, 14)
+                                    val binding = FourViewBinding(view as ConstraintLayout, rowArea, dividerView, valueView, titleView, 14)
                                     return SettingsValueViewHolder(binding)
                                 }
                             }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.core.ResourceHolder
+import app.core.FourViewBinding
 import app.dispatch2.FixedContent
 
 class OnboardingPagerAdapter(dispatcher: FixedContent) :
@@ -61,7 +61,7 @@ class OnboardingPagerAdapter(dispatcher: FixedContent) :
                         // This cast throws ClassCastException if the layout root is not a
                         // ConstraintLayout.
                         val root = view as ConstraintLayout
-                        val holderBinding = ResourceHolder(root, firstImage, secondImage, thirdImage, fourthImage, 9)
+                        val holderBinding = FourViewBinding(root, firstImage, secondImage, thirdImage, fourthImage, 9)
                         root.layoutParams = ConstraintLayout.LayoutParams(-1, -1)
                         return OnboardingPageViewHolder(holderBinding)
                     }

@@ -1,12 +1,12 @@
 package app.onboarding
 
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ResourceHolder
+import app.core.FourViewBinding
 
 /** One page of the welcome pager: its illustration and the illustration's description. */
 class OnboardingPage(val imageRes: Int, val contentDescriptionRes: Int)
 
-class OnboardingPageViewHolder(val binding: ResourceHolder) : RecyclerView.ViewHolder(binding.root)
+class OnboardingPageViewHolder(val binding: FourViewBinding) : RecyclerView.ViewHolder(binding.root)
 
 /** What the last tap on the pager's buttons asked for. */
 interface TapEvent

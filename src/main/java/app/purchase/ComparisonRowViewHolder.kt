@@ -1,10 +1,10 @@
 package app.purchase
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.ResourceHolder
+import app.core.FourViewBinding
 import com.cyriro.android.R
 
-class ComparisonRowViewHolder(val binding: ResourceHolder) : RowViewHolder(binding.first as ConstraintLayout) {
+class ComparisonRowViewHolder(val binding: FourViewBinding) : RowViewHolder(binding.first as ConstraintLayout) {
     /**
      * Resolved once per holder; the adapter uses large padding for multi-line titles, small
      * otherwise.

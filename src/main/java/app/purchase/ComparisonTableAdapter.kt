@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
 import app.binding.ConstraintCardBinding
-import app.core.ResourceHolder
+import app.core.FourViewBinding
 import app.dispatch6.InfoBinding
 import app.ui.callbacks.MultiDispatcher
 import viewutils.ButtonViewUtils
@@ -211,7 +211,7 @@ class ComparisonTableAdapter : ListAdapter<ComparisonTableRow, RowViewHolder>(Co
                 val titleText = ViewBindings.findChildViewById<TextView>(view, 2131363114)
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131363114)}")
                 ComparisonRowViewHolder(
-                    ResourceHolder(view as ConstraintLayout, spacer, firstValueText, secondValueText, titleText, 11)
+                    FourViewBinding(view as ConstraintLayout, spacer, firstValueText, secondValueText, titleText, 11)
                 )
             }
 

@@ -1,6 +1,6 @@
 package app.quiz
 
-import app.account.QuizFetchRequest
+import app.account.RecordQuizCall
 import app.account.QuizRecordHandler
 import app.account.UserDatastore
 import app.account.getExamData
@@ -89,9 +89,9 @@ class QuizSubmitter(
         val request = when (mode.ordinal) {
             // Ordinal 0 sends variant 1, ordinal 7 sends variant 0, and every other mode sends 2.
             // Reordering QuizMode constants changes which variant a mode sends.
-            0 -> datastore.parseApi.execute(QuizFetchRequest(datastore.parseApi, requestBody, 1))
-            7 -> datastore.parseApi.execute(QuizFetchRequest(datastore.parseApi, requestBody, 0))
-            else -> datastore.parseApi.execute(QuizFetchRequest(datastore.parseApi, requestBody, 2))
+            0 -> datastore.parseApi.execute(RecordQuizCall(datastore.parseApi, requestBody, 1))
+            7 -> datastore.parseApi.execute(RecordQuizCall(datastore.parseApi, requestBody, 0))
+            else -> datastore.parseApi.execute(RecordQuizCall(datastore.parseApi, requestBody, 2))
         }.doOnError(QuizResultHandler(datastore, mode, requestBody, attempt, answers, postCallback))
 
         request

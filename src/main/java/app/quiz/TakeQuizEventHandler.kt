@@ -41,7 +41,7 @@ internal class TakeQuizEventHandler(
       val request = params.fetchMockExamQuestionsRequest
       // With no request, loadedQuestions stays null and xb.o_2.y is used in its place below.
       if (request != null) {
-        val store = datastore.localExamStore
+        val store = datastore.parseApi
         loadedQuestions = store.execute(IndexedCall(store, 11, request))
             .c(QuestionResponseMappers.MOCK_EXAM)
             .applySchedulers(datastore.mainScheduler)
@@ -50,7 +50,7 @@ internal class TakeQuizEventHandler(
     } else if (quiz.mode == QuizMode.LEVEL_UP) {
       val request = params.fetchLevelUpQuizQuestionsRequest
       if (request != null) {
-        val store = datastore.localExamStore
+        val store = datastore.parseApi
         loadedQuestions = store.execute(IndexedCall(store, 10, request))
             .c(QuestionResponseMappers.LEVEL_UP)
             .applySchedulers(datastore.mainScheduler)
@@ -59,7 +59,7 @@ internal class TakeQuizEventHandler(
     } else {
       val request = params.fetchQuizQuestionsRequest
       if (request != null) {
-        val store = datastore.localExamStore
+        val store = datastore.parseApi
         loadedQuestions = store.execute(IndexedCall(store, 12, request))
             .c(QuestionResponseMappers.QUIZ)
             .applySchedulers(datastore.mainScheduler)
@@ -190,7 +190,7 @@ internal class TakeQuizEventHandler(
           // Read back after the assignment, so the save runs only when metadata existed.
           val examId = datastore.userExamMetadata?.examId
           if (examId != null) {
-            val store = datastore.localExamStore
+            val store = datastore.parseApi
             val saveBookmark = store.execute(BookmarkUpdateCall(isBookmarking, serial, store, examId))
                 .e(yb.g_2.a)
                 .i(datastore.ioScheduler)

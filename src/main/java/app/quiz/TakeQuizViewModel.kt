@@ -3,7 +3,7 @@ package app.quiz
 import androidx.lifecycle.SavedStateHandle
 import app.account.AccountRepository
 import app.account.AppPreferences
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.analytics.Analytics
 import app.analytics.MockExamAnalyticsFactory
 import app.analytics.ChoosePlanSource as PaywallSource
@@ -40,7 +40,7 @@ import questionlist.QuestionEntry
  */
 class TakeQuizViewModel(
     savedStateHandle: SavedStateHandle,
-    selectedExamData: Handler2,
+    selectedExamData: SelectedExamPreferences,
     private val quizResources: TakeQuizResources,
     private val inProgressQuizStore: InProgressQuizStore,
     private val datastore: AccountRepository,
@@ -91,7 +91,7 @@ class TakeQuizViewModel(
         }
 
 
-        val mockExamFromRepository = quiz.examPointer?.objectId?.let { mockExamId ->
+        val mockExamFromRepository = quiz.mockExamPointer?.objectId?.let { mockExamId ->
             datastore.getExamMetadata()?.mockExams?.find { it.id == mockExamId }
         }
 

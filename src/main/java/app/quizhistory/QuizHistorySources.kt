@@ -67,5 +67,5 @@ class StudyProgressTracker(val accountRepository: AccountRepository) {
 class ExamChangeNotifier(val accountRepository: AccountRepository) {
 
     val changes: Observable<QuizHistoryEvent>
-        get() = accountRepository.examStore.userListState.skip(1).map { QuizHistoryEvent.ExamChanged(it) }
+        get() = accountRepository.examStore.selectedExamState.skip(1).map { QuizHistoryEvent.ExamChanged(it) }
 }

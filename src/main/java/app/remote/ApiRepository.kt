@@ -1,4 +1,4 @@
 package app.remote
 
 /** The Parse API under the name the request lambdas use. */
-typealias ApiRepository = app.account.LinkRow
+typealias ApiRepository = app.account.ParseApi

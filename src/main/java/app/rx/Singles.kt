@@ -10,4 +10,4 @@ val UNIT_SINGLE: Single<Unit> = Single.just(Unit)
 fun <T : Any> Single<T>.bindTo(disposables: CompositeDisposable): Single<T> = doOnSubscribe { disposables.add(it) }
 
 /** Runs once, on the first subscription; later subscribers get the same result. */
-fun <T : Any> Single<T>.toDeferred(disposables: CompositeDisposable): Single<T> = bindTo(disposables).cache()
+fun <T : Any> Single<T>.cachedIn(disposables: CompositeDisposable): Single<T> = bindTo(disposables).cache()

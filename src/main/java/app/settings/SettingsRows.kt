@@ -3,7 +3,7 @@ package app.settings
 import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ResourceHolder
+import app.core.FourViewBinding
 import app.dispatch6.ThreeViewBinding
 import com.google.firebase.messaging.q_2
 
@@ -39,7 +39,7 @@ data class SettingsSectionRow(override val title: CharSequence, override val val
 
 abstract class SettingsViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
-class SettingsValueViewHolder(val binding: ResourceHolder) : SettingsViewHolder(binding.root)
+class SettingsValueViewHolder(val binding: FourViewBinding) : SettingsViewHolder(binding.root)
 
 class SettingsActionViewHolder(val binding: q_2) : SettingsViewHolder(binding.z)
 

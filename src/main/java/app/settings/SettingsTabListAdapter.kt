@@ -18,7 +18,7 @@ import com.cyriro.android.widget.BorderedCardView
 import app.quiz.setup.ActionClickListener
 import app.binding.ChartBinding
 import app.binding.SwitchRowBinding
-import app.core.ResourceHolder
+import app.core.FourViewBinding
 import app.events.EventChannel
 import app.exam.ExamOptions
 import app.dispatch6.InfoBinding
@@ -352,7 +352,7 @@ class SettingsTabListAdapter() : ListAdapter<SettingsRow, RowViewHolder>(Setting
             // One holder carries all four section bindings, which is why binds for those four row
             // kinds toggle section visibility.
             ActionViewHolder(
-                ResourceHolder(view as ConstraintLayout, linkBinding, infoBinding, actionBinding, switchBinding, 16)
+                FourViewBinding(view as ConstraintLayout, linkBinding, infoBinding, actionBinding, switchBinding, 16)
             )
         }
         7 -> {

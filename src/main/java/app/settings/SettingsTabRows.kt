@@ -2,7 +2,7 @@ package app.settings
 
 import app.binding.ChartBinding
 import app.binding.SwitchRowBinding
-import app.core.ResourceHolder
+import app.core.FourViewBinding
 import app.events.EventChannel
 import app.exam.ExamOptions
 import app.widgets.ActionBinding
@@ -67,7 +67,7 @@ class HeaderViewHolder(val binding: ExamOptions) : RowViewHolder(binding.root)
 
 class ToggleViewHolder(val binding: ChartBinding) : RowViewHolder(binding.root)
 
-class ActionViewHolder(val binding: ResourceHolder) : RowViewHolder(binding.root)
+class ActionViewHolder(val binding: FourViewBinding) : RowViewHolder(binding.root)
 
 class Handler2(val binding: ActionBinding) : RowViewHolder(binding.root)
 

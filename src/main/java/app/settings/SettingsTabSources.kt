@@ -1,7 +1,7 @@
 package app.settings
 
 import android.net.Uri
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.account.UserDatastore
 import app.exam.date.ExamDataCombiner
 import app.subscriptions.PlanSubscription
@@ -33,9 +33,9 @@ val UserDatastore.baseViewState: Observable<ReferralInfo>
 val UserDatastore.authenticationState: Observable<Boolean> get() = userState.map { it.currentOrganization != null }
 
 /** The chosen exam, each time it changes. */
-val Handler2.selectedExamData: Observable<ExamData> get() = userListState
+val SelectedExamPreferences.selectedExamData: Observable<ExamData> get() = selectedExamState
 
-val SettingsTabViewModel.examSelection: Handler2 get() = datastore.selectedExamData
+val SettingsTabViewModel.examSelection: SelectedExamPreferences get() = datastore.selectedExamData
 
 /** Whether a newer major version of the exam waits. */
 val ExamDataCombiner.state: Observable<Boolean> get() = combined.map { it == true }

@@ -21,7 +21,7 @@ import com.cyriro.android.api.common.Subject
 import com.cyriro.android.widget.BorderedCardView
 import com.cyriro.android.widget.HighlightingTextView
 
-import app.core.ResourceHolder
+import app.core.FourViewBinding
 import app.crashlytics.settings.LinkBinding
 import app.dispatch6.SingleViewBinding
 import app.dispatch6.SingleViewBinding as TakeQuizResources
@@ -129,7 +129,7 @@ class QuestionRowsAdapter(
                   if (searchInput != null) {
                     missingId = 2131362890
                     if (ViewBindings.findChildViewById<TextInputLayout>(view, 2131362890) != null) {
-                      val binding = ResourceHolder(
+                      val binding = FourViewBinding(
                         view as ConstraintLayout, button, layout, resultCountView, searchInput, 13
                       )
                       // Passing wrappers instead of the nullable callbacks means the holder never

@@ -3,7 +3,7 @@ package quiz.results
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.core.ResourceHolder
+import app.core.FourViewBinding
 import com.cyriro.android.api.common.Subject
 import com.google.android.material.textfield.TextInputEditText
 
@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText
  * reports a retake.
  */
 class SearchBarViewHolder(
-    val binding: ResourceHolder,
+    val binding: FourViewBinding,
     private val onSearchTextChanged: (CharSequence) -> Unit,
     private val onRetakeQuizClick: () -> Unit,
     val onSubjectSelected: (Subject) -> Unit,

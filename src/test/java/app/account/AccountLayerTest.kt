@@ -49,8 +49,8 @@ class AccountLayerTest {
     fun stop() = server.stop()
 
     private fun repository(): AccountRepository {
-        val exams = Handler2(context)
-        return AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
+        val exams = SelectedExamPreferences(context)
+        return AccountRepository(ParseApi(server.baseUrl, exams), SessionPreferences(context), exams, AppPreferences2(context),
             CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), clock, Analytics(),
             AdvertisingIdClientWrapper(context), Schedulers.trampoline())
     }

@@ -22,7 +22,7 @@ class ExamUpdateSelectorTest {
         val current = exam(1, 2)
         assertEquals(MajorUpdateAction(exam(2, 0)), select(300, current, current, exam(2, 0), exam(1, 3)))
         assertEquals(MinorUpdateAction(exam(1, 3)), select(300, current, current, exam(1, 3), exam(1, 0, "OTHER")))
-        assertEquals(UpdateActionHolder, select(300, current, current))
-        assertTrue(select(400, current, current, exam(2, 0)) === NoUpdateHolder)
+        assertEquals(NoExamUpdate, select(300, current, current))
+        assertTrue(select(400, current, current, exam(2, 0)) === AppUpdateRequired)
     }
 }

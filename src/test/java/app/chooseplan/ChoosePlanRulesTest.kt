@@ -4,7 +4,7 @@ import testsupport.testRepository
 import androidx.lifecycle.SavedStateHandle
 import app.account.AccountRepository
 import app.account.AppPreferences2
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.analytics.Analytics
 import app.binding.ActionBinding
 import app.common.BillingClientWrapper
@@ -43,7 +43,7 @@ class ChoosePlanRulesTest {
     fun stop() = server.stop()
 
     private val repo: AccountRepository = run {
-        val exams = Handler2(context)
+        val exams = SelectedExamPreferences(context)
         testRepository(server.baseUrl, exams, context).apply {
             signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
             val exam = loadBundle().blockingGet().exams.first().exam

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountRepository
 import app.account.AppPreferences2
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.account.OnboardingStore
 import app.analytics.Analytics
 import app.binding.ActionBinding
@@ -62,7 +62,7 @@ class PlanScreensTest {
     private val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
     private val activity = controller.get()
 
-    private val repo: AccountRepository = testRepository(server.baseUrl, Handler2(context), context).apply {
+    private val repo: AccountRepository = testRepository(server.baseUrl, SelectedExamPreferences(context), context).apply {
         signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
         val exam = loadBundle().blockingGet().exams.first().exam
         loadExam(exam).blockingGet()

@@ -2,7 +2,7 @@ package app.galvevan
 
 import android.os.Looper
 import android.widget.TextView
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.di.ApplicationComponentImpl
 import app.binding.ScoreSummaryBinding
 import app.binding.SliderCardBinding
@@ -47,7 +47,7 @@ class StudyTabScreenTest : LaunchTest() {
     fun aUserKeptFromAnEarlierRunStartsOfflineOnTheStudyTabWithTheCachedQuestionOfTheDay() {
         // The earlier run signed in and synced the exam; this start finds only its cache.
         val context = RuntimeEnvironment.getApplication()
-        val earlier = testRepository(server.baseUrl, Handler2(context), context)
+        val earlier = testRepository(server.baseUrl, SelectedExamPreferences(context), context)
         earlier.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
         val exam = earlier.loadBundle().blockingGet().exams.first().exam
         earlier.loadExam(exam).blockingGet()
@@ -63,7 +63,7 @@ class StudyTabScreenTest : LaunchTest() {
     @Test
     fun aUserWhoClosedTheAppBeforeChoosingAnExamStartsOnTheExamList() {
         val context = RuntimeEnvironment.getApplication()
-        testRepository(server.baseUrl, Handler2(context), context).signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
+        testRepository(server.baseUrl, SelectedExamPreferences(context), context).signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
         assertEquals(R.id.selectExamFragment, start().navController.currentDestination!!.id)
         assertNull(controller!!.get().navController.previousBackStackEntry)
     }

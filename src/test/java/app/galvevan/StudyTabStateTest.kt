@@ -2,7 +2,7 @@ package app.galvevan
 
 import testsupport.testRepository
 import app.account.AccountRepository
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.core.CurrentDateTimeWrapper
 import app.quiz.setup.ByoRalroTecResult
 import app.quiz.setup.MissedQuestionsRalroTecResult
@@ -36,14 +36,14 @@ class StudyTabStateTest {
     fun stop() = server.stop()
 
     private fun repository(): AccountRepository {
-        val exams = Handler2(context)
+        val exams = SelectedExamPreferences(context)
         return testRepository(server.baseUrl, exams, context)
     }
 
     /** Folds the repository's streams the way GalveVanPresenter.subscribe does. */
     private fun GalveVanState.follow(repository: AccountRepository) =
         Observable.merge(listOf(
-            repository.selectedExamData.userListState.map { SetExamData(it) },
+            repository.selectedExamData.selectedExamState.map { SetExamData(it) },
             repository.userState.map { SetUser(it) },
             repository.quizzesState.map { SetQuizzes(it) },
             repository.qotdState.map { SetQotd(it.firstOrNull()) }))

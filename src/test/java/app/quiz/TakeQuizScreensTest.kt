@@ -15,13 +15,13 @@ import androidx.navigation.Navigator
 import app.account.AccountRepository
 import app.account.AppPreferences
 import app.account.AppPreferences2
-import app.account.Handler2
-import app.account.LinkRow
-import app.account.QuizFetchRequest
+import app.account.SelectedExamPreferences
+import app.account.ParseApi
+import app.account.RecordQuizCall
 import app.account.QuizRecordHandler
 import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.request.RecordQuizRequest
-import app.account.SwitchViewHolder
+import app.account.SessionPreferences
 import app.analytics.Analytics
 import app.binding.LevelUpBinding
 import app.core.AdvertisingIdClientWrapper
@@ -75,8 +75,8 @@ class TakeQuizScreensTest {
     }
 
     private fun repository(withExam: Boolean): AccountRepository {
-        val exams = Handler2(context)
-        val repo = AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
+        val exams = SelectedExamPreferences(context)
+        val repo = AccountRepository(ParseApi(server.baseUrl, exams), SessionPreferences(context), exams, AppPreferences2(context),
             CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), clock, Analytics(),
             AdvertisingIdClientWrapper(context), Schedulers.trampoline())
         repo.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()
@@ -197,7 +197,7 @@ class TakeQuizScreensTest {
         val answers = listOf(Answer(true, setOf("a"), "Q1"), Answer(false, setOf("b"), "Q2"))
         val body = RecordQuizRequest("2026-12-14T21:00:00Z", key.examKey.uppercase(), QuizMode.MOCK_EXAM, 1, 1, clock.now(), answers)
         repo.syncUserData().blockingGet()
-        val recorded = repo.api.execute(QuizFetchRequest(repo.api, body, 0)).blockingGet()
+        val recorded = repo.api.execute(RecordQuizCall(repo.api, body, 0)).blockingGet()
         QuizRecordHandler(repo, QuizMode.MOCK_EXAM, 2, key, answers).accept(recorded)
 
         val kept = repo.quizzes.single()
@@ -208,7 +208,7 @@ class TakeQuizScreensTest {
 
         // Nobody signed in: nothing is sent.
         repo.api.currentUser = null
-        assertThrows(IllegalStateException::class.java) { repo.api.execute(QuizFetchRequest(repo.api, body, 2)).blockingGet() }
+        assertThrows(IllegalStateException::class.java) { repo.api.execute(RecordQuizCall(repo.api, body, 2)).blockingGet() }
     }
 
     @Test

@@ -3,9 +3,9 @@ package app.quiz
 import androidx.lifecycle.SavedStateHandle
 import app.account.AccountRepository
 import app.account.AppPreferences2
-import app.account.Handler2
-import app.account.LinkRow
-import app.account.SwitchViewHolder
+import app.account.SelectedExamPreferences
+import app.account.ParseApi
+import app.account.SessionPreferences
 import app.analytics.Analytics
 import app.analytics.MockExamAnalyticsFactory
 import app.core.AdvertisingIdClientWrapper
@@ -52,8 +52,8 @@ class TakeQuizViewModelTest {
     fun stop() = server.stop()
 
     private fun signedInWithExam(signUp: Boolean = true): AccountRepository {
-        val exams = Handler2(context)
-        repo = AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
+        val exams = SelectedExamPreferences(context)
+        repo = AccountRepository(ParseApi(server.baseUrl, exams), SessionPreferences(context), exams, AppPreferences2(context),
             CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), clock, Analytics(),
             AdvertisingIdClientWrapper(context), Schedulers.trampoline())
         if (signUp) repo.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet() else repo.login("ann@example.com", "secret1").blockingGet()

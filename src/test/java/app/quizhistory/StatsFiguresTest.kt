@@ -2,9 +2,9 @@ package app.quizhistory
 
 import app.account.AccountRepository
 import app.account.AppPreferences2
-import app.account.Handler2
-import app.account.LinkRow
-import app.account.SwitchViewHolder
+import app.account.SelectedExamPreferences
+import app.account.ParseApi
+import app.account.SessionPreferences
 import app.analytics.Analytics
 import app.analytics.ChoosePlanSource
 import app.core.AdvertisingIdClientWrapper
@@ -47,8 +47,8 @@ class StatsFiguresTest {
     private fun viewModel(): QuizHistoryViewModel = QuizHistoryViewModel(repository(), clock)
 
     private fun repository(): AccountRepository {
-        val exams = Handler2(context)
-        val repository = AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams,
+        val exams = SelectedExamPreferences(context)
+        val repository = AccountRepository(ParseApi(server.baseUrl, exams), SessionPreferences(context), exams,
             AppPreferences2(context), CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context),
             clock, Analytics(), AdvertisingIdClientWrapper(context), Schedulers.trampoline())
         return repository

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountRepository
 import app.account.AppPreferences2
-import app.account.Handler2
-import app.account.LinkRow
-import app.account.SwitchViewHolder
+import app.account.SelectedExamPreferences
+import app.account.ParseApi
+import app.account.SessionPreferences
 import app.analytics.Analytics
 import app.analytics.ChoosePlanSource
 import app.core.AdvertisingIdClientWrapper
@@ -61,8 +61,8 @@ class StatsTabScreenTest {
     fun stop() { if (serverUp) server.stop() }
 
     private val repository: AccountRepository by lazy {
-        val exams = Handler2(context)
-        AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
+        val exams = SelectedExamPreferences(context)
+        AccountRepository(ParseApi(server.baseUrl, exams), SessionPreferences(context), exams, AppPreferences2(context),
             CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), clock, Analytics(),
             AdvertisingIdClientWrapper(context), Schedulers.trampoline())
     }

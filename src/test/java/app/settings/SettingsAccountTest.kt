@@ -3,7 +3,7 @@ package app.settings
 import testsupport.testRepository
 import androidx.appcompat.app.AppCompatDelegate
 import app.account.AppPreferences
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.analytics.Analytics
 import app.settings.mvi.AppPreferencesMapper
 import app.settings.mvi.AppPreferencesViewModel
@@ -38,7 +38,7 @@ class SettingsAccountTest {
 
     private val server = ParseServerStandIn.start()
     private val context = RuntimeEnvironment.getApplication()
-    private val exams = Handler2(context)
+    private val exams = SelectedExamPreferences(context)
     private val repo = testRepository(server.baseUrl, exams, context)
 
     @After
@@ -118,7 +118,7 @@ class SettingsAccountTest {
 
         assertNull(repo.user)
         assertTrue(exams.preferences.all.isEmpty())
-        assertNull(Handler2(context).current())
+        assertNull(SelectedExamPreferences(context).current())
         assertTrue(prefs.sharedPreferences.all.isEmpty())
         assertEquals(DisplayPreference.AUTO, prefs.displayPreference())
         assertTrue(context.fileList().isEmpty())

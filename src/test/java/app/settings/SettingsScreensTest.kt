@@ -3,7 +3,7 @@ package app.settings
 import testsupport.testRepository
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.updatepassword.ErrorState
 import app.updatepassword.PasswordField
 import app.updatepassword.SaveFailureHandler
@@ -48,7 +48,7 @@ class SettingsScreensTest {
 
     private val server = ParseServerStandIn.start()
     private val context = RuntimeEnvironment.getApplication()
-    private val exams = Handler2(context)
+    private val exams = SelectedExamPreferences(context)
     private val repo = testRepository(server.baseUrl, exams, context)
 
     @After

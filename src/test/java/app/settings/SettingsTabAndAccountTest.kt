@@ -4,7 +4,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.accountdetails.AccountDetailsModule
 import app.accountdetails.AccountDetailsViewModel
 import app.accountdetails.ExamViewModel
@@ -46,7 +46,7 @@ class SettingsTabAndAccountTest {
 
     private val server = ParseServerStandIn.start()
     private val context = RuntimeEnvironment.getApplication()
-    private val repo = testRepository(server.baseUrl, Handler2(context), context)
+    private val repo = testRepository(server.baseUrl, SelectedExamPreferences(context), context)
     private val closed = mutableListOf<String>()
     private var controller: ActivityController<AppCompatActivity>? = null
 
@@ -178,7 +178,7 @@ class SettingsTabAndAccountTest {
         idle()
         assertEquals(listOf("password", "signedOut"), closed)
         assertNull(repo.user)
-        assertNull(Handler2(context).current())
+        assertNull(SelectedExamPreferences(context).current())
     }
 
     @Test

@@ -6,10 +6,10 @@ import app.account.AccountRepository
 import app.account.AppPreferences
 import app.account.AppPreferences2
 import app.account.ElkReporter
-import app.account.Handler2
-import app.account.LinkRow
+import app.account.SelectedExamPreferences
+import app.account.ParseApi
 import app.account.QuizRecordHandler
-import app.account.SwitchViewHolder
+import app.account.SessionPreferences
 import app.analytics.Analytics
 import app.analytics.ElkWrapper
 import app.core.AdvertisingIdClientWrapper
@@ -48,9 +48,9 @@ class QuizResultsViewModelTest {
     private val recorded: Quiz
 
     init {
-        val exams = Handler2(context)
+        val exams = SelectedExamPreferences(context)
         val analytics = Analytics()
-        repo = AccountRepository(LinkRow(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
+        repo = AccountRepository(ParseApi(server.baseUrl, exams), SessionPreferences(context), exams, AppPreferences2(context),
             CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), clock, analytics,
             AdvertisingIdClientWrapper(context), Schedulers.trampoline())
         repo.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()

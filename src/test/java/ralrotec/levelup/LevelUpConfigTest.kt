@@ -13,9 +13,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountRepository
 import app.account.AppPreferences2
-import app.account.Handler2
-import app.account.LinkRow as ParseClient
-import app.account.SwitchViewHolder
+import app.account.SelectedExamPreferences
+import app.account.ParseApi
+import app.account.SessionPreferences
 import app.analytics.Analytics
 import app.analytics.ChoosePlanSource
 import app.binding.LevelUpBinding
@@ -110,8 +110,8 @@ class LevelUpConfigTest : LaunchTest() {
     }
 
     private fun signedInWithExam(premium: Boolean): AccountRepository {
-        val exams = Handler2(context)
-        return AccountRepository(ParseClient(server.baseUrl, exams), SwitchViewHolder(context), exams, AppPreferences2(context),
+        val exams = SelectedExamPreferences(context)
+        return AccountRepository(ParseApi(server.baseUrl, exams), SessionPreferences(context), exams, AppPreferences2(context),
             CacheStore(context), NotificationUtil(context), CollapsibleCardStateUtil(context), CurrentDateTimeWrapper(), Analytics(),
             AdvertisingIdClientWrapper(context), Schedulers.trampoline()).apply {
             signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()

@@ -67,7 +67,7 @@ class CrashlyticsSettingsRequest : SqlQuery, StorageLocation, ObjectConstructor<
         }
     }
 
-    override fun getFileId(): String? {
+    override fun getSql(): String? {
         return fileId
     }
 
@@ -80,7 +80,7 @@ class CrashlyticsSettingsRequest : SqlQuery, StorageLocation, ObjectConstructor<
         return File(File(filesDir, "queue"), "tasks");
     }
 
-    override fun onFinished(statement: SqlStatement) {}
+    override fun bindTo(statement: SqlStatement) {}
 
     fun parseResponse(response: NetworkResponse): JSONObject? {
         val code = response.statusCode;

@@ -1,16 +1,16 @@
 package app.exam.date
 
 import app.account.AccountRepository
-import app.account.Handler2 as AppPreferences
+import app.account.SelectedExamPreferences
 import io.reactivex.rxjava3.internal.operators.observable.ObservableDistinctUntilChanged as DistinctStream
 import app.operators.StreamFunctions
 import io.reactivex.rxjava3.core.Observable as GridAdapter
 import app.ui2.MultiHandler
 import examupdate.ExamUpdateCheck
 
-class ExamDataCombiner(datastore: AccountRepository, val selectedExamData: AppPreferences) : ExamUpdateCheck {
+class ExamDataCombiner(datastore: AccountRepository, val selectedExamData: SelectedExamPreferences) : ExamUpdateCheck {
 
-    override val examPreferences: AppPreferences get() = selectedExamData
+    override val examPreferences: SelectedExamPreferences get() = selectedExamData
 
     /**
      * The first two sources are wrapped with identity and equality functions, and
@@ -23,7 +23,7 @@ class ExamDataCombiner(datastore: AccountRepository, val selectedExamData: AppPr
             StreamFunctions.equality,
         ),
         DistinctStream(
-            selectedExamData.preferenceSubject,
+            selectedExamData.examSelections,
             StreamFunctions.identity,
             StreamFunctions.equality,
         ),

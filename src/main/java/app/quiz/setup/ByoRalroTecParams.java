@@ -1,12 +1,12 @@
 package app.quiz.setup;
 
-import app.rx.RxSchedulers;
+import app.rx.ConfigSheetParams;
 
 /**
  * Parameter object with no fields. The controller matches it with equals against the shared
  * instance.
  */
-public final class ByoRalroTecParams extends RxSchedulers {
+public final class ByoRalroTecParams extends ConfigSheetParams {
     public static final ByoRalroTecParams instance = new ByoRalroTecParams();
     // Stateless params: every instance of this class is equal.
     @Override

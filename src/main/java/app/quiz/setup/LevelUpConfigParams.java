@@ -1,13 +1,13 @@
 package app.quiz.setup;
 
-import app.rx.RxSchedulers;
+import app.rx.ConfigSheetParams;
 import app.strings.ToStringFormatter;
 
 /**
  * Parameters for the level-up sheet. The controller copies fromQuizResults into the fragment
  * arguments under "FromQuizResults".
  */
-public final class LevelUpConfigParams extends RxSchedulers {
+public final class LevelUpConfigParams extends ConfigSheetParams {
     public final boolean fromQuizResults;
     public LevelUpConfigParams(boolean fromQuizResults) {
         this.fromQuizResults = fromQuizResults;

@@ -1,12 +1,12 @@
 package app.quiz.setup;
 
-import app.rx.RxSchedulers;
+import app.rx.ConfigSheetParams;
 
 /**
  * Parameter object with no fields. The controller matches it with equals against the shared
  * instance.
  */
-public final class MockExamOnboardingParams extends RxSchedulers {
+public final class MockExamOnboardingParams extends ConfigSheetParams {
     public static final MockExamOnboardingParams instance = new MockExamOnboardingParams();
     // Stateless params: every instance of this class is equal.
     @Override

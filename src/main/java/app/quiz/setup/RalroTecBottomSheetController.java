@@ -11,7 +11,7 @@ import app.byoquiz.ByoRalroTecFragment;
 import app.events.EventChannel;
 import ralrotec.levelup.LevelUpConfigFragment;
 import app.mockexam.MockExamOnboardingFragment;
-import app.rx.RxSchedulers;
+import app.rx.ConfigSheetParams;
 import kotlin.Pair;
 import androidx.core.os.BundleKt;
 
@@ -60,7 +60,7 @@ public final class RalroTecBottomSheetController {
         this.currentSheet = basequizconfigbottomsheet;
     }
 
-    public final void showConfigSheet(RxSchedulers configParams) {
+    public final void showConfigSheet(ConfigSheetParams configParams) {
         // Dismiss the previous sheet first, so only one sheet is tracked under the shared tag.
         if (this.currentSheet != null) {
             this.currentSheet.dismiss();

@@ -1,12 +1,12 @@
 package app.quiz.setup;
 
-import app.rx.RxSchedulers;
+import app.rx.ConfigSheetParams;
 
 /**
  * Parameter object with no fields. The controller matches it with equals against the shared
  * instance.
  */
-public final class TimedRalroTecParams extends RxSchedulers {
+public final class TimedRalroTecParams extends ConfigSheetParams {
     public static final TimedRalroTecParams instance = new TimedRalroTecParams();
     // Stateless params: every instance of this class is equal.
     @Override

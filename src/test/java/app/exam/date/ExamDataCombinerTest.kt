@@ -1,6 +1,6 @@
 package app.exam.date
 
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.ExamVersion
 import org.junit.After
@@ -18,7 +18,7 @@ class ExamDataCombinerTest {
 
     private val server = ParseServerStandIn.start()
     private val context = RuntimeEnvironment.getApplication()
-    private val exams = Handler2(context)
+    private val exams = SelectedExamPreferences(context)
     private val repository = testRepository(server.baseUrl, exams, context)
 
     @After

@@ -73,7 +73,7 @@ class SetupSheetsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun show(params: app.rx.RxSchedulers): BaseRalroTecBottomSheet<*> {
+    private fun show(params: app.rx.ConfigSheetParams): BaseRalroTecBottomSheet<*> {
         controller.showConfigSheet(params)
         idle()
         return activity.supportFragmentManager.findFragmentByTag("RalroTecBottomSheet") as BaseRalroTecBottomSheet<*>

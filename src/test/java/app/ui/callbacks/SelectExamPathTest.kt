@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountRepository
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.notification.ExamInteractor
 import app.util.ExamSelectionPathHelper
 import app.util.ExamVersionPath
@@ -50,7 +50,7 @@ class SelectExamPathTest {
     }
 
     private val repository: AccountRepository by lazy {
-        val exams = Handler2(context)
+        val exams = SelectedExamPreferences(context)
         testRepository(server.baseUrl, exams, context)
     }
 

@@ -12,7 +12,7 @@ import com.cyriro.android.api.request.FetchMockExamQuestionsRequest
 import com.cyriro.android.api.request.FetchQuizQuestionsRequest
 import com.cyriro.android.api.request.FetchReferralInfoRequest
 import com.cyriro.android.api.request.IsLevelUpEnabledRequest
-import com.cyriro.android.api.request.IsLevelUpEnabledResponse
+import com.cyriro.android.api.response.IsLevelUpEnabledResponse
 import com.cyriro.android.api.request.LoginWithCodeRequest
 import com.cyriro.android.api.request.LoginWithPasswordRequest
 import com.cyriro.android.api.request.OnboardingCompletedRequest
@@ -49,7 +49,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 
-private const val TOKEN = "X-Parse-Session-Token"
+private const val SESSION_TOKEN_HEADER = "X-Parse-Session-Token"
 
 /** The Parse REST API and cloud functions the app calls, relative to the server's base URL. */
 interface ParseService {
@@ -67,15 +67,15 @@ interface ParseService {
     fun loginWithCode(@Body request: LoginWithCodeRequest): Single<LoginWithCodeResponse>
 
     @PUT("users/{objectId}")
-    fun putPassword(@Header(TOKEN) sessionToken: String, @Path("objectId") objectId: String,
+    fun putPassword(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Path("objectId") objectId: String,
                     @Body request: PutPasswordRequest): Single<PutPasswordResponse>
 
     @PUT("users/{objectId}")
-    fun putUserInfo(@Header(TOKEN) sessionToken: String, @Path("objectId") objectId: String,
+    fun putUserInfo(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Path("objectId") objectId: String,
                     @Body request: PutUserInfoRequest): Single<PutParseObjectResponse>
 
     @PUT("users/{objectId}")
-    fun putDeleteRequestedDate(@Header(TOKEN) sessionToken: String, @Path("objectId") objectId: String,
+    fun putDeleteRequestedDate(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Path("objectId") objectId: String,
                                @Body request: PutDeleteRequestedDateRequest): Single<PutParseObjectResponse>
 
     @GET("classes/AppBundle")
@@ -83,68 +83,68 @@ interface ParseService {
 
     /** The whole question content of one exam version, as a file. */
     @GET("files/{name}")
-    fun fetchExamContent(@Header(TOKEN) sessionToken: String, @Path("name") name: String): Single<ResponseBody>
+    fun fetchExamContent(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Path("name") name: String): Single<ResponseBody>
 
     @POST("functions/fetchUserData")
-    fun fetchUserData(@Header(TOKEN) sessionToken: String, @Body request: ExamRequest): Single<FetchUserDataResponse>
+    fun fetchUserData(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: ExamRequest): Single<FetchUserDataResponse>
 
     @POST("functions/fetchQotd")
-    fun fetchQotd(@Header(TOKEN) sessionToken: String, @Body request: ExamRequest): Single<FetchQotdResponse>
+    fun fetchQotd(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: ExamRequest): Single<FetchQotdResponse>
 
     @POST("functions/updateCurrentExam")
-    fun updateCurrentExam(@Header(TOKEN) sessionToken: String, @Body request: ExamRequest): Single<FetchUpdateCurrentExamResponse>
+    fun updateCurrentExam(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: ExamRequest): Single<FetchUpdateCurrentExamResponse>
 
     @PUT("classes/UserExamMetadata/{objectId}")
-    fun updateExamDate(@Header(TOKEN) sessionToken: String, @Path("objectId") objectId: String,
+    fun updateExamDate(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Path("objectId") objectId: String,
                        @Body request: ExamDateRequest): Single<PutParseObjectResponse>
 
     @PUT("classes/UserExamMetadata/{objectId}")
-    fun updateDisabledSubjects(@Header(TOKEN) sessionToken: String, @Path("objectId") objectId: String,
+    fun updateDisabledSubjects(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Path("objectId") objectId: String,
                                @Body request: DisabledSubjectsRequest): Single<PutParseObjectResponse>
 
     @PUT("classes/UserExamMetadata/{objectId}")
-    fun updateBookmarks(@Header(TOKEN) sessionToken: String, @Path("objectId") objectId: String,
+    fun updateBookmarks(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Path("objectId") objectId: String,
                         @Body request: BookmarksRequest): Single<PutParseObjectResponse>
 
     @POST("functions/fetchQuizQuestions")
-    fun fetchQuizQuestions(@Header(TOKEN) sessionToken: String, @Body request: FetchQuizQuestionsRequest): Single<FetchQuizQuestionsResponse>
+    fun fetchQuizQuestions(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: FetchQuizQuestionsRequest): Single<FetchQuizQuestionsResponse>
 
     @POST("functions/fetchMockExamQuestions")
-    fun fetchMockExamQuestions(@Header(TOKEN) sessionToken: String, @Body request: FetchMockExamQuestionsRequest): Single<FetchMockExamQuestionsResponse>
+    fun fetchMockExamQuestions(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: FetchMockExamQuestionsRequest): Single<FetchMockExamQuestionsResponse>
 
     @POST("functions/fetchLevelUpQuizQuestions")
-    fun fetchLevelUpQuizQuestions(@Header(TOKEN) sessionToken: String, @Body request: FetchLevelUpQuizQuestionsRequest): Single<FetchLevelUpQuizQuestionsResponse>
+    fun fetchLevelUpQuizQuestions(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: FetchLevelUpQuizQuestionsRequest): Single<FetchLevelUpQuizQuestionsResponse>
 
     @POST("functions/isLevelUpEnabled")
-    fun isLevelUpEnabled(@Header(TOKEN) sessionToken: String, @Body request: IsLevelUpEnabledRequest): Single<IsLevelUpEnabledResponse>
+    fun isLevelUpEnabled(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: IsLevelUpEnabledRequest): Single<IsLevelUpEnabledResponse>
 
     @POST("functions/onboardingCompleted")
-    fun onboardingCompleted(@Header(TOKEN) sessionToken: String, @Body request: OnboardingCompletedRequest): Single<Unit>
+    fun onboardingCompleted(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: OnboardingCompletedRequest): Single<Unit>
 
     @POST("functions/resetLevelUpProgress")
-    fun resetLevelUpProgress(@Header(TOKEN) sessionToken: String, @Body request: ResetLevelUpProgressRequest): Single<Unit>
+    fun resetLevelUpProgress(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: ResetLevelUpProgressRequest): Single<Unit>
 
     @POST("functions/recordQotd")
-    fun recordQotd(@Header(TOKEN) sessionToken: String, @Body request: RecordQuizRequest): Single<RecordQuizResponse>
+    fun recordQotd(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: RecordQuizRequest): Single<RecordQuizResponse>
 
     @POST("functions/recordMockExam")
-    fun recordMockExam(@Header(TOKEN) sessionToken: String, @Body request: RecordQuizRequest): Single<RecordQuizResponse>
+    fun recordMockExam(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: RecordQuizRequest): Single<RecordQuizResponse>
 
     @POST("functions/recordQuiz")
-    fun recordQuiz(@Header(TOKEN) sessionToken: String, @Body request: RecordQuizRequest): Single<RecordQuizResponse>
+    fun recordQuiz(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: RecordQuizRequest): Single<RecordQuizResponse>
 
     @POST("functions/fetchReferralInfo")
-    fun fetchReferralInfo(@Header(TOKEN) sessionToken: String, @Body request: FetchReferralInfoRequest): Single<FetchReferralInfoResponse>
+    fun fetchReferralInfo(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: FetchReferralInfoRequest): Single<FetchReferralInfoResponse>
 
     @POST("functions/activateLicenseCode")
-    fun activateLicenseCode(@Header(TOKEN) sessionToken: String, @Body request: ActivateLicenseCodeRequest): Single<ActivateLicenseCodeResponse>
+    fun activateLicenseCode(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: ActivateLicenseCodeRequest): Single<ActivateLicenseCodeResponse>
 
     @POST("functions/restoreExamPurchases")
-    fun restoreExamPurchases(@Header(TOKEN) sessionToken: String, @Body request: RequestBody): Single<FunctionResponse<List<CompositeKey>>>
+    fun restoreExamPurchases(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: RequestBody): Single<FunctionResponse<List<CompositeKey>>>
 
     @POST("functions/subscribeWithGoogleReceipt")
-    fun subscribeWithGoogleReceipt(@Header(TOKEN) sessionToken: String, @Body request: SubscribeWithGoogleReceiptRequest): Single<SubscribeWithGoogleReceiptResponse>
+    fun subscribeWithGoogleReceipt(@Header(SESSION_TOKEN_HEADER) sessionToken: String, @Body request: SubscribeWithGoogleReceiptRequest): Single<SubscribeWithGoogleReceiptResponse>
 
     @POST("functions/getSubscriptions")
-    fun getSubscriptions(@Header(TOKEN) sessionToken: String): Single<GetSubscriptionsResponse>
+    fun getSubscriptions(@Header(SESSION_TOKEN_HEADER) sessionToken: String): Single<GetSubscriptionsResponse>
 }

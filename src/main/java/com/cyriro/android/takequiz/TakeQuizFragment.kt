@@ -40,7 +40,6 @@ import app.quiz.errorView
 import androidx.core.view.isVisible
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
-import rx.EventSource
 import scheduling.MainScheduler
 import util.injectQuizPresenter
 import util.observeQuizState
@@ -268,11 +267,11 @@ class TakeQuizFragment : QuestionGridTab<TakeQuizViewModel, QuizBinding>() {
     }
 
     companion object {
-        fun <T : Any, R : Any> bindProperty(source: EventSource<T>, disposables: Disposables, mapper: (T) -> R, onNext: (R) -> Unit) =
+        fun <T : Any, R : Any> bindProperty(source: Observable<T>, disposables: Disposables, mapper: (T) -> R, onNext: (R) -> Unit) =
             source.bindRxSubscription(disposables, mapper, onNext)
 
         // Maps each emitted value, skips repeats and delivers the result on the main thread
-        fun <T : Any, R : Any> EventSource<T>.bindRxSubscription(
+        fun <T : Any, R : Any> Observable<T>.bindRxSubscription(
             disposables: Disposables,
             mapper: (T) -> R,
             onNext: (R) -> Unit,

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountRepository
-import app.account.Handler2
+import app.account.SelectedExamPreferences
 import app.analytics.Analytics
 import app.binding.SignInBinding
 import com.cyriro.android.authentication.signin.SignInFragment
@@ -43,7 +43,7 @@ class SignInTest {
     }
 
     private val repository: AccountRepository by lazy {
-        val exams = Handler2(context)
+        val exams = SelectedExamPreferences(context)
         testRepository(server.baseUrl, exams, context)
     }
 

@@ -19,5 +19,5 @@ data class AppBundle(
 
     fun examFor(key: CompositeKey): ExamData? = examMetadataFor(key)?.exam
 
-    fun findMetadata(key: CompositeKey): ExamData? = examFor(key)
+    fun findExamData(key: CompositeKey): ExamData? = examFor(key)
 }

@@ -54,20 +54,20 @@ data class Question(
         // A matrix selection is right only when every layout id starting with "a" is selected and
         // no other id is. Without a layout it is never correct.
         if (type == QuestionType.MATRIX_RADIO_BUTTON || type == QuestionType.MATRIX_CHECKBOX) {
-            val configurations = matrixChoiceLayout ?: return false
-            val correctAnswers = configurations.flatten().filter { it.startsWith("a") }
+            val layoutRows = matrixChoiceLayout ?: return false
+            val correctAnswers = layoutRows.flatten().filter { it.startsWith("a") }
             return correctAnswers.all { answers.contains(it) } && answers.all { it.startsWith("a") }
         }
 
         // True when some correct choice was left unselected.
-        val hasCorrectAnswers = choices.filter { it.isCorrect }.any { answers.contains(it.id).not() }
-        if (choices.any { it.isCorrect } && hasCorrectAnswers) {
+        val missesCorrectChoice = choices.filter { it.isCorrect }.any { answers.contains(it.id).not() }
+        if (choices.any { it.isCorrect } && missesCorrectChoice) {
             return false
         }
 
         // Selecting any incorrect choice fails. Selected ids that match no choice are ignored.
-        val hasIncorrectAnswers = choices.filter { it.isCorrect.not() }.any { answers.contains(it.id) }
-        if (hasIncorrectAnswers) {
+        val selectsIncorrectChoice = choices.filter { it.isCorrect.not() }.any { answers.contains(it.id) }
+        if (selectsIncorrectChoice) {
             return false
         }
 
@@ -80,10 +80,10 @@ data class Question(
         if (selectedChoiceIds.isEmpty()) return false
 
         if (type.isMatrix()) {
-            val configurations = matrixChoiceLayout ?: return false
+            val layoutRows = matrixChoiceLayout ?: return false
             // Each matrix row needs at least one selected id. An empty row makes the question
             // count as unanswered.
-            for (row in configurations) {
+            for (row in layoutRows) {
                 if (row.isEmpty()) return false
                 if (row.none { choiceId -> selectedChoiceIds.contains(choiceId) }) return false
             }

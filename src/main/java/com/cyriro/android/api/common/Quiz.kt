@@ -49,7 +49,7 @@ data class Quiz(
     val levelUp: LevelUpProgress? get() = levelUpProgress
     val elapsedSeconds: Long get() = durationSeconds
     /** The mock exam this quiz takes, as a pointer. */
-    val examPointer: ParsePointer? get() = mockExamId?.let { ParsePointer(className = "MockExam", objectId = it) }
+    val mockExamPointer: ParsePointer? get() = mockExamId?.let { ParsePointer(className = "MockExam", objectId = it) }
     val advanceMode: QuizScope get() = scope
     val examMode: QuizMode get() = mode
 

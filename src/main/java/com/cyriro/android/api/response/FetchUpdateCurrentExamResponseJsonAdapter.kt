@@ -17,7 +17,7 @@ class FetchUpdateCurrentExamResponseJsonAdapter(
   val options: JsonReader.Options =
       JsonReader.Options.of("result")
 
-  val metadataAdapter: l<UserExamMetadata> =
+  val userExamMetadataAdapter: l<UserExamMetadata> =
       moshi.adapter(UserExamMetadata::class.java, emptySet(), "result")
 
   override fun fromJson(reader: JsonReader): FetchUpdateCurrentExamResponse {
@@ -28,7 +28,7 @@ class FetchUpdateCurrentExamResponseJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A JSON null throws immediately, separately from the absent-key check.
-        0 -> result = metadataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("result",
+        0 -> result = userExamMetadataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("result",
             "result", reader)
         -1 -> {
           reader.skipName()
@@ -50,7 +50,7 @@ class FetchUpdateCurrentExamResponseJsonAdapter(
 
     writer.beginObject()
     writer.name("result")
-    metadataAdapter.toJson(writer, value.result)
+    userExamMetadataAdapter.toJson(writer, value.result)
     writer.endObject()
   }
 

@@ -26,14 +26,14 @@ class LoginWithCodeResponse_LoginWithCodeResultJsonAdapter(
      * This one String adapter reads and writes all four required strings: objectId, sessionToken,
      * username and email.
      */
-    private val userIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
             "userId")
 
     /**
      * Shared by firstName and lastName. A null from it is kept, so either name may be null or
      * missing.
      */
-    private val firstNameAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+    private val nullableStringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
             "firstName")
 
     private val createdAtAdapter: JsonAdapter<ParseDate> =
@@ -45,7 +45,7 @@ class LoginWithCodeResponse_LoginWithCodeResultJsonAdapter(
     /**
      * Also used for currentUserExamMetadata, since both fields are ParsePointer values.
      */
-    private val currentOrganizationAdapter: JsonAdapter<ParsePointer> =
+    private val nullableParsePointerAdapter: JsonAdapter<ParsePointer> =
         moshi.adapter(ParsePointer::class.java, emptySet(), "currentOrganization")
 
     override fun fromJson(reader: JsonReader): LoginWithCodeResponse.LoginWithCodeResult? {
@@ -70,21 +70,21 @@ class LoginWithCodeResponse_LoginWithCodeResultJsonAdapter(
                 }
                 // Errors give the Kotlin name first and the JSON key second, so an objectId
                 // failure is reported as userId.
-                0 -> userId = userIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userId",
+                0 -> userId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userId",
                         "objectId", reader)
-                1 -> sessionToken = userIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sessionToken",
+                1 -> sessionToken = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sessionToken",
                         "sessionToken", reader)
-                2 -> username = userIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("username",
+                2 -> username = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("username",
                         "username", reader)
-                3 -> email = userIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("email",
+                3 -> email = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("email",
                         "email", reader)
-                4 -> firstName = firstNameAdapter.fromJson(reader)
-                5 -> lastName = firstNameAdapter.fromJson(reader)
+                4 -> firstName = nullableStringAdapter.fromJson(reader)
+                5 -> lastName = nullableStringAdapter.fromJson(reader)
                 6 -> createdAt = createdAtAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("createdAt", "createdAt", reader)
                 7 -> deleteRequestedDate = deleteRequestedDateAdapter.fromJson(reader)
-                8 -> currentOrganization = currentOrganizationAdapter.fromJson(reader)
-                9 -> currentUserExamMetadata = currentOrganizationAdapter.fromJson(reader)
+                8 -> currentOrganization = nullableParsePointerAdapter.fromJson(reader)
+                9 -> currentUserExamMetadata = nullableParsePointerAdapter.fromJson(reader)
             }
         }
         reader.endObject()
@@ -115,25 +115,25 @@ class LoginWithCodeResponse_LoginWithCodeResultJsonAdapter(
         }
         writer.beginObject()
         writer.name("objectId")
-        userIdAdapter.toJson(writer, value_.userId)
+        stringAdapter.toJson(writer, value_.userId)
         writer.name("sessionToken")
-        userIdAdapter.toJson(writer, value_.sessionToken)
+        stringAdapter.toJson(writer, value_.sessionToken)
         writer.name("username")
-        userIdAdapter.toJson(writer, value_.username)
+        stringAdapter.toJson(writer, value_.username)
         writer.name("email")
-        userIdAdapter.toJson(writer, value_.email)
+        stringAdapter.toJson(writer, value_.email)
         writer.name("firstName")
-        firstNameAdapter.toJson(writer, value_.firstName)
+        nullableStringAdapter.toJson(writer, value_.firstName)
         writer.name("lastName")
-        firstNameAdapter.toJson(writer, value_.lastName)
+        nullableStringAdapter.toJson(writer, value_.lastName)
         writer.name("createdAt")
         createdAtAdapter.toJson(writer, value_.createdAt)
         writer.name("deleteRequestedDate")
         deleteRequestedDateAdapter.toJson(writer, value_.deleteRequestedDate)
         writer.name("currentOrganization")
-        currentOrganizationAdapter.toJson(writer, value_.currentOrganization)
+        nullableParsePointerAdapter.toJson(writer, value_.currentOrganization)
         writer.name("currentUserExamMetadata")
-        currentOrganizationAdapter.toJson(writer, value_.currentUserExamMetadata)
+        nullableParsePointerAdapter.toJson(writer, value_.currentUserExamMetadata)
         writer.endObject()
     }
 

@@ -8,7 +8,7 @@ import com.cyriro.android.stats.subjectscores.SubjectScore
  * A sealed class, so the set of parameter kinds is closed. Each subtype is its own Parcelable with
  * its own CREATOR.
  */
-sealed class RalroTecBottomSheetParams : app.rx.RxSchedulers() {
+sealed class RalroTecBottomSheetParams : app.rx.ConfigSheetParams() {
 
     data class WeakestSubjectRalroTecParams(
         val subjectScore: SubjectScore,

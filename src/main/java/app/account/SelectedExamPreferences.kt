@@ -8,15 +8,15 @@ import com.cyriro.android.api.common.CompositeKey
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
-/** The selected exam, kept in preferences and published on userListState. */
-class Handler2(context: Context) {
+/** The selected exam, kept in preferences and published on selectedExamState. */
+class SelectedExamPreferences(context: Context) {
 
     private val adapter = ApiMoshi.create().adapter(ExamData::class.java)
     val preferences: SharedPreferences = context.getSharedPreferences("SelectedExamData", Context.MODE_PRIVATE)
     val prefs: SharedPreferences get() = preferences
 
     private val subject = BehaviorSubject.create<ExamData>()
-    val userListState: Observable<ExamData> = subject.distinctUntilChanged()
+    val selectedExamState: Observable<ExamData> = subject.distinctUntilChanged()
 
     /** The selected exam, or null. */
     var examData: ExamData? = preferences.getString(KEY, null)?.let { runCatching { adapter.fromJson(it) }.getOrNull() }
@@ -25,8 +25,8 @@ class Handler2(context: Context) {
 
     fun current(): ExamData? = examData
 
-    /** Every selection as it is made ([userListState] drops repeats). */
-    val preferenceSubject: Observable<ExamData> get() = subject
+    /** Every selection as it is made ([selectedExamState] drops repeats). */
+    val examSelections: Observable<ExamData> get() = subject
 
     /** The file the selection lives in; per-exam values (e.g. "<guid>-HighestExamVersionSeen") go there too. */
     val sharedPreferences: SharedPreferences get() = preferences
@@ -76,4 +76,4 @@ class Handler2(context: Context) {
 }
 
 /** The selected exam under the name QuizSubmitter reads it by. */
-fun Handler2.getExamData(): ExamData? = examData
+fun SelectedExamPreferences.getExamData(): ExamData? = examData

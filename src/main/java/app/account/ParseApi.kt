@@ -32,7 +32,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
  * the calls send, and the calls the account layer makes. Parse error answers come out of every
  * Single as ParseException.
  */
-class LinkRow(baseUrl: String, private val selectedExamData: Handler2) {
+class ParseApi(baseUrl: String, private val selectedExamData: SelectedExamPreferences) {
 
     companion object {
         const val APP_ID = "YOUR_PARSE_APP_ID"

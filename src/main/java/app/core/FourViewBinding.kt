@@ -4,10 +4,10 @@ import android.view.View
 
 /**
  * The views of a small layout: [first] is its root, the others the views inside it in the order the
- * layout's adapter looks them up. [kind] says which layout (9 an onboarding page, 11 a
- * comparison-table row, 14 a search row, 16 a settings row).
+ * layout's adapter looks them up. [kind] says which layout (9 an onboarding page, 10 a question
+ * grid cell, 11 a comparison-table row, 13 a search row, 14 a settings value row, 16 a settings row).
  */
-class ResourceHolder(
+class FourViewBinding(
     val first: Any,
     val second: Any,
     val third: Any,

@@ -1,4 +1,4 @@
-package com.cyriro.android.api.request
+package com.cyriro.android.api.response
 
 import com.squareup.moshi.Json
 

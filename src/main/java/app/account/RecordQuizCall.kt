@@ -7,11 +7,11 @@ import io.reactivex.rxjava3.core.Single
 
 /**
  * The server call that records a finished quiz for the signed-in user, run through
- * [LinkRow.execute]. [variant] picks the cloud function: 0 the mock exam's, 1 the question of the
+ * [ParseApi.execute]. [variant] picks the cloud function: 0 the mock exam's, 1 the question of the
  * day's, any other the quiz's.
  */
-class QuizFetchRequest(
-    private val api: LinkRow,
+class RecordQuizCall(
+    private val api: ParseApi,
     private val body: RecordQuizRequest,
     private val variant: Int,
 ) : (ParseUser) -> Single<RecordQuizResponse> {

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Supplier
  * Fetches the exam catalogue from the server and keeps it (BundleSync 1). Kind 3 (the sync) logs
  * a failure before passing it on; kind 4 (the first load, with nothing cached) only passes it on.
  */
-class FromAccountRepository(private val kind: Int, private val repository: AccountRepository) : Supplier<SingleSource<AppBundle>> {
+class BundleFetchTask(private val kind: Int, private val repository: AccountRepository) : Supplier<SingleSource<AppBundle>> {
     override fun get(): SingleSource<AppBundle> {
         val fetched = repository.api.call { repository.api.service.getBundle() }
             .map { BundleSync(repository, 1).apply(it) as AppBundle }
