@@ -35,7 +35,7 @@ import app.analytics.UserAttributesFactory
 import app.dispatch2.FixedContent
 import app.galvevan.GalveVanFragment
 import app.galvevan.GalveVanPresenter
-import app.galvevan.GalveVanState
+import app.galvevan.GalveVanViewModel
 import app.quiz.setup.RalroTecBottomSheetController
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
@@ -221,7 +221,7 @@ class FragmentComponent(
             activityComponent.browserUtil,
         )
         instance.viewModelFactory = viewModelFactory {
-            initializer { GalveVanState(repository, CurrentDateTimeWrapper()) }
+            initializer { GalveVanViewModel(repository, CurrentDateTimeWrapper()) }
         }
     }
 

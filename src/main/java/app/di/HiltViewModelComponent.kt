@@ -10,19 +10,19 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_Internal
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
-import ralrotec.levelup.HomeViewModel
+import ralrotec.levelup.LevelUpConfigViewModel
 
 /**
  * Hilt's view-model component, written out: the view models Hilt's factory builds for the Hilt
  * fragments (Hilt's `DefaultViewModelFactories`), by class name. Only the Level-Up config's
- * [HomeViewModel] is one; the other fragments' view models come from their own factories.
+ * [LevelUpConfigViewModel] is one; the other fragments' view models come from their own factories.
  */
 class HiltViewModelComponent(private val applicationComponent: ApplicationComponentImpl) :
     ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 
     override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> = mapOf(
-        HomeViewModel::class.java.name to Provider {
-            HomeViewModel(applicationComponent.accountRepository.get(), applicationComponent.resources.get())
+        LevelUpConfigViewModel::class.java.name to Provider {
+            LevelUpConfigViewModel(applicationComponent.accountRepository.get(), applicationComponent.resources.get())
         },
     )
 
@@ -37,7 +37,7 @@ class HiltViewModelComponent(private val applicationComponent: ApplicationCompon
 
     companion object {
         /** The names of the view models in [getHiltViewModelMap] (Hilt's key set). */
-        val KEYS: Set<String> = setOf(HomeViewModel::class.java.name)
+        val KEYS: Set<String> = setOf(LevelUpConfigViewModel::class.java.name)
 
         fun factoryFactory(applicationComponent: ApplicationComponentImpl): DefaultViewModelFactories.InternalFactoryFactory =
             DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(KEYS, Builder(applicationComponent))

@@ -57,7 +57,7 @@ import app.callback.FilterBottomSheetPresenter
 import app.ralsaro.RalsaRoModule
 import app.ralsaro.RalsaRoPresenter
 import app.galvevan.GalveVanFragment
-import app.galvevan.GalveVanModule
+import app.galvevan.GalveVanNavigator
 import app.galvevan.GalveVanPresenter
 import app.ui.callbacks.SelectExamAdapter
 import app.ui.callbacks.SelectExamModule
@@ -376,7 +376,7 @@ class SwitchingProvider2(
       29 -> {
         return GalveVanPresenter(
             fragmentComponent.fragment as GalveVanFragment,
-            launchActivityComponent.activity as GalveVanModule,
+            launchActivityComponent.activity as GalveVanNavigator,
             fragmentComponent.ralroTecSheetController.get() as RalroTecBottomSheetController,
             fragmentComponent.choosePlanLauncher.get() as ChoosePlanLauncher,
             launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,

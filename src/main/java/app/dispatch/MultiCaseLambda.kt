@@ -12,7 +12,7 @@ import app.callbacks.RetryButtonCallback
 import app.binding.PagerButtonsBinding
 import app.binding.QuizBinding
 import app.home.HomeStateObserver
-import ralrotec.levelup.HomeViewModel
+import ralrotec.levelup.LevelUpConfigViewModel
 import app.quiz.QuizScreenState
 import app.quiz.QuizStarter
 import app.remote.ApiRepository
@@ -355,7 +355,7 @@ class MultiCaseLambda(
 
             22 -> {
                 val isSolved = p1 as Boolean
-                (owner as HomeViewModel).buttonEnabled.j(!isSolved)
+                (owner as LevelUpConfigViewModel).buttonEnabled.j(!isSolved)
                 if (isSolved) {
                     val fragment = (payload as HomeStateObserver).fragment
                     val binding = fragment.binding!! as PagerButtonsBinding

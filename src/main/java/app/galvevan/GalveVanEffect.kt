@@ -13,7 +13,7 @@ data class StartQuiz(val params: TakeQuizParams) : GalveVanEffect()
 data class ResumeQuiz(val params: TakeQuizParams) : GalveVanEffect()
 
 /** Opens the timed quiz's setup sheet. */
-object ShowRalroTec : GalveVanEffect()
+object ShowTimedRalroTec : GalveVanEffect()
 
 /** Opens the setup sheet for [params]. */
 data class ShowRalroTecSheet(val params: ConfigSheetParams) : GalveVanEffect()

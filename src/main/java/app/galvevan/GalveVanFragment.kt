@@ -25,7 +25,7 @@ class GalveVanFragment : Fragment(), GalveVanView {
 
     var viewModelFactory: ViewModelProvider.Factory? = null
 
-    lateinit var viewModel: GalveVanState
+    lateinit var viewModel: GalveVanViewModel
 
     private var viewBinding: GalveVanBinding? = null
 
@@ -44,7 +44,7 @@ class GalveVanFragment : Fragment(), GalveVanView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val factory = viewModelFactory ?: defaultViewModelProviderFactory
-        viewModel = ViewModelProvider(this, factory)[GalveVanState::class.java]
+        viewModel = ViewModelProvider(this, factory)[GalveVanViewModel::class.java]
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -45,7 +45,7 @@ import java.util.Optional
 import kotlin.NoWhenBranchMatchedException
 
 /**
- * Wires the study tab's view, dialogs and sheets to GalveVanState. Inputs are folded into state,
+ * Wires the study tab's view, dialogs and sheets to GalveVanViewModel. Inputs are folded into state,
  * and taps become effects that are handled on the main thread.
  */
 class GalveVanPresenter(
@@ -60,9 +60,9 @@ class GalveVanPresenter(
         private val analytics: Analytics,
         private val elkLogger: ElkReporter,
         private val browserUtil: BrowserUtil
-) : Presenter<GalveVanState>() {
+) : Presenter<GalveVanViewModel>() {
 
-    override fun bindViewModel(viewModel: GalveVanState): CompositeDisposable {
+    override fun bindViewModel(viewModel: GalveVanViewModel): CompositeDisposable {
         val disposables = CompositeDisposable()
         val onCalendarTabSelected = view.onCalendarTabSelected
         // checkedChanges emits the current checked state on subscribe, not only later toggles.
@@ -73,7 +73,7 @@ class GalveVanPresenter(
         // inputs
         // stored progress is loaded once, starting from an empty value
         val studyProgress = withRetry(
-                Observable.fromCallable { userRepository.loadStudyProgress() }
+                Observable.fromCallable { userRepository.storedExamMetadata() }
                         .startWith(Maybe.just(Optional.empty()))
                         .map(userRepository.studyProgressMapper),
                 userRepository.retryPolicy)
@@ -117,8 +117,8 @@ class GalveVanPresenter(
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { handleEffect(it, viewModel) })
 
-        // Each view maps to its own id, so analytics and effectForButton can tell the taps apart.
-        val quizButtonClicks = listOf(
+        // Each view maps to its own id, so analytics and effectForCard can tell the taps apart.
+        val cardClicks = listOf(
                 view.binding.cardProPrep.clicks().map { R.id.cardProPrep },
                 view.binding.textClaim.clicks().map { R.id.textClaim },
                 view.binding.panelFree.clicks().map { R.id.panelFree },
@@ -130,9 +130,9 @@ class GalveVanPresenter(
         // The tap is tracked before the effect is computed, even when the effect turns out to be
         // NoEffect.
         disposables.add(
-                Observable.merge(quizButtonClicks)
+                Observable.merge(cardClicks)
                         .doOnNext { analytics.trackButtonTap(it) }
-                        .map { viewModel.effectForButton(it) }
+                        .map { viewModel.effectForCard(it) }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { handleEffect(it, viewModel) })
 
@@ -184,7 +184,7 @@ class GalveVanPresenter(
      * until both quizzes and metadata have emitted. This fold is separate from the one in
      * subscribe, and both start from initialState.
      */
-    override fun bindDataLoads(viewModel: GalveVanState): Disposable {
+    override fun bindDataLoads(viewModel: GalveVanViewModel): Disposable {
         val disposables = CompositeDisposable()
         val time = viewModel.clock.now()
         val timeOfDay = TimeOfDay.from(time)
@@ -211,7 +211,7 @@ class GalveVanPresenter(
      * Reads current repository snapshots, not streams. With no user, the email is empty and the
      * name is null.
      */
-    override fun trackScreenView(viewModel: GalveVanState) {
+    override fun trackScreenView(viewModel: GalveVanViewModel) {
         super.trackScreenView(viewModel)
         analytics.trackScreen("Study Tab")
 
@@ -280,12 +280,12 @@ class GalveVanPresenter(
     }
 
     /**
-     * ShowRalroTec always opens the timed config, whatever triggered it.
+     * ShowTimedRalroTec always opens the timed config, whatever triggered it.
      */
-    fun handleEffect(effect: GalveVanEffect, viewModel: GalveVanState) = when (effect) {
+    fun handleEffect(effect: GalveVanEffect, viewModel: GalveVanViewModel) = when (effect) {
         is StartQuiz -> startQuiz(effect.params, viewModel)
         is ResumeQuiz -> startQuiz(effect.params, viewModel)
-        is ShowRalroTec -> ralroTecSheetUtil.showConfigSheet(TimedRalroTecParams.instance)
+        is ShowTimedRalroTec -> ralroTecSheetUtil.showConfigSheet(TimedRalroTecParams.instance)
         is ShowRalroTecSheet -> ralroTecSheetUtil.showConfigSheet(effect.params)
         ShowReferrals -> referralsSheetUtil.show(UtmParams(UtmSource.APP_REFERRAL, UtmContent.STUDY_TAB))
         is ShowExamDialog -> {
@@ -347,7 +347,7 @@ class GalveVanPresenter(
      * The order matters. The quiz is recorded as started and pendingEffect is cleared before
      * navigating, so a later dialog tap cannot replay the same quiz.
      */
-    fun startQuiz(params: TakeQuizParams, viewModel: GalveVanState) {
+    fun startQuiz(params: TakeQuizParams, viewModel: GalveVanViewModel) {
         viewModel.userRepository.onQuizStarted()
         viewModel.setState(viewModel.currentState().copy(pendingEffect = null))
         // This throws ClassCastException if the navigator is not a LaunchActivity.

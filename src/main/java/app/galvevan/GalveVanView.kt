@@ -18,6 +18,3 @@ interface GalveVanView {
 
 /** The activity that opens the quiz screen for the study tab. */
 interface GalveVanNavigator
-
-/** The study tab's navigator under the name the fragment component casts the activity to. */
-typealias GalveVanModule = GalveVanNavigator

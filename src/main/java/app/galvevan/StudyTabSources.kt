@@ -40,7 +40,7 @@ val AccountRepository.questionsChanges: Observable<List<Question>> get() = quest
 fun AccountRepository.questions(): List<Question> = getQuestions()
 
 /** The stored exam metadata the progress is measured against; empty before it is loaded. */
-fun AccountRepository.loadStudyProgress(): Optional<ExamMetadata> = Optional.ofNullable(getExamMetadata())
+fun AccountRepository.storedExamMetadata(): Optional<ExamMetadata> = Optional.ofNullable(getExamMetadata())
 
 /** The questions answered at least once in submitted quizzes, against the exam's question count. */
 val AccountRepository.studyProgressMapper: Function<Optional<ExamMetadata>, StudyProgress>
@@ -66,7 +66,7 @@ class QuestionOfTheDayRepository(private val dates: DateChangeReceiver) {
 
     @Suppress("UNCHECKED_CAST")
     val questionOfTheDay: Observable<Question>
-        get() = dates.stateFlow.changes.map { it as Optional<Question> }
+        get() = dates.questionOfTheDayState.changes.map { it as Optional<Question> }
             .filter { it.isPresent }
             .map { it.get() }
 }

@@ -518,7 +518,7 @@ class TakeQuizViewModel(
     val timerScheduler: Scheduler get() = Schedulers.computation()
 
     /** The day's question (an Optional), each time it changes. */
-    val questionOfTheDay: Observable<Any> get() = qotdSource.stateFlow.changes
+    val questionOfTheDay: Observable<Any> get() = qotdSource.questionOfTheDayState.changes
 
     fun currentState(): TakeQuizState = latest as TakeQuizState
 
@@ -605,7 +605,7 @@ class TakeQuizViewModel(
             quizRequest != null -> datastore.fetchQuizQuestions(quizRequest)
             // A new question of the day: the day's question from its source.
             quiz.mode == QuizMode.QOTD && quiz.questionSerials.isEmpty() ->
-                Single.fromCallable { listOfNotNull((qotdSource.stateFlow.value as Optional<*>).orElse(null) as Question?) }
+                Single.fromCallable { listOfNotNull((qotdSource.questionOfTheDayState.value as Optional<*>).orElse(null) as Question?) }
             else -> Single.fromCallable {
                 val all = datastore.examQuestions?.allQuestions ?: emptyList()
                 quiz.questionSerials.mapNotNull { serial -> all.find { it.serial == serial } }

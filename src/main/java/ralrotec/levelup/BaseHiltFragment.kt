@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.di.ActivityComponentImpl
 import app.quiz.setup.BaseRalroTecBottomSheet
-import app.di.FragmentComponent as FragmentComponentImpl
+import app.di.FragmentComponent
 import androidx.viewbinding.ViewBinding
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -19,14 +19,14 @@ abstract class Hilt_LevelUpConfigFragment<VB : ViewBinding> : BaseRalroTecBottom
 
     var hiltContext: FragmentContextWrapper? = null
 
-    var hiltContextDisabled = false
+    var retainedContextAllowed = false
 
     /**
      * Volatile, together with componentLock, makes the double-checked creation in a() hand other
      * threads a fully built componentManager.
      */
     @Volatile
-    var componentManager: FragmentComponentImpl? = null
+    var componentManager: FragmentComponent? = null
     val componentLock = Any()
     var injected = false
     override fun onAttach(context: Context) {
@@ -64,9 +64,9 @@ abstract class Hilt_LevelUpConfigFragment<VB : ViewBinding> : BaseRalroTecBottom
     }
 
     override fun getContext(): Context? {
-        // Without a base context this returns null unless hiltContextDisabled is set. Otherwise
+        // Without a base context this returns null unless retainedContextAllowed is set. Otherwise
         // the wrapped context is built on demand.
-        return if (super.getContext() == null && !hiltContextDisabled) {
+        return if (super.getContext() == null && !retainedContextAllowed) {
             null
         } else {
             initHiltContext()
@@ -87,7 +87,7 @@ abstract class Hilt_LevelUpConfigFragment<VB : ViewBinding> : BaseRalroTecBottom
         // Built only on the first call, after which the first context and flag are kept.
         if (hiltContext == null) {
             hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
-            hiltContextDisabled = true
+            retainedContextAllowed = true
         }
     }
 
@@ -99,10 +99,10 @@ abstract class Hilt_LevelUpConfigFragment<VB : ViewBinding> : BaseRalroTecBottom
             // Each cast throws ClassCastException if the component or fragment is of another type.
             val injector = generatedComponent()
             val target = this as LevelUpConfigFragment
-            val component = injector as FragmentComponentImpl
+            val component = injector as FragmentComponent
             val fragment = component.fragment as LevelUpConfigFragment
             val host = component.activityComponent.activity as LevelUpConfigHost
-            val dependency = component.presenterDependencyProvider.get()
+            val dependency = component.choosePlanLauncherProvider.get()
             target.presenter = LevelUpConfigPresenter(fragment, host, dependency)
             target.adapter = LevelUpConfigAdapter()
             target.analytics = component.appComponent.analyticsProvider.get()

@@ -1,6 +1,6 @@
 package ralrotec.levelup
 
-/** An input to the Level-Up config's state, reduced by HomeViewModel.reduce. */
+/** An input to the Level-Up config's state, reduced by LevelUpConfigViewModel.reduce. */
 sealed class LevelUpConfigAction
 
 /** The exam's subjects with their levels and locks, and the ids to pick from first. */

@@ -26,9 +26,9 @@ class LevelUpConfigAdapter : ListAdapter<LevelUpConfigPageViewState, LevelUpView
 
     val subjectSelected: Observable<String> = subjectSelectedRelay
 
-    private val levelSelectedRelay: EventChannel<Unit> = EventChannel()
+    private val unlockClickRelay: EventChannel<Unit> = EventChannel()
 
-    val levelSelected: Observable<Unit> = levelSelectedRelay
+    val unlockClicks: Observable<Unit> = unlockClickRelay
 
     /**
      * The page state supplies the view type. Both onCreateViewHolder and onBindViewHolder switch
@@ -75,7 +75,7 @@ class LevelUpConfigAdapter : ListAdapter<LevelUpConfigPageViewState, LevelUpView
                             return LevelUpSelectSubjectsViewHolder(
                                 q_2(view as FrameLayout, bottomShadow, recyclerView, topShadow, 7),
                                 onSubjectSelected = { subjectId -> subjectSelectedRelay.accept(subjectId) },
-                                onActionClick = { levelSelectedRelay.accept(Unit) },
+                                onActionClick = { unlockClickRelay.accept(Unit) },
                             )
                         }
                     }

@@ -14,7 +14,7 @@ import javax.inject.Provider
  * uses: the plan-sheet launcher of the sheet's activity (on the store's billing client and the
  * account), the application component and its analytics.
  */
-val FragmentComponent.presenterDependencyProvider: Provider<ChoosePlanLauncher>
+val FragmentComponent.choosePlanLauncherProvider: Provider<ChoosePlanLauncher>
     get() = Provider {
         val activity = activityComponent.activity
         ChoosePlanLauncher(

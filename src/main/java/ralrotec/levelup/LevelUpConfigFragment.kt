@@ -34,7 +34,7 @@ class LevelUpConfigFragment : BaseBindingFragment<PagerButtonsBinding>() {
     @Inject
     lateinit var analytics: Analytics
 
-    private val viewModel: HomeViewModel by viewModels()
+    private val viewModel: LevelUpConfigViewModel by viewModels()
 
     override val canNavigateBack = true
 

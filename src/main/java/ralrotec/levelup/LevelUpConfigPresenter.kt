@@ -16,12 +16,12 @@ class LevelUpConfigPresenter(
     val navigator: NavigationHost,
     val choosePlanSheetUtil: ChoosePlanLauncher,
 ) :
-    Presenter<HomeViewModel>() {
+    Presenter<LevelUpConfigViewModel>() {
 
     /**
      * Every subscription goes into one bag, so detaching ends all of them together.
      */
-    override fun bindViewModel(viewModel: HomeViewModel): DisposableBag {
+    override fun bindViewModel(viewModel: LevelUpConfigViewModel): DisposableBag {
         val disposables = DisposableBag(0)
 
         val skipActions = view.binding.skipButton.clicks().map { SkipClicked }
@@ -34,11 +34,11 @@ class LevelUpConfigPresenter(
         val pageSelections = pager.pageSelections().skipInitialValue().distinctUntilChanged()
 
         val subjectSelected = view.adapter.subjectSelected
-        val userDatastore = viewModel.userDatastore
+        val accountRepository = viewModel.accountRepository
         // Emits after both sources have emitted, then again each time either changes.
         val subjectsLoaded = Observable.combineLatest(
-            userDatastore.subjectState,
-            userDatastore.selectedSubjectIds,
+            accountRepository.subjectState,
+            accountRepository.selectedSubjectIds,
         ) { subjects, selectedSubjectIds ->
             viewModel.createSubjectsAction(subjects, selectedSubjectIds)
         }
@@ -55,7 +55,7 @@ class LevelUpConfigPresenter(
                         .startWithItem(Refresh)
                         .map(::NavigationRequested),
                     subjectSelected.map(::SubjectSelected),
-                    userDatastore.isPreviewingV3.map(::PreviewingChanged),
+                    accountRepository.isPreviewingLevelUp.map(::PreviewingChanged),
                     viewModel.levelUpToggles.map(::LevelUpToggled),
                 ),
             )
@@ -79,7 +79,7 @@ class LevelUpConfigPresenter(
 
         // Tapping the action row opens the plan sheet.
         disposables.add(
-            view.adapter.levelSelected
+            view.adapter.unlockClicks
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { viewModel.choosePlanParams()?.let(choosePlanSheetUtil::showChoosePlan) },
         )

@@ -33,5 +33,5 @@ private fun levelsOf(levels: SubjectWithLevels?): List<model.ProgressState> {
  * Whether the user only previews Level-Up (no premium access to the exam, so the subjects are
  * locked and the subject page shows its preview note), read when subscribed.
  */
-val AccountRepository.isPreviewingV3: Observable<Boolean>
+val AccountRepository.isPreviewingLevelUp: Observable<Boolean>
     get() = Observable.fromCallable { !hasAccess() }

@@ -23,7 +23,7 @@ import model.ScorePercent
  */
 open class SubjectListAdapter(
     val subjectClickListener: (SubjectInfo) -> Unit,
-    val levelClickListener: () -> Unit,
+    val unlockClickListener: () -> Unit,
 ) : ListAdapter<ListRow, BaseViewHolder>(DIFF_CALLBACK) {
 
     /**
@@ -47,8 +47,8 @@ open class SubjectListAdapter(
                 val button = binding.root
                 val holder = ButtonViewHolder(button)
                 // The click is set once at creation because it needs no row data, so every button
-                // row calls levelClickListener.
-                button.setOnClickListener { levelClickListener() }
+                // row calls unlockClickListener.
+                button.setOnClickListener { unlockClickListener() }
                 holder
             }
             3 -> {
@@ -120,11 +120,11 @@ open class SubjectListAdapter(
                             val levelWidget = LevelUpProgressWidget(subjectRow.context, null)
                             // levelFlow places views by id, so each widget needs a fresh one. For
                             // example, three levels give three new ids in level order.
-                            val qid = View.generateViewId()
-                            levelWidget.id = qid
+                            val viewId = View.generateViewId()
+                            levelWidget.id = viewId
                             levelWidget.completionState = level
                             levelsLayout.addView(levelWidget)
-                            ids[i] = qid
+                            ids[i] = viewId
                             levelWidget
                         }
                         // Set after the widgets are added so the flow references all of them in

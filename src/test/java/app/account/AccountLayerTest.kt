@@ -189,12 +189,12 @@ class AccountLayerTest {
         val repo = signedInWithExam()
         repo.syncUserData().blockingGet()
         val receiver = DateChangeReceiver(context, repo, clock)
-        val today = (receiver.stateFlow.value as Optional<*>).get() as Question
+        val today = (receiver.questionOfTheDayState.value as Optional<*>).get() as Question
         assertEquals(clock.currentDate(), today.date!!.toLocalDate())
         clock.shift = 1
         context.sendBroadcast(Intent(Intent.ACTION_DATE_CHANGED))
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
-        val tomorrow = (receiver.stateFlow.value as Optional<*>).get() as Question
+        val tomorrow = (receiver.questionOfTheDayState.value as Optional<*>).get() as Question
         assertEquals(clock.currentDate(), tomorrow.date!!.toLocalDate())
     }
 }

@@ -137,15 +137,15 @@ class StudyTabScreenTest : LaunchTest() {
     @Test
     fun quickTenStartsAtOnceAndResumeNeedsAnUnfinishedQuiz() {
         val repository = signedInWithExam()
-        val state = GalveVanState(repository, app.core.CurrentDateTimeWrapper())
+        val state = GalveVanViewModel(repository, app.core.CurrentDateTimeWrapper())
         state.setState(state.currentState().copy(examData = repository.selectedExamData.current()))
 
         val quick = state.effectFor(QuizRequest(QuizMode.QUICK_10)) as StartQuiz
         assertEquals(QuizMode.QUICK_10, quick.params.quiz.mode)
         assertEquals(10, quick.params.fetchQuizQuestionsRequest!!.questionCount)
         assertEquals(NoEffect, state.effectFor(QuizRequest(QuizMode.UNKNOWN, resume = true)))
-        assertEquals(ShowRalroTec, state.effectFor(QuizRequest(QuizMode.TIMED)))
+        assertEquals(ShowTimedRalroTec, state.effectFor(QuizRequest(QuizMode.TIMED)))
         // The other cards count the tap and start nothing.
-        assertEquals(NoEffect, state.effectForButton(R.id.cardRank))
+        assertEquals(NoEffect, state.effectForCard(R.id.cardRank))
     }
 }

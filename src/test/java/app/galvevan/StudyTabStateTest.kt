@@ -41,7 +41,7 @@ class StudyTabStateTest {
     }
 
     /** Folds the repository's streams the way GalveVanPresenter.subscribe does. */
-    private fun GalveVanState.follow(repository: AccountRepository) =
+    private fun GalveVanViewModel.follow(repository: AccountRepository) =
         Observable.merge(listOf(
             repository.selectedExamData.selectedExamState.map { SetExamData(it) },
             repository.userState.map { SetUser(it) },
@@ -54,7 +54,7 @@ class StudyTabStateTest {
     @Test
     fun stateFollowsTheSelectedExamAndUserAndThePlanSheetNeedsAnExam() {
         val repository = repository()
-        val viewModel = GalveVanState(repository, CurrentDateTimeWrapper())
+        val viewModel = GalveVanViewModel(repository, CurrentDateTimeWrapper())
         viewModel.follow(repository)
         assertTrue(viewModel.choosePlanParams(ChoosePlanSource.STUDY_TAB).isEmpty.blockingGet())
         assertTrue(viewModel.pendingEffect().isEmpty.blockingGet())
@@ -71,14 +71,14 @@ class StudyTabStateTest {
         assertEquals(exam, plan.examData)
         assertEquals(ChoosePlanSource.STUDY_TAB, plan.source)
 
-        viewModel.setState(state.copy(pendingEffect = ShowRalroTec))
-        assertEquals(ShowRalroTec, viewModel.pendingEffect().blockingGet())
+        viewModel.setState(state.copy(pendingEffect = ShowTimedRalroTec))
+        assertEquals(ShowTimedRalroTec, viewModel.pendingEffect().blockingGet())
     }
 
     @Test
     fun eachSheetsResultStartsItsQuizWithTheServersQuestions() {
         val repository = repository()
-        val viewModel = GalveVanState(repository, CurrentDateTimeWrapper())
+        val viewModel = GalveVanViewModel(repository, CurrentDateTimeWrapper())
         assertEquals(NoEffect, viewModel.effectForConfig(MissedQuestionsRalroTecResult(5)))
         viewModel.follow(repository)
         repository.signUp("ann@example.com", "secret1", "Ann", "Lee").blockingGet()

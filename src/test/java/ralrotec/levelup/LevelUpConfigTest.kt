@@ -126,9 +126,9 @@ class LevelUpConfigTest : LaunchTest() {
     }
 
     /** Loads the subjects, passes the info page and taps Done on the subject page. */
-    private fun HomeViewModel.done(vararg actions: LevelUpConfigAction): List<NavigationEvent> {
+    private fun LevelUpConfigViewModel.done(vararg actions: LevelUpConfigAction): List<NavigationEvent> {
         val events = navigationEvents.test()
-        var state = reduce(initialState, createSubjectsAction(userDatastore.subjectState.blockingFirst(), userDatastore.selectedSubjectIds.blockingFirst()))
+        var state = reduce(initialState, createSubjectsAction(accountRepository.subjectState.blockingFirst(), accountRepository.selectedSubjectIds.blockingFirst()))
         for (action in listOf(*actions, NavigationRequested(DoneClicked(0)), NavigationRequested(DoneClicked(0)))) {
             state = reduce(state, action)
             updateState(state)
@@ -138,21 +138,21 @@ class LevelUpConfigTest : LaunchTest() {
 
     @Test
     fun freeUserSeesLockedSubjectsAndDoneOpensThePlanSheet() {
-        val viewModel = HomeViewModel(signedInWithExam(premium = false), context.resources)
-        val subjects = viewModel.userDatastore.subjectState.blockingFirst()
+        val viewModel = LevelUpConfigViewModel(signedInWithExam(premium = false), context.resources)
+        val subjects = viewModel.accountRepository.subjectState.blockingFirst()
         assertTrue(subjects.isNotEmpty() && subjects.all { it.isLocked })
 
         val events = viewModel.done(SubjectSelected(subjects.first().subject.id))
         assertEquals(null, viewModel.currentState().selectedSubjectId)
         val sheet = events.single() as ShowChoosePlanSheet
         assertEquals(ChoosePlanSource.LEVEL_UP_QUIZ, sheet.params.source)
-        assertEquals(viewModel.userDatastore.selectedExamData.current(), sheet.params.examData)
+        assertEquals(viewModel.accountRepository.selectedExamData.current(), sheet.params.examData)
     }
 
     @Test
     fun premiumUserStartsALevelUpQuizOnThePickedSubjectWithItsQuestions() {
         val repository = signedInWithExam(premium = true)
-        val viewModel = HomeViewModel(repository, context.resources)
+        val viewModel = LevelUpConfigViewModel(repository, context.resources)
         val subjects = repository.subjectState.blockingFirst()
         assertTrue(subjects.size > 1 && subjects.none { it.isLocked })
         val picked = subjects[1].subject.id
@@ -169,10 +169,10 @@ class LevelUpConfigTest : LaunchTest() {
 
     @Test
     fun pagesShowTheInfoPageThenTheSubjectsWithTheirLocksAndTaps() {
-        val viewModel = HomeViewModel(signedInWithExam(premium = false), context.resources)
+        val viewModel = LevelUpConfigViewModel(signedInWithExam(premium = false), context.resources)
         val pages = viewModel.pages.test()
         var state = viewModel.reduce(viewModel.initialState,
-            viewModel.createSubjectsAction(viewModel.userDatastore.subjectState.blockingFirst(), emptyList()))
+            viewModel.createSubjectsAction(viewModel.accountRepository.subjectState.blockingFirst(), emptyList()))
         viewModel.updateState(state)
         assertEquals(listOf(LevelUpConfigPageViewState.LevelUpInfoPageViewState), pages.values().last())
         state = viewModel.reduce(state, NavigationRequested(SkipClicked))
@@ -187,7 +187,7 @@ class LevelUpConfigTest : LaunchTest() {
         val views = (0 until rows.itemCount).map { position ->
             rows.createViewHolder(parent, rows.getItemViewType(position)).also { rows.bindViewHolder(it, position) }.itemView
         }
-        assertEquals(viewModel.userDatastore.selectedExamData.current()!!.name, (views.first() as TextView).text)
+        assertEquals(viewModel.accountRepository.selectedExamData.current()!!.name, (views.first() as TextView).text)
         // Every subject is locked: greyed, with the lock, and neither enabled nor checked.
         val subjectViews = views.filter { it.findViewById<View>(R.id.radio_button) != null }
         assertEquals(viewModel.currentState().subjects.size, subjectViews.size)
@@ -195,7 +195,7 @@ class LevelUpConfigTest : LaunchTest() {
         assertTrue(subjectViews.all { it.requireViewById<View>(R.id.check_icon).isVisible && it.requireViewById<TextView>(R.id.subject_name).currentTextColor == context.getColor(R.color.gray_4) })
         assertEquals(context.getString(R.string.levelUp_subjectPicker_info), (views.last() as TextView).text)
 
-        val upgrades = adapter.levelSelected.test()
+        val upgrades = adapter.unlockClicks.test()
         views.filterIsInstance<MaterialButton>().single().performClick()
         assertEquals(1, upgrades.values().size)
         val taps = adapter.subjectSelected.test()

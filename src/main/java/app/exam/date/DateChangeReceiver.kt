@@ -5,11 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import app.account.AccountRepository
-import androidx.core.content.ContextCompat as ReceiverCompat
+import androidx.core.content.ContextCompat
 import app.navigation.NavigationHost
-import io.reactivex.rxjava3.core.Observable as GridAdapter
+import io.reactivex.rxjava3.core.Observable
 import app.state.StateValue
-import io.reactivex.rxjava3.subjects.BehaviorSubject as ObsaRixBinding
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.core.CurrentDateTimeWrapper
 import com.cyriro.android.api.common.Question
 import java.time.LocalDate
@@ -17,12 +17,12 @@ import java.util.Optional
 
 class DateChangeReceiver(context: Context, datastore: AccountRepository, private val currentDateTimeWrapper: CurrentDateTimeWrapper) : BroadcastReceiver() {
 
-    private val dateSubject = ObsaRixBinding.create<LocalDate>()
+    private val dateSubject = BehaviorSubject.create<LocalDate>()
     /**
      * Until a question is found, the state holds an empty Optional.
      */
-    val stateFlow: StateValue = NavigationHost.toState(
-        GridAdapter
+    val questionOfTheDayState: StateValue = NavigationHost.toState(
+        Observable
             .combineLatest<LocalDate, List<Question>, Optional<Question>>(dateSubject, datastore.qotdState, QuestionForDateFinder),
         Optional.ofNullable<Question>(null)
     )
@@ -31,7 +31,7 @@ class DateChangeReceiver(context: Context, datastore: AccountRepository, private
         // Seeding today's date lets a question be found before any date change broadcast arrives.
         dateSubject.onNext(currentDateTimeWrapper.currentDate())
         val filter = IntentFilter(Intent.ACTION_DATE_CHANGED)
-        ReceiverCompat.registerReceiver(context, this, filter, 4)
+        ContextCompat.registerReceiver(context, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onReceive(context: Context, intent: Intent) {

@@ -2,9 +2,9 @@ package app.exam.date
 
 import app.account.AccountRepository
 import app.account.SelectedExamPreferences
-import io.reactivex.rxjava3.internal.operators.observable.ObservableDistinctUntilChanged as DistinctStream
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDistinctUntilChanged
 import app.operators.StreamFunctions
-import io.reactivex.rxjava3.core.Observable as GridAdapter
+import io.reactivex.rxjava3.core.Observable
 import app.ui2.MultiHandler
 import examupdate.ExamUpdateCheck
 
@@ -16,13 +16,13 @@ class ExamDataCombiner(datastore: AccountRepository, val selectedExamData: Selec
      * The first two sources are wrapped with identity and equality functions, and
      * preferenceUpdates is passed in as is.
      */
-    val combined = GridAdapter.combineLatest(
-        DistinctStream(
-            datastore.accountUpdates,
+    val combined = Observable.combineLatest(
+        ObservableDistinctUntilChanged(
+            datastore.bundleUpdates,
             StreamFunctions.identity,
             StreamFunctions.equality,
         ),
-        DistinctStream(
+        ObservableDistinctUntilChanged(
             selectedExamData.examSelections,
             StreamFunctions.identity,
             StreamFunctions.equality,

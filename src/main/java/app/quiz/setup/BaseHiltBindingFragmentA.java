@@ -47,10 +47,10 @@ public abstract class BaseHiltBindingFragmentA<VB extends ViewBinding> extends B
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        FragmentContextWrapper fragmentcontextwrapper = componentContext;
+        FragmentContextWrapper currentContext = componentContext;
         // Attaching again to a different activity fails this check, so instances must not be
         // retained across activities.
-        Preconditions.checkState(fragmentcontextwrapper == null || FragmentComponentManager.findActivity(fragmentcontextwrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(currentContext == null || FragmentComponentManager.findActivity(currentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectOnce();
     }
@@ -77,9 +77,9 @@ public abstract class BaseHiltBindingFragmentA<VB extends ViewBinding> extends B
 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater layoutinflater = super.onGetLayoutInflater(bundle);
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Views inflated by this fragment get the fragment-wrapped context.
-        return layoutinflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutinflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public final void ensureComponentContext() {
@@ -98,10 +98,10 @@ public abstract class BaseHiltBindingFragmentA<VB extends ViewBinding> extends B
             injected = true;
             Object component = generatedComponent();
             // This cast fails for any subclass other than MissedQuestionsRalroTecBottomSheet.
-            MissedQuestionsRalroTecBottomSheet configbottomsheet = (MissedQuestionsRalroTecBottomSheet) this;
-            FragmentComponent appcomponentimp2 = (FragmentComponent) component;
-            Analytics androidextensions3 = appcomponentimp2.getApplicationComponent().getAnalytics().get();
-            configbottomsheet.analytics = androidextensions3;
+            MissedQuestionsRalroTecBottomSheet sheet = (MissedQuestionsRalroTecBottomSheet) this;
+            FragmentComponent fragmentComponent = (FragmentComponent) component;
+            Analytics analytics = fragmentComponent.getApplicationComponent().getAnalytics().get();
+            sheet.analytics = analytics;
         }
     }
 }

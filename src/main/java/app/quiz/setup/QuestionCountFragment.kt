@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.Slider
 
 import app.binding.SliderCardBinding
-import androidx.viewbinding.ViewBinding as LayoutBinding
+import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings as ViewFinder
 import tracking.Analytics
 
@@ -39,7 +39,7 @@ class QuestionCountFragment : BaseHiltBindingFragment<SliderCardBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        analytics.logScreenView()
+        analytics.logQuestionCountViewed()
 
         val cardBinding = binding!! as SliderCardBinding
         // The title shows the slider value truncated to a whole number, e.g. 12.0 shows as 12.
@@ -70,7 +70,7 @@ class QuestionCountFragment : BaseHiltBindingFragment<SliderCardBinding>() {
      * the exception names the first one missing. Some views are only checked for presence and are
      * not kept in the binding.
      */
-    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): LayoutBinding {
+    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(2131558478, group, false)
         var id = 2131362122
         val closeButton = ViewFinder.findChildViewById(view, 2131362122) as MaterialButton?

@@ -29,35 +29,35 @@ public final class RalroTecBottomSheetController {
     public final EventChannel dismissEventsView;
     public final FragmentManager fragmentManager;
     public RalroTecBottomSheetController(FragmentManager fragmentManager) {
-        BaseRalroTecBottomSheet basequizconfigbottomsheet;
-        EventChannel eventchanncel;
+        BaseRalroTecBottomSheet sheet;
+        EventChannel channel;
         this.fragmentManager = fragmentManager;
         // Each pair of fields points at the same channel, so events on one field are seen through
         // the other.
-        eventchanncel = new EventChannel();
-        this.configEvents = eventchanncel;
-        this.configEventsView = eventchanncel;
-        eventchanncel = new EventChannel();
-        this.dismissEvents = eventchanncel;
-        this.dismissEventsView = eventchanncel;
+        channel = new EventChannel();
+        this.configEvents = channel;
+        this.configEventsView = channel;
+        channel = new EventChannel();
+        this.dismissEvents = channel;
+        this.dismissEventsView = channel;
         // Reconnect callbacks to a sheet the fragment manager restored.
         Fragment fragment = fragmentManager.findFragmentByTag("RalroTecBottomSheet");
         if (fragment instanceof BaseRalroTecBottomSheet) {
-            basequizconfigbottomsheet = (BaseRalroTecBottomSheet) fragment;
+            sheet = (BaseRalroTecBottomSheet) fragment;
         } else {
-            basequizconfigbottomsheet = null;
+            sheet = null;
         }
         // Callback fields are not restored with the fragment, so a recreated sheet needs them set
         // again here.
-        if (basequizconfigbottomsheet != null) {
+        if (sheet != null) {
             // 0 builds the primary action and 1 the secondary, the same codes showConfigSheet
             // uses.
             ExamDataState primaryAction = new ExamDataState(this, 0);
             ExamDataState secondaryAction = new ExamDataState(this, 1);
-            basequizconfigbottomsheet.onPrimaryAction = primaryAction;
-            basequizconfigbottomsheet.onSecondaryAction = secondaryAction;
+            sheet.onPrimaryAction = primaryAction;
+            sheet.onSecondaryAction = secondaryAction;
         }
-        this.currentSheet = basequizconfigbottomsheet;
+        this.currentSheet = sheet;
     }
 
     public final void showConfigSheet(ConfigSheetParams configParams) {
@@ -65,29 +65,29 @@ public final class RalroTecBottomSheetController {
         if (this.currentSheet != null) {
             this.currentSheet.dismiss();
         }
-        BaseRalroTecBottomSheet basequizconfigbottomsheet;
+        BaseRalroTecBottomSheet sheet;
         // Stateless params are matched by equals against their shared instance. Params with data
         // are matched by type.
         if (configParams.equals(TimedRalroTecParams.instance)) {
-            basequizconfigbottomsheet = new QuestionCountFragment();
+            sheet = new QuestionCountFragment();
         } else if (configParams instanceof RalroTecBottomSheetParams.MissedQuestionsRalroTecParams) {
-            MissedQuestionsRalroTecBottomSheet missedquestionsquizconfigbottomsheet = new MissedQuestionsRalroTecBottomSheet();
+            MissedQuestionsRalroTecBottomSheet missedQuestionsSheet = new MissedQuestionsRalroTecBottomSheet();
             // Data goes into fragment arguments rather than fields, so a recreated sheet still has
             // it.
-            missedquestionsquizconfigbottomsheet.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("ConfigParams", (RalroTecBottomSheetParams.MissedQuestionsRalroTecParams) configParams)}));
-            basequizconfigbottomsheet = missedquestionsquizconfigbottomsheet;
+            missedQuestionsSheet.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("ConfigParams", (RalroTecBottomSheetParams.MissedQuestionsRalroTecParams) configParams)}));
+            sheet = missedQuestionsSheet;
         } else if (configParams instanceof RalroTecBottomSheetParams.WeakestSubjectRalroTecParams) {
-            WeakestSubjectRalroTecFragment weakestsubjectquizconfigfragment = new WeakestSubjectRalroTecFragment();
-            weakestsubjectquizconfigfragment.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("ConfigParams", (RalroTecBottomSheetParams.WeakestSubjectRalroTecParams) configParams)}));
-            basequizconfigbottomsheet = weakestsubjectquizconfigfragment;
+            WeakestSubjectRalroTecFragment weakestSubjectSheet = new WeakestSubjectRalroTecFragment();
+            weakestSubjectSheet.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("ConfigParams", (RalroTecBottomSheetParams.WeakestSubjectRalroTecParams) configParams)}));
+            sheet = weakestSubjectSheet;
         } else if (configParams.equals(ByoRalroTecParams.instance)) {
-            basequizconfigbottomsheet = new ByoRalroTecFragment();
+            sheet = new ByoRalroTecFragment();
         } else if (configParams.equals(MockExamOnboardingParams.instance)) {
-            basequizconfigbottomsheet = new MockExamOnboardingFragment();
+            sheet = new MockExamOnboardingFragment();
         } else if (configParams instanceof LevelUpConfigParams) {
-            LevelUpConfigFragment levelupconfigfragment = new LevelUpConfigFragment();
-            levelupconfigfragment.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("FromQuizResults", Boolean.valueOf(((LevelUpConfigParams) configParams).fromQuizResults))}));
-            basequizconfigbottomsheet = levelupconfigfragment;
+            LevelUpConfigFragment levelUpConfigSheet = new LevelUpConfigFragment();
+            levelUpConfigSheet.setArguments(BundleKt.bundleOf(new Pair[]{new Pair("FromQuizResults", Boolean.valueOf(((LevelUpConfigParams) configParams).fromQuizResults))}));
+            sheet = levelUpConfigSheet;
         } else {
             // Any other params type is unsupported and throws.
             throw new NoWhenBranchMatchedException();
@@ -97,10 +97,10 @@ public final class RalroTecBottomSheetController {
         // action.
         ExamDataState primaryAction = new ExamDataState(this, 0);
         ExamDataState secondaryAction = new ExamDataState(this, 1);
-        basequizconfigbottomsheet.onPrimaryAction = primaryAction;
-        basequizconfigbottomsheet.onSecondaryAction = secondaryAction;
-        basequizconfigbottomsheet.show(fragmentManager, "RalroTecBottomSheet");
+        sheet.onPrimaryAction = primaryAction;
+        sheet.onSecondaryAction = secondaryAction;
+        sheet.show(fragmentManager, "RalroTecBottomSheet");
         // Tracked so the next call can dismiss it.
-        this.currentSheet = basequizconfigbottomsheet;
+        this.currentSheet = sheet;
     }
 }

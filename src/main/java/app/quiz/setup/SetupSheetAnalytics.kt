@@ -3,4 +3,4 @@ package app.quiz.setup
 import tracking.Analytics
 
 /** Logs that the question-count sheet was shown. */
-fun Analytics.logScreenView() = trackScreen("Question Count")
+fun Analytics.logQuestionCountViewed() = trackScreen("Question Count")

@@ -21,13 +21,13 @@ import com.cyriro.android.widget.BoxShadow
 import com.cyriro.android.widget.PPProgressBar
 
 import androidx.core.os.BundleCompat.getParcelable as getParcelableCompat
-import androidx.constraintlayout.widget.ConstraintSet as ViewVisibilitySetter
+import androidx.constraintlayout.widget.ConstraintSet
 import app.binding.ScoreSummaryBinding
-import androidx.viewbinding.ViewBinding as LayoutBinding
+import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings as ViewFinder
 import scorerow.SubjectScoreRowBinding
 import tracking.Analytics
-import viewutils.ButtonViewUtils.setAccessibleText as setOptionalText
+import viewutils.ButtonViewUtils.setAccessibleText
 
 import kotlin.math.max
 import kotlin.math.min
@@ -51,7 +51,7 @@ class WeakestSubjectRalroTecFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        analytics.logScreenView()
+        analytics.logQuestionCountViewed()
 
         val summaryBinding = binding!! as ScoreSummaryBinding
         // Without the params argument nothing below runs, so no texts or click listeners are set.
@@ -67,8 +67,8 @@ class WeakestSubjectRalroTecFragment :
 
         val stats: SubjectScoreRowBinding = summaryBinding.statsView
         stats.titleText.text = subjectScore.subject.name
-        setOptionalText(stats.correctCountText, subjectScore.correctCountText)
-        setOptionalText(stats.scoreText, subjectScore.scoreText)
+        setAccessibleText(stats.correctCountText, subjectScore.correctCountText)
+        setAccessibleText(stats.scoreText, subjectScore.scoreText)
         val progressBar: PPProgressBar = stats.progressBar
         progressBar.setProgress(subjectScore.progressBarProgress)
         progressBar.setIndicatorColor(subjectScore.progressBarIndicatorColorRes)
@@ -127,7 +127,7 @@ class WeakestSubjectRalroTecFragment :
                 totalLabel.isVisible = true
 
                 // Top of the button to the bottom of the total label
-                ViewVisibilitySetter()
+                ConstraintSet()
                 .apply {
                     // clone copies the root's current constraints first, so applyTo changes only
                     // the button's top anchor and keeps all other constraints.
@@ -163,7 +163,7 @@ class WeakestSubjectRalroTecFragment :
      * Same fixed-order lookup as in the question count card. id names the first missing view in
      * the exception.
      */
-    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): LayoutBinding {
+    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(2131558479, group, false)
         var id = 2131362131
         val closeButton = ViewFinder.findChildViewById(view, 2131362131) as MaterialButton?

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.analytics.ChoosePlanSource
 import app.di.ApplicationComponentImpl
 import app.galvevan.GalveVanEffect
-import app.galvevan.GalveVanState
+import app.galvevan.GalveVanViewModel
 import app.galvevan.SetExamData
 import app.galvevan.StartQuiz
 import app.core.CurrentDateTimeWrapper
@@ -53,7 +53,7 @@ class SetupSheetsTest {
             syncExam(exam).blockingGet()
         }
     private val controller = RalroTecBottomSheetController(activity.supportFragmentManager)
-    private val studyTab = GalveVanState(repository, CurrentDateTimeWrapper()).apply {
+    private val studyTab = GalveVanViewModel(repository, CurrentDateTimeWrapper()).apply {
         setState(reduce(initialState, SetExamData(repository.selectedExamData.current()!!)))
     }
     private val effects = mutableListOf<GalveVanEffect>()

@@ -1,7 +1,7 @@
 package com.cyriro.android.takequiz.levelup
 
 import callbacks.BackPressedCallback
-import app.quiz.setup.ClickListener
+import app.quiz.setup.ViewResultsClickListener
 
 import fragments.BindingFragment
 import fragments.LevelUpScoringModel
@@ -193,21 +193,21 @@ class LevelUpScoringFragment : BindingFragment<LevelUpBinding>() {
                         interpolator = EaseInterpolator(1)
                     }
 
-                    val callbackAnimator = ValueAnimator.ofFloat(1f, 0f).apply {
+                    val gaugeFadeAnimator = ValueAnimator.ofFloat(1f, 0f).apply {
                         addUpdateListener(ProgressUpdateListener(this@with, 2))
                         startDelay = 500
                         duration = 1000
                         interpolator = EaseInterpolator(1)
                     }
 
-                    val aCheckmarkAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+                    val badgeFadeAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                         addListener(AnimatorFadeListener(this@with, 0))
                         addUpdateListener(ProgressUpdateListener(this@with, 3))
                         duration = 1000
                         interpolator = EaseInterpolator(1)
                     }
 
-                    val bCheckmarkAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+                    val checkmarkFadeAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                         addListener(AnimatorFadeListener(this@with, 1))
                         addUpdateListener(ProgressUpdateListener(this@with, 4))
                         duration = 500
@@ -217,9 +217,9 @@ class LevelUpScoringFragment : BindingFragment<LevelUpBinding>() {
                     // After the set's 500 ms delay, the timeline is: main 0–1500 ms; callback
                     // 500–1500 ms; first checkmark 1500–2500 ms; second checkmark 2500–3000 ms.
                     AnimatorSet().apply {
-                        play(mainAnimator).with(callbackAnimator)
-                        play(aCheckmarkAnimator).after(callbackAnimator)
-                        play(bCheckmarkAnimator).after(aCheckmarkAnimator)
+                        play(mainAnimator).with(gaugeFadeAnimator)
+                        play(badgeFadeAnimator).after(gaugeFadeAnimator)
+                        play(checkmarkFadeAnimator).after(badgeFadeAnimator)
                         // This listener is on the whole set, so it fires after the second
                         // checkmark finishes.
                         addListener(ProgressAnimatorListener(this@with, state.completionStateTo, 0))
@@ -231,7 +231,7 @@ class LevelUpScoringFragment : BindingFragment<LevelUpBinding>() {
                 }
             }
 
-            retryButton.setOnClickListener(ClickListener(7, this@LevelUpScoringFragment))
+            retryButton.setOnClickListener(ViewResultsClickListener(7, this@LevelUpScoringFragment))
         }
     }
 }

@@ -44,7 +44,7 @@ import kotlin.math.ceil
  * The study tab's state on the data layer: the events fold into a StudyTabState, a card's tap or
  * a setup sheet's result becomes the quiz it starts or the sheet or dialog it opens.
  */
-class GalveVanState(
+class GalveVanViewModel(
     private val repository: AccountRepository,
     val clock: CurrentDateTimeWrapper,
     private val quizLauncher: QuizLauncher =
@@ -131,7 +131,7 @@ class GalveVanState(
         val access = repository.hasAccess()
         return when (request.mode) {
             QuizMode.QUICK_10 -> StartQuiz(quizLauncher.buildQuick10Params())
-            QuizMode.TIMED -> ShowRalroTec
+            QuizMode.TIMED -> ShowTimedRalroTec
             QuizMode.WEAKEST_SUBJECT -> weakestSubject(state, access)?.let { ShowRalroTecSheet(it) } ?: NoEffect
             QuizMode.MISSED_QUESTIONS ->
                 ShowRalroTecSheet(RalroTecBottomSheetParams.MissedQuestionsRalroTecParams(missedCount(state.quizzes), access))
@@ -146,7 +146,7 @@ class GalveVanState(
      * A card's tap by its view id: the question of the day starts it, or shows it with its answer
      * once answered; "Invite a friend" opens the referrals sheet; the other cards only count the tap.
      */
-    fun effectForButton(id: Int): GalveVanEffect {
+    fun effectForCard(id: Int): GalveVanEffect {
         val state = currentState()
         val examData = state.examData ?: return NoEffect
         return when (id) {

@@ -24,8 +24,8 @@ import java.util.Locale
  * Level-Up quiz on the picked subject at the user's level; with no subject open to the user (no
  * premium access) or Level-Up switched off, it opens the plan sheet instead.
  */
-class HomeViewModel(
-    val userDatastore: AccountRepository,
+class LevelUpConfigViewModel(
+    val accountRepository: AccountRepository,
     private val resources: Resources,
 ) : ViewModel() {
 
@@ -50,7 +50,7 @@ class HomeViewModel(
 
     /** The plan sheet's parameters for the selected exam, opened from Level-Up; null with no exam. */
     fun choosePlanParams(): ChoosePlanParams? =
-        userDatastore.selectedExamData.current()?.let { ChoosePlanParams(it, ChoosePlanSource.LEVEL_UP_QUIZ) }
+        accountRepository.selectedExamData.current()?.let { ChoosePlanParams(it, ChoosePlanSource.LEVEL_UP_QUIZ) }
 
     fun reduce(state: LevelUpConfigState, action: LevelUpConfigAction): LevelUpConfigState = when (action) {
         is SubjectsLoaded -> {
@@ -92,7 +92,7 @@ class HomeViewModel(
         val rows = state.subjects.map {
             SubjectRow(it, levelText(it), it.subject.id == state.selectedSubjectId, 0)
         }
-        val title = userDatastore.selectedExamData.current()?.name ?: ""
+        val title = accountRepository.selectedExamData.current()?.name ?: ""
         return listOf(LevelUpConfigPageViewState.LevelUpSelectSubjectsPageViewState(title, rows, state.isPreviewing))
     }
 
@@ -102,7 +102,7 @@ class HomeViewModel(
     }
 
     private fun navigationFor(state: LevelUpConfigState): NavigationEvent? {
-        val examData = userDatastore.selectedExamData.current() ?: return null
+        val examData = accountRepository.selectedExamData.current() ?: return null
         val subject = state.subjects.firstOrNull { it.subject.id == state.selectedSubjectId }
         if (subject == null || subject.isLocked || !state.isLevelUpEnabled) {
             return ShowChoosePlanSheet(ChoosePlanParams(examData, ChoosePlanSource.LEVEL_UP_QUIZ))
