@@ -19,9 +19,9 @@ interface ExamVersionNavigator {
 class SelectExamVersionPresenter(
     val view: SelectExamVersionFragment,
     val navigator: ExamVersionNavigator
-) : Presenter<SelectExamVersionState>() {
+) : Presenter<SelectExamVersionViewModel>() {
 
-    override fun bind(state: SelectExamVersionState): CompositeDisposable {
+    override fun bind(state: SelectExamVersionViewModel): CompositeDisposable {
         val disposables = CompositeDisposable()
         val arguments = view.requireArguments()
         val toolbar = view.binding!!.toolbar

@@ -6,4 +6,4 @@ typealias ExamChooserState = SwitchExamViewState
 
 typealias ExamChooserEvent = QuaviLixAction
 
-typealias ExamChooserViewModel = ExamReducer
+typealias ExamChooserViewModel = SwitchExamSheetViewModel

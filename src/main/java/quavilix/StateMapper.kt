@@ -3,7 +3,7 @@ package quavilix
 import com.cyriro.android.api.SelectedExamData.ExamData
 import app.ui.callbacks.SelectExamExamRow
 import io.reactivex.rxjava3.functions.Function
-import versionlist.ExamItem
+import versionlist.VersionItem
 
 // Shared mapping functions, selected by index
 class StateMapper(val index: Int) : Function<Any, Any> {
@@ -13,7 +13,7 @@ class StateMapper(val index: Int) : Function<Any, Any> {
         // input of the wrong type throws ClassCastException.
         when (index) {
             0 -> return (o as SelectExamExamRow).examData
-            1 -> return (o as ExamItem).data
+            1 -> return (o as VersionItem).data
             2 -> return CurrentPageChanged(o as QuaviLixMode)
             3 -> {
                 (o as Number).toLong()

@@ -18,7 +18,7 @@ import com.cyriro.android.widget.PPLoadingButton
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.ConstraintButtonsBinding
 import Y8.SwitchRowBinding
-import decoration.SpacingItemDecoration as SpacingDecoration
+import decoration.SpacingItemDecoration
 import app.ui.callbacks.SelectExamAdapter
 import javax.inject.Inject
 import app.clicks.ReminderCallbackFactory
@@ -32,7 +32,7 @@ class SwitchExamFragment : BindingFragment<ConstraintButtonsBinding>() {
      * Scoped to this fragment, so the reducer lives as long as the fragment and survives
      * configuration changes.
      */
-    private val viewModel: ExamReducer by viewModels()
+    private val viewModel: SwitchExamSheetViewModel by viewModels()
     @Inject lateinit var presenter: SwitchExamPresenter
     @Inject lateinit var examAdapter: SelectExamAdapter
     @Inject lateinit var versionAdapter: ExamVersionAdapter
@@ -67,13 +67,13 @@ class SwitchExamFragment : BindingFragment<ConstraintButtonsBinding>() {
             // With no item animator, row changes are applied at once rather than animated.
             itemAnimator = null
             adapter = examAdapter
-            addItemDecoration(SpacingDecoration(0))
+            addItemDecoration(SpacingItemDecoration(0))
             setOnScrollChangeListener(ExamListScrollListener(this@SwitchExamFragment, 0))
         }
         binding.versionList.apply {
             itemAnimator = null
             adapter = versionAdapter
-            addItemDecoration(SpacingDecoration(0))
+            addItemDecoration(SpacingItemDecoration(0))
             setOnScrollChangeListener(ExamListScrollListener(this@SwitchExamFragment, 1))
         }
         val layoutChangeListener = ReminderCallback(11, this)

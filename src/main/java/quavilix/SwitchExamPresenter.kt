@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
- * Joins the switch-exam sheet to its [ExamReducer]: taps on exams, versions and the back button
+ * Joins the switch-exam sheet to its [SwitchExamSheetViewModel]: taps on exams, versions and the back button
  * become the reducer's actions, its view states are drawn, and a finished load is announced
  * before the sheet closes.
  */
@@ -26,7 +26,7 @@ class SwitchExamPresenter(
     private val visibleBindings = CompositeDisposable()
     private var rendered: SwitchExamViewState? = null
 
-    fun attach(viewModel: ExamReducer) {
+    fun attach(viewModel: SwitchExamSheetViewModel) {
         viewModel.start(fragment.showsExamList())
         val binding = fragment.binding
         val examTaps = fragment.examAdapter.rowTapEvents
@@ -44,13 +44,13 @@ class SwitchExamPresenter(
         bindings.add(viewModel.viewStates.observeOn(AndroidSchedulers.mainThread()).subscribe { render(it) })
     }
 
-    fun detach(viewModel: ExamReducer) {
+    fun detach(viewModel: SwitchExamSheetViewModel) {
         bindings.clear()
         rendered = null
     }
 
     /** Events are handled while the sheet is in front. */
-    fun resume(viewModel: ExamReducer) {
+    fun resume(viewModel: SwitchExamSheetViewModel) {
         visibleBindings.add(viewModel.events.observeOn(AndroidSchedulers.mainThread()).subscribe { event ->
             when (event) {
                 is ShowContentLoadedSnackbar -> {
@@ -62,7 +62,7 @@ class SwitchExamPresenter(
         })
     }
 
-    fun pause(viewModel: ExamReducer) {
+    fun pause(viewModel: SwitchExamSheetViewModel) {
         visibleBindings.clear()
     }
 

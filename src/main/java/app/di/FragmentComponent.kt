@@ -74,7 +74,7 @@ import com.cyriro.android.settings.examsettings.ExamSettingsFragment
 import quavilix.SwitchExamSheetUtil
 import app.ui.callbacks.SelectExamAdapter
 import examversion.ExamVersionAdapter
-import quavilix.ExamReducer
+import quavilix.SwitchExamSheetViewModel
 import quavilix.SwitchExamFragment
 import quavilix.SwitchExamPresenter
 import bottomsheet.FilterBottomSheetPresenter
@@ -97,7 +97,7 @@ import app.util.ExamSelectionPathHelper
 import com.cyriro.android.authentication.selectexam.SelectExamFragment
 import com.cyriro.android.authentication.selectexamversion.SelectExamVersionFragment
 import examversion.SelectExamVersionPresenter
-import examversion.SelectExamVersionState
+import examversion.SelectExamVersionViewModel
 import app.util.MessageConfigUtil
 import com.cyriro.android.quizresults.QuizResultsFragment
 import com.cyriro.android.quizresults.QuizResultsPresenter
@@ -288,7 +288,7 @@ class FragmentComponent(
         instance.examAdapter = SelectExamAdapter()
         instance.versionAdapter = ExamVersionAdapter()
         instance.viewModelFactory = viewModelFactory {
-            initializer { ExamReducer(applicationComponent.accountRepository.get()) }
+            initializer { SwitchExamSheetViewModel(applicationComponent.accountRepository.get()) }
         }
     }
 
@@ -384,7 +384,7 @@ class FragmentComponent(
         instance.presenter = SelectExamVersionPresenter(instance, activityComponent.activity)
         instance.adapter = ExamVersionAdapter()
         instance.viewModelFactory = viewModelFactory {
-            initializer { SelectExamVersionState(repository, ExamSelectionPathHelper(repository)) }
+            initializer { SelectExamVersionViewModel(repository, ExamSelectionPathHelper(repository)) }
         }
     }
 

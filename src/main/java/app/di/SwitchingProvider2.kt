@@ -20,7 +20,7 @@ import app.legacypurchase.LegacyPurchaseModule
 import app.legacypurchase.LegacyPurchasePresenter
 import app.login.LoginModule
 import app.login.LoginPresenter
-import app.notification.MagicLinkModule
+import app.notification.MagicLinkNavigator
 import app.notification.MagicLinkPresenter
 import app.onboarding.OnboardingBinder
 import app.onboarding.OnboardingModule
@@ -145,7 +145,7 @@ class SwitchingProvider2(
         // viewModelFactoryProvider is cast to ToastUtil wherever it is used.
         return MagicLinkPresenter(
           fragmentComponent.fragment as MagicLinkSentFragment,
-          launchActivityComponent.activity as MagicLinkModule,
+          launchActivityComponent.activity as MagicLinkNavigator,
           applicationComponent.analytics.get() as Analytics,
           applicationComponent.examDataState.get() as ExamDataState,
           launchActivityComponent.viewModelFactoryProvider.get() as app.util.ToastUtil,

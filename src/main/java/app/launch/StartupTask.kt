@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Action
 
-import app.notification.NotificationParams
+import app.notification.UpdateCheckConsumer
 
 import rx.applyRequestHandling
 
@@ -44,7 +44,7 @@ class StartupTask(
           .observeOn(AndroidSchedulers.mainThread())
           .onErrorResumeWith(Single.just(NoExamUpdate.NONE))
           .subscribeOn(updateCheckUtil.scheduler)
-          .subscribe(NotificationParams(18, updateCheckUtil))
+          .subscribe(UpdateCheckConsumer(18, updateCheckUtil))
       }
       else -> model.showDeleteAccountDialog()
     }

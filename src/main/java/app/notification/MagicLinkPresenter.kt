@@ -7,14 +7,14 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /** Takes the sign-in link's form back where it came from. */
-interface MagicLinkModule {
+interface MagicLinkNavigator {
     fun cancel()
 }
 
 /** Joins the sign-in link's form to its view model: send, send again, the toolbar's back. */
 class MagicLinkPresenter(
     private val view: MagicLinkSentFragment,
-    private val navigator: MagicLinkModule,
+    private val navigator: MagicLinkNavigator,
     private val analytics: Analytics
 ) : Presenter<MagicLinkViewModel>() {
 

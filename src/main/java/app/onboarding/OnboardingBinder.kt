@@ -24,47 +24,47 @@ class OnboardingBinder(
      * three.
      */
     override fun bind(state: ViewModel): CompositeDisposable {
-        val assignedState = state as OnboardingViewModel
+        val viewModel = state as OnboardingViewModel
 
         val disposables = CompositeDisposable()
 
         // Throws if the fragment's binding is null, so bind must run while the view exists.
-        val mappedOutput = (view.binding!! as OnboardingPagerBinding).pager.pageSelections().map(ActionMapper.PAGE_SELECT_MAPPER)
+        val pageActions = (view.binding!! as OnboardingPagerBinding).pager.pageSelections().map(ActionMapper.PAGE_SELECT_MAPPER)
 
         // The signup button feeds NEXT actions and the login button feeds BACK actions.
-        val mappedNext = (view.binding!! as OnboardingPagerBinding).signupButton
-        val mappedNextInput = mappedNext.clicks().map(ActionMapper.NAV_NEXT_MAPPER)
-        val mappedBack = (view.binding!! as OnboardingPagerBinding).loginButton
-        val mappedBackInput = mappedBack.clicks().map(ActionMapper.NAV_BACK_MAPPER)
-        val mappedMergedNums = Observable.merge(mappedNextInput, mappedBackInput).startWithItem(TapEvents.NONE).map(ActionMapper.TAP_MAPPER)
-        // Page selections and tap actions are merged into one stream. v receives it with
+        val signupButton = (view.binding!! as OnboardingPagerBinding).signupButton
+        val signupTaps = signupButton.clicks().map(ActionMapper.NAV_NEXT_MAPPER)
+        val loginButton = (view.binding!! as OnboardingPagerBinding).loginButton
+        val loginTaps = loginButton.clicks().map(ActionMapper.NAV_BACK_MAPPER)
+        val tapActions = Observable.merge(signupTaps, loginTaps).startWithItem(TapEvents.NONE).map(ActionMapper.TAP_MAPPER)
+        // Page selections and tap actions are merged into one stream. The model receives it with
         // mappedFlow, and its lambda hands each action and the current state to reduce.
-        val mappedOutputs = Observable.merge(mappedOutput, mappedMergedNums).withLatestFrom(assignedState.mappedFlow) { action, currentState ->
-            assignedState.reduce(action, currentState)
+        val reducedStates = Observable.merge(pageActions, tapActions).withLatestFrom(viewModel.mappedFlow) { action, currentState ->
+            viewModel.reduce(action, currentState)
         }
 
-        val errorHandler = Functions.identity<Any>()
-        val completeAction = { a: Any, b: Any -> a == b }
-        val mappedOutputsDisposable = LambdaObserver<Any>({ assignedState.emit(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        val identityKey = Functions.identity<Any>()
+        val sameValue = { a: Any, b: Any -> a == b }
+        val stateObserver = LambdaObserver<Any>({ viewModel.emit(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         // Subscribes with the default error and completion handlers
         try {
-            mappedOutputs.distinctUntilChanged(errorHandler).distinctUntilChanged(completeAction).subscribe(mappedOutputsDisposable)
+            reducedStates.distinctUntilChanged(identityKey).distinctUntilChanged(sameValue).subscribe(stateObserver)
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
             throw NullPointerException("Actually not, but can't throw other exceptions due to RS").apply { initCause(e) }
         }
-        disposables.add(mappedOutputsDisposable)
+        disposables.add(stateObserver)
 
-        val firstFlow = assignedState.secondFlow.observeOn(AndroidSchedulers.mainThread())
-        val firstDisposable = LambdaObserver<Any>({ view.render(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
-        firstFlow.subscribe(firstDisposable)
-        disposables.add(firstDisposable)
+        val navStates = viewModel.secondFlow.observeOn(AndroidSchedulers.mainThread())
+        val renderObserver = LambdaObserver<Any>({ view.render(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        navStates.subscribe(renderObserver)
+        disposables.add(renderObserver)
 
-        val secondFlow = assignedState.firstFlow.observeOn(AndroidSchedulers.mainThread())
-        val secondDisposable = LambdaObserver<Any>({ navigator.navigate(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
-        secondFlow.subscribe(secondDisposable)
-        disposables.add(secondDisposable)
+        val effects = viewModel.firstFlow.observeOn(AndroidSchedulers.mainThread())
+        val navigationObserver = LambdaObserver<Any>({ navigator.navigate(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        effects.subscribe(navigationObserver)
+        disposables.add(navigationObserver)
 
         return disposables
     }

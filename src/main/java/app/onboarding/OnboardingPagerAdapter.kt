@@ -62,7 +62,7 @@ class OnboardingPagerAdapter(dispatcher: FixedContent) :
                         // ConstraintLayout.
                         val root = view as ConstraintLayout
                         val holderBinding = FourViewBinding(root, firstImage, secondImage, thirdImage, fourthImage, 9)
-                        root.layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+                        root.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
                         return OnboardingPageViewHolder(holderBinding)
                     }
                 }

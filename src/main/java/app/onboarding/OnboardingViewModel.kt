@@ -28,10 +28,10 @@ class OnboardingViewModel(
      * A TapEvent other than NEXT, BACK or NONE throws NoWhenBranchMatchedException.
      */
     override fun mapInput(input: Any): Any {
-        val assignedType = input as OnboardingState
-        return when (assignedType.tapEvent) {
-            TapEvents.NEXT -> PagesViewedEffect(assignedType.pagesViewed)
-            TapEvents.BACK -> ShowPreviousEffect(assignedType.pagesViewed)
+        val state = input as OnboardingState
+        return when (state.tapEvent) {
+            TapEvents.NEXT -> PagesViewedEffect(state.pagesViewed)
+            TapEvents.BACK -> ShowPreviousEffect(state.pagesViewed)
             TapEvents.NONE -> NoEffect
             else -> throw NoWhenBranchMatchedException()
         }
@@ -42,11 +42,11 @@ class OnboardingViewModel(
      * are disabled.
      */
     override fun mapOutput(input: Any): Any {
-        val assignedType = input as OnboardingState
-        val (_, selectedPage, _, _) = assignedType
+        val state = input as OnboardingState
+        val (_, selectedPage, _, _) = state
         return NavState(
             previousEnabled = selectedPage > 0,
-            nextEnabled = selectedPage < assignedType.pages - 1
+            nextEnabled = selectedPage < state.pages - 1
         )
     }
 

@@ -10,7 +10,7 @@ import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
 import com.cyriro.android.widget.PPLoadingButton
 import app.ui.callbacks.ExamRow
 import examlist.IconRow
-import quavilix.ExamReducer
+import quavilix.SwitchExamSheetViewModel
 import quavilix.QuaviLixAction
 import quavilix.QuaviLixMode
 import quavilix.SwitchExamFragment
@@ -54,7 +54,7 @@ var SwitchExamFragment.rowsSelectable: Boolean
     }
 
 // Kind 13: the sheet's reducer takes each action.
-fun ExamReducer.onEvent(event: QuaviLixAction) = reduce(event)
+fun SwitchExamSheetViewModel.onEvent(event: QuaviLixAction) = reduce(event)
 
 // test: the update-password form takes a submit only while it takes input.
 val UpdatePasswordFragment.canSubmit: Boolean get() = isActive

@@ -36,7 +36,7 @@ import quavilix.ExamLoadFinished
 import quavilix.QuaviLixMode
 import quavilix.StateMapper
 import quavilix.Success
-import versionlist.ExamItem
+import versionlist.VersionItem
 import app.ui.callbacks.SelectExamExamRow
 import android.text.SpannableStringBuilder
 import android.view.View
@@ -125,7 +125,7 @@ class SettingsScreensTest {
         val exam = repo.loadBundle().blockingGet().exams.first().exam
         val row = SelectExamExamRow(exam, "Study exam", SpannableStringBuilder("12 questions"), View.GONE, true)
         assertEquals(exam, StateMapper.EXAM_ROW_DATA.apply(row))
-        assertEquals(exam, StateMapper.VERSION_ROW_DATA.apply(ExamItem(exam)))
+        assertEquals(exam, StateMapper.VERSION_ROW_DATA.apply(VersionItem(exam)))
         assertEquals(ExamDataLoaded(exam), StateMapper.TO_EXAM_DATA_LOADED.apply(StateMapper.EXAM_ROW_DATA.apply(row)))
         assertEquals(CurrentPageChanged(QuaviLixMode.LIST_VERSIONS), StateMapper.TO_CURRENT_PAGE_CHANGED.apply(QuaviLixMode.LIST_VERSIONS))
         assertEquals(ExamLoadFinished(Success(exam.name)), StateMapper.TO_EXAM_LOAD_FINISHED.apply(Success(exam.name)))

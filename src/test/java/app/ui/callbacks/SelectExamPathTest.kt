@@ -12,7 +12,7 @@ import com.cyriro.android.authentication.selectexamversion.SelectExamVersionFrag
 import examversion.ExamVersionAdapter
 import examversion.ExamVersionNavigator
 import examversion.SelectExamVersionPresenter
-import examversion.SelectExamVersionState
+import examversion.SelectExamVersionViewModel
 import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.widget.TextView
@@ -130,7 +130,7 @@ class SelectExamPathTest {
         fragment.viewModelFactory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                SelectExamVersionState(repository, ExamSelectionPathHelper(repository)) as T
+                SelectExamVersionViewModel(repository, ExamSelectionPathHelper(repository)) as T
         }
         val activity = TestActivities.setUp(AppCompatActivity::class.java)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -75,7 +75,7 @@ import java.time.format.FormatStyle
 class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator, LaunchView,
     GalveVanNavigator, ExamSettingsNavigator, app.chooseplan.ChoosePlanModule, NavigationHost, ExamVersionNavigator,
     TakeQuizModule, QuizHistoryNavigator, ralrotec.levelup.NavigationHost, app.settings.mvi.GridAdapter,
-    app.notification.MagicLinkModule, app.ralsaro.RalsaRoNavigator {
+    app.notification.MagicLinkNavigator, app.ralsaro.RalsaRoNavigator {
 
     lateinit var navController: NavController
 

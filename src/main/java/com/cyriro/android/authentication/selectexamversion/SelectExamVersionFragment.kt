@@ -1,6 +1,6 @@
 package com.cyriro.android.authentication.selectexamversion
 
-import androidx.core.graphics.Insets as c_2
+import androidx.core.graphics.Insets
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -15,12 +15,12 @@ import decoration.SpacingItemDecoration
 import examversion.BaseMviFragment
 import examversion.ExamVersionAdapter
 import examversion.SelectExamVersionPresenter
-import examversion.SelectExamVersionState
+import examversion.SelectExamVersionViewModel
 import javax.inject.Inject
 import ui.applyInsets
 import ui.enableEdgeToEdge
 
-class SelectExamVersionFragment : BaseMviFragment<SelectExamVersionState, RecyclerToolbarBinding>() {
+class SelectExamVersionFragment : BaseMviFragment<SelectExamVersionViewModel, RecyclerToolbarBinding>() {
 
     override val titleResId: Int = 2132083071
 
@@ -56,7 +56,7 @@ class SelectExamVersionFragment : BaseMviFragment<SelectExamVersionState, Recycl
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun applyWindowInsets(insets: c_2) {
+    override fun applyWindowInsets(insets: Insets) {
         // setupViews enables edge-to-edge, so the app bar is padded at the top to keep it clear of
         // the system bar area.
         binding!!.appBar.updatePadding(top = insets.top)
@@ -76,5 +76,5 @@ class SelectExamVersionFragment : BaseMviFragment<SelectExamVersionState, Recycl
 
     override fun providePresenter() = presenter
 
-    override fun getStateClass() = SelectExamVersionState::class.java
+    override fun getStateClass() = SelectExamVersionViewModel::class.java
 }

@@ -34,7 +34,7 @@ data class SwitchExamState(
  * with one version is loaded at once). The loaded exam becomes the selected one, and the sheet
  * says so.
  */
-class ExamReducer(private val account: AccountRepository) : ViewModel() {
+class SwitchExamSheetViewModel(private val account: AccountRepository) : ViewModel() {
 
     private val states = BehaviorSubject.createDefault(SwitchExamState())
 

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /** The versions of one exam in the catalogue, and where picking one leads (home or the plans). */
-class SelectExamVersionState(
+class SelectExamVersionViewModel(
     val repository: AccountRepository,
     val pathHelper: ExamSelectionPathHelper
 ) : ViewModel() {
