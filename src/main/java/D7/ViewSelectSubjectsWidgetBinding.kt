@@ -9,12 +9,12 @@ import com.google.android.material.checkbox.MaterialCheckBox
 /** The views of the subject picker; [kind] is 6 for its layout. */
 class ViewSelectSubjectsWidgetBinding(
     val root: View,
-    val ceSsSelectAll: MaterialCheckBox,
-    val viewSsBackground: View,
-    val ivSsArrow: ImageView,
-    val viewSsHeader: View,
-    val tvSsSlctSubj: TextView,
-    val tvSsSlctSbjCount: TextView,
-    val llSsSubjects: LinearLayout,
+    val selectAll: MaterialCheckBox,
+    val backgroundView: View,
+    val arrowView: ImageView,
+    val headerView: View,
+    val selectedTextView: TextView,
+    val countTextView: TextView,
+    val subjectsLayout: LinearLayout,
     val kind: Int,
 )

@@ -14,14 +14,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * A bottom sheet made of a view binding, opened fully expanded. [binding] lives from the view's
  * creation to its end.
- * A sheet that [shouldRetainOnDismiss] keeps its instance when dismissed, so its host can still
- * reach it.
+ * A sheet that [shouldRetainInstance] keeps its instance when its activity is re-created.
  */
 abstract class BottomSheetFragment<VB : ViewBinding> : BottomSheetDialogFragment() {
 
     var binding: VB? = null
 
-    open val shouldRetainOnDismiss = false
+    open val shouldRetainInstance = false
 
     /** Makes the sheet's view model when the injector sets it; else the default factory does. */
     var viewModelFactory: ViewModelProvider.Factory? = null
@@ -43,7 +42,7 @@ abstract class BottomSheetFragment<VB : ViewBinding> : BottomSheetDialogFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        retainInstance = shouldRetainOnDismiss
+        retainInstance = shouldRetainInstance
     }
 
     override fun onDestroyView() {

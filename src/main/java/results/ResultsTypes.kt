@@ -4,7 +4,6 @@ import android.widget.TextView
 import app.scores.SubjectScoresViewState
 import com.cyriro.android.util.AccessibleText
 import quiz.results.QuestionListRow
-import quiz.results.QuizResultsAdapter
 
 /** The results tabs, in tab order. */
 enum class QuestionFilter { ALL, FLAGGED, INCORRECT, CORRECT }
@@ -25,9 +24,9 @@ data class ResultsHeader(val imageRes: Int, val title: String, val subtitle: Str
 /** The score gauge and metric cards; colours are theme attributes. */
 data class ScoreData(
     val scoreText: String,
-    val rangeStart: Int,
+    val startColor: Int,
     val value: Float,
-    val rangeEnd: Int,
+    val endColor: Int,
     val dotPercentage: Float,
     val valueColorAttr: Int,
     val trackColorAttr: Int,
@@ -61,6 +60,3 @@ data class QuizResultsState(
     val incorrectCount: Int,
     val correctCount: Int,
 )
-
-/** One list adapter per results tab: the results screen's page adapter. */
-typealias ResultsTabsAdapter = QuizResultsAdapter

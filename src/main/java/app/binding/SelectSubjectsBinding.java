@@ -27,7 +27,7 @@ public final class SelectSubjectsBinding implements ViewBinding {
 
   public final @NonNull MaterialButton secondaryButton;
 
-  public final @NonNull View spacerView;
+  public final @NonNull View topShadow;
 
   public final @NonNull ImageView iconImage;
 
@@ -42,13 +42,13 @@ public final class SelectSubjectsBinding implements ViewBinding {
   public final @NonNull SelectSubjectsWidget subjectsWidget;
 
   /**
-   * dividerView and spacerView are both View, and titleText and bodyText are both TextView. The
+   * dividerView and topShadow are both View, and titleText and bodyText are both TextView. The
    * constructor checks neither order nor null, so a swap or a null only shows up when that view is
    * used.
    */
   public SelectSubjectsBinding(@NonNull ConstraintLayout root,
       @NonNull PPLoadingButton continueButton, @NonNull View dividerView,
-      @NonNull MaterialButton secondaryButton, @NonNull View spacerView,
+      @NonNull MaterialButton secondaryButton, @NonNull View topShadow,
       @NonNull ImageView iconImage, @NonNull TextView titleText, @NonNull PPAlertBox alertBox,
       @NonNull TextView bodyText, @NonNull NestedScrollView scrollView,
       @NonNull SelectSubjectsWidget subjectsWidget) {
@@ -56,7 +56,7 @@ public final class SelectSubjectsBinding implements ViewBinding {
     this.continueButton = continueButton;
     this.dividerView = dividerView;
     this.secondaryButton = secondaryButton;
-    this.spacerView = spacerView;
+    this.topShadow = topShadow;
     this.iconImage = iconImage;
     this.titleText = titleText;
     this.alertBox = alertBox;

@@ -101,7 +101,7 @@ import examversion.SelectExamVersionViewModel
 import app.util.MessageConfigUtil
 import com.cyriro.android.quizresults.QuizResultsFragment
 import com.cyriro.android.quizresults.QuizResultsPresenter
-import com.cyriro.android.quizresults.QuizResultsStates
+import com.cyriro.android.quizresults.QuizResultsStateMapper
 import quiz.results.QuizResultsHelper
 import quiz.results.QuizResultsViewModel
 import app.account.AppPreferences
@@ -394,7 +394,7 @@ class FragmentComponent(
         val activity = activityComponent.activity
         val repository = applicationComponent.accountRepository.get()
         instance.presenter = QuizResultsPresenter(instance, activity, ralroTecSheetController.get(),
-            activityComponent.referralsSheetUtil, repository, QuizResultsStates())
+            activityComponent.referralsSheetUtil, repository, QuizResultsStateMapper())
         instance.viewModelFactory = viewModelFactory {
             initializer {
                 val clock = CurrentDateTimeWrapper()

@@ -6,7 +6,7 @@ import app.account.UserDatastore
 import app.account.getExamData
 import app.account.submissionLogger
 import app.model.QuizMode
-import app.results.QuizResultHandler
+import app.results.QuizSubmissionFailureHandler
 import app.util.ErrorCallbackObserver
 import app.util.applyScheduler
 import com.cyriro.android.api.common.Quiz
@@ -92,7 +92,7 @@ class QuizSubmitter(
             0 -> datastore.parseApi.execute(RecordQuizCall(datastore.parseApi, requestBody, 1))
             7 -> datastore.parseApi.execute(RecordQuizCall(datastore.parseApi, requestBody, 0))
             else -> datastore.parseApi.execute(RecordQuizCall(datastore.parseApi, requestBody, 2))
-        }.doOnError(QuizResultHandler(datastore, mode, requestBody, attempt, answers, postCallback))
+        }.doOnError(QuizSubmissionFailureHandler(datastore, mode, requestBody, attempt, answers, postCallback))
 
         request
             .subscribeOn(datastore.ioScheduler)

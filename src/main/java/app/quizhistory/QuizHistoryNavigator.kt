@@ -17,9 +17,9 @@ interface QuizHistoryNavigator {
 
 /** The buttons of the stats tab's exam-date dialog. */
 sealed class QuizHistoryAction {
-    object FirstDialogButtonClicked : QuizHistoryAction()
-    object SecondDialogButtonClicked : QuizHistoryAction()
-    object ThirdDialogButtonClicked : QuizHistoryAction()
+    object PickExamDateClicked : QuizHistoryAction()
+    object RemoveExamDateClicked : QuizHistoryAction()
+    object CancelExamDateClicked : QuizHistoryAction()
 }
 
 sealed class QuizHistoryEvent {

@@ -52,7 +52,7 @@ class StudyProgressTracker(val accountRepository: AccountRepository) {
             val premiumOwned = accountRepository.hasAccess()
             StudyProgressViewState(
                 title = "Study progress",
-                completeFraction = if (total == 0) 0 else answered * 100 / total,
+                completePercent = if (total == 0) 0 else answered * 100 / total,
                 completedText = "$answered answered",
                 correctText = "$correct correct",
                 incorrectText = "${answered - correct} incorrect",

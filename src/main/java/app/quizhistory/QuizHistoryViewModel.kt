@@ -1,5 +1,6 @@
 package app.quizhistory
 
+import com.cyriro.android.R
 import app.account.AccountRepository
 import app.analytics.ChoosePlanSource
 import app.core.CurrentDateTimeWrapper
@@ -111,11 +112,11 @@ class QuizHistoryViewModel(
      * removes the date on the server, the third only closes the dialog.
      */
     fun handleAction(action: QuizHistoryAction): Observable<QuizHistoryEvent> = when (action) {
-        QuizHistoryAction.FirstDialogButtonClicked -> Observable.just(QuizHistoryEvent.OpenExamDatePicker(lastState.examDate))
-        QuizHistoryAction.SecondDialogButtonClicked -> accountRepository.updateExamDate(null).toObservable()
+        QuizHistoryAction.PickExamDateClicked -> Observable.just(QuizHistoryEvent.OpenExamDatePicker(lastState.examDate))
+        QuizHistoryAction.RemoveExamDateClicked -> accountRepository.updateExamDate(null).toObservable()
             .map<QuizHistoryEvent> { QuizHistoryEvent.ExamDateRemoved }
             .onErrorReturnItem(QuizHistoryEvent.ExamDateSaveFailed)
-        QuizHistoryAction.ThirdDialogButtonClicked -> Observable.empty()
+        QuizHistoryAction.CancelExamDateClicked -> Observable.empty()
     }
 
     /** The week up to [time], and the exam date the exam's settings hold. */
@@ -171,8 +172,8 @@ class QuizHistoryViewModel(
         val score = score(quiz)
         val scored = quiz.isSubmitted && answered(quiz) > 0
         // The same three bands as the results screen: above 0.75, above 0.5, and the rest.
-        val iconTint = if (score > 0.75f) 2131100831 else if (score > 0.5f) 2131100835 else 2131100833
-        val background = if (score > 0.75f) 2131100830 else if (score > 0.5f) 2131100834 else 2131100832
+        val iconTint = if (score > 0.75f) R.color.score_high else if (score > 0.5f) R.color.score_medium else R.color.score_low
+        val background = if (score > 0.75f) R.color.score_high_background else if (score > 0.5f) R.color.score_medium_background else R.color.score_low_background
         val isQotd = quiz.mode == QuizMode.QOTD && quiz.isSubmitted
         return QuizHistoryQuizRow(
             quiz = quiz,

@@ -1,5 +1,6 @@
 package app.quizhistory
 
+import com.cyriro.android.R
 import app.purchase.show
 import android.content.res.Resources
 import app.analytics.Analytics
@@ -71,15 +72,15 @@ class QuizHistoryViewModelBinder(
         .subscribe { viewModel.viewStates.accept(it) }
     )
 
-    val firstDialogClicks = simpleDialogUtil.buttonClicks(2131362731)
-    val secondDialogClicks = simpleDialogUtil.buttonClicks(2131362732)
-    val thirdDialogClicks = simpleDialogUtil.buttonClicks(2131362730)
+    val pickDateClicks = simpleDialogUtil.buttonClicks(R.id.quiz_history_dialog_first_button)
+    val removeDateClicks = simpleDialogUtil.buttonClicks(R.id.quiz_history_dialog_second_button)
+    val cancelClicks = simpleDialogUtil.buttonClicks(R.id.quiz_history_dialog_third_button)
     // switchMap drops an unfinished handleAction when another dialog button is clicked.
     disposables.add(
       Observable.merge(
-        firstDialogClicks.map { QuizHistoryAction.FirstDialogButtonClicked },
-        secondDialogClicks.map { QuizHistoryAction.SecondDialogButtonClicked },
-        thirdDialogClicks.map { QuizHistoryAction.ThirdDialogButtonClicked }
+        pickDateClicks.map { QuizHistoryAction.PickExamDateClicked },
+        removeDateClicks.map { QuizHistoryAction.RemoveExamDateClicked },
+        cancelClicks.map { QuizHistoryAction.CancelExamDateClicked }
       )
         .switchMap { viewModel.handleAction(it) }
         .observeOn(AndroidSchedulers.mainThread())

@@ -114,7 +114,7 @@ internal class StatsTabAdapter : ListAdapter<StatsTabRow, StatsTabViewHolder>(St
           .apply {
             setTitleText(item.viewState.title)
             binding.apply {
-              progressBar.progress = item.viewState.completeFraction
+              progressBar.progress = item.viewState.completePercent
               completedText.text = item.viewState.completedText
               correctText.text = item.viewState.correctText
               incorrectText.text = item.viewState.incorrectText
@@ -216,10 +216,10 @@ internal class StatsTabAdapter : ListAdapter<StatsTabRow, StatsTabViewHolder>(St
           } else {
             levelText.visibility = View.GONE
           }
-          labelText.isVisible = item.showLabel
-          markerIcon.isVisible = item.showMarkerIcon
-          stateIcon.isVisible = item.showStateIcon
-          detailIcon.isVisible = item.showDetailIcon
+          labelText.isVisible = item.showLockedLabel
+          markerIcon.isVisible = item.showPerfectScoreIcon
+          stateIcon.isVisible = item.showQotdCorrectIcon
+          detailIcon.isVisible = item.showQotdIncorrectIcon
           badgeText.background.setTint(root.resolveColor(item.badgeColor))
           badgeText.text = item.badgeLabel
           badgeText.isVisible = item.showBadge

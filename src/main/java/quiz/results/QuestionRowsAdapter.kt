@@ -24,11 +24,10 @@ import com.cyriro.android.widget.HighlightingTextView
 import app.core.FourViewBinding
 import app.crashlytics.settings.LinkBinding
 import app.dispatch6.SingleViewBinding
-import app.dispatch6.SingleViewBinding as TakeQuizResources
 import app.quiz.setup.ActionClickListener
 import ralrotec.levelup.QuestionRowDiffCallback
 import app.items.ItemBinding
-import highlight.Highlighter as Highlight
+import highlight.Highlighter
 import app.tasks.SearchBarUpdate
 
 /**
@@ -36,7 +35,7 @@ import app.tasks.SearchBarUpdate
  * so a missing callback does nothing.
  */
 class QuestionRowsAdapter(
-  val searchCallbackOwner: (QuestionRowSelection) -> Unit,
+  val onQuestionRowClick: (QuestionRowSelection) -> Unit,
   private val onSearchTextChanged: ((CharSequence) -> Unit)?,
   private val onRetakeQuizClick: (() -> Unit)?,
   private val onSubjectSelected: ((Subject) -> Unit)?,
@@ -190,7 +189,7 @@ class QuestionRowsAdapter(
           val resourceName = view.resources.getResourceName(2131363141)
           throw NullPointerException("Missing required view with ID: $resourceName")
         }
-        val binding = TakeQuizResources(view as LinearLayout, 15, titleView)
+        val binding = SingleViewBinding(view as LinearLayout, 15, titleView)
         SearchEmptyStateViewHolder(binding)
       }
 
@@ -235,7 +234,7 @@ class QuestionRowsAdapter(
         (holder.binding.subjectText as TextView).text = item.subjectText
         val questionText = holder.binding.questionText as HighlightingTextView
         questionText.text = item.questionText
-        questionText.highlighter = Highlight(item.highlightText ?: "", 0)
+        questionText.highlighter = Highlighter(item.highlightText ?: "", 0)
         // Asks for a redraw so the new text and highlighter are painted. In the lines below, the
         // correct and incorrect icons are exact inverses, so exactly one of them shows.
         questionText.invalidate()

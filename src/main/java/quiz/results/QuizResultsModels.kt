@@ -34,7 +34,7 @@ data class QuestionResult(val question: Question, val answer: Answer, val isFlag
 data class QuizDuration(val hours: Int, val minutes: Int, val seconds: Int)
 
 /**
- * [selectedTab] holds the global metrics of the quiz's questions and [showRetakeTab] its question
+ * [globalMetrics] holds the global metrics of the quiz's questions and [questionResults] its question
  * results; both start empty and are filled once the data layer has them.
  */
 data class QuizResultsState(
@@ -43,8 +43,8 @@ data class QuizResultsState(
     val openedFromQuiz: Boolean,
     val shouldShowCommunityCard: Boolean,
     val messageConfig: MessageConfig,
-    val selectedTab: List<GlobalQuestionMetric>,
-    val showRetakeTab: List<QuestionResult>,
+    val globalMetrics: List<GlobalQuestionMetric>,
+    val questionResults: List<QuestionResult>,
     val questionRowsState: QuestionRowsState,
     val shouldShowIncorrectSlide: Boolean,
     val attachmentPreviewUrl: String?,
@@ -58,7 +58,7 @@ sealed class QuestionRowsState {
 }
 
 /** The retake button was tapped. */
-object LevelUpMessageRow : QuestionRowsState()
+object RetakeQuizClicked : QuestionRowsState()
 
 data class QuestionRowClicked(val selectionAndTab: QuestionRowSelectionAndTab) : QuestionRowsState()
 
@@ -89,7 +89,7 @@ data class QuizResultsScore(
     val timeLabel: String,
     val durationText: AccessibleText,
     val scoreLabelColor: Int,
-    val levelUpVisibility: Int,
+    val globalAverageVisibility: Int,
     val globalAverageText: AccessibleText,
     val averageTimeText: AccessibleText,
 )

@@ -14,7 +14,7 @@ import app.analytics.Analytics
 import app.email.EmailUtils
 import app.exam.date.DateChangeReceiver
 import app.messages.MessageConfig
-import quiz.QuizSource as QuestionSource
+import quiz.QuizSource
 import quiz.QuizMode
 import app.factory.QuizFactory
 import app.tracking.EventTracking
@@ -82,8 +82,8 @@ class QuizResultsViewModel(
                 openedFromQuiz = openedFromQuiz,
                 shouldShowCommunityCard = communityCardIsVisible,
                 messageConfig = messageConfig,
-                selectedTab = emptyList(),
-                showRetakeTab = emptyList(),
+                globalMetrics = emptyList<GlobalQuestionMetric>(),
+                questionResults = emptyList(),
                 questionRowsState = QuestionRowsState,
                 shouldShowIncorrectSlide = false,
                 attachmentPreviewUrl = null,
@@ -95,7 +95,7 @@ class QuizResultsViewModel(
 
     override fun mapInput(state: QuizResultsState): Action {
         val rowsState = state.questionRowsState
-        val isRetake = rowsState is LevelUpMessageRow
+        val isRetake = rowsState is RetakeQuizClicked
         if (isRetake) {
             // Only a retake is tracked. `retakeSeconds` is the whole seconds from quiz creation to
             // now, truncated to Int.
@@ -164,7 +164,7 @@ class QuizResultsViewModel(
                 }
                 val now = quizRepository.currentDateTimeWrapper.now()
                 // A quiz stored without a source is retaken as AUTOMATIC.
-                val questionSource = quiz.questionSource ?: QuestionSource.AUTOMATIC
+                val questionSource = quiz.questionSource ?: QuizSource.AUTOMATIC
                 val newQuiz = QuizFactory.create(
                     quiz.mode,
                     now,
@@ -216,7 +216,7 @@ class QuizResultsViewModel(
         val correctCount = quiz.correctCount
         val totalCount = quiz.incorrectCount + correctCount
         val score = if (totalCount > 0) correctCount.toFloat() / totalCount else 0f
-        val metrics: List<GlobalQuestionMetric> = state.selectedTab
+        val metrics: List<GlobalQuestionMetric> = state.globalMetrics
         // Mean share of correct answers across all users, per question
         val globalAverage = if (metrics.isNotEmpty()) {
             var sum = 0f
@@ -266,7 +266,7 @@ class QuizResultsViewModel(
         }
         val durationText = helper.formatDuration(quizDuration, timeLabel)
         val scoreLabelColor = if (score > 0.75f) 2131100771 else if (score > 0.5f) 2131100776 else 2131100775
-        val levelUpVisibility = if (quiz.mode != QuizMode.LEVEL_UP) View.VISIBLE else View.GONE
+        val globalAverageVisibility = if (quiz.mode != QuizMode.LEVEL_UP) View.VISIBLE else View.GONE
         val globalAverageText = SpannableStringBuilder()
             .append("${(globalAverage * 100f).roundToInt()}%", StyleSpan(Typeface.BOLD), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             .append(' ')
@@ -301,14 +301,14 @@ class QuizResultsViewModel(
             timeLabel,
             durationText,
             scoreLabelColor,
-            levelUpVisibility,
+            globalAverageVisibility,
             globalAverageAccessibleText,
             averageTimeAccessibleText,
         )
 
         val communityCardVisibility =
             if (state.shouldShowCommunityCard && mode != QuizMode.LEVEL_UP) View.VISIBLE else View.GONE
-        val questionResults: List<QuestionResult> = state.showRetakeTab
+        val questionResults: List<QuestionResult> = state.questionResults
         // Mock exam, unknown and assignment quizzes never offer a retake. Other modes hide it when
         // any question is archived, unless the incorrect slide is showing.
         val retakeVisibility = if (mode != QuizMode.MOCK_EXAM && mode != QuizMode.UNKNOWN && mode != QuizMode.ASSIGNMENT) {
@@ -341,8 +341,8 @@ class QuizResultsViewModel(
             quiz.incorrectCount == 0 &&
             quiz.correctCount + quiz.incorrectCount >= 10
         val messageVisibility = if (state.showMessage) View.VISIBLE else View.GONE
-        val reviewTitle = if (quiz.mode == QuizMode.MOCK_EXAM) 2132018198 else 2132018402
-        val reviewSubtitle = if (quiz.mode == QuizMode.MOCK_EXAM) 2132018197 else 2132018400
+        val referralCardTitle = if (quiz.mode == QuizMode.MOCK_EXAM) 2132018198 else 2132018402
+        val referralCardBody = if (quiz.mode == QuizMode.MOCK_EXAM) 2132018197 else 2132018400
         return QuizResultsViewState(
             header,
             scoreState,
@@ -360,8 +360,8 @@ class QuizResultsViewModel(
             mockExamBreakdown,
             showPerfectScore,
             messageVisibility,
-            reviewTitle,
-            reviewSubtitle,
+            referralCardTitle,
+            referralCardBody,
         )
     }
 }

@@ -41,8 +41,8 @@ class StatsTabAdapterTest {
         emptyMap(), true, false, false, null, null, null, null, 0,
     )
     private val quizRow = QuizHistoryQuizRow(
-        quiz, R.color.error, AccessibleText("Level 2", "Level two"), showLabel = false, showMarkerIcon = true,
-        showStateIcon = false, showDetailIcon = true, badgeColor = R.color.level_up_progress, badgeLabel = "75%",
+        quiz, R.color.error, AccessibleText("Level 2", "Level two"), showLockedLabel = false, showPerfectScoreIcon = true,
+        showQotdCorrectIcon = false, showQotdIncorrectIcon = true, badgeColor = R.color.level_up_progress, badgeLabel = "75%",
         showBadge = true,
     )
     private val rows = listOf(

@@ -106,7 +106,7 @@ class StatsTabScreenTest {
         assertEquals("3 answered", (rows[1] as StatsTabRow.StudyProgressRow).viewState.completedText)
         assertEquals("Anatomy", (rows[2] as StatsTabRow.SubjectScoresRow).viewState.scores.single().subject.name)
         val cards = rows.filterIsInstance<StatsTabRow.QuizHistoryQuizRow>()
-        assertEquals(listOf("50%" to false, "100%" to true), cards.map { it.badgeLabel to it.showLabel })
+        assertEquals(listOf("50%" to false, "100%" to true), cards.map { it.badgeLabel to it.showLockedLabel })
         // A new exam date folds into the same state as the quizzes: both stay.
         repository.updateExamDate(LocalDateTime.of(2027, 6, 1, 0, 0)).blockingGet()
         shadowOf(Looper.getMainLooper()).idle()

@@ -88,7 +88,7 @@ class QuizResultsViewModelTest {
         // The question results and global metrics come from the data layer.
         val questions = repo.examQuestions!!.questions.associateBy { it.serial }
         val results = quiz.answers.map { QuestionResult(questions.getValue(it.serial), it, it.serial == "Q3") }
-        vm.setState(vm.latest.copy(selectedTab = repo.globalMetrics, showRetakeTab = results))
+        vm.setState(vm.latest.copy(globalMetrics = repo.globalMetrics, questionResults = results))
         return vm
     }
 
@@ -151,15 +151,15 @@ class QuizResultsViewModelTest {
         }
         // An archived question hides the retake.
         val archived = viewModel(recorded).let { vm ->
-            val results = vm.latest.showRetakeTab
-            vm.setState(vm.latest.copy(showRetakeTab = results.map { it.copy(question = it.question.copy(isArchived = true)) }))
+            val results = vm.latest.questionResults
+            vm.setState(vm.latest.copy(questionResults = results.map { it.copy(question = it.question.copy(isArchived = true)) }))
             vm.mapOutput(vm.latest).retakeQuizButtonVisibility
         }
         assertEquals(View.GONE, archived)
 
         // A timed quiz without a limit gets a minute per ten questions; no source means AUTOMATIC.
         val timed = viewModel(recorded.copy(mode = QuizMode.TIMED, timeLimitMinutes = 0, questionSource = null))
-        val retake = timed.mapInput(timed.latest.copy(questionRowsState = LevelUpMessageRow)) as RetakeQuiz
+        val retake = timed.mapInput(timed.latest.copy(questionRowsState = RetakeQuizClicked)) as RetakeQuiz
         assertEquals(1, retake.params.quiz.timeLimitMinutes)
         assertEquals(QuizSource.AUTOMATIC, retake.params.quiz.questionSource)
         assertEquals(listOf("Q1", "Q3", "Q2"), retake.params.quiz.questionSerials)
@@ -168,6 +168,6 @@ class QuizResultsViewModelTest {
         assertEquals("Quiz Results", tracked.last().second["retakeScreen"])
 
         val levelUp = viewModel(recorded.copy(mode = QuizMode.LEVEL_UP))
-        assertEquals(NavigateToLevelUp, levelUp.mapInput(levelUp.latest.copy(questionRowsState = LevelUpMessageRow)))
+        assertEquals(NavigateToLevelUp, levelUp.mapInput(levelUp.latest.copy(questionRowsState = RetakeQuizClicked)))
     }
 }

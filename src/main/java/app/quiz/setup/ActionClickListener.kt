@@ -68,7 +68,7 @@ class ActionClickListener(
                 // data must not be null here, or the !! below throws NullPointerException.
                 val item = data as QuestionRow?
                 val selection = QuestionRowSelection(item!!, pickerItems)
-                adapter.searchCallbackOwner.invoke(selection)
+                adapter.onQuestionRowClick.invoke(selection)
             }
             11 -> (target as CellAdapter).selections.post((data as SettingsValueRow).value)
             12 -> (target as CellAdapter).selections.post((data as SettingsActionRow).value)

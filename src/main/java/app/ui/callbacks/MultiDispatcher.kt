@@ -179,7 +179,7 @@ public class MultiDispatcher : io.reactivex.rxjava3.functions.BiFunction<Any?, A
                 resultsBinding.headerSubtitle.setText(header.subtitle)
                 resultsBinding.headerBadge.visibility = if (header.showBadge) View.VISIBLE else View.GONE
                 val gauge: GaugeView = resultsBinding.gauge
-                gauge.setValues(data.rangeStart, data.value, data.rangeEnd)
+                gauge.setValues(data.startColor, data.value, data.endColor)
                 gauge.setDotPercentage(data.dotPercentage)
                 gauge.valuePaint.setColor(com.google.android.material.color.MaterialColors.getColor(gauge, data.valueColorAttr))
                 gauge.trackPaint.setColor(com.google.android.material.color.MaterialColors.getColor(gauge, data.trackColorAttr))

@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import quiz.results.Action
-import quiz.results.LevelUpMessageRow
+import quiz.results.RetakeQuizClicked
 import quiz.results.NavigateToLevelUp
 import quiz.results.NoopAction
 import quiz.results.QuestionResult
@@ -44,7 +44,7 @@ class QuizResultsPresenter(
     private val ralroTecSheetController: RalroTecBottomSheetController,
     private val referralsSheetUtil: ReferralsSheetUtil,
     private val repository: AccountRepository,
-    private val states: QuizResultsStates,
+    private val states: QuizResultsStateMapper,
 ) : Card<QuizResultsViewModel>() {
 
     override fun adapters(model: QuizResultsViewModel): CompositeDisposable {
@@ -52,13 +52,13 @@ class QuizResultsPresenter(
         val quiz = model.latest.quiz
         // The data layer may emit on its own thread; the state is only set on the main thread.
         disposables.add(questionResults(quiz).observeOn(AndroidSchedulers.mainThread()).subscribe { (results, metrics) ->
-            model.setState(model.latest.copy(showRetakeTab = results, selectedTab = metrics))
+            model.setState(model.latest.copy(questionResults = results, globalMetrics = metrics))
         })
         disposables.add(view.adapter.selectionChannel.subscribe {
             model.setState(model.latest.copy(questionRowsState = QuestionRowClicked(it)))
         })
         disposables.add(view.binding.retryButton.clicks().subscribe {
-            model.setState(model.latest.copy(questionRowsState = LevelUpMessageRow))
+            model.setState(model.latest.copy(questionRowsState = RetakeQuizClicked))
         })
         disposables.add(view.binding.firstInfoCard.onActionTapped.subscribe {
             referralsSheetUtil.show(UtmParams(UtmSource.APP_REFERRAL, UtmContent.QUIZ_RESULTS))

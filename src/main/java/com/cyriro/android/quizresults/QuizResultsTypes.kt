@@ -16,7 +16,6 @@ import quiz.results.QuizResultsAdapter
 import quiz.results.QuizResultsViewModel
 import quiz.results.QuizTab
 import results.QuestionFilter
-import results.ResultsTabsAdapter
 import results.TabCountBinding
 import util.injectPresenter
 import util.observeState
@@ -43,7 +42,7 @@ class QuizResultsFragment : QuestionGridTab<QuizResultsViewModel, QuizResultsBin
     var hasAnimated: Boolean = false
 
     /** The pages of the four tabs, one question list each. */
-    val adapter: ResultsTabsAdapter = QuizResultsAdapter()
+    val adapter: QuizResultsAdapter = QuizResultsAdapter()
 
     /** The tabs' count views, while the view exists. */
     var tabBindings: Map<QuestionFilter, TabCountBinding> = emptyMap()

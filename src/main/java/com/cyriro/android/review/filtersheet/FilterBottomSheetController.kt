@@ -51,10 +51,10 @@ class FilterBottomSheetController(private val fragmentManager: FragmentManager) 
     }
 
     private fun onSheetClosed() {
-        mutableEvents.push(Unit)
+        mutableEvents.post(Unit)
     }
 
     private fun onSheetDismissed() {
-        mutableActions.push(Unit)
+        mutableActions.post(Unit)
     }
 }

@@ -44,7 +44,7 @@ class FilterBottomSheetFragment : BottomSheetFragment<SelectSubjectsBinding>(), 
 
     lateinit var presenter: FilterBottomSheetPresenter
 
-    override val shouldRetainOnDismiss = true
+    override val shouldRetainInstance = true
 
     override fun getTheme(): Int {
         // The theme is picked from the arguments, so they must be set before the dialog is
@@ -71,7 +71,7 @@ class FilterBottomSheetFragment : BottomSheetFragment<SelectSubjectsBinding>(), 
             missingId = 2131362099
             val secondaryButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131362099) ?: return@bind
             missingId = 2131362385
-            val spacerView = ViewBindings.findChildViewById<View>(view, 2131362385) ?: return@bind
+            val topShadow = ViewBindings.findChildViewById<View>(view, 2131362385) ?: return@bind
             missingId = 2131362386
             val iconImage = ViewBindings.findChildViewById<ImageView>(view, 2131362386) ?: return@bind
             missingId = 2131362387
@@ -89,7 +89,7 @@ class FilterBottomSheetFragment : BottomSheetFragment<SelectSubjectsBinding>(), 
                 continueButton,
                 dividerView,
                 secondaryButton,
-                spacerView,
+                topShadow,
                 iconImage,
                 titleText,
                 alertBox,
@@ -115,7 +115,7 @@ class FilterBottomSheetFragment : BottomSheetFragment<SelectSubjectsBinding>(), 
             if (isEditingExamSubjects) {
                 setCancelable(false)
 
-                root.backgroundTintList = ContextCompat.getColorStateList(view.context, com.cyriro.android.R.color.surface_dark)
+                root.backgroundTintList = ContextCompat.getColorStateList(view.context, R.color.surface_dark)
 
                 iconImage.setImageResource(R.drawable.ic_exam_filled)
                 titleText.setText(R.string.bottom_sheet_change_exam_subjects_title)
@@ -139,7 +139,7 @@ class FilterBottomSheetFragment : BottomSheetFragment<SelectSubjectsBinding>(), 
      * more content lies below. A list that fits without scrolling hides both.
      */
     fun updateScrollShadows() = with(binding!!) {
-        spacerView.alpha = if (scrollView.canScrollVertically(-1)) 1f else 0f
+        topShadow.alpha = if (scrollView.canScrollVertically(-1)) 1f else 0f
 
         dividerView.alpha = if (scrollView.canScrollVertically(1)) 1f else 0f
     }

@@ -68,12 +68,12 @@ class FilterBottomSheetViewModel(
         }
         // Counts are matched by subject id. For example, counts {A:10, B:5} with selection {A}
         // give 10, and outside exam editing an empty selection gives 15.
-        val readyQuestionCounts = state.questionCounts
+        val shownQuestionCounts = state.questionCounts
             .filter { (subject, _) ->
                 displaySubjects.any { displaySubject -> displaySubject.id == subject.id }
             }
 
-        val totalQuestions = readyQuestionCounts.values.sum()
+        val totalQuestions = shownQuestionCounts.values.sum()
         val subjectItems = viewStateFactory.switchRow.buildSubjectItems(
             state.availableSubjects,
             state.selectedSubjects,

@@ -82,14 +82,14 @@ class SelectSubjectsWidget : ConstraintLayout {
    * out
    */
   val onHeaderTapped: GridAdapter<*>
-    get() = (binding.viewSsHeader as View).clicks()
+    get() = (binding.headerView as View).clicks()
 
   val onSubjectCheckedChange: GridAdapter<*>
     get() = subjectSelection.distinctUntilChanged()
 
   val selectAllSubjectsCheckedStateChanged: GridAdapter<*>
     get() {
-      val checkBox = binding.ceSsSelectAll as MaterialCheckBox
+      val checkBox = binding.selectAll as MaterialCheckBox
       return CheckedStateSource(checkBox, 5).skipInitialValue()
     }
 
@@ -98,10 +98,10 @@ class SelectSubjectsWidget : ConstraintLayout {
    */
   fun render(state: SelectSubjectsState) {
     for (subject in state.subjects) {
-      val existingView = (binding.llSsSubjects as LinearLayout).findViewWithTag<ViewGroup>(subject)
+      val existingView = (binding.subjectsLayout as LinearLayout).findViewWithTag<ViewGroup>(subject)
       val selected = state.selectedSubjects.contains(subject)
       if (existingView == null) {
-        val subjectsLayout = binding.llSsSubjects as LinearLayout
+        val subjectsLayout = binding.subjectsLayout as LinearLayout
         val item = LinkBinding.bind(
           LayoutInflater.from(subjectsLayout.context).inflate(2131558640, subjectsLayout, false))
         val view: View = item.root as ConstraintLayout
@@ -120,15 +120,15 @@ class SelectSubjectsWidget : ConstraintLayout {
 
       }
     }
-    (binding.tvSsSlctSubj as TextView).text = state.selectedSubjectsCountText
-    (binding.tvSsSlctSbjCount as TextView).text = state.selectedSubjectsCount
-    (binding.viewSsHeader as View).contentDescription = state.selectedSubjectsCountContentDescription
-    val selectAll = binding.ceSsSelectAll as MaterialCheckBox
+    (binding.selectedTextView as TextView).text = state.selectedSubjectsCountText
+    (binding.countTextView as TextView).text = state.selectedSubjectsCount
+    (binding.headerView as View).contentDescription = state.selectedSubjectsCountContentDescription
+    val selectAll = binding.selectAll as MaterialCheckBox
     selectAll.checkedState = state.checkedState
     selectAll.isEnabled = state.enabled
-    val arrow = binding.ivSsArrow as ImageView
+    val arrow = binding.arrowView as ImageView
     arrow.setImageResource(state.arrowDrawable)
     arrow.visibility = if (state.displayArrow) View.VISIBLE else View.GONE
-    (binding.llSsSubjects as LinearLayout).visibility = if (state.displaySubjectList) View.VISIBLE else View.GONE
+    (binding.subjectsLayout as LinearLayout).visibility = if (state.displaySubjectList) View.VISIBLE else View.GONE
   }
 }

@@ -12,21 +12,21 @@ import results.ScoreData
  * metric cards' colours as theme attributes: each score-band colour has one (set by the screen's
  * theme, AppTheme.QuizResults).
  */
-class QuizResultsStates {
+class QuizResultsStateMapper {
 
     fun from(output: QuizResultsViewState): QuizResultsState {
         val stats = output.statsViewState
         val header = output.headerViewState
         val score = ScoreData(
             scoreText = stats.percentText,
-            rangeStart = stats.scoreColor,
+            startColor = stats.scoreColor,
             value = stats.score,
-            rangeEnd = stats.scoreColor,
+            endColor = stats.scoreColor,
             dotPercentage = stats.globalAverage,
             valueColorAttr = attrOf(stats.scoreColor),
             trackColorAttr = attrOf(stats.scoreBackgroundColor),
             // The global average (gauge dot and its text) is left out of a Level-Up quiz.
-            dotVisibility = stats.levelUpVisibility,
+            dotVisibility = stats.globalAverageVisibility,
             firstMetric = stats.scoreText,
             middleMetric = stats.durationText.text.toString(),
             secondMetric = stats.globalAverageText,

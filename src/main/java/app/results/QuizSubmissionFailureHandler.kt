@@ -11,7 +11,7 @@ import quiz.QuizMode
  * A failed quiz submission: logged and tracked as not recorded, then handed to [onFailure] (the
  * retry dialog). [request] is the body that was sent.
  */
-class QuizResultHandler(
+class QuizSubmissionFailureHandler(
     private val datastore: UserDatastore,
     private val mode: QuizMode,
     private val request: RecordQuizRequest,
