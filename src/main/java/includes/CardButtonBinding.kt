@@ -1,4 +1,4 @@
 package includes
 
 /** The quiz layout's included card with its button, under the name the take-quiz screen uses. */
-typealias CardButtonBinding = app.quiz.DrawerBinding
+typealias CardButtonBinding = app.quiz.ErrorCardBinding

@@ -7,14 +7,14 @@ import app.di.ActivityComponentImpl
 import dagger.hilt.internal.GeneratedComponentManager
 import io.reactivex.rxjava3.disposables.Disposable
 import quiz.BaseFragment
-import quiz.QuestionGridTab
+import quiz.QuizPresenterFragment
 
 /**
  * Sets the screen's injected members through its activity's fragment component, unless they were
  * set when it attached. A screen that injects nothing is left as it is.
  */
 fun BaseFragment<*>.injectPresenter() {
-    if (this is QuestionGridTab<*, *> && isInjected) return
+    if (this is QuizPresenterFragment<*, *> && isInjected) return
     val host = activity as? GeneratedComponentManager<*> ?: return
     (host.generatedComponent() as? ActivityComponentImpl)?.fragmentComponent(this)?.inject()
 }
@@ -26,7 +26,7 @@ fun BaseFragment<*>.injectPresenter() {
  */
 fun BaseFragment<*>.observeState() {
     @Suppress("UNCHECKED_CAST")
-    val screen = this as? QuestionGridTab<ViewModel, *> ?: return
+    val screen = this as? QuizPresenterFragment<ViewModel, *> ?: return
     val presenter = screen.presenter
     val model = screen.viewModel
     val bound = presenter.adapters(model)

@@ -1,6 +1,6 @@
 package app.actions
 
-import app.quiz.QuizStarter
+import app.quiz.QuizSubmitter
 import com.cyriro.android.api.common.Quiz
 
 /**
@@ -14,6 +14,6 @@ class ActionLambda(
 ) : () -> Unit {
 
     override fun invoke() {
-        (owner as QuizStarter).submitQuiz(payload as Quiz, true)
+        (owner as QuizSubmitter).submitQuiz(payload as Quiz, true)
     }
 }

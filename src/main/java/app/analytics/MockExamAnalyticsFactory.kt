@@ -22,9 +22,9 @@ class MockExamAnalyticsFactory {
 
     companion object {
         /** The event for a mock exam of the exam given: scored, or aborted. */
-        fun create(examContext: ExamData, quiz: Quiz, isAborted: Boolean): MockExamEvent {
+        fun create(examData: ExamData, quiz: Quiz, isAborted: Boolean): MockExamEvent {
             val event = MockExamAnalyticsFactory().create(quiz, scored = !isAborted)
-            return event.copy(properties = event.properties + ("examId" to examContext.examId))
+            return event.copy(properties = event.properties + ("examId" to examData.examId))
         }
     }
 }

@@ -15,15 +15,15 @@ import com.cyriro.android.takequiz.questiongridsheet.ObsaRixSheet;
 import com.cyriro.android.widget.QuestionImagePhotoView;
 import com.cyriro.android.widget.StateSavingMotionLayout;
 
-import app.quiz.DrawerBinding;
+import app.quiz.ErrorCardBinding;
 
 /**
- * Holds the views of a FrameLayout root. motionLayout is a separate child, not the root. drawer is
- * a nested DrawerBinding, so its views are reached through that binding.
+ * Holds the views of a FrameLayout root. motionLayout is a separate child, not the root. errorView is
+ * a nested ErrorCardBinding, so its views are reached through that binding.
  */
 public final class QuizBinding implements ViewBinding {
     public final FrameLayout root;
-    public final DrawerBinding drawer;
+    public final ErrorCardBinding errorView;
     public final ImageView backImage;
     public final ObsaRixSheet gridSheet;
     public final StateSavingMotionLayout motionLayout;
@@ -47,9 +47,9 @@ public final class QuizBinding implements ViewBinding {
      * and help. Swapping any two still compiles. composeView hosts Compose content inside this
      * view tree.
      */
-    public QuizBinding(FrameLayout frameLayout, DrawerBinding drawerViewBinding, ImageView imageView, ObsaRixSheet obsaRixSheet, StateSavingMotionLayout motionLayout, TextView textView, Toolbar toolbar, ImageView imageView2, ImageView imageView3, QuizPageIndicatorView quizPageIndicatorView, ImageView imageView4, ImageView imageView5, ImageView imageView6, TextView textView2, QuestionImagePhotoView questionImagePhotoView, MaterialButton materialButton, FrameLayout frameLayout2, ImageView imageView7, ComposeView composeView) {
+    public QuizBinding(FrameLayout frameLayout, ErrorCardBinding errorViewBinding, ImageView imageView, ObsaRixSheet obsaRixSheet, StateSavingMotionLayout motionLayout, TextView textView, Toolbar toolbar, ImageView imageView2, ImageView imageView3, QuizPageIndicatorView quizPageIndicatorView, ImageView imageView4, ImageView imageView5, ImageView imageView6, TextView textView2, QuestionImagePhotoView questionImagePhotoView, MaterialButton materialButton, FrameLayout frameLayout2, ImageView imageView7, ComposeView composeView) {
         this.root = frameLayout;
-        this.drawer = drawerViewBinding;
+        this.errorView = errorViewBinding;
         this.backImage = imageView;
         this.gridSheet = obsaRixSheet;
         this.motionLayout = motionLayout;

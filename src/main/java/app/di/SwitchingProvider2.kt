@@ -29,7 +29,7 @@ import app.performance.PerformanceFragment
 import app.performance.PerformancePresenter
 import app.purchase.ChoosePlanLauncher
 import app.quiz.setup.RalroTecBottomSheetController
-import app.quiz.TakeQuizModule
+import app.quiz.TakeQuizNavigator
 import app.quiz.TakeQuizPresenter
 import app.quizhistory.QuizHistoryFragment
 import app.quizhistory.QuizHistoryModule
@@ -394,7 +394,7 @@ class SwitchingProvider2(
       31 -> {
         return TakeQuizPresenter(
             fragmentComponent.fragment as TakeQuizFragment,
-            launchActivityComponent.activity as TakeQuizModule,
+            launchActivityComponent.activity as TakeQuizNavigator,
             launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
             fragmentComponent.choosePlanLauncher.get() as ChoosePlanLauncher,
             applicationComponent.resources.get() as Resources,

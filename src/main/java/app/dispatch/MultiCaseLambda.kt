@@ -14,7 +14,7 @@ import app.binding.QuizBinding
 import app.home.HomeStateObserver
 import ralrotec.levelup.LevelUpConfigViewModel
 import app.quiz.QuizScreenState
-import app.quiz.QuizStarter
+import app.quiz.QuizSubmitter
 import app.remote.ApiRepository
 import app.remote.ResponseMappers
 

@@ -16,9 +16,9 @@ import app.databinding.ExamBuilder
 import viewutils.ButtonViewUtils
 import app.chooseplan.ConstraintPlanViewHolder
 import app.chooseplan.LinearPlanViewHolder
-import app.chooseplan.PlanOptionHeader as PlanHeaderRow
-import app.chooseplan.PlanOptionRow as PlanItemRow
-import app.chooseplan.PlanOption as PlanRowType
+import app.chooseplan.PlanOption
+import app.chooseplan.PlanOptionHeader
+import app.chooseplan.PlanOptionRow
 import app.chooseplan.PlanViewHolder
 import app.core.FourViewBinding
 import app.dispatch6.ThreeViewBinding
@@ -48,7 +48,7 @@ import com.cyriro.android.widget.BorderedCardView
 class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>(
     when (viewType) {
         0 -> GridCell.diffCallback
-        1 -> PlanRowType.diffCallback
+        1 -> PlanOption.diffCallback
         else -> SettingsRow.diffCallback
     } as DiffUtil.ItemCallback<Any>
 ) {
@@ -58,7 +58,7 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
     override fun getItemViewType(position: Int): Int {
         return when (viewType) {
             0 -> (getItem(position) as GridCell).viewType
-            1 -> (getItem(position) as PlanRowType).viewType
+            1 -> (getItem(position) as PlanOption).viewType
             else -> (getItem(position) as SettingsRow).viewType
         }
     }
@@ -92,14 +92,14 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
             // badge or selection state from its previous row.
             1 -> {
                 val typedHolder = holder as PlanViewHolder
-                val row = getItem(position) as PlanRowType
-                // The header row only sets text and gets no click listener, unlike PlanItemRow.
-                if (row is PlanHeaderRow) {
+                val row = getItem(position) as PlanOption
+                // The header row only sets text and gets no click listener, unlike PlanOptionRow.
+                if (row is PlanOptionHeader) {
                     require(typedHolder is LinearPlanViewHolder)
                     val item = row
                     (typedHolder.binding.titleView as TextView).setText(item.title)
                     (typedHolder.binding.subtitleView as TextView).setText(item.subtitle)
-                } else if (row is PlanItemRow) {
+                } else if (row is PlanOptionRow) {
                     require(typedHolder is ConstraintPlanViewHolder)
                     val item = row
                     val listener = ActionClickListener(this, 7, row)
@@ -224,7 +224,7 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                 1 -> {
                     val view = ViewInflater.inflate(parent, 2131558642, parent, false)
                     var missingId = 2131361998
-                    val selectionIndicator = ViewBindings.findChildViewById<View>(view, missingId) as View?
+                    val selectionIndicator = ViewBindings.findChildViewById<View>(view, missingId)
                     if (selectionIndicator != null) {
                         missingId = 2131362050
                         val card = ViewBindings.findChildViewById<View>(view, missingId) as BorderedCardView?

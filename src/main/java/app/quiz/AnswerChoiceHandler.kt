@@ -5,7 +5,6 @@ import com.cyriro.android.api.common.UserExamMetadata
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
-import kotlin.jvm.internal.Intrinsics
 import model.QuestionType
 import quiz.QuizDisplayMode
 import quiz.QuizMode
@@ -29,7 +28,7 @@ class AnswerChoiceHandler(val viewModel: TakeQuizViewModel, val kind: Int) :
                     SetQuiz(quiz)
                 } else {
                     // Multiple-choice answers lock right away in automatic, as-I-go quizzes other than QOTD.
-                    val hasSubmittable = quiz.mode !== QuizMode.QOTD &&
+                    val locksOnSelection = quiz.mode !== QuizMode.QOTD &&
                         question.type === QuestionType.MULTIPLE_CHOICE &&
                         quiz.scope === QuizScope.AUTOMATIC &&
                         quiz.displayMode === QuizDisplayMode.AS_I_GO
@@ -60,7 +59,7 @@ class AnswerChoiceHandler(val viewModel: TakeQuizViewModel, val kind: Int) :
                                 // A column that already holds a chosen choice swaps it for the new one.
                                 val selectedColumn = question.matrixChoiceLayout.orEmpty()
                                     .find { column ->
-                                        column.any { it in chosenChoiceIds } && column.any { Intrinsics.areEqual(choiceId, it) }
+                                        column.any { it in chosenChoiceIds } && column.any { choiceId == it }
                                     }.orEmpty()
                                 // Only the first chosen choice in that column is removed before
                                 // the new one is added.
@@ -99,7 +98,7 @@ class AnswerChoiceHandler(val viewModel: TakeQuizViewModel, val kind: Int) :
 
                     // Runs even when the selection was left unchanged, so each tap in these
                     // quizzes posts feedback again.
-                    if (hasSubmittable) {
+                    if (locksOnSelection) {
                         modifiedQuiz.lockQuestion(question.serial)
                         viewModel.answerFeedback.post(ShowAnswerFeedback(isCorrect, currentUserHasRated = false))
                     }
@@ -133,7 +132,7 @@ class AnswerChoiceHandler(val viewModel: TakeQuizViewModel, val kind: Int) :
         val state = viewModel.currentState()
         // Passes only for a loaded, editable quiz outside review mode.
         return !state.params.reviewMode &&
-            state.takeQuizLoadingState is LoadingViewHolder.LoadedViewHolder &&
+            state.takeQuizLoadingState is LoadedQuestionsState.WithEntries &&
             !state.quiz.isReadOnly
     }
 }

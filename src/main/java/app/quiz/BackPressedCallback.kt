@@ -5,7 +5,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.navigation.NavController
 import androidx.fragment.app.Fragment
 import app.chooseplan.ChoosePlanFragment
-import com.cyriro.android.authentication.signin.SignInFragment as LoginFragment
+import com.cyriro.android.authentication.signin.SignInFragment
 import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
 import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
@@ -49,16 +49,16 @@ class BackPressedCallback : OnBackPressedCallback {
                 val fragment = owner as TakeQuizFragment
 
                 // While the zoomed image is visible, back hides that overlay instead of emitting
-                // to keyHolder.
+                // to backPresses.
                 if (fragment.binding.takeQuizZoomableImageContainer.visibility == View.VISIBLE) {
                     fragment.hideOverlay()
                 }
                 else {
-                    fragment.keyHolder.accept(Unit)
+                    fragment.backPresses.accept(Unit)
                 }
             }
             1 ->
-                (owner as LoginFragment).states.onNext(Unit)
+                (owner as SignInFragment).states.onNext(Unit)
             2 ->
                 (owner as ChoosePlanFragment).states.onNext(Unit)
             3 ->

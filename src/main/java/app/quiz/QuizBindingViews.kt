@@ -36,10 +36,7 @@ val QuizBinding.allQuestionsButton: View get() = pageText
 /** The submit button at the end of the quiz. */
 val QuizBinding.endQuizButton: MaterialButton get() = answerButton
 
-/** The card shown when the questions cannot be loaded, with its retry button. */
-val QuizBinding.errorView: DrawerBinding get() = drawer
-
-val DrawerBinding.retryButton: Button get() = button
+val ErrorCardBinding.retryButton: Button get() = button
 
 /** The questions' layout, hidden while a question's image is zoomed. */
 val QuizBinding.quizContainer: StateSavingMotionLayout get() = motionLayout

@@ -68,7 +68,7 @@ class QuizLauncher(
             mode = QuizMode.LEVEL_UP,
             startTime = currentDateTimeWrapper.now(),
             displayMode = QuizDisplayMode.AS_I_GO,
-            numberMarked = appPreferences.numberMarked(),
+            submitAnswersMode = appPreferences.submitAnswersMode(),
             levelUpSubjectId = result.subjectId,
             examVersion = examData.compositeKey.version
         )
@@ -89,7 +89,7 @@ class QuizLauncher(
             mode = QuizMode.QUICK_10,
             startTime = currentDateTimeWrapper.now(),
             displayMode = appPreferences.displayMode(),
-            numberMarked = appPreferences.numberMarked()
+            submitAnswersMode = appPreferences.submitAnswersMode()
         )
         return TakeQuizParams(
             quiz = quiz,

@@ -17,9 +17,6 @@ fun SelectedExamDataStore.getExamData(): ExamData? = getSelectedExamData()
 /** The user's "show answers" preference: after each question or at the end. */
 fun AppPreferences.displayMode(): QuizDisplayMode = showAnswersMode()
 
-/** The user's "submit answers" preference: each answer is marked (locked) at once, or by hand. */
-fun AppPreferences.numberMarked(): QuizScope = submitAnswersMode()
-
 /**
  * A new, unanswered quiz of [mode] started at [startTime]; its questions come with the launch
  * request, so it starts with none. A Level-Up quiz keeps its subject and exam version.
@@ -28,11 +25,11 @@ fun QuizFactory.createQuiz(
     mode: QuizMode,
     startTime: LocalDateTime,
     displayMode: QuizDisplayMode,
-    numberMarked: QuizScope,
+    submitAnswersMode: QuizScope,
     levelUpSubjectId: String? = null,
     examVersion: ExamVersion? = null,
 ): Quiz = create(
-    mode, startTime, emptyList(), null, 0, displayMode = displayMode, scope = numberMarked,
+    mode, startTime, emptyList(), null, 0, displayMode = displayMode, scope = submitAnswersMode,
     examVersion = examVersion, levelUpSubjectId = levelUpSubjectId,
 )
 

@@ -19,12 +19,12 @@ class QuizStateSelector(private val index: Int) : Function1<Any?, Any?> {
     }
 
     companion object {
-        val FIRST_SELECTOR = QuizStateSelector(0)
+        val HEADER_SELECTOR = QuizStateSelector(0)
 
-        val SECOND_SELECTOR = QuizStateSelector(1)
+        val FOOTER_SELECTOR = QuizStateSelector(1)
 
-        val THIRD_SELECTOR = QuizStateSelector(2)
+        val OBSARIX_SHEET_SELECTOR = QuizStateSelector(2)
 
-        val FOURTH_SELECTOR = QuizStateSelector(3)
+        val ANSWERS_SELECTOR = QuizStateSelector(3)
     }
 }

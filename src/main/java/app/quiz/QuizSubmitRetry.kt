@@ -17,7 +17,7 @@ class QuizSubmitRetry(
 
     override fun invoke(p1: Any?): Any? {
         val e = p1 as Throwable
-        val starter = owner as QuizStarter
+        val starter = owner as QuizSubmitter
         val presenter = starter.navigator
         // A null message becomes an empty string so that formatting the dialog text still
         // succeeds.

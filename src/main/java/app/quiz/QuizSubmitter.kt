@@ -39,7 +39,7 @@ class QuizSubmitter(
         val mode = quiz.mode
         val answers = quiz.answers
         val endTime = quiz.endTime
-        val postCallback = QuizSubmitRetry(this, quiz)
+        val onFailure = QuizSubmitRetry(this, quiz)
 
         val levelUpLevelId = quiz.levelUpLevel?.objectId
         val levelUpSubjectId = quiz.levelUpSubjectId
@@ -69,13 +69,13 @@ class QuizSubmitter(
 
         // Incorrect is derived from the total. For example, 10 answers with 7 correct send 7 and
         // 3.
-        val num_correct = answers.count { it.isCorrect }
+        val numCorrect = answers.count { it.isCorrect }
         val requestBody = RecordQuizRequest(
             createdAt,
             compositeKey.examKey.uppercase(Locale.ROOT),
             mode,
-            num_correct,
-            answers.size - num_correct,
+            numCorrect,
+            answers.size - numCorrect,
             endTime,
             answers,
             levelUpLevelId,
@@ -92,7 +92,7 @@ class QuizSubmitter(
             0 -> datastore.parseApi.execute(RecordQuizCall(datastore.parseApi, requestBody, 1))
             7 -> datastore.parseApi.execute(RecordQuizCall(datastore.parseApi, requestBody, 0))
             else -> datastore.parseApi.execute(RecordQuizCall(datastore.parseApi, requestBody, 2))
-        }.doOnError(QuizSubmissionFailureHandler(datastore, mode, requestBody, attempt, answers, postCallback))
+        }.doOnError(QuizSubmissionFailureHandler(datastore, mode, requestBody, attempt, answers, onFailure))
 
         request
             .subscribeOn(datastore.ioScheduler)

@@ -18,8 +18,8 @@ class ScoreCheckHandler(val viewModel: TakeQuizViewModel, val kind: Int) :
                 val quiz = state.quiz
                 // A mock exam with no counted answers logs a non-aborted event; the tap passes
                 // through either way.
-                if (quiz.mode === QuizMode.MOCK_EXAM && state.countCorrectAnswers() == 0) {
-                    val event = MockExamAnalyticsFactory.create(viewModel.examContext, quiz, isAborted = false)
+                if (quiz.mode === QuizMode.MOCK_EXAM && state.countAnsweredQuestions() == 0) {
+                    val event = MockExamAnalyticsFactory.create(viewModel.examData, quiz, isAborted = false)
                     viewModel.analytics.log(event)
                 }
                 tapEvent

@@ -1,6 +1,6 @@
 package app.quiz
 
 /**
- * Reducer action carrying a non-null ActionViewHolder as the new loading state.
+ * Reducer action carrying a non-null QuestionsLoadState as the new loading state.
  */
-data class SetLoadingState(val state: ActionViewHolder) : Action()
+data class SetLoadingState(val state: QuestionsLoadState) : Action()

@@ -8,9 +8,6 @@ sealed class Action
 
 typealias TakeQuizAction = Action
 
-/** The quiz's content as it now stands: the quiz to set. */
-typealias MakeQuizContentState = SetQuiz
-
 data class SetDialog(val dialog: DialogState) : Action()
 
 data class SetRevealAnswers(val reveal: Boolean) : Action()
@@ -21,28 +18,28 @@ data class SetSelectedQuestion(val question: Question?) : Action()
 
 data class SetShowCommunityStats(val show: Boolean) : Action()
 
-data class SetQuestionsState(val questionsState: ActionViewHolder) : Action()
+data class SetQuestionsState(val questionsState: QuestionsLoadState) : Action()
 
 /** Where the quiz's questions are: loading, loaded, failed, or not to be had. */
-sealed class ActionViewHolder
+sealed class QuestionsLoadState
 
-object QuestionsLoading : ActionViewHolder()
+object QuestionsLoading : QuestionsLoadState()
 
 /** The loaded states; the questions are the entries. */
-sealed class LoadingViewHolder : ActionViewHolder() {
-    open class LoadedViewHolder(val entries: List<QuestionEntry>) : LoadingViewHolder()
+sealed class LoadedQuestionsState : QuestionsLoadState() {
+    open class WithEntries(val entries: List<QuestionEntry>) : LoadedQuestionsState()
 }
 
-data class QuestionsLoaded(val questions: List<QuestionEntry>) : LoadingViewHolder.LoadedViewHolder(questions)
+data class QuestionsLoaded(val questions: List<QuestionEntry>) : LoadedQuestionsState.WithEntries(questions)
 
-object QuestionsError : ActionViewHolder()
+object QuestionsError : QuestionsLoadState()
 
-object QuestionsUnavailable : ActionViewHolder()
+object QuestionsUnavailable : QuestionsLoadState()
 
 typealias Loading = QuestionsLoading
 
 /** Still loading after a while: the screen says so. */
-object SlowLoading : ActionViewHolder()
+object SlowLoading : QuestionsLoadState()
 
 typealias LoadFailed = QuestionsError
 

@@ -94,7 +94,7 @@ internal class TakeQuizEventHandler(
       2131362426, 2131362590, 2131362592, 2131362794 -> {
         // These buttons submit only when at least one answer is correct; otherwise only the
         // analytics event is logged and the tap changes nothing.
-        if (viewState.countCorrectAnswers() > 0) {
+        if (viewState.countAnsweredQuestions() > 0) {
           val finishedQuiz = viewModel.finishQuiz(quiz)
           val activity = finishedQuiz.mode.storageValue
           // Analytics parameters; nothing consumes them.

@@ -36,10 +36,10 @@ class TakeQuizMapper(private val kind: Int) : ob.g_2<Any, Any>, ob.c_2<Any, Any,
                         val quizCopy = quiz.copy()
                         // selectChoice runs on the result of copy(), not on state.quiz.
                         quizCopy.selectChoice(question.serial, text, isValid)
-                        MakeQuizContentState(quizCopy)
+                        SetQuiz(quizCopy)
                     }
                     else {
-                        MakeQuizContentState(quiz)
+                        SetQuiz(quiz)
                     }
 
                 return contentState
@@ -81,7 +81,7 @@ class TakeQuizMapper(private val kind: Int) : ob.g_2<Any, Any>, ob.c_2<Any, Any,
                 val state = p1 as TakeQuizState
                 val quiz = state.quiz
                 val nextQuiz = quiz.copy(timeElapsed = quiz.timeElapsed + 1L)
-                return MakeQuizContentState(nextQuiz)
+                return SetQuiz(nextQuiz)
             }
         }
     }
@@ -119,7 +119,7 @@ class TakeQuizMapper(private val kind: Int) : ob.g_2<Any, Any>, ob.c_2<Any, Any,
                 return SetChecked(isChecked)
             }
             8 -> {
-                val holder = p0 as ActionViewHolder
+                val holder = p0 as QuestionsLoadState
 
                 return ViewHolderAction(holder)
             }

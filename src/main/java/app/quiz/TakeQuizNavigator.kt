@@ -4,13 +4,10 @@ package app.quiz
  * Where the take-quiz screen goes: its navigation events (close, results, scoring, plans), the
  * day's question shared, the stats screen. The host activity implements it.
  */
-interface HeaderViewHolder {
+interface TakeQuizNavigator {
     fun navigate(event: Any)
 
     fun shareQuestion(state: TakeQuizState)
 
     fun showStats()
 }
-
-/** The host activity as the take-quiz screen's navigator. */
-typealias TakeQuizModule = HeaderViewHolder

@@ -16,7 +16,7 @@ class TakeQuizParamsCreator : Parcelable.Creator<TakeQuizParams> {
     override fun createFromParcel(parcel: Parcel): TakeQuizParams {
         val quiz = Quiz.CREATOR.createFromParcel(parcel)
         // Any non-zero int reads as true.
-        val isShufflingDisabled = parcel.readInt() != 0
+        val reviewMode = parcel.readInt() != 0
         val reviewSubscription = parcel.readString()
         // A zero marker means the request is absent, and nothing is read for it.
         val fetchQuizQuestionsRequest = if (parcel.readInt() != 0) {
@@ -41,7 +41,7 @@ class TakeQuizParamsCreator : Parcelable.Creator<TakeQuizParams> {
         // The flag read second is stored as reviewMode.
         return TakeQuizParams(
             quiz = quiz,
-            reviewMode = isShufflingDisabled,
+            reviewMode = reviewMode,
             reviewSubscription = reviewSubscription,
             fetchQuizQuestionsRequest = fetchQuizQuestionsRequest,
             fetchMockExamQuestionsRequest = fetchMockExamQuestionsRequest,

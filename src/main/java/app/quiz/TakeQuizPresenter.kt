@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  */
 class TakeQuizPresenter(
     val view: TakeQuizFragment,
-    val navigator: HeaderViewHolder,
+    val navigator: TakeQuizNavigator,
     val simpleDialogUtil: SimpleDialogUtil,
     val choosePlanSheetUtil: ChoosePlanLauncher,
     val resources: Resources,

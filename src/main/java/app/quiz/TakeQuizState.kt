@@ -30,20 +30,20 @@ data class TakeQuizState(
     val selectedObsaRixTab: ObsaRixTab,
     val isSubmitted: Boolean,
     val selectedQuestion: Question?,
-    val questionsState: ActionViewHolder,
+    val questionsState: QuestionsLoadState,
     val levelUpQuestionSerial: String?,
     val levelUpProgress: LevelUpProgress?,
     val showAllExplanations: Boolean = false,
 ) {
     /**
-     * Stays empty until loading yields LoadedViewHolder, so the counts below read zero before
+     * Stays empty until loading yields WithEntries, so the counts below read zero before
      * that.
      */
     val questionEntries: List<QuestionEntry> =
-        (takeQuizLoadingState as? LoadingViewHolder.LoadedViewHolder)?.entries ?: emptyList()
+        (takeQuizLoadingState as? LoadedQuestionsState.WithEntries)?.entries ?: emptyList()
 
     val questions: List<QuestionEntry> get() = questionEntries
-    val loadingState: ActionViewHolder get() = questionsState
+    val loadingState: QuestionsLoadState get() = questionsState
     val questionIndex: Int get() = quiz.currentIndex
 
     // The names the handlers and the printed form use.
@@ -57,12 +57,12 @@ data class TakeQuizState(
     val showCommunityStats: Boolean get() = revealAnswers
     val hasSubmittedQuiz: Boolean get() = isSubmitted
     val qotd: Question? get() = selectedQuestion
-    val takeQuizLoadingState: ActionViewHolder get() = questionsState
+    val takeQuizLoadingState: QuestionsLoadState get() = questionsState
     val motivationalMomentSerial: String? get() = levelUpQuestionSerial
 
     fun allQuestionsAnswered(): Boolean = isAllQuestionsAnswered()
 
-    fun unansweredCount(): Int = quiz.questions.size - countCorrectAnswers()
+    fun unansweredCount(): Int = quiz.questions.size - countAnsweredQuestions()
 
     fun isAllQuestionsAnswered(): Boolean {
         if (params.reviewMode) {
@@ -70,10 +70,10 @@ data class TakeQuizState(
         }
 
         // any() keeps an empty quiz from passing, since 0 answered would equal 0 questions.
-        return quiz.questions.any() && countCorrectAnswers() == quiz.questions.size
+        return quiz.questions.any() && countAnsweredQuestions() == quiz.questions.size
     }
 
-    fun countCorrectAnswers(): Int {
+    fun countAnsweredQuestions(): Int {
         // Review mode counts every question, matching isAllQuestionsAnswered returning true there.
         if (params.reviewMode) {
             return quiz.questions.size

@@ -6,7 +6,7 @@ import app.account.AppPreferences
 import app.account.SelectedExamPreferences
 import app.analytics.Analytics
 import app.analytics.MockExamAnalyticsFactory
-import app.analytics.ChoosePlanSource as PaywallSource
+import app.analytics.ChoosePlanSource
 import app.dispatch6.TakeQuizResources
 import app.core.CurrentDateTimeWrapper
 import app.exam.date.DateChangeReceiver
@@ -49,7 +49,7 @@ class TakeQuizViewModel(
     private val currentDateTimeWrapper: CurrentDateTimeWrapper,
     private val mockExamAnalyticsFactory: MockExamAnalyticsFactory,
     private val ioScheduler: IoScheduler,
-    /** Records each finished quiz on the server (F8), with its retry dialog on failure. */
+    /** Records each finished quiz on the server, with its retry dialog on failure. */
     private val quizSubmitter: QuizSubmitter,
 ) : FlowViewModel<TakeQuizState, Any, Any>() {
 
@@ -180,7 +180,7 @@ class TakeQuizViewModel(
                     CloseQuiz
                 }
             }
-            PlainDialog.CHOOSE_PLAN -> GoToChoosePlan(ChoosePlanParams(state.myData, PaywallSource.QUESTION_REVIEW))
+            PlainDialog.CHOOSE_PLAN -> GoToChoosePlan(ChoosePlanParams(state.myData, ChoosePlanSource.QUESTION_REVIEW))
             else -> NoEvent
         }
     }
@@ -201,7 +201,7 @@ class TakeQuizViewModel(
         val reviewMode = params.reviewMode
         // QOTD always gets the third value. Timed and mock-exam quizzes get it too, unless in
         // review mode. Review mode otherwise gets 8, and everything else 0.
-        val headerVisibility = if (mode != QuizMode.QOTD && (mode != QuizMode.TIMED && mode != QuizMode.MOCK_EXAM || reviewMode)) {
+        val pageIndicatorVisibility = if (mode != QuizMode.QOTD && (mode != QuizMode.TIMED && mode != QuizMode.MOCK_EXAM || reviewMode)) {
             if (reviewMode) 8 else 0
         } else {
             4
@@ -255,7 +255,7 @@ class TakeQuizViewModel(
             null
         }
 
-        val header = HeaderState(headerVisibility, title, timer)
+        val header = HeaderState(pageIndicatorVisibility, title, timer)
 
         val today = state.today
         val factory = quizResources.questionItemFactory
@@ -520,7 +520,7 @@ class TakeQuizViewModel(
     /** The day's question (an Optional), each time it changes. */
     val questionOfTheDay: Observable<Any> get() = qotdSource.questionOfTheDayState.changes
 
-    fun currentState(): TakeQuizState = latest as TakeQuizState
+    fun currentState(): TakeQuizState = latest
 
     private fun submitState(state: TakeQuizState) = setState(state)
 
@@ -565,7 +565,7 @@ class TakeQuizViewModel(
             !quiz.halfwayPromptShown &&
             (quiz.questions.isNotEmpty() && quiz.answers.size == quiz.questions.size / 2)
 
-        return MakeQuizContentState(
+        return SetQuiz(
             quiz.copy(
                 currentQuestionIndex = selectedPosition,
                 showHalfwayPrompt = showPrompt
@@ -576,7 +576,7 @@ class TakeQuizViewModel(
     /** The halfway prompt's button: the prompt goes. */
     fun dismissHalfwayPrompt(state: TakeQuizState): TakeQuizAction {
         // Dismissing the prompt also marks it shown, so selectQuestion will not raise it again.
-        return MakeQuizContentState(
+        return SetQuiz(
             quiz =
                 state.quiz.copy(
                     showHalfwayPrompt = false,
@@ -645,7 +645,7 @@ class TakeQuizViewModel(
     }
 
     /** The exam the quiz is taken for. */
-    val examContext: SelectedExamData.ExamData get() = currentState().myData
+    val examData: SelectedExamData.ExamData get() = currentState().myData
 
     /** Shows the answers with the community's stats, or hides them (see ScoreCheckHandler). */
     fun toggleRevealAnswers(state: TakeQuizState): TakeQuizAction = ScoreCheckHandler(this, 1).apply(Unit, state) as TakeQuizAction
@@ -783,7 +783,7 @@ class TakeQuizViewModel(
             // keep the answers of answered questions; in a mock exam unanswered questions get an empty answer
             updatedQuiz.questionSerials.forEach { serial ->
                 val a = updatedQuiz.answers.find { it.questionSerial == serial }
-                val q = (viewModel.currentState() as TakeQuizState).questions.find { itt -> itt.question.serial == serial }
+                val q = (viewModel.currentState() as TakeQuizState).questions.find { entry -> entry.question.serial == serial }
                 // An answer is kept only when the loaded question counts as answered by the
                 // quiz's answers. A serial with no loaded question yields null.
                 var questionAnswer = when {
@@ -806,11 +806,11 @@ class TakeQuizViewModel(
             // questionSerials is dropped.
             updatedQuiz.answers = answers
 
-            val APIcorrectAnswers = mutableListOf<Answer>()
-            if (updatedQuiz.answers.isNotEmpty()) updatedQuiz.answers.forEach { if (it.correct) APIcorrectAnswers.add(it) }
+            val correctAnswers = mutableListOf<Answer>()
+            if (updatedQuiz.answers.isNotEmpty()) updatedQuiz.answers.forEach { if (it.correct) correctAnswers.add(it) }
             // Every answer counts as either correct or incorrect, so correctCount plus
             // incorrectCount equals answers.size.
-            updatedQuiz.correctCount = APIcorrectAnswers.size
+            updatedQuiz.correctCount = correctAnswers.size
 
             var incorrect = 0
             updatedQuiz.answers.forEach {

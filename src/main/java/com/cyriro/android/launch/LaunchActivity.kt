@@ -31,7 +31,7 @@ import app.quiz.GoToLevelUpScoringScreen
 import app.quiz.GoToMockExamScoringScreen
 import app.quiz.GoToQuizResults
 import app.quiz.PaidQuizExit
-import app.quiz.TakeQuizModule
+import app.quiz.TakeQuizNavigator
 import app.quiz.TakeQuizState
 import app.quizhistory.QuizHistoryEvent
 import app.quizhistory.QuizHistoryNavigator
@@ -74,7 +74,7 @@ import java.time.format.FormatStyle
  */
 class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator, LaunchView,
     GalveVanNavigator, ExamSettingsNavigator, app.chooseplan.ChoosePlanModule, NavigationHost, ExamVersionNavigator,
-    TakeQuizModule, QuizHistoryNavigator, ralrotec.levelup.NavigationHost, app.settings.mvi.GridAdapter,
+    TakeQuizNavigator, QuizHistoryNavigator, ralrotec.levelup.NavigationHost, app.settings.mvi.GridAdapter,
     app.notification.MagicLinkNavigator, app.ralsaro.RalsaRoNavigator {
 
     lateinit var navController: NavController

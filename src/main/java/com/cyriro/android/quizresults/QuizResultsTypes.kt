@@ -11,7 +11,7 @@ import com.cyriro.android.R
 import com.cyriro.android.stats.subjectscores.SubjectScoresWidget
 import com.cyriro.android.widget.StateSavingMotionLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import quiz.QuestionGridTab
+import quiz.QuizPresenterFragment
 import quiz.results.QuizResultsAdapter
 import quiz.results.QuizResultsViewModel
 import quiz.results.QuizTab
@@ -29,7 +29,7 @@ typealias MockExamSubjectScoresWidget = SubjectScoresWidget
  * open the quiz in review mode; the retake button starts the quiz again. MultiDispatcher kind 19
  * renders the state into [viewBinding]; the presenter and the view model's factory are injected.
  */
-class QuizResultsFragment : QuestionGridTab<QuizResultsViewModel, QuizResultsBinding>() {
+class QuizResultsFragment : QuizPresenterFragment<QuizResultsViewModel, QuizResultsBinding>() {
 
     override lateinit var presenter: QuizResultsPresenter
 

@@ -7,7 +7,7 @@ import androidx.core.graphics.Insets
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import com.cyriro.android.R
-import app.quiz.BackPressedCallback2
+import app.quiz.ScoringBackPressedCallback
 import quiz.BaseFragment
 import simplebindings.MockExamScoringBinding
 import util.injectPresenter
@@ -17,7 +17,7 @@ class MockExamScoringFragment : BaseFragment<MockExamScoringBinding>() {
 
     override val themeResId: Int = R.style.AppTheme_Navigation
 
-    private val onBackPressedCallback = BackPressedCallback2(true, 0)
+    private val onBackPressedCallback = ScoringBackPressedCallback(true, 0)
 
     private var shouldNavigate = false
 

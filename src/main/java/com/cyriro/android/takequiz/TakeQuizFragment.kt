@@ -21,12 +21,12 @@ import com.cyriro.android.R
 import com.cyriro.android.takequiz.questiongridsheet.ObsaRixSheet
 import com.cyriro.android.widget.QuestionImagePhotoView
 import com.cyriro.android.widget.StateSavingMotionLayout
-import disposal.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import events.EventChannel
 import includes.CardButtonBinding
 import listeners.FragmentListener
 import app.quiz.BackPressedCallback
-import quiz.QuestionGridTab
+import quiz.QuizPresenterFragment
 import app.quiz.QuizContainerVisibilityRunnable
 import app.quiz.SetVisibilityRunnable
 import app.quiz.TakeQuizPresenter
@@ -36,7 +36,6 @@ import app.quiz.SubmitButtonState
 import app.quiz.TakeQuizViewState
 import app.quiz.allQuestionsButton
 import app.quiz.endQuizButton
-import app.quiz.errorView
 import androidx.core.view.isVisible
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -44,7 +43,7 @@ import scheduling.MainScheduler
 import util.injectQuizPresenter
 import util.observeQuizState
 
-class TakeQuizFragment : QuestionGridTab<TakeQuizViewModel, QuizBinding>() {
+class TakeQuizFragment : QuizPresenterFragment<TakeQuizViewModel, QuizBinding>() {
 
     override lateinit var presenter: TakeQuizPresenter
 
@@ -53,7 +52,7 @@ class TakeQuizFragment : QuestionGridTab<TakeQuizViewModel, QuizBinding>() {
 
     override val themeResId: Int = R.style.AppTheme_QuizTakeQuiz
 
-    val keyHolder = EventChannel()
+    val backPresses = EventChannel()
 
     private val onBackPressedCallback = BackPressedCallback(this, 0)
 
@@ -82,7 +81,7 @@ class TakeQuizFragment : QuestionGridTab<TakeQuizViewModel, QuizBinding>() {
     private val dialogStateHolder = EventChannel()
 
     // What the user does on the screen, for TakeQuizPresenter; the quiz's pages post the answers.
-    val onBackPressed: Observable<Any> get() = keyHolder
+    val onBackPressed: Observable<Any> get() = backPresses
     val onSubmitTapped = EventChannel()
     val onCloseTapped = EventChannel()
     val onUpgradeTapped = EventChannel()
@@ -267,12 +266,12 @@ class TakeQuizFragment : QuestionGridTab<TakeQuizViewModel, QuizBinding>() {
     }
 
     companion object {
-        fun <T : Any, R : Any> bindProperty(source: Observable<T>, disposables: Disposables, mapper: (T) -> R, onNext: (R) -> Unit) =
+        fun <T : Any, R : Any> bindProperty(source: Observable<T>, disposables: CompositeDisposable, mapper: (T) -> R, onNext: (R) -> Unit) =
             source.bindRxSubscription(disposables, mapper, onNext)
 
         // Maps each emitted value, skips repeats and delivers the result on the main thread
         fun <T : Any, R : Any> Observable<T>.bindRxSubscription(
-            disposables: Disposables,
+            disposables: CompositeDisposable,
             mapper: (T) -> R,
             onNext: (R) -> Unit,
         ) {

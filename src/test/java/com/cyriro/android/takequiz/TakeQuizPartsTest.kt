@@ -133,7 +133,7 @@ class TakeQuizPartsTest {
         val binding = TakeQuizFragment().createBinding(inflater, null) as app.binding.QuizBinding
         assertEquals(R.id.grid_sheet, binding.gridSheet.id)
         assertEquals(binding.root, binding.motionLayout.parent)
-        assertTrue(binding.drawer.button.parent === binding.drawer.root)
+        assertTrue(binding.errorView.button.parent === binding.errorView.root)
         assertEquals(listOf(binding.previousImage, binding.nextImage, binding.bookmarkImage),
             listOf(binding.previousButton, binding.nextButton, binding.flagButton))
     }

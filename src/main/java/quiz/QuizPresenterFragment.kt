@@ -10,7 +10,7 @@ import app.ui.base.Card
  * component sets [presenter] and [viewModelFactory]; util.observeState ties the presenter to the
  * view's lifetime.
  */
-abstract class QuestionGridTab<VM : ViewModel, VB : ViewBinding> : BaseFragment<VB>() {
+abstract class QuizPresenterFragment<VM : ViewModel, VB : ViewBinding> : BaseFragment<VB>() {
 
     abstract val presenter: Card<VM>
 

@@ -1,4 +1,4 @@
 package app.quiz
 
 /** The scoring screens' back-press handler under the name the mock-exam scoring screen uses. */
-typealias BackPressedCallback2 = callbacks.BackPressedCallback
+typealias ScoringBackPressedCallback = callbacks.BackPressedCallback

@@ -5,7 +5,7 @@ import androidx.viewbinding.ViewBinding
 import com.google.android.material.card.MaterialCardView
 
 /** The quiz screen's card with its button, included in the quiz layout; [kind] is 13 for it. */
-class DrawerBinding(
+class ErrorCardBinding(
     private val rootView: MaterialCardView,
     val kind: Int,
     val button: Button,
