@@ -6,7 +6,7 @@ class SettingsRequestParams(
     val deviceModel: String?,
     val osBuildVersion: String?,
     val osDisplayVersion: String?,
-    val installationId: InstallIdProvider,
+    val installIdProvider: InstallIdProvider,
     val instance: String?,
     val displayVersion: String?,
     val buildVersion: String?,

@@ -18,4 +18,4 @@ val ConstraintButtonsBinding.versionList: RecyclerView get() = secondListView
 val ConstraintButtonsBinding.nextButton: PPLoadingButton get() = loadingButton
 
 /** The empty (loading) state's title. */
-val SwitchRowBinding.title: TextView get() = tbBladeItemSwitch
+val SwitchRowBinding.title: TextView get() = textView

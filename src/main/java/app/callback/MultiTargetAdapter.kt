@@ -233,11 +233,11 @@ class MultiTargetAdapter :
                 value as Unit
                 val viewModel = target as StudyRemindersViewModel
                 val state = viewModel.state
-                val savedTime = state.savedTime
-                val selectedTime = state.selectedTime
+                val savedReminders = state.savedReminders
+                val currentReminders = state.currentReminders
                 val results: Observable<*>
-                if (savedTime != selectedTime) {
-                    results = viewModel.reminderRepository.saveReminderTime(selectedTime)
+                if (savedReminders != currentReminders) {
+                    results = viewModel.reminderRepository.saveReminders(currentReminders)
                         .toObservable()
                         .map(ReminderSavedFunction(viewModel, 25, state))
                         .onErrorReturnItem(ReminderSaveResult.Error)

@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
  * comparison table (free against premium), the store's plans with their per-month price and
  * saving, purchase and restore; [presenter] joins it to [ChoosePlanViewModel].
  */
-class ChoosePlanFragment : BaseDialogFragment(), OnboardingChoosePlanView {
+class ChoosePlanFragment : BaseDialogFragment(), ChoosePlanView {
 
     /** Set by the injector with [viewModelFactory]; a sheet shown where nothing injects stays bare. */
     var presenter: ChoosePlanPresenter? = null
@@ -33,7 +33,7 @@ class ChoosePlanFragment : BaseDialogFragment(), OnboardingChoosePlanView {
     var viewModelFactory: ViewModelProvider.Factory? = null
 
     /** A Unit per back press, where a BackPressedCallback of kind 2 is registered for this sheet. */
-    val states: PublishSubject<Unit> = PublishSubject.create()
+    val backPresses: PublishSubject<Unit> = PublishSubject.create()
 
     val comparisonTableAdapter = ComparisonTableAdapter()
 
@@ -45,7 +45,7 @@ class ChoosePlanFragment : BaseDialogFragment(), OnboardingChoosePlanView {
 
     private var disposables: CompositeDisposable? = null
 
-    private var isActionEnabled = false
+    private var isCloseEnabled = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,17 +83,17 @@ class ChoosePlanFragment : BaseDialogFragment(), OnboardingChoosePlanView {
     override val planSelections: Observable<Any> get() = planAdapter.selections
 
     override val purchaseClicks: Observable<ChoosePlanEvent>
-        get() = binding!!.secondaryButton.clicks().map(ChoosePlanEventMapper::constantFourth)
+        get() = binding!!.secondaryButton.clicks().map(ChoosePlanEventMapper::toPurchase)
 
     override val restoreClicks: Observable<ChoosePlanEvent>
-        get() = binding!!.nextButton.clicks().map(ChoosePlanEventMapper::constantFifth)
+        get() = binding!!.nextButton.clicks().map(ChoosePlanEventMapper::toRestore)
 
-    override val backClicks: Observable<Unit> get() = binding!!.doneButton.clicks()
+    override val doneClicks: Observable<Unit> get() = binding!!.doneButton.clicks()
 
-    override val retryClicks: Observable<Unit> get() = binding!!.loadingButton.clicks()
+    override val subscribeClicks: Observable<Unit> get() = binding!!.loadingButton.clicks()
 
-    override val scrollEvents: Observable<Unit>
-        get() = binding!!.toolbar.navigationClicks().filter { isActionEnabled }
+    override val closeRequests: Observable<Unit>
+        get() = binding!!.toolbar.navigationClicks().filter { isCloseEnabled }
 
     override fun render(viewState: OnboardingViewState) {
         comparisonTableAdapter.submitList(viewState.comparisonItems)
@@ -109,7 +109,7 @@ class ChoosePlanFragment : BaseDialogFragment(), OnboardingChoosePlanView {
             doneButton.isVisible = viewState.showAppBar
             doneButton.isEnabled = !viewState.isLoading
             doneButton.text = viewState.doneButtonText
-            isActionEnabled = !viewState.isLoading
+            isCloseEnabled = !viewState.isLoading
         }
     }
 }

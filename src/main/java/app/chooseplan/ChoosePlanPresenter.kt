@@ -25,8 +25,8 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
  * effects: an error or a refused verification is shown in a dialog, the others go to [navigator].
  */
 class ChoosePlanPresenter(
-    val view: OnboardingChoosePlanView,
-    val navigator: ChoosePlanModule,
+    val view: ChoosePlanView,
+    val navigator: ChoosePlanNavigator,
     val billingClientWrapper: BillingClientWrapper,
     val browserUtil: BrowserUtil,
     val simpleDialogUtil: SimpleDialogUtil,
@@ -63,9 +63,9 @@ class ChoosePlanPresenter(
         disposables.add(state.outputs.observeOn(AndroidSchedulers.mainThread()).subscribe { effect -> onEffect(state, effect) })
         disposables.add(view.planSelections.subscribe { plan -> state.setState(state.latest.copy(selectedPlan = plan as SelectedPlan)) })
         disposables.add(view.toggleExpandClicks.subscribe { expanded.onNext(!expanded.value!!) })
-        disposables.add(view.backClicks.subscribe { navigator.navigate(UiEffect.ShowHome) })
-        disposables.add(view.scrollEvents.subscribe { navigator.navigate(ChoosePlanModule.Close) })
-        disposables.add(Observable.merge(view.purchaseClicks, view.restoreClicks, view.retryClicks.map { ChoosePlanEvent.Purchase })
+        disposables.add(view.doneClicks.subscribe { navigator.navigate(UiEffect.ShowHome) })
+        disposables.add(view.closeRequests.subscribe { navigator.navigate(ChoosePlanNavigator.Close) })
+        disposables.add(Observable.merge(view.purchaseClicks, view.restoreClicks, view.subscribeClicks.map { ChoosePlanEvent.Purchase })
             .filter { !isPurchasing.value!! }
             .concatMap { event -> purchaseEvents(state, event) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -83,7 +83,7 @@ class ChoosePlanPresenter(
     }
 
     private fun viewStateOf(viewState: ChoosePlanViewState, isExpanded: Boolean): OnboardingViewState {
-        val rows = viewState.planUi.map { app.purchase.ComparisonTableRow.of(it) }
+        val rows = viewState.comparisonRows.map { app.purchase.ComparisonTableRow.of(it) }
         return OnboardingViewState(
             // Collapsed, the table shows its first section only.
             comparisonItems = if (isExpanded) rows else rows.take(firstSectionSize(rows)),

@@ -14,7 +14,7 @@ import app.billing.pricingPhase
 import app.binding.ActionBinding
 import app.common.PlanType
 import app.common.emailDomain
-import app.purchase.HeaderRowFooter
+import app.purchase.OnboardingHeaderRow
 import app.purchase.PlanFeatureRow
 import app.chooseplan.PlanHeaderRow
 import app.chooseplan.PlanItemRow
@@ -117,7 +117,7 @@ class ChoosePlanViewModel(
         val res = actionBinding.resources
         val questionCount = metadata.questionCount
         val appBundle = state.appBundle
-        val planUi: List<PlanRow> = if (showOnboarding) {
+        val comparisonRows: List<PlanRow> = if (showOnboarding) {
             val bundleName = appBundle.name
             // number of distinct exams in the bundle
             val examCount = appBundle.metadataList.distinctBy { it.compositeKey.examGuid }.size
@@ -126,7 +126,7 @@ class ChoosePlanViewModel(
             buildList {
                 addAll(
                     listOf(
-                        HeaderRowFooter(AccessibleText(res.getString(2132017321), res.getString(2132017322)), false),
+                        OnboardingHeaderRow(AccessibleText(res.getString(2132017321), res.getString(2132017322)), false),
                         res.getString(2132017316, metadata.freeQuestionCount.toString())
                             .let { PlanItemRow(AccessibleText(it, it), 2131231282) },
                         res.getString(2132017315).let { PlanItemRow(AccessibleText(it, it), 2131231282) },
@@ -134,7 +134,7 @@ class ChoosePlanViewModel(
                         res.getString(2132017309, examCount, bundleName)
                             .let { PlanItemRow(AccessibleText(it, it), 2131231282) },
                         PlanItemRow(AccessibleText(res.getString(2132017313), res.getString(2132017314)), 2131231282),
-                        HeaderRowFooter(
+                        OnboardingHeaderRow(
                             AccessibleText(
                                 res.getString(2132017323),
                                 if (enabledMockExamCount > 0) {
@@ -331,7 +331,7 @@ class ChoosePlanViewModel(
         val questionCountLabel = res.getString(2132017286, examMetadata?.questionCount ?: 0)
         return ChoosePlanViewState(
             showUpgradeLink = state.showUpgradeLink,
-            planUi = planUi,
+            comparisonRows = comparisonRows,
             planOptions = planOptions,
             isPurchaseEnabled = isPurchaseEnabled,
             showCloseButton = params.isOnboarding,

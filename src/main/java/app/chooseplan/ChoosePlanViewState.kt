@@ -50,7 +50,7 @@ data class PlanOptionRow(
 
 data class ChoosePlanViewState(
     val showUpgradeLink: Boolean,
-    val planUi: List<PlanRow>,
+    val comparisonRows: List<PlanRow>,
     val planOptions: List<PlanOption>,
     val isPurchaseEnabled: Boolean,
     val showCloseButton: Boolean,

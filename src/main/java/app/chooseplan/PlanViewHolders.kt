@@ -10,13 +10,13 @@ import com.cyriro.android.R
 abstract class PlanViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
 /** The plan list's header: title and subtitle. */
-class LinearPlanViewHolder(val binding: ExamOptions) : PlanViewHolder(binding.root)
+class PlanHeaderViewHolder(val binding: ExamOptions) : PlanViewHolder(binding.root)
 
 /**
- * A plan's card. [primaryText] is the border colour of the chosen plan's card, [secondaryText]
+ * A plan's card. [selectedBorderColorRes] is the border colour of the chosen plan's card, [unselectedBorderColorRes]
  * that of the others.
  */
-class ConstraintPlanViewHolder(val binding: ExamBuilder) : PlanViewHolder(binding.root as View) {
-    val primaryText: Int = R.color.selected_accent
-    val secondaryText: Int = R.color.color_bordered_card_view_separator
+class PlanCardViewHolder(val binding: ExamBuilder) : PlanViewHolder(binding.root as View) {
+    val selectedBorderColorRes: Int = R.color.selected_accent
+    val unselectedBorderColorRes: Int = R.color.color_bordered_card_view_separator
 }

@@ -2,7 +2,7 @@ package app.clicks
 
 import android.view.View
 import app.ralsaro.StudyReminderAdapter
-import app.ralsaro.StudyReminderDateSelected
+import app.ralsaro.SetExamDateTapped
 import quavilix.SwitchExamFragment
 
 /**
@@ -16,7 +16,7 @@ class ReminderCallbackFactory(
 
     override fun onClick(v: View) {
         when (kind) {
-            2 -> (target as StudyReminderAdapter).dateEvents.onNext(StudyReminderDateSelected)
+            2 -> (target as StudyReminderAdapter).examDateTapEvents.onNext(SetExamDateTapped)
             // The switch-exam sheet's close button.
             3 -> (target as SwitchExamFragment).dismiss()
         }

@@ -23,7 +23,7 @@ import app.binding.ActionBinding
 import app.chooseplan.ChoosePlanFragment
 import app.chooseplan.ChoosePlanPresenter
 import app.chooseplan.ChoosePlanViewModel
-import app.chooseplan.OnboardingChoosePlanView
+import app.chooseplan.ChoosePlanView
 import app.obsarix.CellAdapter
 import app.purchase.ComparisonTableAdapter
 import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
@@ -84,7 +84,7 @@ import presentation.SubjectItemsBuilder
 import presentation.SubjectsViewStateFactory
 import app.accountdetails.AccountDetailsViewModel
 import app.accountdetails.AccountNavigator
-import app.accountdetails.ExamViewModel
+import app.accountdetails.AccountDetailsPresenter
 import app.updatepassword.UpdatePasswordFunctions
 import app.updatepassword.UpdatePasswordPresenter
 import app.updatepassword.UpdatePasswordViewModel
@@ -307,7 +307,7 @@ class FragmentComponent(
 
     private fun injectAccountDetailsFragment(instance: AccountDetailsFragment) {
         val activity = activityComponent.activity
-        instance.presenter = ExamViewModel(instance, AccountNavigator(activity), activityComponent.simpleDialogUtil,
+        instance.presenter = AccountDetailsPresenter(instance, AccountNavigator(activity), activityComponent.simpleDialogUtil,
             activityComponent.browserUtil, applicationComponent.analytics.get(), applicationComponent.resources.get(),
             ToastUtil(activity))
         instance.viewModelFactory = viewModelFactory {
@@ -316,7 +316,7 @@ class FragmentComponent(
     }
 
     // The plan screens' presenter and view model.
-    private fun choosePlanPresenter(view: OnboardingChoosePlanView): ChoosePlanPresenter {
+    private fun choosePlanPresenter(view: ChoosePlanView): ChoosePlanPresenter {
         val activity = activityComponent.activity
         val resources = applicationComponent.resources.get()
         val billing = BillingClientWrapper(BillingClient(), applicationComponent.accountRepository.get())

@@ -9,9 +9,9 @@ import app.analytics.GalveVanRouter
 import app.createaccount.CreateAccountModule
 import app.createaccount.CreateAccountPresenter
 import app.dispatch2.FixedContent
-import app.chooseplan.ChoosePlanModule
+import app.chooseplan.ChoosePlanNavigator
 import app.chooseplan.ChoosePlanPresenter
-import app.chooseplan.OnboardingChoosePlanView
+import app.chooseplan.ChoosePlanView
 import app.dashboard.DashboardPresenter
 import app.examstate.ExamStateBinder
 import app.examstate.ExamStateHolder
@@ -52,7 +52,7 @@ import app.settings.mvi.AppPreferencesModule
 import app.settings2.ExamSettingsModule
 import app.settings2.ExamSettingsPresenter
 import app.accountdetails.AccountDetailsModule
-import app.accountdetails.ExamViewModel
+import app.accountdetails.AccountDetailsPresenter
 import app.callback.FilterBottomSheetPresenter
 import app.ralsaro.RalsaRoModule
 import app.ralsaro.RalsaRoPresenter
@@ -204,17 +204,17 @@ class SwitchingProvider2(
         return ExamVersionAdapter()
       }
       10 -> {
-        // Only the interface is required, so any fragment implementing OnboardingChoosePlanView
+        // Only the interface is required, so any fragment implementing ChoosePlanView
         // qualifies. A mismatch throws IllegalArgumentException, not the RuntimeException used by
         // ids 6 and 8.
-        if (fragmentComponent.fragment !is OnboardingChoosePlanView) {
+        if (fragmentComponent.fragment !is ChoosePlanView) {
           throw IllegalArgumentException("Cannot inject a ChoosePlanView from class ${fragmentComponent.fragment::class}")
         }
         // loginProvider yields the BillingClientWrapper. ChoosePlanLauncher comes from
         // fragmentComponent's own provider.
         return ChoosePlanPresenter(
-            fragmentComponent.fragment as OnboardingChoosePlanView,
-            launchActivityComponent.activity as ChoosePlanModule,
+            fragmentComponent.fragment as ChoosePlanView,
+            launchActivityComponent.activity as ChoosePlanNavigator,
             launchActivityComponent.loginProvider.get() as BillingClientWrapper,
             launchActivityComponent.selectExamVersionProvider.get() as BrowserUtil,
             launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,
@@ -292,7 +292,7 @@ class SwitchingProvider2(
         return SettingsTabListAdapter()
       }
       21 -> {
-        return ExamViewModel(
+        return AccountDetailsPresenter(
             fragmentComponent.fragment as AccountDetailsFragment,
             launchActivityComponent.activity as AccountDetailsModule,
             launchActivityComponent.selectExamProvider.get() as SimpleDialogUtil,

@@ -94,11 +94,11 @@ import referrals.ReferralsViewState
 import referrals.ShareReferralAction
 import reflect.ConstructorFactory
 import reflect.InstanceFactory
-import app.ralsaro.PickerEvent
+import app.ralsaro.ReminderEffect
 import app.ralsaro.ShowDatePickerDialog
 import app.ralsaro.ShowTimePickerDialog
 import app.ralsaro.RalsaRoPresenter
-import app.ralsaro.TimePickerAction
+import app.ralsaro.SaveOutcome
 import app.imageloader.RequestContext
 import screens.ScreenController
 import app.dispatch3.SnapshotResult

@@ -1,8 +1,8 @@
 package app.events
 
 import app.model.DayOfWeek
-import app.ralsaro.ObsaRixBinding
-import app.ralsaro.SetTimeSelected
+import app.ralsaro.StudyReminderItem
+import app.ralsaro.DayOfWeekToggled
 import app.ralsaro.StudyReminderAdapter
 
 /** A day-toggle callback; [kind] selects whose: 20 is a study reminder card's day toggles. */
@@ -16,8 +16,8 @@ class TimeTapListener(
         when (kind) {
             20 -> {
                 val adapter = target as StudyReminderAdapter
-                val item = data as ObsaRixBinding
-                adapter.timeEvents.onNext(SetTimeSelected(item.kind, day, isChecked))
+                val item = data as StudyReminderItem
+                adapter.daySelectionEvents.onNext(DayOfWeekToggled(item.kind, day, isChecked))
             }
         }
     }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ExamBuilder
 import viewutils.ButtonViewUtils
-import app.chooseplan.ConstraintPlanViewHolder
-import app.chooseplan.LinearPlanViewHolder
+import app.chooseplan.PlanCardViewHolder
+import app.chooseplan.PlanHeaderViewHolder
 import app.chooseplan.PlanOption
 import app.chooseplan.PlanOptionHeader
 import app.chooseplan.PlanOptionRow
@@ -95,12 +95,12 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                 val row = getItem(position) as PlanOption
                 // The header row only sets text and gets no click listener, unlike PlanOptionRow.
                 if (row is PlanOptionHeader) {
-                    require(typedHolder is LinearPlanViewHolder)
+                    require(typedHolder is PlanHeaderViewHolder)
                     val item = row
                     (typedHolder.binding.titleView as TextView).setText(item.title)
                     (typedHolder.binding.subtitleView as TextView).setText(item.subtitle)
                 } else if (row is PlanOptionRow) {
-                    require(typedHolder is ConstraintPlanViewHolder)
+                    require(typedHolder is PlanCardViewHolder)
                     val item = row
                     val listener = ActionClickListener(this, 7, row)
                     val binding = typedHolder.binding
@@ -113,11 +113,11 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                     (binding.badge as TextView).background.setTint((binding.root as ConstraintLayout).context.getColor(item.badgeColorRes))
                     (binding.detailText as TextView).setText(item.detail)
                     (binding.selectionIndicator as View).setVisibility(if (item.isSelected) 0 else 4)
-                    // Selected rows pass the holder's primaryText and others pass secondaryText.
+                    // Selected rows pass the holder's selectedBorderColorRes and others pass unselectedBorderColorRes.
                     // Applying it on every bind resets the card after recycling.
                     HeaderViewHolder.applyState(
                         binding.card as BorderedCardView,
-                        if (item.isSelected) typedHolder.primaryText else typedHolder.secondaryText
+                        if (item.isSelected) typedHolder.selectedBorderColorRes else typedHolder.unselectedBorderColorRes
                     )
                 }
             }
@@ -216,7 +216,7 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                         val titleView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                         if (titleView != null) {
                             val binding = ExamOptions(view as LinearLayout, subtitleView, titleView, 28)
-                            return LinearPlanViewHolder(binding)
+                            return PlanHeaderViewHolder(binding)
                         }
                     }
                     throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -245,7 +245,7 @@ class CellAdapter(val viewType: Int) : ListAdapter<Any, RecyclerView.ViewHolder>
                                                 view as ConstraintLayout, selectionIndicator, card, badge,
                                                 detailText, subtitleText, titleText, 4
                                             )
-                                            return ConstraintPlanViewHolder(binding)
+                                            return PlanCardViewHolder(binding)
                                         }
                                     }
                                 }

@@ -6,7 +6,6 @@ import app.base.BaseDialogFragment
 import app.chooseplan.ChoosePlanFragment
 import app.common.BillingClientWrapper
 import app.util.SimpleDialogUtil
-import kotlin.Pair as KeyValuePair
 import androidx.core.os.bundleOf
 import com.cyriro.android.R
 import com.cyriro.android.base.SimpleDialogFragment
@@ -50,7 +49,7 @@ class ChoosePlanLauncher(
             )
         } else {
             val choosePlanFragment = ChoosePlanFragment()
-            choosePlanFragment.arguments = bundleOf(KeyValuePair("Params", params))
+            choosePlanFragment.arguments = bundleOf(Pair("Params", params))
             choosePlanFragment.show(fragmentManager, "ChoosePlanFragment")
             // Stored right away because show commits asynchronously; the tracker would set it only
             // once the fragment attaches.

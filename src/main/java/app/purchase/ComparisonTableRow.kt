@@ -31,7 +31,7 @@ sealed class ComparisonTableRow(val viewType: Int) {
             is PlanHeaderRow -> PaddedTextRow(row.label, row.isPremium)
             is PlanFeatureRow -> IconTextRow(row.label, row.isIncluded)
             is PlanQuestionsRow -> ComparisonRow(row.label, row.freeValue, row.premiumValue)
-            is HeaderRowFooter -> Padding(row.label, row.isSecondary)
+            is OnboardingHeaderRow -> Padding(row.label, row.isPremium)
             is PlanItemRow -> DrawableTextRow(row.label, row.iconRes)
             else -> throw IllegalArgumentException("No comparison table row for $row")
         }

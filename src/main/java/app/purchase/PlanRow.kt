@@ -5,8 +5,8 @@ import com.cyriro.android.util.AccessibleText
 /** A row of the plan comparison: a header, a feature, or the question counts. */
 interface PlanRow
 
-/** A section header of the onboarding list; [isSecondary] for the premium section. */
-data class HeaderRowFooter(val label: AccessibleText, val isSecondary: Boolean) : PlanRow
+/** A section header of the onboarding list; [isPremium] for the premium section. */
+data class OnboardingHeaderRow(val label: AccessibleText, val isPremium: Boolean) : PlanRow
 
 /** The free and premium question counts. */
 data class PlanQuestionsRow(val label: AccessibleText, val freeValue: String, val premiumValue: String) : PlanRow

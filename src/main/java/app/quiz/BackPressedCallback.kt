@@ -60,9 +60,9 @@ class BackPressedCallback : OnBackPressedCallback {
             1 ->
                 (owner as SignInFragment).states.onNext(Unit)
             2 ->
-                (owner as ChoosePlanFragment).states.onNext(Unit)
+                (owner as ChoosePlanFragment).backPresses.onNext(Unit)
             3 ->
-                (owner as OnboardingChoosePlanFragment).states.onNext(Unit)
+                (owner as OnboardingChoosePlanFragment).backPresses.onNext(Unit)
             4 ->
                 (owner as (OnBackPressedCallback) -> Any?).invoke(this)
             5 ->

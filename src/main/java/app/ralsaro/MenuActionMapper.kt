@@ -20,7 +20,7 @@ class MenuActionMapper(private val kind: Int) : Function<Any, Any>, Predicate<An
    * Maps the value to [Unit], to [MenuItemTapped] or wraps it in an event, depending on [kind].
    */
   override fun apply(item: Any): Any {
-    // menuItemClick (kind 0) also falls to the else branch, so its apply expects a
+    // menuItemFilter (kind 0) also falls to the else branch, so its apply expects a
     // RalsaRoEvent.
     return when (kind) {
       1 -> Unit
@@ -34,15 +34,11 @@ class MenuActionMapper(private val kind: Int) : Function<Any, Any>, Predicate<An
    * Shared stateless instances, one per kind.
    */
   companion object {
-    val menuItemClick = MenuActionMapper(0)
-    val menuClickUnit = MenuActionMapper(1)
+    val menuItemFilter = MenuActionMapper(0)
+    val menuItemMapper = MenuActionMapper(1)
     val menuResultMapper = MenuActionMapper(2)
     val stateWrapper = MenuActionMapper(3)
     val eventWrapper = MenuActionMapper(4)
-
-    /** The names the reminders presenter reads them by: the save item, and a tap on it as Unit. */
-    val menuItemFilter get() = menuItemClick
-    val menuItemMapper get() = menuClickUnit
 
     /** A closed picker and a set-time or date tap go into the fold as they are. */
     val cancelMapper = Function<Any, Any> { it }

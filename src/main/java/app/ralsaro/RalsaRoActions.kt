@@ -22,9 +22,9 @@ data class SetReminderTime(val time: LocalTime) : RalsaRoAction()
 data class RemindersSaved(val reminders: List<StudyReminder>) : RalsaRoAction()
 
 /** What a save tells the screen: saved (a message, then back) or nothing changed. */
-class TimePickerAction private constructor() : PickerEvent() {
+class SaveOutcome private constructor() : ReminderEffect() {
     companion object {
-        @JvmField val saved = TimePickerAction()
-        @JvmField val none = TimePickerAction()
+        @JvmField val saved = SaveOutcome()
+        @JvmField val none = SaveOutcome()
     }
 }

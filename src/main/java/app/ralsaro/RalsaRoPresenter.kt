@@ -28,7 +28,7 @@ import com.cyriro.android.settings.ralsaro.RalsaRoFragment
 class RalsaRoPresenter(
     val view: RalsaRoFragment,
     val navigator: RalsaRoNavigator,
-    val timePickerDialogUtil: TimePickerController,
+    val timePickerController: TimePickerController,
     val datePickerDialogUtil: DateDialog,
     val permissionUtil: PermissionUtil,
     val snackbarUtil: ToastUtil,
@@ -53,17 +53,17 @@ class RalsaRoPresenter(
         // binding!! throws if the fragment's binding is null, so this must run only while the view
         // binding is set.
         val menuItemTapped = (view.binding!! as RalsaRoBinding).toolbar.itemClicks()
-            .filter(QuizSubmissionDialogUtil.menuItemFilter)
-            .map(QuizSubmissionDialogUtil.menuItemMapper)
-        val dismissEvents = Observable.merge(timePickerDialogUtil.onTimePickerCanceled, datePickerDialogUtil.onExamDatePickerCanceled)
-            .map(QuizSubmissionDialogUtil.cancelMapper)
-        val timeChanges = timePickerDialogUtil.onTimeSelected.switchMap(TimeSelectedHandler(viewModel))
-        val examDateChange = datePickerDialogUtil.onExamDateSelected.switchMap(ExamDateSelectedHandler(viewModel))
+            .filter(MenuActionMapper.menuItemFilter)
+            .map(MenuActionMapper.menuItemMapper)
+        val dismissEvents = Observable.merge(timePickerController.onTimePickerCanceled, datePickerDialogUtil.onExamDatePickerCanceled)
+            .map(MenuActionMapper.cancelMapper)
+        val timeChanges = timePickerController.onTimeSelected.switchMap(StateHandler(viewModel))
+        val examDateChange = datePickerDialogUtil.onExamDateSelected.switchMap(StateHandler(viewModel))
 
         val intentObservables = listOf(
             reminderChanges,
             daySelections,
-            Observable.merge(timeSetTapped, examDateSetTapped, dismissEvents).map(QuizSubmissionDialogUtil.tapMapper),
+            Observable.merge(timeSetTapped, examDateSetTapped, dismissEvents).map(MenuActionMapper.tapMapper),
             timeChanges,
             messageChanges,
             countdownChanges,
@@ -74,7 +74,7 @@ class RalsaRoPresenter(
         // Merge all intents, fold them into the state starting from the initial one and pass on only changed states
         val states = Observable.fromIterable(intentObservables)
             .flatMap(Functions.identity<Observable<out Any>>(), Int.MAX_VALUE)
-            .scan(viewModel.initialState, TimeSelectedHandler(viewModel))
+            .scan(viewModel.initialState, StateHandler(viewModel))
         val stateObserver = observer(StateHandler(viewModel))
         // A NullPointerException is rethrown unchanged; any other throwable becomes one with the
         // message below as its cause.
@@ -125,7 +125,7 @@ class RalsaRoPresenter(
             Observable.just(ExamLoaded(viewModel.examRepository.current()))
         )
         val states = initialActions.scan(viewModel.initialState, StateHandler(viewModel))
-        val stateObserver = observer(ExamDateSelectedHandler(viewModel))
+        val stateObserver = observer(StateHandler(viewModel))
         states.subscribe(stateObserver)
         // Unlike bindIntents, this returns the single state observer rather than a container.
         return stateObserver

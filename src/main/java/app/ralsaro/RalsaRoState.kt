@@ -14,7 +14,7 @@ sealed class RalsaRoAction
 abstract class RalsaRoEvent
 
 /** Requests to show a picker dialog. */
-abstract class PickerEvent : RalsaRoEvent()
+abstract class ReminderEffect : RalsaRoEvent()
 
 /** The toolbar's save item was tapped. */
 object MenuItemTapped : RalsaRoAction()
@@ -56,8 +56,8 @@ data class RalsaRoState(
     fun reminder(type: ReminderType): StudyReminder = reminders[type] ?: StudyReminder(type)
 
     /** The reminders as last saved and as now chosen: the save compares the two. */
-    val savedTime: Collection<StudyReminder> get() = saved.values
-    val selectedTime: Collection<StudyReminder> get() = reminders.values
+    val savedReminders: Collection<StudyReminder> get() = saved.values
+    val currentReminders: Collection<StudyReminder> get() = reminders.values
 
     /** Folds one action into the state. */
     fun reduce(action: RalsaRoAction): RalsaRoState = when (action) {

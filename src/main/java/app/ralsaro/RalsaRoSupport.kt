@@ -8,9 +8,6 @@ import io.reactivex.rxjava3.functions.Function
 /** Where the study reminders screen leads: back (the activity, which the effects cast to LaunchActivity). */
 interface RalsaRoNavigator
 
-/** The reminders presenter's name for the menu mappers and filters. */
-typealias QuizSubmissionDialogUtil = MenuActionMapper
-
 /**
  * Folds the screen's input into [viewModel]'s current state and stores each folded state; a picked
  * time or date goes on into the fold as it is.
@@ -27,14 +24,10 @@ class StateHandler(private val viewModel: RalsaRoViewModel) :
     override fun apply(input: Any): Observable<Any> = Observable.just(input)
 }
 
-/** The presenter's names for [StateHandler] where it takes a picked time or date. */
-typealias TimeSelectedHandler = StateHandler
-typealias ExamDateSelectedHandler = StateHandler
-
 // The presenter's names for the card streams, in the order it reads them.
-val StudyReminderAdapter.onReminderToggled: Observable<AuthBanner> get() = dayToggleState
-val StudyReminderAdapter.onDayOfWeekSelectionChanged: Observable<SetTimeSelected> get() = timeState
-val StudyReminderAdapter.onSetTimeTapped: Observable<ReminderToggleChanged> get() = reminderChanges
+val StudyReminderAdapter.onReminderToggled: Observable<ReminderSwitchToggled> get() = reminderToggles
+val StudyReminderAdapter.onDayOfWeekSelectionChanged: Observable<DayOfWeekToggled> get() = daySelections
+val StudyReminderAdapter.onSetTimeTapped: Observable<SetTimeButtonTapped> get() = setTimeTaps
 val StudyReminderAdapter.onMessageChanged: Observable<SetStudyReminderMessage> get() = messageChanges
 val StudyReminderAdapter.onShowExamCountdownToggled: Observable<StudyReminderCountdownToggled> get() = countdownChanges
-val StudyReminderAdapter.onSetExamDateTapped: Observable<StudyReminderDateSelected> get() = dateChanges
+val StudyReminderAdapter.onSetExamDateTapped: Observable<SetExamDateTapped> get() = examDateTaps

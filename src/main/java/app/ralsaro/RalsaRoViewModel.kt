@@ -24,7 +24,7 @@ class RalsaRoViewModel(
     val initialState = RalsaRoState()
 
     private val states = BehaviorSubject.createDefault(initialState)
-    private val effectSubject = PublishSubject.create<PickerEvent>()
+    private val effectSubject = PublishSubject.create<ReminderEffect>()
 
     var state: RalsaRoState
         get() = states.value!!
@@ -34,19 +34,19 @@ class RalsaRoViewModel(
     val viewStates: Observable<RalsaRoViewState> =
         states.skipWhile { it === initialState }.map { RalsaRoViewState.of(it) }.distinctUntilChanged()
 
-    val effects: Observable<PickerEvent> = effectSubject
+    val effects: Observable<ReminderEffect> = effectSubject
 
     fun reduce(state: RalsaRoState, input: Any): RalsaRoState = when (input) {
         is RalsaRoAction -> state.reduce(input)
-        is AuthBanner -> state.reduce(SetReminderOn(input.kind, input.isChecked))
-        is SetTimeSelected -> state.reduce(SetDayOfWeekSelection(input.kind, input.dayOfWeek, input.isChecked))
+        is ReminderSwitchToggled -> state.reduce(SetReminderOn(input.kind, input.isChecked))
+        is DayOfWeekToggled -> state.reduce(SetDayOfWeekSelection(input.kind, input.dayOfWeek, input.isChecked))
         is SetStudyReminderMessage -> state.reduce(SetMessage(input.kind, input.value))
         is StudyReminderCountdownToggled -> state.reduce(SetShowExamCountdown(input.kind, input.isChecked))
-        is ReminderToggleChanged -> {
+        is SetTimeButtonTapped -> {
             effectSubject.onNext(ShowTimePickerDialog(state.reminder(input.kind).time))
             state.copy(timePickerFor = input.kind)
         }
-        is StudyReminderDateSelected -> {
+        is SetExamDateTapped -> {
             effectSubject.onNext(ShowDatePickerDialog(DatePickerParams(state.examDate?.toLocalDate() ?: today())))
             state
         }
@@ -67,12 +67,12 @@ class RalsaRoViewModel(
     fun save(): Observable<RalsaRoAction> {
         val current = state
         if (current.saved == current.reminders) {
-            effectSubject.onNext(TimePickerAction.none)
+            effectSubject.onNext(SaveOutcome.none)
             return Observable.empty()
         }
-        return reminderRepository.saveReminderTime(current.selectedTime)
+        return reminderRepository.saveReminders(current.currentReminders)
             .map<RalsaRoAction> { RemindersSaved(it) }
-            .doOnSuccess { effectSubject.onNext(TimePickerAction.saved) }
+            .doOnSuccess { effectSubject.onNext(SaveOutcome.saved) }
             .toObservable()
     }
 }

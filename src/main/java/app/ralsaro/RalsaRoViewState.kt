@@ -13,7 +13,7 @@ import java.util.Locale
  * Android's settings while notifications (or, after them, exact alarms) are not allowed.
  */
 data class RalsaRoViewState(
-    val rows: List<ObsaRixBinding>,
+    val rows: List<StudyReminderItem>,
     val actionButtonVisible: Boolean,
     @StringRes val actionButtonText: Int,
 ) {
@@ -25,19 +25,19 @@ data class RalsaRoViewState(
             val allowed = state.settings.notificationsAllowed
             val rows = ReminderType.values().map { type ->
                 val reminder = state.reminder(type)
-                ObsaRixBinding(
+                StudyReminderItem(
                     kind = type,
                     // A card is dimmed and its switch locked while notifications are not allowed.
                     isOn = allowed,
                     hasReminder = reminder.isOn,
                     title = R.string.study_reminder_title,
                     subtitle = summary(reminder),
-                    viewContentDescription = R.string.study_reminder_days,
+                    daysDescription = R.string.study_reminder_days,
                     dayChecked = DayOfWeek.values().associateWith { it in reminder.days },
                     timeDescription = R.string.study_reminder_time,
                     timeText = reminder.time.format(timeFormat),
                     timeRowVisible = reminder.days.isNotEmpty(),
-                    fieldText = reminder.message,
+                    initialMessage = reminder.message,
                     countdownVisible = state.hasExam,
                     countdownChecked = reminder.showExamCountdown,
                     dateText = state.examDate?.format(dateFormat) ?: "",

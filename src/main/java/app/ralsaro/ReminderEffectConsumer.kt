@@ -13,11 +13,11 @@ import io.reactivex.rxjava3.functions.Consumer
 class ReminderEffectConsumer(@JvmField val payload: Any?) : Consumer<Any> {
 
     override fun accept(value: Any) {
-        val action = value as PickerEvent
+        val action = value as ReminderEffect
         val isTime = action is ShowTimePickerDialog
         val controller = payload as RalsaRoPresenter
         if (isTime) {
-            val timeController: TimePickerController = controller.timePickerDialogUtil
+            val timeController: TimePickerController = controller.timePickerController
             val time = (action as ShowTimePickerDialog).time
             val existing = timeController.dialog
             // Any picker still showing is dismissed first, so at most one is tracked.
@@ -36,7 +36,7 @@ class ReminderEffectConsumer(@JvmField val payload: Any?) : Consumer<Any> {
             timeController.dialog = dialog
         } else if (action is ShowDatePickerDialog) {
             controller.datePickerDialogUtil.show(action.params)
-        } else if (action == TimePickerAction.saved) {
+        } else if (action == SaveOutcome.saved) {
             controller.snackbarUtil.show(controller.view.getString(R.string.reminder_time_saved))
             val navController = (controller.navigator as LaunchActivity).navController
             navController.popBackStack()

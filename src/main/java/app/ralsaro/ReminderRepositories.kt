@@ -33,7 +33,7 @@ class ReminderRepository(
     }
 
     /** Stores [reminders] and schedules their alarms; emits them as saved. */
-    fun saveReminderTime(reminders: Collection<StudyReminder>): Single<List<StudyReminder>> = Single.fromCallable {
+    fun saveReminders(reminders: Collection<StudyReminder>): Single<List<StudyReminder>> = Single.fromCallable {
         val editor = prefs.edit()
         reminders.forEach { reminder ->
             val key = reminder.type.name

@@ -7,4 +7,4 @@ import app.datepicker.DatePickerParams
  *
  * @property params The configuration data for the picker.
  */
-data class ShowDatePickerDialog(val params: DatePickerParams) : PickerEvent()
+data class ShowDatePickerDialog(val params: DatePickerParams) : ReminderEffect()

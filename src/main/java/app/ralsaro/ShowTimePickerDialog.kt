@@ -7,4 +7,4 @@ import java.time.LocalTime
  *
  * @property time The time to display in the picker.
  */
-data class ShowTimePickerDialog(val time: LocalTime) : PickerEvent()
+data class ShowTimePickerDialog(val time: LocalTime) : ReminderEffect()

@@ -8,26 +8,26 @@ import app.events.TimeTapListener
 import app.quiz.setup.ActionClickListener
 
 /**
- * Adapter for the list of [ObsaRixBinding] study reminder items.
+ * Adapter for the list of [StudyReminderItem] study reminder items.
  * Forwards the callbacks of each card to event streams.
  */
 class StudyReminderAdapter :
-  ListAdapter<ObsaRixBinding, StudyReminderViewHolder>(ObsaRixBinding.DIFF_CALLBACK) {
+  ListAdapter<StudyReminderItem, StudyReminderViewHolder>(StudyReminderItem.DIFF_CALLBACK) {
 
   /**
    * Fed by the card's reminder switch (onToggleChanged), not by the day toggles.
    */
-  val dayToggleEvents = PublishSubject.create<AuthBanner>()
-  val dayToggleState =
-    dayToggleEvents.distinctUntilChanged()
+  val reminderToggleEvents = PublishSubject.create<ReminderSwitchToggled>()
+  val reminderToggles =
+    reminderToggleEvents.distinctUntilChanged()
 
-  val timeEvents = PublishSubject.create<SetTimeSelected>()
-  val timeState =
-    timeEvents.distinctUntilChanged()
+  val daySelectionEvents = PublishSubject.create<DayOfWeekToggled>()
+  val daySelections =
+    daySelectionEvents.distinctUntilChanged()
 
-  val reminderEvents = PublishSubject.create<ReminderToggleChanged>()
-  val reminderChanges =
-    reminderEvents
+  val setTimeTapEvents = PublishSubject.create<SetTimeButtonTapped>()
+  val setTimeTaps =
+    setTimeTapEvents
 
   val messageEvents = PublishSubject.create<SetStudyReminderMessage>()
   val messageChanges =
@@ -37,9 +37,9 @@ class StudyReminderAdapter :
   val countdownChanges =
     countdownEvents
 
-  val dateEvents = PublishSubject.create<StudyReminderDateSelected>()
-  val dateChanges =
-    dateEvents
+  val examDateTapEvents = PublishSubject.create<SetExamDateTapped>()
+  val examDateTaps =
+    examDateTapEvents
 
   /**
    * One view type per kind keeps a recycled card within a single kind. This matters because the
@@ -64,7 +64,7 @@ class StudyReminderAdapter :
     val item = getItem(position)
 
     val onToggleChanged = { isChecked: Boolean ->
-      dayToggleEvents.onNext(AuthBanner(item.kind, isChecked))
+      reminderToggleEvents.onNext(ReminderSwitchToggled(item.kind, isChecked))
     }
     val onDayToggled = TimeTapListener(this, 20, item)
     val onSetTimeTapped = ActionClickListener(this, 16, item)

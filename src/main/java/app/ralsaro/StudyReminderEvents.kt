@@ -7,13 +7,13 @@ import app.model.DayOfWeek
 // message, countdown, set-date tap), and those are the events each one carries.
 
 /** The reminder's on/off switch changed. */
-data class AuthBanner(val kind: ReminderType, val isChecked: Boolean)
+data class ReminderSwitchToggled(val kind: ReminderType, val isChecked: Boolean)
 
 /** One day toggle of a reminder changed. */
-data class SetTimeSelected(val kind: ReminderType, val dayOfWeek: DayOfWeek, val isChecked: Boolean)
+data class DayOfWeekToggled(val kind: ReminderType, val dayOfWeek: DayOfWeek, val isChecked: Boolean)
 
 /** The set-time button of a reminder was tapped. */
-data class ReminderToggleChanged(val kind: ReminderType)
+data class SetTimeButtonTapped(val kind: ReminderType)
 
 /** The message of a reminder was edited. */
 data class SetStudyReminderMessage(val kind: ReminderType, val value: String)
@@ -22,4 +22,4 @@ data class SetStudyReminderMessage(val kind: ReminderType, val value: String)
 data class StudyReminderCountdownToggled(val kind: ReminderType, val isChecked: Boolean)
 
 /** The exam date button was tapped; the exam date is one for every reminder. */
-object StudyReminderDateSelected
+object SetExamDateTapped

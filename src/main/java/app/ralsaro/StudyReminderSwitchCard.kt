@@ -13,7 +13,7 @@ import aa.DayToggleListener
 import app.forms.TextChangedWatcher
 import app.input.MessageChangeListener
 import app.layout.ReminderCallback
-import app.model.DayOfWeek as Weekday
+import app.model.DayOfWeek
 import app.switches.CountdownToggleListener
 import app.toggles.Callback
 import app.ui.updateText
@@ -54,9 +54,9 @@ class StudyReminderSwitchCard(context: Context) : BorderedCardView(context, null
   }
 
   fun bind(
-    item: ObsaRixBinding,
+    item: StudyReminderItem,
     onToggleChanged: (Boolean) -> Unit,
-    onDayToggled: (Weekday, Boolean) -> Unit,
+    onDayToggled: (DayOfWeek, Boolean) -> Unit,
     onSetTimeTappedListener: View.OnClickListener,
     onMessageChanged: (CharSequence?) -> Unit,
     onShowExamCountdownToggled: (Boolean) -> Unit,
@@ -72,7 +72,7 @@ class StudyReminderSwitchCard(context: Context) : BorderedCardView(context, null
     }
 
     with(binding.titleText) {
-      contentDescription = resources.getString(item.viewContentDescription)
+      contentDescription = resources.getString(item.daysDescription)
     }
 
     val mondayToggle = binding.firstButton
@@ -109,7 +109,7 @@ class StudyReminderSwitchCard(context: Context) : BorderedCardView(context, null
     // Later binds leave it alone, so text the user is typing is never overwritten and setting it
     // never reaches the message callback.
     if (textWatcher == null) {
-      item.fieldText?.let {
+      item.initialMessage?.let {
         binding.thirdDivider.setText(it)
       }
     }
@@ -161,7 +161,7 @@ class StudyReminderSwitchCard(context: Context) : BorderedCardView(context, null
   /**
    * Configures callback for day of week toggles.
    */
-  private fun setOnDayOfWeekToggledCallback(callback: (Weekday, Boolean) -> Unit) {
+  private fun setOnDayOfWeekToggledCallback(callback: (DayOfWeek, Boolean) -> Unit) {
     binding.firstButton.setOnCheckedChangeListener(DayToggleListener(callback, 1))
     binding.fourthDivider.setOnCheckedChangeListener(DayToggleListener(callback, 2))
     binding.switchRow.setOnCheckedChangeListener(DayToggleListener(callback, 3))
@@ -241,7 +241,7 @@ class StudyReminderSwitchCard(context: Context) : BorderedCardView(context, null
    * Expands or collapses the content container to match the switch state,
    * with or without animation.
    */
-  fun animateContent(animete: Boolean) {
+  fun animateContent(animated: Boolean) {
     val isChecked = binding.twoLineSwitch.binding.switchView.isChecked
     val content = binding.contentLayout
 
@@ -257,7 +257,7 @@ class StudyReminderSwitchCard(context: Context) : BorderedCardView(context, null
 
     val headerDivider = binding.headerDivider
 
-    if (animete) {
+    if (animated) {
       val interpolator = AccelerateInterpolator()
       ValueAnimator.ofInt(fromHeight, toHeight)
         .apply {

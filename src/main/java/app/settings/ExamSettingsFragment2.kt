@@ -19,7 +19,7 @@ import com.cyriro.android.widget.StateSavingMotionLayout
 class ExamSettingsFragment : examversion.BaseMviFragment<SettingsTabViewModel, MotionStatsBinding>() {
     lateinit var presenter: SettingsPresenter
 
-    lateinit var adapter: SettingsObserverAdapter
+    lateinit var adapter: SettingsTabListAdapter
 
     /**
      * deepLinks exposes this same instance rather than a separate view of it.

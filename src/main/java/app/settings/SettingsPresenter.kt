@@ -29,17 +29,17 @@ class SettingsPresenter(
         val user = viewModel.datastore.userState.map(::mapUser)
         val exam = viewModel.examSelection.selectedExamData.map(::mapData)
         val bundle = viewModel.datastore.bundleState.map(::mapBundle)
-        val image = viewModel.datastore.imageListState.map(::mapMetadata)
-        val dispatch = viewModel.datastore.dispatchState.map(::mapList)
-        val quiz = viewModel.datastore.quizListState.map(::mapQuizChain)
-        val question = viewModel.datastore.questionsState.map(::mapQuestions)
-        val baseView = viewModel.datastore.baseViewState.map(::mapReferral)
-        val objects = viewModel.versionSource.state.map(::mapVersion)
-        val authenticate = viewModel.datastore.authenticationState.map(::mapBoolean)
+        val examMetadata = viewModel.datastore.userMetaState.map(::mapMetadata)
+        val subscriptionList = viewModel.datastore.planSubscriptionsState.map(::mapList)
+        val answeredQuestions = viewModel.datastore.quizListState.map(::mapAnsweredQuestions)
+        val questionIds = viewModel.datastore.questionsState.map(::mapQuestions)
+        val referralInfo = viewModel.datastore.referralInfoState.map(::mapReferral)
+        val newExamVersion = viewModel.versionSource.newVersionWaiting.map(::mapNewExamVersion)
+        val organizationMember = viewModel.datastore.organizationMemberState.map(::mapOrganizationMember)
 
         // Each source is first wrapped in its own Filter type, so reduce receives values of
         // distinct types.
-        val sources = listOf<Observable<out FilterChange>>(user, exam, bundle, image, dispatch, authenticate, quiz, question, objects, baseView)
+        val sources = listOf<Observable<out FilterChange>>(user, exam, bundle, examMetadata, subscriptionList, organizationMember, answeredQuestions, questionIds, newExamVersion, referralInfo)
 
         // Merge all sources and fold their changes into the view state
         val states = Observable.fromIterable(sources)
@@ -61,10 +61,10 @@ class SettingsPresenter(
         val navigationEvents = Observable.merge(
             Observable.merge(
                 view.adapter.itemClicks,
-                view.binding!!.actionButton.clicks().map(::resourceIdFunction)
+                view.binding!!.actionButton.clicks().map(::toUpgradeActionId)
             ).map(viewModel::onItemSelected),
             view.deepLinks
-                .map(viewModel.deepLinkHandler::boundHandlerFunction)
+                .map(viewModel.deepLinkHandler::eventFor)
         ).observeOn(AndroidSchedulers.mainThread())
         val navigationObserver = LambdaObserver(SettingsNavigationConsumer(view, navigator, browserUtil, choosePlanSheetUtil), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         navigationEvents.subscribe(navigationObserver)

@@ -63,11 +63,11 @@ class SettingsTabListAdapter() : ListAdapter<SettingsRow, RowViewHolder>(Setting
             }
             is ToggleRow -> {
                 // Holds only when this row's type is 5, the only type that builds a
-                // ToggleViewHolder.
-                require(holder is ToggleViewHolder)
+                // ExamCardViewHolder.
+                require(holder is ExamCardViewHolder)
                 val binding = holder.binding
 
-                ((binding.legend as LabelBinding).label as TextView).isVisible = row.showChart
+                ((binding.legend as LabelBinding).label as TextView).isVisible = row.showOrganizationBadge
                 binding.subtitleText.text = row.subtitle
                 binding.valueText.text = row.value
                 binding.captionText.applyCaption(row.caption)
@@ -75,7 +75,7 @@ class SettingsTabListAdapter() : ListAdapter<SettingsRow, RowViewHolder>(Setting
                     text = row.title
                     // Visibility is set on every bind, not only when hiding, because a recycled
                     // holder keeps whatever the previous row left.
-                    isVisible = row.showTitle
+                    isVisible = row.showExamDate
                 }
                 // Set on every bind for the same reason as titleText.
                 binding.group.isVisible = row.showGroup
@@ -172,8 +172,8 @@ class SettingsTabListAdapter() : ListAdapter<SettingsRow, RowViewHolder>(Setting
                 }
             }
             is IconRow -> {
-                // Holds only when this row's type is 7, the only type that builds a Handler2.
-                require(holder is Handler2)
+                // Holds only when this row's type is 7, the only type that builds a MenuRowViewHolder.
+                require(holder is MenuRowViewHolder)
                 val binding = holder.binding
 
                 (binding.primaryView as ImageView).setImageResource(row.iconRes)
@@ -192,7 +192,7 @@ class SettingsTabListAdapter() : ListAdapter<SettingsRow, RowViewHolder>(Setting
             // ITEM is matched by equality and carries no data, so only the click listener is
             // bound.
             SettingsRows.ITEM -> {
-                require(holder is SwitchViewHolder)
+                require(holder is EmptyRowViewHolder)
 
                 (holder.binding.button as Button).setOnClickListener(SettingsClickListener(this, 4))
             }
@@ -245,7 +245,7 @@ class SettingsTabListAdapter() : ListAdapter<SettingsRow, RowViewHolder>(Setting
                 ?: missingView(view, 2131363077)
             val bottomView: View = ViewFinder.findChildViewById(view, 2131363078) ?: missingView(view, 2131363078)
             if (ViewFinder.findChildViewById(view, 2131363141) as TextView? == null) missingView(view, 2131363141)
-            ToggleViewHolder(
+            ExamCardViewHolder(
                 ChartBinding(
                     view as ConstraintLayout, firstText, secondText, thirdText, button, divider,
                     group, labelBinding, fourthText, secondButton, bottomView
@@ -368,7 +368,7 @@ class SettingsTabListAdapter() : ListAdapter<SettingsRow, RowViewHolder>(Setting
                 ?: missingView(view, 2131363114)
             // Keeps every child it looks up, unlike the type 8 layout, which shares the same
             // button and background IDs.
-            Handler2(ActionBinding(view as ConstraintLayout, button, background, icon, space, labelText, 6))
+            MenuRowViewHolder(ActionBinding(view as ConstraintLayout, button, background, icon, space, labelText, 6))
         }
         8 -> {
             val view = LayoutInflater.from(parent.context).inflate(2131558659, parent, false)
@@ -381,7 +381,7 @@ class SettingsTabListAdapter() : ListAdapter<SettingsRow, RowViewHolder>(Setting
             if (ViewFinder.findChildViewById(view, 2131363114) as TextView? == null) missingView(view, 2131363114)
             // Only the button and background are kept. The other four lookups just check that the
             // layout has them.
-            SwitchViewHolder(SwitchRowBinding(view as ConstraintLayout, button, background, 0))
+            EmptyRowViewHolder(SwitchRowBinding(view as ConstraintLayout, button, background, 0))
         }
         else -> throw IllegalArgumentException("Invalid viewType for SettingsTabListAdapter: $i")
     }

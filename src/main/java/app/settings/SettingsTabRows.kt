@@ -15,12 +15,12 @@ data class FragmentActivityHost(val message: String) : SettingsRow(4)
 
 /** The exam card: title, description, progress caption and the scheduled exam date. */
 data class ToggleRow(
-    val showChart: Boolean,
+    val showOrganizationBadge: Boolean,
     val subtitle: String,
     override val value: String,
     val caption: AccessibleText,
     override val title: String,
-    val showTitle: Boolean,
+    val showExamDate: Boolean,
     val showGroup: Boolean,
 ) : SettingsRow(5)
 
@@ -65,13 +65,13 @@ typealias RowViewHolder = SettingsViewHolder
 
 class HeaderViewHolder(val binding: ExamOptions) : RowViewHolder(binding.root)
 
-class ToggleViewHolder(val binding: ChartBinding) : RowViewHolder(binding.root)
+class ExamCardViewHolder(val binding: ChartBinding) : RowViewHolder(binding.root)
 
 class ActionViewHolder(val binding: FourViewBinding) : RowViewHolder(binding.root)
 
-class Handler2(val binding: ActionBinding) : RowViewHolder(binding.root)
+class MenuRowViewHolder(val binding: ActionBinding) : RowViewHolder(binding.root)
 
-class SwitchViewHolder(val binding: SwitchRowBinding) : RowViewHolder(binding.root)
+class EmptyRowViewHolder(val binding: SwitchRowBinding) : RowViewHolder(binding.root)
 
 /** What a tapped row posts: its value (an action or screen id). */
 val SettingsTabListAdapter.selections: EventChannel<Any> get() = events

@@ -1,5 +1,6 @@
 package app.settings
 
+import com.cyriro.android.api.common.Quiz
 import android.net.Uri
 import app.account.SelectedExamPreferences
 import app.account.UserDatastore
@@ -8,29 +9,25 @@ import app.subscriptions.PlanSubscription
 import com.cyriro.android.R
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.ReferralInfo
-import com.cyriro.android.api.common.UserExamMetadata
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import deeplink.getDeepLinkPath
 import io.reactivex.rxjava3.core.Observable
 
 // The settings tab's sources (SettingsPresenter merges them into FilterState) and its taps' meaning.
 
-/** The user's metadata of the chosen exam (the scheduled exam date). */
-val UserDatastore.imageListState: Observable<UserExamMetadata> get() = userMetaState
-
 /** The user's subscriptions that have an expiry date. */
-val UserDatastore.dispatchState: Observable<List<PlanSubscription>>
+val UserDatastore.planSubscriptionsState: Observable<List<PlanSubscription>>
     get() = subscriptionsState.map { list -> list.mapNotNull { PlanSubscription.of(it) } }
 
 /** The user's quizzes, for the answered questions. */
-val UserDatastore.quizListState: Observable<List<QuizGroup>> get() = quizzesState
+val UserDatastore.quizListState: Observable<List<Quiz>> get() = quizzesState
 
 /** The referral info once it has been fetched; nothing before. */
-val UserDatastore.baseViewState: Observable<ReferralInfo>
+val UserDatastore.referralInfoState: Observable<ReferralInfo>
     get() = Observable.defer { Observable.fromIterable(listOfNotNull(currentReferralInfo)) }
 
 /** Whether the user belongs to an organisation. */
-val UserDatastore.authenticationState: Observable<Boolean> get() = userState.map { it.currentOrganization != null }
+val UserDatastore.organizationMemberState: Observable<Boolean> get() = userState.map { it.currentOrganization != null }
 
 /** The chosen exam, each time it changes. */
 val SelectedExamPreferences.selectedExamData: Observable<ExamData> get() = selectedExamState
@@ -38,7 +35,7 @@ val SelectedExamPreferences.selectedExamData: Observable<ExamData> get() = selec
 val SettingsTabViewModel.examSelection: SelectedExamPreferences get() = datastore.selectedExamData
 
 /** Whether a newer major version of the exam waits. */
-val ExamDataCombiner.state: Observable<Boolean> get() = combined.map { it == true }
+val ExamDataCombiner.newVersionWaiting: Observable<Boolean> get() = combined.map { it == true }
 
 val SettingsTabViewModel.versionSource: ExamDataCombiner get() = examVersionUpdateSource
 
@@ -103,7 +100,7 @@ private const val EMAIL_PREFERENCE_CENTER = "https://www.studyapp.example/email-
 /** Links into the settings tab: the link's path names the screen it opens. */
 class SettingsDeepLinkHandler(private val viewModel: SettingsTabViewModel) {
 
-    fun boundHandlerFunction(uri: Uri): SettingsTabEvent = when (getDeepLinkPath(uri)?.substringAfterLast('/')) {
+    fun eventFor(uri: Uri): SettingsTabEvent = when (getDeepLinkPath(uri)?.substringAfterLast('/')) {
         "accountDetails" -> OpenAccountDetails
         "appPreferences" -> OpenAppPreferences
         "examSettings" -> OpenExamSettings

@@ -44,20 +44,17 @@ data class FilterReset(val referralInfo: ReferralInfo?) : FilterChange()
 data class FilterSearch(val hasNewExamVersion: Boolean) : FilterChange()
 data class FilterDifficulty(val isOrganizationMember: Boolean) : FilterChange()
 
-/** The user's quizzes, as the answered-questions count reads them. */
-typealias QuizGroup = Quiz
-
 /** Mock exams do not count towards the exam's progress. */
-val NOT_MOCK_EXAM: (QuizGroup) -> Boolean = { it.mode != QuizMode.MOCK_EXAM }
+val NOT_MOCK_EXAM: (Quiz) -> Boolean = { it.mode != QuizMode.MOCK_EXAM }
 
 /** A quiz's answers. */
-val QUIZ_GROUP: (QuizGroup) -> Sequence<Answer> = { it.answers.asSequence() }
+val QUIZ_ANSWERS: (Quiz) -> Sequence<Answer> = { it.answers.asSequence() }
 
 /** An answer counts once per question. */
-val ANSWER_TEXT: (Answer) -> String = { it.questionSerial }
+val QUESTION_SERIAL_KEY: (Answer) -> String = { it.questionSerial }
 
 /** The answered question's serial. */
-val ANSWER_FLAG: (Answer) -> String = { it.questionSerial }
+val TO_QUESTION_SERIAL: (Answer) -> String = { it.questionSerial }
 
 /** Where a tap on the settings tab leads. */
 sealed class SettingsTabEvent
@@ -80,9 +77,6 @@ object OpenTermsOfService : SettingsTabEvent()
 
 /** The place an organisation member's hidden row keeps in the list: a row with nothing to tap but its button. */
 val EmptyRow: SettingsRow = SettingsRows.ITEM
-
-/** The settings tab's list adapter, under the name the fragment and presenter give it. */
-typealias SettingsObserverAdapter = SettingsTabListAdapter
 
 /** The ids of the tapped rows and buttons. */
 val SettingsTabListAdapter.itemClicks: Observable<Any> get() = events

@@ -24,7 +24,7 @@ internal class ExamDateSelectionMapper(private val viewModel: ExamSettingsViewMo
             }
             else -> {
                 // A failed save becomes a result value, so the merged action stream keeps running.
-                return viewModel.repository.setExamDate(action as LocalDateTime).toObservable().map(EXAM_DATES)
+                return viewModel.repository.setExamDate(action as LocalDateTime).toObservable().map(EXAM_DATE_SAVED)
                     .onErrorReturn(SettingsStateMapper(viewModel, 1)).startWithItem(NavigationHost)
             }
         }

@@ -23,16 +23,16 @@ val EXAM_DATE_LOADING_STATE = Function<Any, Any> { SetLoadingState(it as Loading
 
 /** The user's organizations, each once by key, as an action. */
 @Suppress("UNCHECKED_CAST")
-val EXAM_SETTINGS_ACTION = Function<Any, Any> { SetActiveOrganizations((it as List<Organization>).distinctBy(OrganizationSelector)) }
+val SET_ACTIVE_ORGANIZATIONS = Function<Any, Any> { SetActiveOrganizations((it as List<Organization>).distinctBy(OrganizationSelector)) }
 
 /** Whether the screen's data is still being updated, as an action. */
-val EXAM_LIST = Function<Any, Any> { SetUpdating(it as Boolean) }
+val SET_UPDATING = Function<Any, Any> { SetUpdating(it as Boolean) }
 
 /** A saved exam date: nothing is running any more. */
-val EXAM_DATES = Function<Any, Any> { Idle }
+val EXAM_DATE_SAVED = Function<Any, Any> { Idle }
 
 /** A finished reset. */
-val OBSERVABLE_CONSTRUCTOR = Function<Any, Any> { ProgressReset }
+val PROGRESS_RESET = Function<Any, Any> { ProgressReset }
 
 /**
  * Kind 0 takes the exams on offer into the view model (the data is then up to date); kind 1 turns
@@ -57,7 +57,7 @@ internal class StateUpdater(private val viewModel: ExamSettingsViewModel) : Cons
 }
 
 /** Shows each view state on the screen; other values (leave requests) leave the screen as it is. */
-internal class ViewEventConsumer(private val view: ExamSettingsFragment) : Consumer<Any> {
+internal class ViewStateRenderer(private val view: ExamSettingsFragment) : Consumer<Any> {
     override fun accept(value: Any) {
         if (value is ExamSettingsViewState) view.render(value)
     }

@@ -1,7 +1,7 @@
 package app.settings2
 
 import app.settings2.ActionAdapter
-import app.analytics.Analytics as AppAnalytics
+import app.analytics.Analytics
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import com.cyriro.android.R
@@ -38,7 +38,7 @@ internal class ExamSettingsPresenter(
     val switchExamSheetUtil: SwitchExamSheetUtil,
     val browserUtil: BrowserUtil,
     val resources: Resources,
-    private val analytics: AppAnalytics
+    private val analytics: Analytics
 ) : Presenter() {
     override fun bind(viewModel: ViewModel): CompositeDisposable {
         val viewModel = viewModel as ExamSettingsViewModel
@@ -55,8 +55,8 @@ internal class ExamSettingsPresenter(
             repository.userExamMetadata.map(USER_EXAM_METADATA),
             resetProgressClicks.flatMap(SettingsStateMapper(viewModel, 2) as Function<Any, Observable<Any>>).map(RESET_PROGRESS_LOADING_STATE),
             onExamDateSelected.flatMap(ExamDateSelectionMapper(viewModel, 2) as Function<Any, Observable<Any>>).map(EXAM_DATE_LOADING_STATE),
-            viewModel.organizationSource.activeOrganizations.map(EXAM_SETTINGS_ACTION),
-            repository.examUpdates.map(ViewModelResultMapper(viewModel, 0)).map(EXAM_LIST)
+            viewModel.organizationSource.activeOrganizations.map(SET_ACTIVE_ORGANIZATIONS),
+            repository.examUpdates.map(ViewModelResultMapper(viewModel, 0)).map(SET_UPDATING)
         ))
         // States are reduced starting from initialState, and distinctUntilChanged drops a state
         // equal to the previous one.
@@ -66,14 +66,14 @@ internal class ExamSettingsPresenter(
 
         // View and dialog events touch the UI, so they are handled on the main thread.
         disposables.add(viewModel.viewEvents.observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ViewEventConsumer(view)))
+            .subscribe(ViewStateRenderer(view)))
 
         disposables.add(viewModel.dialogEvents.observeOn(AndroidSchedulers.mainThread())
             .subscribe(SettingsActionConsumer(this, 1)))
 
         // Both toolbar navigation and back presses leave the screen.
         disposables.add(Observable.merge(navigationClicks((view.binding!! as FragmentExamSettingsBinding).toolbar), view.backPresses)
-            .doOnNext(ViewEventConsumer(view))
+            .doOnNext(ViewStateRenderer(view))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SettingsLaunchConsumer(this, 1)))
 

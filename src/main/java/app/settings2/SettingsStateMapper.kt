@@ -49,7 +49,7 @@ internal class SettingsStateMapper(private val viewModel: ExamSettingsViewModel,
                 }
                 // Errors become a result value so that one failed reset does not end the merged
                 // action stream.
-                return resetProgress.toObservable().map(OBSERVABLE_CONSTRUCTOR)
+                return resetProgress.toObservable().map(PROGRESS_RESET)
                     .onErrorReturn(ViewModelResultMapper(viewModel, 1)).startWithItem(NavigationHost)
             }
         }

@@ -43,7 +43,7 @@ val ConstraintButtonsBinding.examList: RecyclerView get() = listView
 val ConstraintButtonsBinding.versionList: RecyclerView get() = secondListView
 val ConstraintButtonsBinding.promo: SwitchRowBinding get() = emptyState
 val SwitchRowBinding.container: View get() = root
-val SwitchRowBinding.image: ImageView get() = ivBladeItemSwitchSuffix
+val SwitchRowBinding.image: ImageView get() = caretView
 
 /** Whether a row can be picked: both lists take taps only while this is true. */
 var SwitchExamFragment.rowsSelectable: Boolean

@@ -46,26 +46,26 @@ class UpdatePasswordFunctions(
      */
     companion object {
         @JvmField
-        val FILTER_BACK = UpdatePasswordFunctions(0)
+        val IS_SAVE_ITEM = UpdatePasswordFunctions(0)
         @JvmField
-        val FILTER_SAVE = UpdatePasswordFunctions(1)
+        val IS_SEND_EMAIL_CONFIRM = UpdatePasswordFunctions(1)
         @JvmField
-        val FILTER_ID = UpdatePasswordFunctions(2)
+        val TO_CURRENT_PASSWORD_CHANGED = UpdatePasswordFunctions(2)
 
         @JvmField
-        val ID = UpdatePasswordFunctions(3)
+        val TO_NEW_PASSWORD_CHANGED = UpdatePasswordFunctions(3)
         @JvmField
-        val ERROR_MAPPER = UpdatePasswordFunctions(4)
+        val TO_UPDATE_PASSWORD_STATE_CHANGED = UpdatePasswordFunctions(4)
 
         @JvmField
-        val TEXT_TRIM_MAPPER = UpdatePasswordFunctions(5)
+        val TO_EMAIL_SENT = UpdatePasswordFunctions(5)
 
         @JvmField
-        val ACTION_MAPPER = UpdatePasswordFunctions(6)
+        val TO_EMAIL_STATE_CHANGED = UpdatePasswordFunctions(6)
         @JvmField
         val ACTION_CLOSE_MAPPER = UpdatePasswordFunctions(7)
         @JvmField
-        val ACTION_SUBMIT_MAPPER = UpdatePasswordFunctions(8)
+        val TO_SAVING = UpdatePasswordFunctions(8)
         @JvmField
         val ACTION_PAGE_MAPPER = UpdatePasswordFunctions(9)
     }

@@ -42,25 +42,25 @@ class UpdatePasswordPresenter(
         val disposables = CompositeDisposable()
 
         val currentPassword = binding.currentPasswordField.textChanges().skipInitialValue()
-            .map(UpdatePasswordFunctions.FILTER_ID)
+            .map(UpdatePasswordFunctions.TO_CURRENT_PASSWORD_CHANGED)
         val newPassword = binding.newPasswordField.textChanges().skipInitialValue()
-            .map(UpdatePasswordFunctions.ID)
+            .map(UpdatePasswordFunctions.TO_NEW_PASSWORD_CHANGED)
         // A save: SAVING at once, then what the check and the server make of the latest state.
-        val saves = binding.toolbar.itemClicks().filter(UpdatePasswordFunctions.FILTER_BACK)
+        val saves = binding.toolbar.itemClicks().filter(UpdatePasswordFunctions.IS_SAVE_ITEM)
             .switchMap {
                 @Suppress("UNCHECKED_CAST")
                 val result = UpdatePasswordHandler(9, model).apply(model.latest) as Observable<UpdatePasswordState>
                 result.observeOn(AndroidSchedulers.mainThread())
-                    .startWithItem(UpdatePasswordFunctions.ACTION_SUBMIT_MAPPER.apply(Unit) as UpdatePasswordState)
+                    .startWithItem(UpdatePasswordState.SAVING)
             }
-            .map(UpdatePasswordFunctions.ERROR_MAPPER)
+            .map(UpdatePasswordFunctions.TO_UPDATE_PASSWORD_STATE_CHANGED)
         // The reset e-mail (a sign-in link), once its dialog is confirmed: SENT, or the server's refusal.
-        val emailSent = simpleDialogUtil.buttonTaps.filter(UpdatePasswordFunctions.FILTER_SAVE)
+        val emailSent = simpleDialogUtil.buttonTaps.filter(UpdatePasswordFunctions.IS_SEND_EMAIL_CONFIRM)
             .switchMapSingle {
-                model.datastore.requestLoginCode(model.latest.user.email).map(UpdatePasswordFunctions.TEXT_TRIM_MAPPER)
+                model.datastore.requestLoginCode(model.latest.user.email).map(UpdatePasswordFunctions.TO_EMAIL_SENT)
                     .onErrorReturn { ErrorMessage(it.message.orEmpty()) }.observeOn(AndroidSchedulers.mainThread())
             }
-            .map(UpdatePasswordFunctions.ACTION_MAPPER)
+            .map(UpdatePasswordFunctions.TO_EMAIL_STATE_CHANGED)
         disposables.add(Observable.merge(currentPassword, newPassword, saves, emailSent)
             .subscribe { model.emit(reduce(model.latest, it)) })
 

@@ -83,7 +83,7 @@ class ChoosePlanRulesTest {
 
         // The comparison table's question row: free against all questions of the exam.
         val metadata = repo.getExamMetadata()!!
-        val questions = view.planUi.filterIsInstance<PlanQuestionsRow>().single()
+        val questions = view.comparisonRows.filterIsInstance<PlanQuestionsRow>().single()
         assertEquals(metadata.freeQuestionCount.toString(), questions.freeValue)
         assertEquals(metadata.questionCount.toString(), questions.premiumValue)
     }

@@ -96,7 +96,7 @@ class PlanScreensTest {
                 ChoosePlanViewModel(SavedStateHandle(mapOf("Params" to current!!.requireArguments().getParcelable<ChoosePlanParams>("Params"))),
                     ActionBinding(context.resources), repo, Analytics().apply { client = repo }, AppPreferences2(context)) as T
         }
-        fun presenter(view: OnboardingChoosePlanView) = ChoosePlanPresenter(view, object : ChoosePlanModule {
+        fun presenter(view: ChoosePlanView) = ChoosePlanPresenter(view, object : ChoosePlanNavigator {
             override fun navigate(effect: Any) { navigated += effect }
         }, billing, BrowserUtil(context), dialogs, ChoosePlanLauncher(activity.supportFragmentManager, billing, dialogs, context.resources),
             Analytics(), OnboardingStore(AppPreferences2(context)), context.resources)

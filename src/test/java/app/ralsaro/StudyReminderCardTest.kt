@@ -31,11 +31,11 @@ class StudyReminderCardTest {
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
     private val parent = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
 
-    private fun item(hasReminder: Boolean, days: Set<DayOfWeek>) = ObsaRixBinding(
+    private fun item(hasReminder: Boolean, days: Set<DayOfWeek>) = StudyReminderItem(
         ReminderType.STUDY, isOn = true, hasReminder = hasReminder, title = R.string.plan_feature_reminders,
-        subtitle = AccessibleText("Weekdays at 7:00 PM", "Weekdays at 7 PM"), viewContentDescription = R.string.study_reminder_days,
+        subtitle = AccessibleText("Weekdays at 7:00 PM", "Weekdays at 7 PM"), daysDescription = R.string.study_reminder_days,
         dayChecked = DayOfWeek.values().associateWith { it in days }, timeDescription = R.string.study_reminder_time,
-        timeText = "7:00 PM", timeRowVisible = true, fieldText = "Time to study", countdownVisible = true,
+        timeText = "7:00 PM", timeRowVisible = true, initialMessage = "Time to study", countdownVisible = true,
         countdownChecked = false, dateText = "Mar 30", alertVisible = hasReminder && days.isEmpty(),
         controlsEnabled = true,
     )
@@ -47,7 +47,7 @@ class StudyReminderCardTest {
     }
 
     /** The list's next state for the same card, as a new list would bind it. */
-    private fun rebind(card: StudyReminderSwitchCard, next: ObsaRixBinding) =
+    private fun rebind(card: StudyReminderSwitchCard, next: StudyReminderItem) =
         StudyReminderAdapter().apply { submitList(listOf(next)) }.onBindViewHolder(StudyReminderViewHolder(card), 0)
 
     private inline fun <reified T : View> View.at(id: Int): T = findViewById<T>(id)!!
@@ -61,12 +61,12 @@ class StudyReminderCardTest {
     @Test
     fun theCardsControlsReachTheAdaptersStreams() {
         val adapter = StudyReminderAdapter().apply { submitList(listOf(item(true, setOf(DayOfWeek.MONDAY)))) }
-        val toggled = adapter.dayToggleState.test()
-        val days = adapter.timeState.test()
-        val timeTaps = adapter.reminderChanges.test()
+        val toggled = adapter.reminderToggles.test()
+        val days = adapter.daySelections.test()
+        val timeTaps = adapter.setTimeTaps.test()
         val messages = adapter.messageChanges.test()
         val countdown = adapter.countdownChanges.test()
-        val dateTaps = adapter.dateChanges.test()
+        val dateTaps = adapter.examDateTaps.test()
         val card = bound(adapter)
 
         // The first bind shows the item: Monday on, the message filled in without reporting it.
@@ -78,26 +78,26 @@ class StudyReminderCardTest {
         card.at<CompoundButton>(R.id.study_reminder_wednesday).performClick()
         card.at<CompoundButton>(R.id.study_reminder_monday).performClick()
         days.assertValues(
-            SetTimeSelected(ReminderType.STUDY, DayOfWeek.WEDNESDAY, true),
-            SetTimeSelected(ReminderType.STUDY, DayOfWeek.MONDAY, false),
+            DayOfWeekToggled(ReminderType.STUDY, DayOfWeek.WEDNESDAY, true),
+            DayOfWeekToggled(ReminderType.STUDY, DayOfWeek.MONDAY, false),
         )
         card.at<Button>(R.id.study_reminder_time_button).performClick()
-        timeTaps.assertValue(ReminderToggleChanged(ReminderType.STUDY))
+        timeTaps.assertValue(SetTimeButtonTapped(ReminderType.STUDY))
         card.at<Button>(R.id.study_reminder_date_button).performClick()
-        dateTaps.assertValue(StudyReminderDateSelected)
+        dateTaps.assertValue(SetExamDateTapped)
         card.at<PPTextField>(R.id.study_reminder_message).setText("Revise anatomy")
         messages.assertValue(SetStudyReminderMessage(ReminderType.STUDY, "Revise anatomy"))
         card.at<CompoundButton>(R.id.study_reminder_countdown_switch).performClick()
         countdown.assertValue(StudyReminderCountdownToggled(ReminderType.STUDY, true))
         card.at<TwoLineSwitch>(R.id.study_reminder_switch).isChecked = false
-        toggled.assertValue(AuthBanner(ReminderType.STUDY, false))
+        toggled.assertValue(ReminderSwitchToggled(ReminderType.STUDY, false))
     }
 
     @Test
     fun aMessageTypedInTheListStaysInItsField() {
         val adapter = StudyReminderAdapter().apply { submitList(listOf(item(true, setOf(DayOfWeek.MONDAY)))) }
         // Each letter comes back as the list's next state, as the screen renders it.
-        adapter.messageChanges.subscribe { adapter.submitList(listOf(item(true, setOf(DayOfWeek.MONDAY)).copy(fieldText = it.value))) }
+        adapter.messageChanges.subscribe { adapter.submitList(listOf(item(true, setOf(DayOfWeek.MONDAY)).copy(initialMessage = it.value))) }
         parent.adapter = adapter
         fun layOut() {
             parent.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY))

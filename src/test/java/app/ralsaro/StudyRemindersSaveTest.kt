@@ -46,21 +46,21 @@ class StudyRemindersSaveTest {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val viewModel = viewModel()
         val effects = viewModel.effects.test()
-        viewModel.accept(AuthBanner(ReminderType.STUDY, true))
-        viewModel.accept(SetTimeSelected(ReminderType.STUDY, DayOfWeek.MONDAY, true))
-        viewModel.accept(ReminderToggleChanged(ReminderType.STUDY))
+        viewModel.accept(ReminderSwitchToggled(ReminderType.STUDY, true))
+        viewModel.accept(DayOfWeekToggled(ReminderType.STUDY, DayOfWeek.MONDAY, true))
+        viewModel.accept(SetTimeButtonTapped(ReminderType.STUDY))
         viewModel.accept(LocalTime.of(8, 15))
         assertEquals("Mon at 8:15 AM", viewModel.viewStates.blockingFirst().rows.single().subtitle.text.toString())
 
         viewModel.save().subscribe(viewModel::accept)
-        effects.assertValues(ShowTimePickerDialog(LocalTime.of(19, 0)), TimePickerAction.saved)
+        effects.assertValues(ShowTimePickerDialog(LocalTime.of(19, 0)), SaveOutcome.saved)
         val monday = LocalDateTime.of(2026, 3, 16, 8, 15)
         assertEquals(monday.atZone(zone).toInstant().toEpochMilli(), alarms.peekNextScheduledAlarm()!!.triggerAtTime)
         assertEquals(setOf(DayOfWeek.MONDAY), repository.load().single().days)
 
         // Saving again with nothing changed stores nothing.
         viewModel.save().test().assertNoValues().assertComplete()
-        effects.assertValueAt(2, TimePickerAction.none)
+        effects.assertValueAt(2, SaveOutcome.none)
         effects.dispose()
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.account.SelectedExamPreferences
 import app.accountdetails.AccountDetailsModule
 import app.accountdetails.AccountDetailsViewModel
-import app.accountdetails.ExamViewModel
+import app.accountdetails.AccountDetailsPresenter
 import app.analytics.Analytics
 import app.util.BrowserUtil
 import com.cyriro.android.settings.accountdetails.AccountDetailsBinding
@@ -140,7 +140,7 @@ class SettingsTabAndAccountTest {
         val activity = activity()
         val dialogs = SimpleDialogUtil(activity)
         val fragment = AccountDetailsFragment()
-        fragment.presenter = ExamViewModel(fragment, object : AccountDetailsModule {
+        fragment.presenter = AccountDetailsPresenter(fragment, object : AccountDetailsModule {
             override fun navigateBack() { closed += "back" }
             override fun openUpdatePassword() { closed += "password" }
             override fun signedOut() { closed += "signedOut" }

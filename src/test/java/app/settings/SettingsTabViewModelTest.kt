@@ -78,9 +78,9 @@ class SettingsTabViewModelTest : LaunchTest() {
         assertSame(NoSettingsEvent, model.onItemSelected(R.id.settings_account_details))
         model.updateState(state)
         val links = model.deepLinkHandler
-        assertSame(OpenAccountDetails, links.boundHandlerFunction(Uri.parse("https://study.studyhub.example/settings/accountDetails")))
-        val upgrade = links.boundHandlerFunction(Uri.parse("https://study.studyhub.example/upgrade")) as GoToSelectSubscription
+        assertSame(OpenAccountDetails, links.eventFor(Uri.parse("https://study.studyhub.example/settings/accountDetails")))
+        val upgrade = links.eventFor(Uri.parse("https://study.studyhub.example/upgrade")) as GoToSelectSubscription
         assertEquals(state.examData, upgrade.params.examData)
-        assertSame(NoSettingsEvent, links.boundHandlerFunction(Uri.parse("https://study.studyhub.example/emailAuth")))
+        assertSame(NoSettingsEvent, links.eventFor(Uri.parse("https://study.studyhub.example/emailAuth")))
     }
 }

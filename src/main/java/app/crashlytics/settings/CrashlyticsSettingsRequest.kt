@@ -62,7 +62,7 @@ class CrashlyticsSettingsRequest : SqlQuery, StorageLocation, ObjectConstructor<
             putHeader(
                 httpResponse,
                 "X-CRASHLYTICS-INSTALLATION-ID",
-                params.installationId.currentIds().id
+                params.installIdProvider.currentIds().id
             );
         }
     }

@@ -16,8 +16,8 @@ import app.settings.SettingsActionRow
 import app.settings.SettingsSectionRow
 import app.settings.SettingsTabListAdapter
 import app.settings.SettingsValueRow
-import app.ralsaro.ObsaRixBinding
-import app.ralsaro.ReminderToggleChanged
+import app.ralsaro.StudyReminderItem
+import app.ralsaro.SetTimeButtonTapped
 import app.ralsaro.StudyReminderAdapter
 import app.settings.selections
 import quiz.results.QuestionRow
@@ -75,7 +75,7 @@ class ActionClickListener(
             13 -> (target as CellAdapter).selections.post((data as SettingsSectionRow).value)
             14 -> (target as SettingsTabListAdapter).selections.post((data as ActionRow).value)
             15 -> (target as SettingsTabListAdapter).selections.post((data as IconRow).value)
-            16 -> (target as StudyReminderAdapter).reminderEvents.onNext(ReminderToggleChanged((data as ObsaRixBinding).kind))
+            16 -> (target as StudyReminderAdapter).setTimeTapEvents.onNext(SetTimeButtonTapped((data as StudyReminderItem).kind))
         }
     }
 }

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.internal.observers.LambdaObserver
  */
 final class AppPreferencesBinder(
     val view: AppPreferencesFragment,
-    val navigator: GridAdapter,
+    val navigator: AppPreferencesNavigator,
     val snackbarUtil: ToastUtil
 ) : Presenter<AppPreferencesViewModel>() {
 
@@ -44,21 +44,21 @@ final class AppPreferencesBinder(
 
         // These pairings must match the layout order of the four groups. Otherwise a group's ids
         // reach the wrong lambda and throw IllegalArgumentException.
-        val firstSubscription = firstChangeSignal.map(
+        val displayPreferenceChoices = firstChangeSignal.map(
             AppPreferencesMapper.MAP_RADIO_TO_DISPLAY_PREFERENCE
         )
-        val secondSubscription = secondChangeSignal.map(
+        val showAnswersModeChoices = secondChangeSignal.map(
             AppPreferencesMapper.RADIO_TO_SHOW_ANSWERS_MODE
         )
-        val thirdSubscription = thirdChangeSignal.map(
+        val subjectOrderChoices = thirdChangeSignal.map(
             AppPreferencesMapper.MAP_RADIO_TO_SUBJECT_ORDER
         )
-        val forthSubscription = fourthChangeSignal.map(
+        val submitAnswersModeChoices = fourthChangeSignal.map(
             AppPreferencesMapper.MAP_RADIO_TO_SUBMIT_ANSWERS_MODE
         )
 
         // Applies a chosen display preference right away
-        val displayPreferenceEvents = firstSubscription.doOnNext(
+        val displayPreferenceEvents = displayPreferenceChoices.doOnNext(
             { displayPreference: DisplayPreference ->
                 viewModel.deviceThemeUtil.displayPreference = displayPreference
             }
@@ -67,10 +67,10 @@ final class AppPreferencesBinder(
         // The reducer copies only the field that the event names. Any other FormEvent leaves the
         // state unchanged. Example: SetSubjectOrder changes subjectOrder and keeps the initial*
         // fields.
-        val inputSignal = Observable.merge<FormEvent>(
-            secondSubscription.map(AppPreferencesMapper.TO_SET_SHOW_ANSWERS_MODE),
-            forthSubscription.map(AppPreferencesMapper.TO_SET_SUBMIT_ANSWERS_MODE),
-            thirdSubscription.map(AppPreferencesMapper.TO_SET_SUBJECT_ORDER),
+        val editedStates = Observable.merge<FormEvent>(
+            showAnswersModeChoices.map(AppPreferencesMapper.TO_SET_SHOW_ANSWERS_MODE),
+            submitAnswersModeChoices.map(AppPreferencesMapper.TO_SET_SUBMIT_ANSWERS_MODE),
+            subjectOrderChoices.map(AppPreferencesMapper.TO_SET_SUBJECT_ORDER),
             displayPreferenceEvents
         ).withLatestFrom(viewModel.states) { event: FormEvent, state: ViewState ->
             when (event) {
@@ -82,7 +82,7 @@ final class AppPreferencesBinder(
             }
         }
         val stateObserver = LambdaObserver<ViewState>({ state: ViewState -> viewModel.setState(state) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
-        inputSignal.subscribe(stateObserver)
+        editedStates.subscribe(stateObserver)
         // The observers are added after subscribing, so the container returned from bind holds
         // every one of them.
         disposables.add(stateObserver)
@@ -114,7 +114,7 @@ final class AppPreferencesBinder(
         // Only the settings item gets through the filter. Other toolbar items produce no
         // navigation.
         binding.toolbar.itemClicks()
-            .filter(AppPreferencesMapper.MAP_TO_SETTINGS_NAVIGATION_ITEM_FILTER)
+            .filter(AppPreferencesMapper.IS_SETTINGS_MENU_ITEM)
             .map(AppPreferencesMapper.MAP_MENU_ITEM_TO_UNIT)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(menuItemObserver)

@@ -83,7 +83,7 @@ class AppPreferencesMapper {
         /**
          * Determines if a toolbar [MenuItem] is the settings menu item.
          */
-        val MAP_TO_SETTINGS_NAVIGATION_ITEM_FILTER = io.reactivex.rxjava3.functions.Predicate<MenuItem> {
+        val IS_SETTINGS_MENU_ITEM = io.reactivex.rxjava3.functions.Predicate<MenuItem> {
             // The match is by id only, so any item with R.id.menuSettingsItem passes, whatever its
             // title or position.
             it.itemId == R.id.menuSettingsItem

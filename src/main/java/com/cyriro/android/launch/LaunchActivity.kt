@@ -37,7 +37,7 @@ import app.quizhistory.QuizHistoryEvent
 import app.quizhistory.QuizHistoryNavigator
 import app.quizhistory.QuizHistoryQuizRow
 import app.quizhistory.QuizHistoryViewState
-import app.chooseplan.ChoosePlanModule
+import app.chooseplan.ChoosePlanNavigator
 import app.purchase.UiEffect
 import androidx.fragment.app.DialogFragment
 import ralrotec.levelup.ShowChoosePlanSheet
@@ -73,8 +73,8 @@ import java.time.format.FormatStyle
  * broadcast (a refused session) that sends the user to sign in.
  */
 class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, OnboardingNavigator, SignInNavigator, LaunchView,
-    GalveVanNavigator, ExamSettingsNavigator, app.chooseplan.ChoosePlanModule, NavigationHost, ExamVersionNavigator,
-    TakeQuizNavigator, QuizHistoryNavigator, ralrotec.levelup.NavigationHost, app.settings.mvi.GridAdapter,
+    GalveVanNavigator, ExamSettingsNavigator, app.chooseplan.ChoosePlanNavigator, NavigationHost, ExamVersionNavigator,
+    TakeQuizNavigator, QuizHistoryNavigator, ralrotec.levelup.NavigationHost, app.settings.mvi.AppPreferencesNavigator,
     app.notification.MagicLinkNavigator, app.ralsaro.RalsaRoNavigator {
 
     lateinit var navController: NavController
@@ -186,7 +186,7 @@ class LaunchActivity : AppCompatActivity(), GeneratedComponentManager<Any>, Onbo
         // The onboarding plan screen: "continue with free" or an unlocked plan goes home, its close back.
         if (navController.currentDestination?.id == R.id.onboardingChoosePlanFragment) {
             if (effect == UiEffect.ShowHome || effect == UiEffect.ShowUnlockSuccess) showStudyTab()
-            if (effect == ChoosePlanModule.Close) navController.popBackStack()
+            if (effect == ChoosePlanNavigator.Close) navController.popBackStack()
         }
     }
 

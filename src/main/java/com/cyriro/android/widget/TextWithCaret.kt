@@ -21,19 +21,19 @@ class TextWithCaret : LinearLayout{
     private val binding: SwitchRowBinding
 
     var text: CharSequence
-        get() = (binding.tbBladeItemSwitch as TextView).text
+        get() = (binding.textView as TextView).text
         set(value) {
-            (binding.tbBladeItemSwitch as TextView).text = value
+            (binding.textView as TextView).text = value
         }
 
     fun setText(@StringRes resId: Int) {
-        (binding.tbBladeItemSwitch as TextView).setText(resId)
+        (binding.textView as TextView).setText(resId)
     }
 
     var caretDirection: CaretDirection = CaretDirection.DOWN
         set(value) {
             field = value
-            (binding.ivBladeItemSwitchSuffix as ImageView).setImageResource(value.res)
+            (binding.caretView as ImageView).setImageResource(value.res)
         }
 
 

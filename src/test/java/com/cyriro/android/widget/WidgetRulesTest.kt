@@ -187,7 +187,7 @@ class WidgetRulesTest {
         assertEquals(red, middle.getPixel(width - 2, cy))
     }
 
-    // Weekday toggle: a centred, clickable toggle whose 14dp text size wins over its text appearance.
+    // Day-of-week toggle: a centred, clickable toggle whose 14dp text size wins over its text appearance.
     @Test
     fun weekdayToggleTogglesOnClick() {
         val toggle = DayOfWeekToggle(context, null)

@@ -18,7 +18,7 @@ import app.chooseplan.BaseOnboardingFragment
 import app.chooseplan.ChoosePlanEventMapper
 import app.chooseplan.ChoosePlanPresenter
 import app.chooseplan.ChoosePlanViewModel
-import app.chooseplan.OnboardingChoosePlanView
+import app.chooseplan.ChoosePlanView
 import app.chooseplan.OnboardingViewState
 import app.purchase.ComparisonTableAdapter
 import app.binding.SubjectListBinding
@@ -34,7 +34,7 @@ import app.chooseplan.ChoosePlanEvent
  * updated.
  */
 class OnboardingChoosePlanFragment : BaseOnboardingFragment<ChoosePlanViewModel, SubjectListBinding>(),
-    OnboardingChoosePlanView, View.OnLayoutChangeListener, f_2 {
+    ChoosePlanView, View.OnLayoutChangeListener, f_2 {
 
     @Inject
     lateinit var presenter: ChoosePlanPresenter
@@ -52,8 +52,8 @@ class OnboardingChoosePlanFragment : BaseOnboardingFragment<ChoosePlanViewModel,
         requireArguments().getBoolean(ARG_HIDE_NAVIGATION_ICON)
     }
 
-    private var isActionEnabled = false
-    val states = PublishSubject.create<Unit>()
+    private var isCloseEnabled = false
+    val backPresses = PublishSubject.create<Unit>()
 
     private val onBackPressedCallback = BackPressedCallback(this, 3)
 
@@ -71,7 +71,7 @@ class OnboardingChoosePlanFragment : BaseOnboardingFragment<ChoosePlanViewModel,
      * Scrolling changes whether more content is below, so the separator is recomputed.
      */
     override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        updatePurchaseButtonAlpha()
+        updateSeparatorAlpha()
     }
 
     override fun onLayoutChange(
@@ -79,7 +79,7 @@ class OnboardingChoosePlanFragment : BaseOnboardingFragment<ChoosePlanViewModel,
         left: Int, top: Int, right: Int, bottom: Int,
         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
     ) {
-        updatePurchaseButtonAlpha()
+        updateSeparatorAlpha()
     }
 
     override fun applyWindowInsets(insets: c_2) {
@@ -122,26 +122,26 @@ class OnboardingChoosePlanFragment : BaseOnboardingFragment<ChoosePlanViewModel,
 
     override val purchaseClicks: Observable<ChoosePlanEvent>
         get() = binding!!.secondaryButton.clicks()
-            .map(ChoosePlanEventMapper::constantFourth)
+            .map(ChoosePlanEventMapper::toPurchase)
 
     override val restoreClicks: Observable<ChoosePlanEvent>
         get() = binding!!.nextButton.clicks()
-            .map(ChoosePlanEventMapper::constantFifth)
+            .map(ChoosePlanEventMapper::toRestore)
 
-    override val backClicks: Observable<Unit>
+    override val doneClicks: Observable<Unit>
         get() = binding!!.doneButton.clicks()
 
-    override val retryClicks: Observable<Unit>
+    override val subscribeClicks: Observable<Unit>
         get() = binding!!.purchasePremium.clicks()
 
     /**
-     * The predicate reads isActionEnabled, which render sets to false while loading.
+     * The predicate reads isCloseEnabled, which render sets to false while loading.
      */
-    override val scrollEvents: Observable<Unit>
+    override val closeRequests: Observable<Unit>
         get() = Observable.merge(
-            states,
+            backPresses,
             binding!!.toolbar.navigationClicks()
-        ).filter { isActionEnabled }
+        ).filter { isCloseEnabled }
 
     override fun render(viewState: OnboardingViewState) {
         comparisonTableAdapter.submitList(viewState.comparisonItems)
@@ -160,8 +160,8 @@ class OnboardingChoosePlanFragment : BaseOnboardingFragment<ChoosePlanViewModel,
             doneButton.isVisible = viewState.showAppBar
             doneButton.isEnabled = !viewState.isLoading
             doneButton.text = viewState.doneButtonText
-            // Loading also disables the scroll action read by scrollEvents.
-            isActionEnabled = !viewState.isLoading
+            // Loading also disables the scroll action read by closeRequests.
+            isCloseEnabled = !viewState.isLoading
         }
     }
 
@@ -170,7 +170,7 @@ class OnboardingChoosePlanFragment : BaseOnboardingFragment<ChoosePlanViewModel,
     override fun getStateClass() = ChoosePlanViewModel::class.java
 
     // The separator is only shown while the purchase button is visible and more content is below
-    private fun updatePurchaseButtonAlpha() {
+    private fun updateSeparatorAlpha() {
         with(binding!!) {
             // canScrollVertically(1) is false once scrolled to the bottom. Changing alpha rather
             // than visibility causes no relayout, so this does not re-trigger onLayoutChange.

@@ -7,14 +7,14 @@ import androidx.core.graphics.Insets
 import androidx.core.view.updatePadding
 import androidx.activity.addCallback
 import app.accountdetails.AccountDetailsViewModel
-import app.accountdetails.ExamViewModel
+import app.accountdetails.AccountDetailsPresenter
 import examversion.BaseMviFragment
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 /** Account details: the user's name, e-mail and exam; edit the name, change the password, delete the account, sign out. */
 class AccountDetailsFragment : BaseMviFragment<AccountDetailsViewModel, AccountDetailsBinding>() {
 
-    lateinit var presenter: ExamViewModel
+    lateinit var presenter: AccountDetailsPresenter
 
     /** Back presses (app.quiz.BackPressedCallback kind 5 emits here too). */
     val states: PublishSubject<Unit> = PublishSubject.create()

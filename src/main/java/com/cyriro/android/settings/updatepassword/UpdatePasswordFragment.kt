@@ -35,8 +35,8 @@ class UpdatePasswordFragment :
 
     var isActive = true
 
-    private val lifecycleHelper = EventChannel()
-    val states: EventChannel get() = lifecycleHelper
+    private val backPresses = EventChannel()
+    val states: EventChannel get() = backPresses
     private val onBackPressedCallback = BackPressedCallback(this, 10)
 
     /**

@@ -29,7 +29,7 @@ import ba.SubjectCheckedChangeListener
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.cyriro.android.api.common.Subject
 
-import io.reactivex.rxjava3.core.Observable as GridAdapter
+import io.reactivex.rxjava3.core.Observable
 
 class SelectSubjectsWidget : ConstraintLayout {
 
@@ -81,13 +81,13 @@ class SelectSubjectsWidget : ConstraintLayout {
   /*
    * out
    */
-  val onHeaderTapped: GridAdapter<*>
+  val onHeaderTapped: Observable<*>
     get() = (binding.headerView as View).clicks()
 
-  val onSubjectCheckedChange: GridAdapter<*>
+  val onSubjectCheckedChange: Observable<*>
     get() = subjectSelection.distinctUntilChanged()
 
-  val selectAllSubjectsCheckedStateChanged: GridAdapter<*>
+  val selectAllSubjectsCheckedStateChanged: Observable<*>
     get() {
       val checkBox = binding.selectAll as MaterialCheckBox
       return CheckedStateSource(checkBox, 5).skipInitialValue()

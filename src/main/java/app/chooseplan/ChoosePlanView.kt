@@ -16,10 +16,10 @@ sealed class ChoosePlanEvent {
 /** A button's clicks as the plan screen's events. */
 object ChoosePlanEventMapper {
     @JvmStatic
-    fun constantFourth(click: Unit): ChoosePlanEvent = ChoosePlanEvent.Purchase
+    fun toPurchase(click: Unit): ChoosePlanEvent = ChoosePlanEvent.Purchase
 
     @JvmStatic
-    fun constantFifth(click: Unit): ChoosePlanEvent = ChoosePlanEvent.Restore
+    fun toRestore(click: Unit): ChoosePlanEvent = ChoosePlanEvent.Restore
 }
 
 /**
@@ -38,7 +38,7 @@ data class OnboardingViewState(
 )
 
 /** A plan screen as [ChoosePlanPresenter] drives it. */
-interface OnboardingChoosePlanView {
+interface ChoosePlanView {
     /** Taps on the comparison table's expand toggle. */
     val toggleExpandClicks: Observable<Unit>
 
@@ -48,22 +48,22 @@ interface OnboardingChoosePlanView {
     val restoreClicks: Observable<ChoosePlanEvent>
 
     /** The done button: leave with the free plan. */
-    val backClicks: Observable<Unit>
+    val doneClicks: Observable<Unit>
 
     /** The purchase button. */
-    val retryClicks: Observable<Unit>
+    val subscribeClicks: Observable<Unit>
 
     /** The toolbar's navigation taps while the screen is not busy. */
-    val scrollEvents: Observable<Unit>
+    val closeRequests: Observable<Unit>
 
     fun render(viewState: OnboardingViewState)
 }
 
 /**
  * Where the plan screen leads: [navigate] gets app.purchase.UiEffect.ShowHome, ShowUpgrade or
- * ShowUnlockSuccess, or [ChoosePlanModule.Close] when the screen is left.
+ * ShowUnlockSuccess, or [ChoosePlanNavigator.Close] when the screen is left.
  */
-interface ChoosePlanModule {
+interface ChoosePlanNavigator {
     fun navigate(effect: Any)
 
     object Close

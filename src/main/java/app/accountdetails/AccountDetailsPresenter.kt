@@ -20,9 +20,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  * the account deletion request, signs out, and leads to the update-password screen and back. Taps
  * are ignored while a request runs.
  */
-class ExamViewModel(
+class AccountDetailsPresenter(
     private val fragment: AccountDetailsFragment,
-    private val module: AccountDetailsModule,
+    private val navigator: AccountDetailsModule,
     private val simpleDialogUtil: SimpleDialogUtil,
     private val browserUtil: BrowserUtil,
     private val analytics: Analytics,
@@ -41,7 +41,7 @@ class ExamViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ toastUtil.show(resources.getString(R.string.profile_saved)) }, ::failed))
         })
-        disposables.add(taps(binding.updatePasswordButton).subscribe { module.openUpdatePassword() })
+        disposables.add(taps(binding.updatePasswordButton).subscribe { navigator.openUpdatePassword() })
         disposables.add(taps(binding.signOutButton).subscribe { signOut(state) })
         disposables.add(taps(binding.deleteAccountButton).subscribe {
             simpleDialogUtil.show(R.string.settings_delete_account, resources.getString(R.string.account_details_delete_message),
@@ -59,7 +59,7 @@ class ExamViewModel(
         })
         disposables.add(Observable.merge(binding.toolbar.navigationClicks(), fragment.states)
             .filter { fragment.isInteractive }
-            .subscribe { module.navigateBack() })
+            .subscribe { navigator.navigateBack() })
         return disposables
     }
 
@@ -70,7 +70,7 @@ class ExamViewModel(
     /** Once the account is to be deleted, or on request, the user's data goes and the app starts over. */
     private fun signOut(state: AccountDetailsViewModel) {
         state.signOut()
-        module.signedOut()
+        navigator.signedOut()
     }
 
     private fun failed(error: Throwable) {

@@ -1,7 +1,7 @@
 package app.settings.mvi
 
 /** Where the App Preferences screen leads: back, or to the device's settings for the app. */
-interface GridAdapter {
+interface AppPreferencesNavigator {
     fun navigateBack()
 
     fun openSettings()
