@@ -3,7 +3,7 @@ package quavilix
 import android.animation.Animator
 import android.view.View
 import app.binding.ConstraintButtonsBinding
-import styling.applyTitleStyle
+import styling.markAsHeading
 
 /**
  * Mode 0 hides the current page's list once the animation ends. Any other mode shows that list as
@@ -36,7 +36,7 @@ class PageTransitionAnimatorListener(
             }
 
             // Runs for every page in mode 0, including pages that hid no list.
-            binding.emptyState.title.applyTitleStyle()
+            binding.emptyState.title.markAsHeading()
         } else {
             Unit
         }

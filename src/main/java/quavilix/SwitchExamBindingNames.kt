@@ -9,10 +9,8 @@ import Y8.SwitchRowBinding
 // The switch-exam sheet's names for the views of its binding.
 
 /** The exam page's list. */
-val ConstraintButtonsBinding.examList: RecyclerView get() = listView
 
 /** The version page's list. */
-val ConstraintButtonsBinding.versionList: RecyclerView get() = secondListView
 
 /** The button that goes on (and shows a load running). */
 val ConstraintButtonsBinding.nextButton: PPLoadingButton get() = loadingButton

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.layout.ReminderCallback
+import app.layout.LayoutChangeListener
 import com.google.android.material.button.MaterialButton
 import com.cyriro.android.widget.PPLoadingButton
 import dagger.hilt.android.AndroidEntryPoint
@@ -21,7 +21,7 @@ import Y8.SwitchRowBinding
 import decoration.SpacingItemDecoration
 import app.ui.callbacks.SelectExamAdapter
 import javax.inject.Inject
-import app.clicks.ReminderCallbackFactory
+import app.clicks.ButtonClickListener
 import examversion.ExamVersionAdapter
 
 // Dialog for switching the selected exam and its version
@@ -62,7 +62,7 @@ class SwitchExamFragment : BindingFragment<ConstraintButtonsBinding>() {
         // The dialog cannot be dismissed by tapping outside of it
         isCancelable = false
 
-        binding.secondaryButton.setOnClickListener(ReminderCallbackFactory(3, this))
+        binding.secondaryButton.setOnClickListener(ButtonClickListener(3, this))
         binding.examList.apply {
             // With no item animator, row changes are applied at once rather than animated.
             itemAnimator = null
@@ -76,7 +76,7 @@ class SwitchExamFragment : BindingFragment<ConstraintButtonsBinding>() {
             addItemDecoration(SpacingItemDecoration(0))
             setOnScrollChangeListener(ExamListScrollListener(this@SwitchExamFragment, 1))
         }
-        val layoutChangeListener = ReminderCallback(11, this)
+        val layoutChangeListener = LayoutChangeListener(11, this)
         binding.root.addOnLayoutChangeListener(layoutChangeListener)
         // Attached last, after both adapters and scroll listeners are set. Any state delivered
         // straight away then finds the lists ready.

@@ -31,7 +31,7 @@ class DeleteAccountUtil(
     }
 
     /** Cancels the deletion request; once the server agrees, the dialog is no longer current. */
-    fun onDeleteAccountTapped() {
+    fun cancelDeletionRequest() {
         datastore.cancelAccountDeletion()
             .subscribeOn(scheduler)
             .observeOn(AndroidSchedulers.mainThread())

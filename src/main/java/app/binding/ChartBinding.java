@@ -39,7 +39,7 @@ public final class ChartBinding implements ViewBinding {
      * Layout 0: chartView and bottomDivider receive Button arguments here, whatever their names
      * say.
      */
-    public ChartBinding(ConstraintLayout constraintLayout, TextView textView, TextView textView2, TextView textView3, Button button, View view, Group group2, IndexedHandler calendarSetting, TextView textView4, Button button2, View view2) {
+    public ChartBinding(ConstraintLayout constraintLayout, TextView textView, TextView textView2, TextView textView3, Button button, View view, Group group2, IndexedHandler legend, TextView textView4, Button button2, View view2) {
         this.rootType = 0;
         this.root = constraintLayout;
         this.titleText = textView;
@@ -48,7 +48,7 @@ public final class ChartBinding implements ViewBinding {
         this.chartView = button;
         this.divider = view;
         this.group = group2;
-        this.legend = calendarSetting;
+        this.legend = legend;
         this.captionText = textView4;
         this.bottomDivider = button2;
         this.footerDivider = view2;

@@ -21,7 +21,7 @@ public final class ConstraintButtonsBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final MaterialButton primaryButton;
     public final MaterialButton secondaryButton;
-    public final RecyclerView listView;
+    public final RecyclerView examList;
     public final View topDivider;
     public final View bottomDivider;
     public final ImageView iconImage;
@@ -31,24 +31,24 @@ public final class ConstraintButtonsBinding implements ViewBinding {
      */
     public final SwitchRowBinding emptyState;
     public final PPLoadingButton loadingButton;
-    public final RecyclerView secondListView;
+    public final RecyclerView versionList;
 
     /**
      * Both lists are RecyclerView and are matched by order. The first RecyclerView argument
-     * becomes listView and the last becomes secondListView.
+     * becomes examList and the last becomes versionList.
      */
     public ConstraintButtonsBinding(ConstraintLayout constraintLayout, MaterialButton materialButton, MaterialButton materialButton2, RecyclerView recyclerView, View view, View view2, ImageView imageView, TextView textView, SwitchRowBinding switchRow2, PPLoadingButton pPLoadingButton, RecyclerView recyclerView2) {
         this.root = constraintLayout;
         this.primaryButton = materialButton;
         this.secondaryButton = materialButton2;
-        this.listView = recyclerView;
+        this.examList = recyclerView;
         this.topDivider = view;
         this.bottomDivider = view2;
         this.iconImage = imageView;
         this.titleText = textView;
         this.emptyState = switchRow2;
         this.loadingButton = pPLoadingButton;
-        this.secondListView = recyclerView2;
+        this.versionList = recyclerView2;
     }
 
     @Override

@@ -24,48 +24,48 @@ import app.quiz.ErrorCardBinding;
 public final class QuizBinding implements ViewBinding {
     public final FrameLayout root;
     public final ErrorCardBinding errorView;
-    public final ImageView backImage;
+    public final ImageView headerImage;
     public final ObsaRixSheet gridSheet;
     public final StateSavingMotionLayout motionLayout;
     public final TextView titleText;
     public final Toolbar toolbar;
-    public final ImageView menuImage;
-    public final ImageView bookmarkImage;
+    public final ImageView statsButton;
+    public final ImageView flagButton;
     public final QuizPageIndicatorView pageIndicator;
-    public final ImageView previousImage;
-    public final ImageView nextImage;
-    public final ImageView shareImage;
+    public final ImageView previousButton;
+    public final ImageView nextButton;
+    public final ImageView shareButton;
     public final TextView pageText;
     public final QuestionImagePhotoView questionPhoto;
-    public final MaterialButton answerButton;
+    public final MaterialButton endQuizButton;
     public final FrameLayout bottomContainer;
-    public final ImageView helpImage;
+    public final ImageView pauseButton;
     public final ComposeView composeView;
 
     /**
-     * The seven ImageView arguments map by position to back, menu, bookmark, previous, next, share
-     * and help. Swapping any two still compiles. composeView hosts Compose content inside this
-     * view tree.
+     * The seven ImageView arguments map by position to the header image and the stats, flag,
+     * previous, next, share and pause buttons. Swapping any two still compiles. composeView
+     * hosts Compose content inside this view tree.
      */
     public QuizBinding(FrameLayout frameLayout, ErrorCardBinding errorViewBinding, ImageView imageView, ObsaRixSheet obsaRixSheet, StateSavingMotionLayout motionLayout, TextView textView, Toolbar toolbar, ImageView imageView2, ImageView imageView3, QuizPageIndicatorView quizPageIndicatorView, ImageView imageView4, ImageView imageView5, ImageView imageView6, TextView textView2, QuestionImagePhotoView questionImagePhotoView, MaterialButton materialButton, FrameLayout frameLayout2, ImageView imageView7, ComposeView composeView) {
         this.root = frameLayout;
         this.errorView = errorViewBinding;
-        this.backImage = imageView;
+        this.headerImage = imageView;
         this.gridSheet = obsaRixSheet;
         this.motionLayout = motionLayout;
         this.titleText = textView;
         this.toolbar = toolbar;
-        this.menuImage = imageView2;
-        this.bookmarkImage = imageView3;
+        this.statsButton = imageView2;
+        this.flagButton = imageView3;
         this.pageIndicator = quizPageIndicatorView;
-        this.previousImage = imageView4;
-        this.nextImage = imageView5;
-        this.shareImage = imageView6;
+        this.previousButton = imageView4;
+        this.nextButton = imageView5;
+        this.shareButton = imageView6;
         this.pageText = textView2;
         this.questionPhoto = questionImagePhotoView;
-        this.answerButton = materialButton;
+        this.endQuizButton = materialButton;
         this.bottomContainer = frameLayout2;
-        this.helpImage = imageView7;
+        this.pauseButton = imageView7;
         this.composeView = composeView;
     }
 

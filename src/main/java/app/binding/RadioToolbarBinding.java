@@ -16,12 +16,12 @@ import com.google.android.material.appbar.MaterialToolbar;
 public final class RadioToolbarBinding implements ViewBinding {
     public final LinearLayout root;
     public final AppBarLayout appBar;
-    public final RadioGroup firstRadioGroup;
+    public final RadioGroup displayGroup;
     public final View divider;
     public final RadioGroup secondRadioGroup;
-    public final RadioGroup thirdRadioGroup;
+    public final RadioGroup subjectOrderGroup;
     public final TextView titleText;
-    public final RadioGroup fourthRadioGroup;
+    public final RadioGroup submitGroup;
     public final MaterialToolbar toolbar;
 
     /**
@@ -32,12 +32,12 @@ public final class RadioToolbarBinding implements ViewBinding {
     public RadioToolbarBinding(LinearLayout linearLayout, AppBarLayout appBarLayout, RadioGroup radioGroup, View view, RadioGroup radioGroup2, RadioGroup radioGroup3, TextView textView, RadioGroup radioGroup4, MaterialToolbar materialToolbar) {
         this.root = linearLayout;
         this.appBar = appBarLayout;
-        this.firstRadioGroup = radioGroup;
+        this.displayGroup = radioGroup;
         this.divider = view;
         this.secondRadioGroup = radioGroup2;
-        this.thirdRadioGroup = radioGroup3;
+        this.subjectOrderGroup = radioGroup3;
         this.titleText = textView;
-        this.fourthRadioGroup = radioGroup4;
+        this.submitGroup = radioGroup4;
         this.toolbar = materialToolbar;
     }
 

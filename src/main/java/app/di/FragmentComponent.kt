@@ -31,7 +31,7 @@ import license.LicenseCodeFragment
 import com.cyriro.android.settings.referrals.ReferralsFragment
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import app.analytics.UserAttributesFactory
+import app.analytics.UserAttributesSources
 import app.dispatch2.FixedContent
 import app.galvevan.GalveVanFragment
 import app.galvevan.GalveVanPresenter
@@ -106,7 +106,7 @@ import quiz.results.QuizResultsHelper
 import quiz.results.QuizResultsViewModel
 import app.account.AppPreferences
 import app.exam.date.ExamDataCombiner
-import app.resources.AlphanumericKeyboardListener
+import app.resources.SettingsTabStrings
 import app.settings.SettingsPresenter
 import app.settings.SettingsTabListAdapter
 import app.settings.SettingsTabNavigator
@@ -214,7 +214,7 @@ class FragmentComponent(
             choosePlanLauncher.get(),
             activityComponent.simpleDialogUtil,
             activityComponent.referralsSheetUtil,
-            UserAttributesFactory(repository, repository.selectedExamData),
+            UserAttributesSources(repository, repository.selectedExamData),
             applicationComponent.resources.get(),
             applicationComponent.analytics.get(),
             applicationComponent.elkReporter.get(),
@@ -433,7 +433,7 @@ class FragmentComponent(
             initializer {
                 val preferences = AppPreferences(activity.applicationContext)
                 SettingsTabViewModel(
-                    AlphanumericKeyboardListener(applicationComponent.resources.get()),
+                    SettingsTabStrings(applicationComponent.resources.get()),
                     repository,
                     preferences,
                     DeviceThemeUtil(preferences),

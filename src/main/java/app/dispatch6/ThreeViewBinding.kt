@@ -30,8 +30,8 @@ class ThreeViewBinding(
     // kind 10: TwoLineSwitch
     val subtitle: View get() = first
     val switchView: MaterialSwitch get() = second as MaterialSwitch
-    val tbBladeTwoLineSwitchSwitch: View get() = second
-    val tbBladeTwoLineSwitchTitle: View get() = third
+    val switchButton: View get() = second
+    val switchTitle: View get() = third
 
     // kind 7: level-up info page
     val bottomShadow: View get() = first

@@ -6,7 +6,7 @@ import android.content.res.Resources
 import androidx.core.os.bundleOf
 
 import app.analytics.Analytics
-import app.analytics.UserAttributesFactory
+import app.analytics.UserAttributesSources
 import app.base.Presenter
 import app.purchase.ChoosePlanLauncher
 import app.chooseplan.ChoosePlanSource
@@ -55,7 +55,7 @@ class GalveVanPresenter(
         private val choosePlanSheetUtil: ChoosePlanLauncher,
         private val simpleDialogUtil: SimpleDialogUtil,
         private val referralsSheetUtil: ReferralsSheetUtil,
-        private val userAttributesFactory: UserAttributesFactory,
+        private val userAttributesFactory: UserAttributesSources,
         private val resources: Resources,
         private val analytics: Analytics,
         private val elkLogger: ElkReporter,

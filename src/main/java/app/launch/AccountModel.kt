@@ -46,7 +46,7 @@ class AccountModel(
     // 11 days left. Once that day has passed, daysLeft is negative.
     val deleteDate = deleteRequestedDate.plusDays(14L)
     val daysLeft = ChronoUnit.DAYS.between(today, deleteDate).toInt()
-    val onDeleteAccountTapped = deleteAccountUtil::onDeleteAccountTapped
+    val cancelDeletionRequest = deleteAccountUtil::cancelDeletionRequest
     val dialogHelper = deleteAccountUtil.dialogHelper
     val resources = dialogHelper.resources
     // The count is passed twice: once to pick the plural form and once to fill in the format
@@ -70,8 +70,8 @@ class AccountModel(
     bundle.putBoolean("isCancelable", true)
     fragment.arguments = bundle
     fragment.show(dialogHelper.fragmentManager, "DeleteAccountRequestedDialog")
-    // A tap on either button runs onDeleteAccountTapped.
-    fragment.buttonClickListener = { onDeleteAccountTapped() }
+    // A tap on either button runs cancelDeletionRequest.
+    fragment.buttonClickListener = { cancelDeletionRequest() }
     dialogHelper.currentDialog = fragment
   }
 }

@@ -4,7 +4,6 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
@@ -12,29 +11,13 @@ import app.binding.QuizBinding
 import app.obsarix.ObsaRixSheetViewState
 import com.cyriro.android.takequiz.questiongridsheet.ObsaRixSheet
 import com.cyriro.android.widget.StateSavingMotionLayout
-import com.google.android.material.button.MaterialButton
 
 // The take-quiz presenter's names for the quiz layout's views (QuizBinding keeps the layout's).
 
 val QuizBinding.obsaRixSheet: ObsaRixSheet get() = gridSheet
 
-val QuizBinding.flagButton: ImageView get() = bookmarkImage
-
-val QuizBinding.previousButton: ImageView get() = previousImage
-
-val QuizBinding.nextButton: ImageView get() = nextImage
-
-val QuizBinding.shareButton: ImageView get() = shareImage
-
-val QuizBinding.statsButton: ImageView get() = menuImage
-
-val QuizBinding.pauseButton: ImageView get() = helpImage
-
 /** The button that opens the question grid sheet: the page text ("3 / 10"). */
 val QuizBinding.allQuestionsButton: View get() = pageText
-
-/** The submit button at the end of the quiz. */
-val QuizBinding.endQuizButton: MaterialButton get() = answerButton
 
 val ErrorCardBinding.retryButton: Button get() = button
 

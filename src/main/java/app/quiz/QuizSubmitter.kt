@@ -7,7 +7,7 @@ import app.account.getExamData
 import app.account.submissionLogger
 import app.model.QuizMode
 import app.results.QuizSubmissionFailureHandler
-import app.util.ErrorCallbackObserver
+import app.util.SuccessObserver
 import app.util.applyScheduler
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.request.RecordQuizRequest
@@ -97,7 +97,7 @@ class QuizSubmitter(
         request
             .subscribeOn(datastore.ioScheduler)
             .applyScheduler(datastore.disposables)
-            .subscribe(ErrorCallbackObserver(
+            .subscribe(SuccessObserver(
                 QuizRecordHandler(datastore, mode, attempt, compositeKey, answers)
             ))
 

@@ -3,8 +3,8 @@ package app.ralsaro
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import io.reactivex.rxjava3.subjects.PublishSubject
-import app.clicks.ReminderCallbackFactory
-import app.events.TimeTapListener
+import app.clicks.ButtonClickListener
+import app.events.DayToggledCallback
 import app.quiz.setup.ActionClickListener
 
 /**
@@ -66,7 +66,7 @@ class StudyReminderAdapter :
     val onToggleChanged = { isChecked: Boolean ->
       reminderToggleEvents.onNext(ReminderSwitchToggled(item.kind, isChecked))
     }
-    val onDayToggled = TimeTapListener(this, 20, item)
+    val onDayToggled = DayToggledCallback(this, 20, item)
     val onSetTimeTapped = ActionClickListener(this, 16, item)
     // A null message is sent as an empty string.
     val onMessageChanged = { value: CharSequence? ->
@@ -85,7 +85,7 @@ class StudyReminderAdapter :
         )
       )
     }
-    val onSetDateTapped = ReminderCallbackFactory(2, this)
+    val onSetDateTapped = ButtonClickListener(2, this)
 
     // The cast holds because onCreateViewHolder only ever creates this card.
     val card = holder.itemView as StudyReminderSwitchCard

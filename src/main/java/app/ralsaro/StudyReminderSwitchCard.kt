@@ -12,7 +12,7 @@ import app.binding.CalendarFormBinding
 import aa.DayToggleListener
 import app.forms.TextChangedWatcher
 import app.input.MessageChangeListener
-import app.layout.ReminderCallback
+import app.layout.LayoutChangeListener
 import app.model.DayOfWeek
 import app.switches.CountdownToggleListener
 import app.toggles.Callback
@@ -45,7 +45,7 @@ class StudyReminderSwitchCard(context: Context) : BorderedCardView(context, null
   private var textWatcher: TextChangedWatcher? = null
 
   init {
-    addOnLayoutChangeListener(ReminderCallback(10, this))
+    addOnLayoutChangeListener(LayoutChangeListener(10, this))
 
     // The card is not announced itself; the title and subtitle carry their own content
     // descriptions.

@@ -6,19 +6,19 @@ import app.account.AppPreferences2
 import app.account.UserDatastore
 import app.billing.SubscriptionPlatform
 import app.exam.date.ExamDataCombiner
-import app.resources.AlphanumericKeyboardListener
+import app.resources.SettingsTabStrings
 import app.subscriptions.findSubscription
-import app.theme.VpnInput
+import util.DeviceThemeUtil
 import app.ui.base.FlowViewModel
 import com.cyriro.android.util.AccessibleText
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 
 class SettingsTabViewModel(
-    val strings: AlphanumericKeyboardListener,
+    val strings: SettingsTabStrings,
     val datastore: UserDatastore,
     val selectedExamData: AppPreferences,
-    val deviceThemeUtil: VpnInput,
+    val deviceThemeUtil: DeviceThemeUtil,
     val appPreferences: AppPreferences2,
     val examVersionUpdateSource: ExamDataCombiner
 ) : FlowViewModel<FilterState, Unit, SettingsTabViewState>() {

@@ -1,6 +1,6 @@
 package app.settings2
 
-import callbacks.ExamKeyCallback
+import callbacks.InProgressQuizDeletion
 import com.cyriro.android.R
 import errors.formatErrorMessage
 import io.reactivex.rxjava3.functions.Function
@@ -41,7 +41,7 @@ internal class SettingsStateMapper(private val viewModel: ExamSettingsViewModel,
                     val localStore = repository.localStore
                     bindTo(
                         localStore.execute(ResetProgressCall(examId, examName, localStore, 2))
-                            .toSingle(ExamKeyCallback(repository, 4, examKey)),
+                            .toSingle(InProgressQuizDeletion(repository, 4, examKey)),
                         repository.disposables
                     )
                 } else {

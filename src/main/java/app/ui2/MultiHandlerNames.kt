@@ -39,18 +39,16 @@ val SwitchExamViewState.selection: Boolean get() = rowSelectionIsEnabled
 
 // Kind 12: the sheet's views.
 val ConstraintButtonsBinding.continueButton: PPLoadingButton get() = loadingButton
-val ConstraintButtonsBinding.examList: RecyclerView get() = listView
-val ConstraintButtonsBinding.versionList: RecyclerView get() = secondListView
 val ConstraintButtonsBinding.promo: SwitchRowBinding get() = emptyState
 val SwitchRowBinding.container: View get() = root
 val SwitchRowBinding.image: ImageView get() = caretView
 
 /** Whether a row can be picked: both lists take taps only while this is true. */
 var SwitchExamFragment.rowsSelectable: Boolean
-    get() = binding.listView.isEnabled
+    get() = binding.examList.isEnabled
     set(value) {
-        binding.listView.isEnabled = value
-        binding.secondListView.isEnabled = value
+        binding.examList.isEnabled = value
+        binding.versionList.isEnabled = value
     }
 
 // Kind 13: the sheet's reducer takes each action.

@@ -11,7 +11,7 @@ class MockExamMessageConfig(private val quiz: Quiz, private val openedFromQuiz: 
 }
 
 /** The review message after other quizzes, offered when the results follow the quiz itself. */
-class LevelUpMessageConfig(private val quiz: Quiz, private val openedFromQuiz: Boolean) : MessageConfig {
+class QuizReviewMessageConfig(private val quiz: Quiz, private val openedFromQuiz: Boolean) : MessageConfig {
     override val key = "QuizReviewMessage"
     override val maxShowCount = 3
     override val isEligible: Boolean get() = openedFromQuiz && quiz.answers.isNotEmpty()

@@ -26,7 +26,7 @@ import app.crashlytics.settings.LinkBinding
 import app.dispatch6.SingleViewBinding
 import app.quiz.setup.ActionClickListener
 import ralrotec.levelup.QuestionRowDiffCallback
-import app.items.ItemBinding
+import app.items.EmptyAllQuestionsBinding
 import highlight.Highlighter
 import app.tasks.SearchBarUpdate
 
@@ -162,7 +162,7 @@ class QuestionRowsAdapter(
       }
 
       3 -> {
-        val binding = ItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val binding = EmptyAllQuestionsBinding.inflate(LayoutInflater.from(parent.context), parent)
         SimpleViewHolder(binding.root as LinearLayout)
       }
 

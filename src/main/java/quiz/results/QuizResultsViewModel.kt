@@ -21,7 +21,7 @@ import app.tracking.EventTracking
 import app.tracking.TrackedEvent
 import app.ui.base.FlowViewModel
 import app.core.CurrentDateTimeWrapper
-import app.util.LevelUpMessageConfig
+import app.util.QuizReviewMessageConfig
 import app.util.MessageConfigUtil
 import app.util.MockExamMessageConfig
 import com.cyriro.android.api.common.GlobalQuestionMetric
@@ -62,7 +62,7 @@ class QuizResultsViewModel(
 
         val messageConfig: MessageConfig = when (quiz.mode) {
             QuizMode.MOCK_EXAM -> MockExamMessageConfig(quiz, openedFromQuiz)
-            else -> LevelUpMessageConfig(quiz, openedFromQuiz)
+            else -> QuizReviewMessageConfig(quiz, openedFromQuiz)
         }
 
         // The message is recorded as shown here, once per view model, rather than in `mapOutput`,

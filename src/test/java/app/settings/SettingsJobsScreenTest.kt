@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import preferences.DisplayPreference
 import quavilix.SwitchExamFragment
-import quavilix.examList
-import quavilix.versionList
 import quiz.QuizMode
 import quiz.QuizSource
 import java.time.LocalDateTime
@@ -99,7 +97,7 @@ class SettingsJobsScreenTest : LaunchTest() {
         val binding = open().binding!!
         assertEquals(listOf(R.id.displayPreferenceDarkModeButton, R.id.showAnswersAtTheEndButton,
             R.id.subjectOrderLowestToHighestButton, R.id.submitAnswersManuallyButton),
-            listOf(binding.firstRadioGroup, binding.secondRadioGroup, binding.thirdRadioGroup, binding.fourthRadioGroup).map { it.checkedRadioButtonId })
+            listOf(binding.displayGroup, binding.secondRadioGroup, binding.subjectOrderGroup, binding.submitGroup).map { it.checkedRadioButtonId })
     }
 
     @Test

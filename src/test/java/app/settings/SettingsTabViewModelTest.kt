@@ -4,7 +4,7 @@ import android.net.Uri
 import app.account.AppPreferences
 import app.account.AppPreferences2
 import app.exam.date.ExamDataCombiner
-import app.resources.AlphanumericKeyboardListener
+import app.resources.SettingsTabStrings
 import app.subscriptions.PlanSubscription
 import com.cyriro.android.R
 import com.cyriro.android.api.common.ParseDate
@@ -29,7 +29,7 @@ class SettingsTabViewModelTest : LaunchTest() {
         val repository = signedInWithExam()
         val context = RuntimeEnvironment.getApplication()
         val preferences = AppPreferences(context)
-        val model = SettingsTabViewModel(AlphanumericKeyboardListener(context.resources), repository, preferences,
+        val model = SettingsTabViewModel(SettingsTabStrings(context.resources), repository, preferences,
             DeviceThemeUtil(preferences), AppPreferences2(context), ExamDataCombiner(repository, repository.selectedExamData))
         val state = model.initialState.copy(user = repository.user, examData = repository.selectedExamData.current(),
             appBundle = repository.appBundle)

@@ -92,7 +92,7 @@ class LevelUpConfigTest : LaunchTest() {
         waitFor { screen.viewModel.currentState().quiz.answers.isNotEmpty() }
         choices.getChildAt(1).performClick()
         waitFor { screen.viewModel.currentState().quiz.answers.single().isCorrect }
-        screen.binding.answerButton.performClick()
+        screen.binding.endQuizButton.performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("SimpleDialog") != null }
         (activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment).onButtonClick!!(R.id.incomplete_quiz_dialog_submit)
         waitFor { activity.currentFragment() is LevelUpScoringFragment }

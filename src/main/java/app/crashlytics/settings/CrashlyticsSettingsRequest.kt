@@ -29,10 +29,10 @@ class CrashlyticsSettingsRequest : SqlQuery, StorageLocation, ObjectConstructor<
 
     companion object {
         @JvmStatic
-        fun putHeader(httpResponse: ExamOptions, key: String?, value: String?) {
+        fun putHeader(httpRequest: HttpGetRequest, key: String?, value: String?) {
             // A null value adds no header and leaves any earlier value for that key in place.
             if (value != null) {
-                (httpResponse.headers as HashMap<String?, String?>)[key] = value
+                (httpRequest.headers as HashMap<String?, String?>)[key] = value
             }
         }
 
@@ -51,16 +51,16 @@ class CrashlyticsSettingsRequest : SqlQuery, StorageLocation, ObjectConstructor<
         }
 
         @JvmStatic
-        fun putAppHeaders(httpResponse: ExamOptions, params: SettingsRequestParams) {
-            putHeader(httpResponse, "X-CRASHLYTICS-GOOGLE-APP-ID", params.googleAppId)
-            putHeader(httpResponse, "X-CRASHLYTICS-API-CLIENT-TYPE", "android");
-            putHeader(httpResponse, "X-CRASHLYTICS-API-CLIENT-VERSION", "19.2.1");
-            putHeader(httpResponse, "Accept", "application/json");
-            putHeader(httpResponse, "X-CRASHLYTICS-DEVICE-MODEL", params.deviceModel);
-            putHeader(httpResponse, "X-CRASHLYTICS-OS-BUILD-VERSION", params.osBuildVersion);
-            putHeader(httpResponse, "X-CRASHLYTICS-OS-DISPLAY-VERSION", params.osDisplayVersion);
+        fun putAppHeaders(httpRequest: HttpGetRequest, params: SettingsRequestParams) {
+            putHeader(httpRequest, "X-CRASHLYTICS-GOOGLE-APP-ID", params.googleAppId)
+            putHeader(httpRequest, "X-CRASHLYTICS-API-CLIENT-TYPE", "android");
+            putHeader(httpRequest, "X-CRASHLYTICS-API-CLIENT-VERSION", "19.2.1");
+            putHeader(httpRequest, "Accept", "application/json");
+            putHeader(httpRequest, "X-CRASHLYTICS-DEVICE-MODEL", params.deviceModel);
+            putHeader(httpRequest, "X-CRASHLYTICS-OS-BUILD-VERSION", params.osBuildVersion);
+            putHeader(httpRequest, "X-CRASHLYTICS-OS-DISPLAY-VERSION", params.osDisplayVersion);
             putHeader(
-                httpResponse,
+                httpRequest,
                 "X-CRASHLYTICS-INSTALLATION-ID",
                 params.installIdProvider.currentIds().id
             );

@@ -34,13 +34,13 @@ final class AppPreferencesBinder(
         // answers, the third subject order and the fourth submit answers, as the subscriptions
         // below pair them.
         val firstChangeSignal =
-            binding.firstRadioGroup.checkedChanges().skipInitialValue()
+            binding.displayGroup.checkedChanges().skipInitialValue()
         val secondChangeSignal =
             binding.secondRadioGroup.checkedChanges().skipInitialValue()
         val thirdChangeSignal =
-            binding.thirdRadioGroup.checkedChanges().skipInitialValue()
+            binding.subjectOrderGroup.checkedChanges().skipInitialValue()
         val fourthChangeSignal =
-            binding.fourthRadioGroup.checkedChanges().skipInitialValue()
+            binding.submitGroup.checkedChanges().skipInitialValue()
 
         // These pairings must match the layout order of the four groups. Otherwise a group's ids
         // reach the wrong lambda and throw IllegalArgumentException.

@@ -3,13 +3,13 @@ package app.ui.toolbar
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import app.disposables.DisposableListener
-import app.reactive.StreamObserver
+import app.reactive.MenuItemObserver
 import com.google.android.material.appbar.MaterialToolbar
 
 /** Forwards menu item clicks of [toolbar] to [observer]. */
 class ToolbarMenuListener(
     private val toolbar: MaterialToolbar,
-    private val observer: StreamObserver,
+    private val observer: MenuItemObserver,
 ) : DisposableListener(), Toolbar.OnMenuItemClickListener {
 
     /**

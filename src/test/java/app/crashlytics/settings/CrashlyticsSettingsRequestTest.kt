@@ -21,7 +21,7 @@ class CrashlyticsSettingsRequestTest {
 
     @Test
     fun requestCarriesTheAppAndDeviceInHeadersAndParams() {
-        val request = ExamOptions()
+        val request = HttpGetRequest()
         CrashlyticsSettingsRequest.putAppHeaders(request, params(""))
         assertEquals("app-id", request.headers["X-CRASHLYTICS-GOOGLE-APP-ID"])
         assertEquals("install-9", request.headers["X-CRASHLYTICS-INSTALLATION-ID"])

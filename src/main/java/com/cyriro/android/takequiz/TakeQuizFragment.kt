@@ -35,7 +35,6 @@ import app.quiz.QuestionsError
 import app.quiz.SubmitButtonState
 import app.quiz.TakeQuizViewState
 import app.quiz.allQuestionsButton
-import app.quiz.endQuizButton
 import androidx.core.view.isVisible
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -140,9 +139,9 @@ class TakeQuizFragment : QuizPresenterFragment<TakeQuizViewModel, QuizBinding>()
             val pageIndicator = ViewBindings.findChildViewById<QuizPageIndicatorView>(rootView, missingId)
                 ?: return@run
             missingId = 2131363104
-            val previousImage = ViewBindings.findChildViewById<ImageView>(rootView, missingId) ?: return@run
+            val previousButton = ViewBindings.findChildViewById<ImageView>(rootView, missingId) ?: return@run
             missingId = 2131363105
-            val nextImage = ViewBindings.findChildViewById<ImageView>(rootView, missingId) ?: return@run
+            val nextButton = ViewBindings.findChildViewById<ImageView>(rootView, missingId) ?: return@run
             missingId = 2131363106
             val overflowImage = ViewBindings.findChildViewById<ImageView>(rootView, missingId) ?: return@run
             missingId = 2131363107
@@ -154,11 +153,11 @@ class TakeQuizFragment : QuizPresenterFragment<TakeQuizViewModel, QuizBinding>()
             val questionPhoto = ViewBindings.findChildViewById<QuestionImagePhotoView>(rootView, missingId)
                 ?: return@run
             missingId = 2131363110
-            val answerButton = ViewBindings.findChildViewById<MaterialButton>(rootView, missingId) ?: return@run
+            val endQuizButton = ViewBindings.findChildViewById<MaterialButton>(rootView, missingId) ?: return@run
             missingId = 2131363111
             val bottomContainer = ViewBindings.findChildViewById<FrameLayout>(rootView, missingId) ?: return@run
             missingId = 2131363140
-            val helpImage = ViewBindings.findChildViewById<ImageView>(rootView, missingId) ?: return@run
+            val pauseButton = ViewBindings.findChildViewById<ImageView>(rootView, missingId) ?: return@run
             missingId = 2131363196
             val composeView = ViewBindings.findChildViewById<ComposeView>(rootView, missingId) ?: return@run
             return QuizBinding(
@@ -172,14 +171,14 @@ class TakeQuizFragment : QuizPresenterFragment<TakeQuizViewModel, QuizBinding>()
                 leadingImage,
                 trailingImage,
                 pageIndicator,
-                previousImage,
-                nextImage,
+                previousButton,
+                nextButton,
                 overflowImage,
                 pageText,
                 questionPhoto,
-                answerButton,
+                endQuizButton,
                 bottomContainer,
-                helpImage,
+                pauseButton,
                 composeView,
             )
         }
@@ -189,13 +188,13 @@ class TakeQuizFragment : QuizPresenterFragment<TakeQuizViewModel, QuizBinding>()
     }
 
     /**
-     * answerButton is moved with translationY, so its measured size is unchanged. The other views
+     * endQuizButton is moved with translationY, so its measured size is unchanged. The other views
      * get their top padding set (not added) to the inset. For a 24 px inset, the button shifts 24
      * px down and each paddingTop becomes 24.
      */
     override fun applyTopInset(insets: Insets) {
         with(binding) {
-            answerButton.translationY = insets.top.toFloat()
+            endQuizButton.translationY = insets.top.toFloat()
 
             pageIndicator.updatePadding(
                 top = insets.top,
@@ -205,7 +204,7 @@ class TakeQuizFragment : QuizPresenterFragment<TakeQuizViewModel, QuizBinding>()
                 top = insets.top,
             )
 
-            helpImage.updatePadding(
+            pauseButton.updatePadding(
                 top = insets.top,
             )
 

@@ -46,7 +46,7 @@ class CalendarDateView(context: Context, attrs: AttributeSet?) : AppCompatTextVi
      * Half the stroke width, so a hollow circle's stroke ends at the view edge. For example,
      * height 40 and stroke 4 give radius 18, with the stroke spanning 16 to 20.
      */
-    private val circleRadius = strokeWidth / 2
+    private val halfStrokeWidth = strokeWidth / 2
     private val scribbleDrawable: Drawable?
     private val circleInset = resources.getDimensionPixelSize(R.dimen.calendarDateCircleInset)
 
@@ -77,7 +77,7 @@ class CalendarDateView(context: Context, attrs: AttributeSet?) : AppCompatTextVi
             ExamDateType.ONE_HOLLOW -> {
                 fillPaint.style = Paint.Style.STROKE
                 fillPaint.strokeWidth = strokeWidth
-                canvas.drawCircle(cx, cy, cy - circleRadius, fillPaint)
+                canvas.drawCircle(cx, cy, cy - halfStrokeWidth, fillPaint)
             }
             ExamDateType.FIRST -> {
                 fillPaint.style = Paint.Style.FILL
@@ -107,9 +107,9 @@ class CalendarDateView(context: Context, attrs: AttributeSet?) : AppCompatTextVi
 
         // Centres a square the height of the view. For example, width 100 and height 40 give
         // bounds 30 to 70.
-        val scribbleWidth = ((width - height) / 2f).toInt()
+        val scribbleInset = ((width - height) / 2f).toInt()
 
-        scribbleDrawable?.setBounds(scribbleWidth, 0, width - scribbleWidth, height)
+        scribbleDrawable?.setBounds(scribbleInset, 0, width - scribbleInset, height)
     }
 
     /**

@@ -10,7 +10,7 @@ import android.graphics.PathMeasure
 import android.graphics.SweepGradient
 import android.util.AttributeSet
 import android.view.View
-import colors.ColorUtils as ViewColors
+import colors.ColorUtils
 import com.cyriro.android.R
 
 class GaugeView @JvmOverloads constructor(
@@ -131,8 +131,8 @@ class GaugeView @JvmOverloads constructor(
       width / 2f,
       height.toFloat(),
       intArrayOf(
-        ViewColors.resolveColor(this, startColor),
-        ViewColors.resolveColor(this, endColor)
+        ColorUtils.resolveColor(this, startColor),
+        ColorUtils.resolveColor(this, endColor)
       ),
       floatArrayOf(
         SHADER_FARTHEST_RATIO_WIDTH,
@@ -185,8 +185,8 @@ class GaugeView @JvmOverloads constructor(
     }
     pathMeasure.setPath(arcPath, false)
     // The full length is the end of the dot's sweep, so getPosTan returns the dot's centre there.
-    val endRadius = pathMeasure.length
-    pathMeasure.getPosTan(endRadius, dotPosition, null)
+    val arcLength = pathMeasure.length
+    pathMeasure.getPosTan(arcLength, dotPosition, null)
     val (x, y) = dotPosition.first() to dotPosition.last()
     if (x != 0f && y != 0f) {
       // Fill first, then stroke, so the outline sits on top of the fill.

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import colors.ColorUtils as ViewColors
+import colors.ColorUtils
 import highlight.Highlighter
 
 class HighlightingTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, 0) {
@@ -14,7 +14,7 @@ class HighlightingTextView(context: Context, attrs: AttributeSet?) : AppCompatTe
   private val horizontalPadding = context.resources.getDimensionPixelSize(2131166151).toFloat()
   private val cornerRadius = context.resources.getDimensionPixelSize(2131166150).toFloat()
   private val highlightPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-    color = ViewColors.resolveColor(this@HighlightingTextView, 2131100798)
+    color = ColorUtils.resolveColor(this@HighlightingTextView, 2131100798)
   }
   private val highlightPath = Path()
 

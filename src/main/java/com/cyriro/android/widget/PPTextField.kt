@@ -92,7 +92,7 @@ class PPTextField(
 
             // With the default of 0, or any value up to 0, no length filter is added. A positive
             // value is appended, so existing filters are kept.
-            val maxLength = array.getInteger(R.styleable.PPTextField_android_maxLength, DEFAULT_INT)
+            val maxLength = array.getInteger(R.styleable.PPTextField_android_maxLength, NO_MAX_LENGTH)
 
             if (maxLength > 0) {
                 val count = InputFilter.LengthFilter(maxLength)
@@ -183,6 +183,6 @@ class PPTextField(
     }
 
     companion object {
-        const val DEFAULT_INT = 0
+        const val NO_MAX_LENGTH = 0
     }
 }

@@ -50,23 +50,23 @@ class TwoLineSwitch : ConstraintLayout{
    * state of this button changes.
    */
   fun setOnCheckedChangeListener(value: ((Boolean) -> Unit)?) {
-    (binding.tbBladeTwoLineSwitchSwitch as MaterialSwitch).setOnCheckedChangeListener(value?.let { value ->  DayToggleListener(value, 0) })
+    (binding.switchButton as MaterialSwitch).setOnCheckedChangeListener(value?.let { value ->  DayToggleListener(value, 0) })
   }
 
   /**
    * Sets the checked state of this switch.
    */
   var isChecked: Boolean
-    get() = (binding.tbBladeTwoLineSwitchSwitch as MaterialSwitch).isChecked
+    get() = (binding.switchButton as MaterialSwitch).isChecked
     set(checked) {
-    (binding.tbBladeTwoLineSwitchSwitch as MaterialSwitch).isChecked = checked
+    (binding.switchButton as MaterialSwitch).isChecked = checked
   }
 
   /**
    * Sets the title of this switch.
    */
   fun setTitle(@StringRes resId: Int) {
-    (binding.tbBladeTwoLineSwitchTitle as TextView).setText(resId)
+    (binding.switchTitle as TextView).setText(resId)
     updateContentDescription()
   }
 
@@ -78,16 +78,16 @@ class TwoLineSwitch : ConstraintLayout{
 
   override fun setEnabled(enabled: Boolean) {
     super.setEnabled(enabled)
-    (binding.tbBladeTwoLineSwitchSwitch as MaterialSwitch).isEnabled = enabled
+    (binding.switchButton as MaterialSwitch).isEnabled = enabled
   }
 
   fun setLabelAlpha(alpha: Float) {
-    (binding.tbBladeTwoLineSwitchTitle as TextView).alpha = alpha
+    (binding.switchTitle as TextView).alpha = alpha
     (binding.subtitle as TextView).alpha = alpha
   }
 
   private fun updateContentDescription() {
-    val titleView = binding.tbBladeTwoLineSwitchTitle as TextView
+    val titleView = binding.switchTitle as TextView
     val title = if (titleView.contentDescription != null)
       titleView.contentDescription
     else
@@ -99,6 +99,6 @@ class TwoLineSwitch : ConstraintLayout{
     else
       subtitleView.text
 
-    (binding.tbBladeTwoLineSwitchSwitch as MaterialSwitch).contentDescription = "$title, $subtitle"
+    (binding.switchButton as MaterialSwitch).contentDescription = "$title, $subtitle"
   }
 }

@@ -10,7 +10,6 @@ import app.factory.QuizFactory
 import app.binding.LevelUpBinding
 import app.quiz.GoToLevelUpScoringScreen
 import app.quiz.GoToQuizResults
-import app.quiz.statsButton
 import app.quizhistory.QuizHistoryFragment
 import app.quizhistory.StatsTabRow
 import app.quizhistory.UpgradeButtonViewHolder

@@ -21,9 +21,6 @@ import com.cyriro.android.R
 import com.cyriro.android.takequiz.questiongridsheet.ObsaRixSheet
 import com.cyriro.android.util.AccessibleText
 import com.google.android.material.tabs.TabLayout
-import app.quiz.flagButton
-import app.quiz.nextButton
-import app.quiz.previousButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -134,8 +131,6 @@ class TakeQuizPartsTest {
         assertEquals(R.id.grid_sheet, binding.gridSheet.id)
         assertEquals(binding.root, binding.motionLayout.parent)
         assertTrue(binding.errorView.button.parent === binding.errorView.root)
-        assertEquals(listOf(binding.previousImage, binding.nextImage, binding.bookmarkImage),
-            listOf(binding.previousButton, binding.nextButton, binding.flagButton))
     }
 
     private fun View.clickable(): View = if (hasOnClickListeners()) this else

@@ -69,10 +69,10 @@ class AppPreferencesFragment : BaseMviFragment<AppPreferencesViewModel, RadioToo
     /** Checks the button of each group that the stored preferences name. */
     fun render(selections: RadioSelections) {
         with(binding!!) {
-            firstRadioGroup.check(selections.displayPreference)
+            displayGroup.check(selections.displayPreference)
             secondRadioGroup.check(selections.showAnswers)
-            thirdRadioGroup.check(selections.subjectOrder)
-            fourthRadioGroup.check(selections.submitAnswers)
+            subjectOrderGroup.check(selections.subjectOrder)
+            submitGroup.check(selections.submitAnswers)
         }
     }
 

@@ -4,4 +4,4 @@ import android.view.MenuItem
 import io.reactivex.rxjava3.core.Observer
 
 /** The observer of a toolbar's menu-item clicks. */
-typealias StreamObserver = Observer<in MenuItem>
+typealias MenuItemObserver = Observer<in MenuItem>

@@ -8,7 +8,7 @@ import quavilix.SwitchExamFragment
  * A layout-change listener; [kind] selects whose: 10 re-measures a study reminder card's content
  * when the card's width changes (the content's height depends on it).
  */
-class ReminderCallback(
+class LayoutChangeListener(
     private val kind: Int,
     private val target: Any,
 ) : View.OnLayoutChangeListener {

@@ -6,7 +6,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
 /** The settings tab's wordings: the exam card's and the plan card's texts read from [resources]. */
-class AlphanumericKeyboardListener(val resources: Resources) {
+class SettingsTabStrings(val resources: Resources) {
 
     val examCardFormatter = SettingsTextFormatter(resources)
 

@@ -23,12 +23,12 @@ import testsupport.TestActivities
 
 /** A setup sheet's base: its binding lives with its view, and it opens expanded unless it says not to. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsBindingTest {
+class BindingBottomSheetTest {
 
     @After
     fun destroy() = TestActivities.destroyAll()
 
-    class Sheet(private val expand: Boolean) : SettingsBinding<ListItemQuizHistorySectionBinding>() {
+    class Sheet(private val expand: Boolean) : BindingBottomSheet<ListItemQuizHistorySectionBinding>() {
         constructor() : this(true)
         override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?) =
             ListItemQuizHistorySectionBinding.inflate(inflater, group, false)

@@ -6,7 +6,7 @@ import app.ralsaro.DayOfWeekToggled
 import app.ralsaro.StudyReminderAdapter
 
 /** A day-toggle callback; [kind] selects whose: 20 is a study reminder card's day toggles. */
-class TimeTapListener(
+class DayToggledCallback(
     private val target: Any,
     private val kind: Int,
     private val data: Any?,

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Consumer
  * Hands a success to [onSuccess]. An error ends here: the chain reports its own errors before
  * they reach this observer, so it is not raised again.
  */
-class ErrorCallbackObserver<T : Any>(private val onSuccess: Consumer<in T>) : SingleObserver<T> {
+class SuccessObserver<T : Any>(private val onSuccess: Consumer<in T>) : SingleObserver<T> {
 
     override fun onSubscribe(d: Disposable) = Unit
 

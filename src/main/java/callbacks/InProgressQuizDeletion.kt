@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Supplier
  * Runs once an exam's progress is reset: the quiz in progress goes too, and the reset exam's key is
  * the result.
  */
-class ExamKeyCallback(
+class InProgressQuizDeletion(
     private val repository: ExamSettingsRepository,
     private val kind: Int,
     private val examKey: CompositeKey,

@@ -9,7 +9,7 @@ import quavilix.SwitchExamFragment
  * A click listener; [kind] selects whose: 2 is a study reminder card's exam-date button, 3 the
  * switch-exam sheet's close button.
  */
-class ReminderCallbackFactory(
+class ButtonClickListener(
     private val kind: Int,
     private val target: Any,
 ) : View.OnClickListener {

@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * [binding] holds it until the view goes. A sheet whose [shouldExpand] is true opens fully
  * expanded, skipping the half-open state.
  */
-abstract class SettingsBinding<VB : ViewBinding> : BottomSheetDialogFragment() {
+abstract class BindingBottomSheet<VB : ViewBinding> : BottomSheetDialogFragment() {
 
     private var viewBinding: ViewBinding? = null
 
